@@ -1,0 +1,31 @@
+package com.bralevo.game.multiplegames
+
+import com.bralevo.unified.commons.game.multiple.MultipleGamesManager
+import com.bralevo.unified.commons.game.user.UserGameService
+
+class MultipleGamesManagerImpl(val userGameService: UserGameService) : MultipleGamesManager {
+
+    private var gameLaunched = false
+    /**
+     * A list, not a set: opening the same id twice records it twice.
+     */
+    private val openedGames = mutableListOf<String>()
+
+    override fun isGameLaunched() = gameLaunched
+
+    override fun setGameLaunched(gameLaunched: Boolean) {
+        this.gameLaunched = gameLaunched
+    }
+
+    override fun isGamesOpened() = openedGames.isNotEmpty()
+
+    override fun onMultipleGamesActivityStarted() {
+        // Starting the activity forgets earlier games, so isGamesOpened only covers games opened
+        // since then.
+        openedGames.clear()
+    }
+
+    override fun onGameOpened(gameId: String) {
+        openedGames.add(gameId)
+    }
+}

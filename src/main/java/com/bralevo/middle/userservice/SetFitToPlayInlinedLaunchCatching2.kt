@@ -1,0 +1,22 @@
+package com.bralevo.middle.userservice
+
+import com.bralevo.unified.utils.Logger
+import kotlinx.coroutines.CancellationException
+
+/**
+ * Declining sends the refusal, then logs out on the backend; errors are not rethrown to the
+ * caller.
+ */
+suspend inline fun UserServiceImpl.setFitToPlayInlinedLaunchCatching2() {
+    try {
+        pas.sendValidateFitToPlay(false) // main workflow
+        backendLogout(false, "login_canceled_fit_to_play", false)
+    } catch (e: Throwable) {
+        if (e is CancellationException) {
+            CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
+        }
+        Logger.javaClass
+        // Any failure ends the session locally
+        forceLogout()
+    }
+}

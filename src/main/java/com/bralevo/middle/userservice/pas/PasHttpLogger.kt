@@ -1,0 +1,11 @@
+package com.bralevo.middle.userservice.pas
+
+import okhttp3.logging.HttpLoggingInterceptor
+
+// scope: Pas
+class PasHttpLogger : HttpLoggingInterceptor.Logger {
+    /**
+     * Every OkHttp logging line goes to logMessage unchanged, with no filtering.
+     */
+    override fun log(message: String) = logMessage(message)
+}

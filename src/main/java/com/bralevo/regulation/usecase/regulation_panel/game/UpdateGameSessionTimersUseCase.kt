@@ -1,0 +1,67 @@
+package com.bralevo.regulation.usecase.regulation_panel.game
+
+import android.os.SystemClock
+import com.bralevo.core.model.ui.config.regulation.IRegulationItemConfig
+import com.bralevo.core.model.ui.config.regulation.RegulationItemType
+import com.bralevo.core.model.ui.config.regulation.SessionTimerRegulationItemConfig
+import com.bralevo.core.model.ui.regulation.panel.RegulationPanelUIState
+import com.bralevo.middle.userservice.UserService
+import com.bralevo.regulation.usecase.regulation_panel.RegulationConfigUseCase
+import com.bralevo.unified.commons.GamesLobbyInterface
+import com.bralevo.unified.commons.game.user.UserGameService
+import com.bralevo.unified.commons.model.RegulationType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
+
+/**
+ * Update 'shouldTick' state and start time of login and game session timers.
+ * The game session timer starts from 'elapsedRealtime'.
+ */
+internal class UpdateGameSessionTimersUseCase(
+    userGameService: UserGameService,
+    private val gamesLobbyInterface: GamesLobbyInterface,
+    private val regulationType: RegulationType?,
+    private val userService: UserService
+) : RegulationConfigUseCase {
+
+    /**
+     * The in-game flag, produced on the IO dispatcher.
+     */
+    private val gameModeFlow = userGameService.gameModeFlow().flowOn(Dispatchers.IO)
+
+    /**
+     * Each emission of either flow rebuilds both timer items from the latest state and game mode.
+     */
+    override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> =
+        flow.combine(gameModeFlow) { state, config ->
+            state.copy(contentConfig = state.contentConfig.map {
+                updateSessionTimersState(it, config)
+            })
+        }
+
+    private fun updateSessionTimersState(item: IRegulationItemConfig, isInGame: Boolean): IRegulationItemConfig =
+        when {
+            // The start time comes from the user service's last session start. Whether it ticks
+            // depends on the launch mode derived from isInGame and on the regulation type.
+            item.itemType == RegulationItemType.LOGIN_SESSION_TIMER -> {
+                (item as SessionTimerRegulationItemConfig).copy(
+                    shouldTick = gamesLobbyInterface.shouldTimerTick(gamesLobbyInterface.getGameLaunchMode(isInGame), regulationType),
+                    startTime = userService.lastUserSessionStartTime
+                )
+            }
+
+            // elapsedRealtime is read on every emission, so each new state or game-mode change
+            // resets this start time to now. The value is on the boot-relative clock, not
+            // wall-clock time.
+            item.itemType == RegulationItemType.GAME_SESSION_TIMER -> {
+                (item as SessionTimerRegulationItemConfig).copy(
+                    shouldTick = isInGame && gamesLobbyInterface.isLoggedInGameSessionTimerEnabled(),
+                    startTime = SystemClock.elapsedRealtime(),
+                )
+            }
+
+            else -> item
+        }
+}

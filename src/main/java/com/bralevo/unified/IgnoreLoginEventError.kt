@@ -1,0 +1,6 @@
+package com.bralevo.unified
+
+/**
+ * Returns normally; the throwable is neither logged nor rethrown.
+ */
+fun ignoreLoginEventError(throwable: Throwable) {}

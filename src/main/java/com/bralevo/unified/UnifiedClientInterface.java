@@ -1,0 +1,7 @@
+package com.bralevo.unified;
+
+/**
+ * Adds no members; implementations supply only CacheRepository's saveCache and getCache.
+ */
+public interface UnifiedClientInterface extends CacheRepository {
+}

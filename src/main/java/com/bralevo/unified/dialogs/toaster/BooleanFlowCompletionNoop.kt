@@ -1,0 +1,10 @@
+package com.bralevo.unified.dialogs.toaster
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Completion action that ignores whether the flow ended normally or failed.
+ */
+class BooleanFlowCompletionNoop : suspend (FlowCollector<Boolean>, Throwable?) -> Unit {
+    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable?) = Unit
+}

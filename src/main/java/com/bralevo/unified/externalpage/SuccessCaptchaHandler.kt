@@ -1,0 +1,18 @@
+package com.bralevo.unified.externalpage
+
+import com.bralevo.middle.MiddleLayer
+import com.bralevo.middle.ums.CaptchaEnum
+import com.bralevo.unified.commons.webkit.Htcmd
+import com.bralevo.unified.commons.webkit.HtcmdCommandEventHandler
+import com.bralevo.unified.utils.coroutines.onNext
+
+internal class SuccessCaptchaHandler(private val middleLayer: MiddleLayer) :
+    HtcmdCommandEventHandler("successCaptcha") {
+    /**
+     * Any successCaptcha command emits Success on the captcha validation flow; its parameters are
+     * not read.
+     */
+    override fun onCommand(command: Htcmd) {
+        middleLayer.umsService.validationByCaptchaFlow.onNext(CaptchaEnum.Success)
+    }
+}

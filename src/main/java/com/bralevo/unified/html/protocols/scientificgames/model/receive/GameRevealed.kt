@@ -1,0 +1,18 @@
+package com.bralevo.unified.html.protocols.scientificgames.model.receive
+
+import com.google.gson.annotations.SerializedName
+import com.bralevo.unified.html.protocols.MessageHandler
+
+/**
+ * Carries only its gcmevent name; executing notifies sgHandler of the reveal.
+ */
+class GameRevealed(
+    @SerializedName("gcmevent")
+    override val type: String
+) : SGMessage() {
+
+    override fun execute(handler: MessageHandler) {
+        handler.sgHandler.gameRevealed()
+    }
+
+}

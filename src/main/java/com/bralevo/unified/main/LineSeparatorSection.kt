@@ -1,0 +1,34 @@
+package com.bralevo.unified.main
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.bralevo.middle.model.config.lobby.style.Style
+import com.bralevo.unified.R
+import com.bralevo.unified.recycler.BaseViewHolder
+import com.bralevo.unified.recycler.SingleRowSection
+import com.bralevo.unified.utils.extentions.applyBasicStyle
+
+/**
+ * A single-row section that draws one styled line separator.
+ */
+class LineSeparatorSection(context: Context, private val style: Style) : SingleRowSection<LineSeparatorSection.ViewHolder>(context) {
+
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.view_line_separator, parent, false)
+
+        return ViewHolder(view)
+    }
+
+    inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        internal val separator: View = itemView.findViewById(R.id.separator)
+
+        init {
+            // The row takes the section style. The inner separator view takes the nested
+            // "separator:separator_image" style, applied once when the holder is created.
+            itemView.applyBasicStyle(style)
+            separator.applyBasicStyle(style.getStyleByKey("separator:separator_image"))
+        }
+    }
+}

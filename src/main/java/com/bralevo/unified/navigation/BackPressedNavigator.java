@@ -1,0 +1,9 @@
+package com.bralevo.unified.navigation;
+
+/**
+ * Single entry point for handling a back press.
+ */
+public interface BackPressedNavigator {
+
+    void handleBackPress();
+}

@@ -1,0 +1,26 @@
+package com.bralevo.unified.recycler
+
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+
+class ConcatSpanSizeLookup(val adapter: ConcatAdapter, val layoutManager: GridLayoutManager) : GridLayoutManager.SpanSizeLookup() {
+
+    /**
+     * Maps the global position to the wrapped adapter and its local position. Items of single-line
+     * sections take the full span count, for example 3 of 3, and all other items take 1.
+     */
+    override fun getSpanSize(position: Int): Int {
+        val wrappedAdapterAndPosition = adapter.mController.getWrappedAdapterAndPosition(position)
+        return wrappedAdapterAndPosition.first.let {
+            val inApater = wrappedAdapterAndPosition.second
+            if (it is SectionableRecyclerAdapter) {
+                val section = it.getSectionForPosition(inApater)
+                if (section?.singleLine() == true) {
+                    return@let layoutManager.spanCount
+                }
+
+            }
+            return@let 1
+        }
+    }
+}
