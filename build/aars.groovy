@@ -40,7 +40,7 @@ def globRe = { String g ->
         .replace('*', '[^/]*').replace('\u0001', '(?:.*/)?').replace('\u0002', '.*')
     ~('^' + r + '(?:/.*)?$')
 }
-List excluded = (project.properties['build.excluded'] ?: '').readLines()*.trim().findAll { it && !it.startsWith('#') }.collect { globRe(it) }
+List excluded = (session.userProperties['build.excluded'] ?: project.properties['build.excluded'] ?: '').readLines()*.trim().findAll { it && !it.startsWith('#') }.collect { globRe(it) }
 File built = new File(target, "src-built")
 Set<String> keep = new HashSet<>()
 [new File(base, "src/main/java"), new File(base, "stubs")].each { root ->

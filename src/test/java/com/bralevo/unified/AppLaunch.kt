@@ -1,0 +1,61 @@
+package com.bralevo.unified
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The start command: starts the manifest's application and its launcher activity (or the activity named by
+ * the launch.activity property) inside Robolectric, lets the main looper run until the app settles, follows the
+ * activities it starts, prints them and saves a PNG of the last one (launch.png). Not a *Test: surefire skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLaunch {
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        val name = System.getProperty("launch.activity")?.takeIf { it.isNotBlank() }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
+            ?: error("no LAUNCHER activity in the manifest")
+        println("application ${app.javaClass.name}")
+        var activity: Activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java)).setup().get()
+        println("activity ${activity.javaClass.name}")
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            val cls = next.component?.className ?: return@repeat
+            activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), next).setup().get()
+            println("activity ${activity.javaClass.name}")
+        }
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val out = File(System.getProperty("launch.png", "target/launch.png")).absoluteFile
+        out.parentFile.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $out")
+    }
+}
+
+object LaunchMain {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        if (args.isNotEmpty()) System.setProperty("launch.activity", args[0])
+        val result = JUnitCore.runClasses(AppLaunch::class.java)
+        result.failures.forEach { println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
