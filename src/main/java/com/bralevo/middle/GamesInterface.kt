@@ -58,7 +58,7 @@ import com.bralevo.unified.commons.model.UserInfo
 import com.bralevo.unified.commons.model.UserState
 import com.bralevo.unified.commons.model.regulation.panel.RegulationPanelConfig
 import com.bralevo.unified.commons.model.servertime.ServerTimeOffsetInfo
-import com.bralevo.unified.commons.utils.Utils
+import com.bralevo.unified.config.utils.Utils
 import com.bralevo.unified.commons.webkit.ExternalPageParams
 import com.bralevo.unified.commons.webkit.HtcmdUrlAdapter
 import com.bralevo.unified.config.utils.MultiDomain

@@ -155,7 +155,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.scheduling.DefaultIoScheduler
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.internal.tls.OkHostnameVerifier
@@ -168,11 +167,11 @@ class MiddleLayer(
     private val configChangedSharedFlow = MutableSharedFlow<Unit>()
     private val appEventSubject = MutableSharedFlow<IMiddleLayer.AppEvent>()
     private val fileCache: FileCacheImpl = FileCacheImpl(context, CONFIG_CACHE_NAME)
-    private val cachingInterceptor: FilesLoaderCachingInterceptor = FilesLoaderCachingInterceptor()
-    private var isFirstEntrance = true
+    private val cachingInterceptor: FilesLoaderCachingInterceptor = FilesLoaderCachingInterceptor(fileCache)
+    internal var isFirstEntrance = true
     override val configChangedFlow: Flow<Unit> = configChangedSharedFlow
 
-    private var isInitialized: Boolean = false
+    var isInitialized: Boolean = false
     override var baseLoginStarted: Boolean = false
     private var allowedGameLaunch: Boolean = true
 
@@ -414,7 +413,7 @@ class MiddleLayer(
 
     override val digitalMembershipCardContract: DigitalMembershipCardContract = DigitalMembershipCardContract(
         okHttpClient,
-        DefaultIoScheduler,
+        Dispatchers.IO,
         settings,
         context,
     ) {
@@ -492,7 +491,7 @@ class MiddleLayer(
     userService.balanceManager.setDemoBalances()
   }
 
-  private suspend fun <T> timeLap(name: String, block: suspend () -> T): T {
+  internal suspend fun <T> timeLap(name: String, block: suspend () -> T): T {
     return block()
   }
 

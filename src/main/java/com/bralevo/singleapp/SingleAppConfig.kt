@@ -1,7 +1,28 @@
 package com.bralevo.singleapp
 
 import android.location.Address
+import com.bralevo.middle.model.config.lobby.style.Style
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import java.util.stream.Collectors
+
+/**
+ * The single app's remote config: its regions, update, language and the styles of its own dialogs.
+ */
+@JsonClass(generateAdapter = true)
+class SingleAppConfig(
+    @Json(name = "regions") val regions: List<Region> = emptyList(),
+    @Json(name = "default_language") val defaultLanguage: String = "en",
+    @Json(name = "update") val update: UpdateWrapper = UpdateWrapper(),
+    @Json(name = "region_selection_on_launch_disabled") val isRegionSelectionOnLaunchDisabled: Boolean = false,
+    @Json(name = "translations") val translations: Translations = Translations(),
+    @Json(name = "alert_dialog") val alertDialog: Style = Style(),
+    @Json(name = "wrong_location_dialog") val wrongLocationDialog: Style = Style(),
+) {
+    /** The assets structure of the bundled build, set once the config is read. */
+    @Transient
+    var assetsStructure: String = ""
+}
 
 fun Region.isLocationCorrect(address: Address): Boolean {
     val region = this

@@ -15,5 +15,5 @@ public interface CacheRepository {
     Object saveCache(@NotNull String key, @NotNull String promoCode, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getCache(@NotNull String key, @NotNull Continuation<? super String> continuation);
+    Object getCache(@NotNull String key, @NotNull Continuation<? super @NotNull String> continuation);
 }

@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient
 class UnifiedConfigApi(context: Context, multiDomain: MultiDomain) {
     private val api: UnifiedConfigLibApi = UnifiedConfigLibApi(CacheRepositoryImpl(context), multiDomain)
 
-    suspend fun loadConfigs(client: OkHttpClient, product: String?, assetsStructure: String?): String? {
+    suspend fun loadConfigs(client: OkHttpClient, product: String?, assetsStructure: String?): String {
         // Inside the builder, client still names the parameter, since the local is not in scope
         // until declared; each call wraps that OkHttpClient in a new Ktor HttpClient.
         val client = HttpClient(OkHttp) {
@@ -26,7 +26,7 @@ class UnifiedConfigApi(context: Context, multiDomain: MultiDomain) {
        return api.loadConfigs(product , assetsStructure, client)
     }
 
-    suspend fun loadGameTitlesTranslation(client: OkHttpClient, language: String): Translation? {
+    suspend fun loadGameTitlesTranslation(client: OkHttpClient, language: String): Translation {
         val client = HttpClient(OkHttp) {
             engine {
                 preconfigured = client
@@ -35,7 +35,7 @@ class UnifiedConfigApi(context: Context, multiDomain: MultiDomain) {
        return api.loadGameTitlesTranslation(language , client)
     }
 
-    suspend fun loadPhp(client: OkHttpClient, product: String, assetsStructure: String): LoadPHP? {
+    suspend fun loadPhp(client: OkHttpClient, product: String, assetsStructure: String): LoadPHP {
         val client = HttpClient(OkHttp) {
             engine {
                 preconfigured = client
@@ -44,7 +44,7 @@ class UnifiedConfigApi(context: Context, multiDomain: MultiDomain) {
         return api.loadLoadPHPConfig(product, assetsStructure, client)
     }
 
-    suspend fun loadTranslation(client: OkHttpClient, language: String): Translation? {
+    suspend fun loadTranslation(client: OkHttpClient, language: String): Translation {
         val client = HttpClient(OkHttp) {
             engine {
                 preconfigured = client

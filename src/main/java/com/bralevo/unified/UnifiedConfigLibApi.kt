@@ -21,20 +21,20 @@ class UnifiedConfigLibApi(
     override lateinit var latestAssetsStructure: String
     override lateinit var latestLoadPHP: LoadPHP
 
-    override suspend fun loadConfigs(product: String?, assetsStructure: String?, client: HttpClient, php: LoadPHP, language: String): String? {
+    override suspend fun loadConfigs(product: String?, assetsStructure: String?, client: HttpClient, php: LoadPHP, language: String): String {
         if (!::configLoader.isInitialized) {
             configLoader = ConfigLoader(cacheRepository, client, multiDomain)
         } else {
-            configLoader.setClient(client)
+            configLoader.client = client
         }
         return configLoader.loadConfigs(php, language, product, assetsStructure)
     }
 
-    override suspend fun loadGameTitlesTranslation(language: String, client: HttpClient, php: LoadPHP): Translation? {
+    override suspend fun loadGameTitlesTranslation(language: String, client: HttpClient, php: LoadPHP): Translation {
         if (!::configLoader.isInitialized) {
             configLoader = ConfigLoader(cacheRepository, client, multiDomain)
         } else {
-            configLoader.setClient(client)
+            configLoader.client = client
         }
         var translationPath: String? = null
         // An empty language selects the single game titles file; otherwise a per-language template
@@ -47,11 +47,11 @@ class UnifiedConfigLibApi(
         return configLoader.downloadTranslation(language, php, translationPath)
     }
 
-    override suspend fun loadLoadPHPConfig(product: String, assetsStructure: String, client: HttpClient): LoadPHP? {
+    override suspend fun loadLoadPHPConfig(product: String, assetsStructure: String, client: HttpClient): LoadPHP {
         if (!::configLoader.isInitialized) {
             configLoader = ConfigLoader(cacheRepository, client, multiDomain)
         } else {
-            configLoader.setClient(client)
+            configLoader.client = client
         }
         val loadPHP = configLoader.loadLoadPHP(product, assetsStructure)
         // Updated only when loadLoadPHP returns without throwing, so a failure keeps earlier
@@ -61,11 +61,11 @@ class UnifiedConfigLibApi(
         return loadPHP
     }
 
-    override suspend fun loadTranslation(language: String, client: HttpClient, php: LoadPHP): Translation? {
+    override suspend fun loadTranslation(language: String, client: HttpClient, php: LoadPHP): Translation {
         if (!::configLoader.isInitialized) {
             configLoader = ConfigLoader(cacheRepository, client, multiDomain)
         } else {
-            configLoader.setClient(client)
+            configLoader.client = client
         }
         // Per-language template; the {1} placeholder is passed unfilled to downloadTranslation.
         return configLoader.downloadTranslation(language, php, "translations/{1}.json")

@@ -62,12 +62,12 @@ class ClubSelectorImpl(
      * keep running when the state is observed again.
      */
     private val clubSelectorNonCancellableScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val events = MutableSharedFlow<Unit>()
+    internal val events = MutableSharedFlow<Unit>()
 
     /**
      * Lazy, so the I18N texts are read on first access rather than at construction.
      */
-    private val clubSelectorState: MutableStateFlow<ClubSelectorState> by lazy {
+    internal val clubSelectorState: MutableStateFlow<ClubSelectorState> by lazy {
         MutableStateFlow(
             ClubSelectorState(
                 title = I18N.get("LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"),

@@ -37,18 +37,18 @@ import okhttp3.OkHttpClient
 
     )
 class ConfigManager(
-    private val repository: Repository,
+    internal val repository: Repository,
     private val gamesRepository: GamesRepository,
-    private val languageManager: LanguageManager,
-    private val multiDomain: MultiDomain,
-    private val promotions: Promotions,
+    internal val languageManager: LanguageManager,
+    internal val multiDomain: MultiDomain,
+    internal val promotions: Promotions,
     private val sortFiltersSectionState: SortFiltersSectionState,
     val context: Context,
-    private val settings: Settings,
-    private val okHttpClient: OkHttpClient,
+    internal val settings: Settings,
+    internal val okHttpClient: OkHttpClient,
 ) {
 
-    private lateinit var configApi: UnifiedConfigApi
+    internal lateinit var configApi: UnifiedConfigApi
 
     companion object {
         const val CONFIG_SHARED_PREF = "RawConfig"
@@ -72,7 +72,7 @@ class ConfigManager(
 
         const val LICENSEE_SDK_KEY = "Licensee_SDK"
         const val GAME_DESCRIPTION_PREFIX = "gameDescriptions_%s"
-        private lateinit var loadPhpURL: String
+        internal lateinit var loadPhpURL: String
 
         /**
          * The CI resource name is looked up first, with the bundled assets_structure string passed
@@ -111,14 +111,14 @@ class ConfigManager(
     /**
      * Returning Nothing lets this be used on the right side of an elvis operator.
      */
-    private fun configParsingError(loadingTag: String): Nothing =
+    internal fun configParsingError(loadingTag: String): Nothing =
         throw IllegalArgumentException("$loadingTag wasn't parsed.")
 
     /**
      * Parsing runs on the IO dispatcher, so callers may suspend from the main thread.
      */
     suspend fun buildConfigs(loadedConfigs: String): Configs = withContext(Dispatchers.IO) {
-        buildConfigsBlock(loadedConfigs, this@ConfigManager)
+        buildConfigs(loadedConfigs, this)
     }
 
     /**
@@ -257,7 +257,7 @@ class ConfigManager(
         updateConfigsFunction: ((GameContentConfig, FiltersConfig) -> Unit)?
     ) {
         withContext(Dispatchers.IO) {
-            loadConfigsBlock(configsUrlFromCI, config1Url, context, this@ConfigManager, loaderServiceUrl, bonusServiceUrl, loader, updateConfigsFunction)
+            loadConfigsBlock(configsUrlFromCI, config1Url, context, loaderServiceUrl, bonusServiceUrl, loader, updateConfigsFunction)
         }
     }
 
@@ -297,14 +297,14 @@ class ConfigManager(
         loadTranslations(context)
     }
 
-    private suspend fun loadAndParseConfigs(loaderServiceUrl: String,
+    internal suspend fun loadAndParseConfigs(loaderServiceUrl: String,
             component: LoadPHP,
             configsUrlFromCI: String,
             loader: FilesLoader,
-            updateConfigsFunction: (GameContentConfig, FiltersConfig) -> Unit
+            updateConfigsFunction: ((GameContentConfig, FiltersConfig) -> Unit)?
         ) {
             withContext(Dispatchers.IO) {
-                loadAndParseConfigsBlock(updateConfigsFunction, this@ConfigManager, loaderServiceUrl, configsUrlFromCI, component, loader)
+                loadAndParseConfigsBlock(this, updateConfigsFunction, loaderServiceUrl, component, configsUrlFromCI, loader)
             }
         }
 
@@ -319,7 +319,7 @@ class ConfigManager(
      */
     fun extensionToContentType(extension: String?): FilesLoader.ContentType = if (extension == PNG_EXTENSION) FilesLoader.ContentType.BASE64 else FilesLoader.ContentType.JSON
 
-    suspend fun fetchAppLoadingAnimation(configs: Configs, loader: FilesLoader, loaderServiceUrl: String): ConfigFile = coroutineScope {
-        fetchAppLoadingAnimationBlock(loader, configs, loaderServiceUrl, this@ConfigManager)
+    suspend fun fetchAppLoadingAnimation(configs: Configs, filesLoader: FilesLoader, filePath: String): ConfigFile? = coroutineScope {
+        fetchAppLoadingAnimation(this, filesLoader, configs, filePath)
     }
 }

@@ -6,7 +6,7 @@ import com.bralevo.game.GameWrapperFactory
 import com.bralevo.middle.model.config.FiltersConfig
 import com.bralevo.middle.model.config.GameContentConfig
 import com.bralevo.middle.model.config.lobby.style.Style
-import com.bralevo.unified.commons.utils.Utils
+import com.bralevo.unified.config.utils.Utils
 import com.bralevo.unified.config.model.LoadPHP
 
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-private suspend fun ConfigManager.loadAndParseConfigsBlock(
+internal suspend fun ConfigManager.loadAndParseConfigsBlock(
     scope: CoroutineScope,
     onConfigsObtained: ((GameContentConfig, FiltersConfig) -> Unit)?,
     configsUrl: String,
@@ -80,14 +80,14 @@ private suspend fun ConfigManager.loadAndParseConfigsBlock(
     // Each async is awaited at once, so the logo loads before the loader. A null result leaves the
     // settings unchanged.
     scope.async {
-        loadLogoFile(configs, filesLoader)
+        loadLogoAnimationFile(configs, filesLoader)
     }.await()?.let {
         settings.appLoadingLogoAnimation = it.content
         settings.appLoadingLogoAnimationType = it.contentType
     }
 
     scope.async {
-        loadLoaderFile(configs, filesLoader)
+        loadProgressIndicatorAnimationFile(configs, filesLoader)
     }.await()?.let {
         settings.appLoadingProgressAnimation = it.content
         settings.appLoadingProgressAnimationType = it.contentType

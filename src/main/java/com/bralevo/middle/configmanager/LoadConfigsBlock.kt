@@ -5,12 +5,12 @@ import android.content.Context
 import com.bralevo.middle.model.config.FiltersConfig
 import com.bralevo.middle.model.config.GameContentConfig
 import com.bralevo.unified.UnifiedConfigApi
-import com.bralevo.unified.commons.utils.Utils
+import com.bralevo.unified.config.utils.Utils
 import com.bralevo.unified.utils.Logger
 
-private suspend fun ConfigManager.loadConfigsBlock(
+internal suspend fun ConfigManager.loadConfigsBlock(
     assetsStructure: String?, loadPhpUrl: String?, context: Context,
-    gatewayUrl: String, skinUrl: String, filesLoader: FilesLoader,
+    gatewayUrl: String?, skinUrl: String?, filesLoader: FilesLoader,
     onConfigsObtained: ((GameContentConfig, FiltersConfig) -> Unit)?,
 ) {
     assetsStructure?.let { Logger.i("Assets structure: $assetsStructure") }

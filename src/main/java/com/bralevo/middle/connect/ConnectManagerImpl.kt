@@ -49,7 +49,7 @@ class ConnectManagerImpl(
                     showConnectionSnackbar(currentValue, true)
                     // Reconnect only when coming from a disconnected state and the network layer
                     // is not already connected.
-                    if (!currentValue && !middleLayer.network.isConnectedFlow().value) {
+                    if (!currentValue && !middleLayer.network.isConnectedFlow.value) {
                         getNewIoScope().launch {
                             // failures are swallowed, cancellations are only logged
                             try {

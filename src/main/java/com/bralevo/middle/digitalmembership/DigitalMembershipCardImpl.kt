@@ -62,7 +62,7 @@ class DigitalMembershipCardImpl(
             .callFactory(okHttpClient.newBuilder().apply {
                 connectTimeout(30, TimeUnit.SECONDS)
                 readTimeout(30, TimeUnit.SECONDS)
-                addInterceptor(HttpLoggingInterceptor().apply { level(HttpLoggingInterceptor.Level.NONE) })
+                addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
             }.build())
             .addConverterFactory(MoshiConverterFactory.create())
             .addCallAdapterFactory(NetworkResponseAdapterFactory())
@@ -74,7 +74,7 @@ class DigitalMembershipCardImpl(
         Retrofit.Builder()
             .baseUrl(requireNotNull(authSdkApi.common?.get(AUTH_API_PARAMS_BASE_URL_KEY)))
             .callFactory(okHttpClient.newBuilder().apply {
-                addInterceptor(HttpLoggingInterceptor().apply { level(HttpLoggingInterceptor.Level.NONE) })
+                addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE })
             }.build())
             .addConverterFactory(MoshiConverterFactory.create())
             .addCallAdapterFactory(NetworkResponseAdapterFactory())

@@ -97,7 +97,7 @@ class NetworkImpl(
     /**
      * Shared across all NetworkImpl instances through the companion singleton.
      */
-    val networkConfiguration = getNetworkConfiguration(
+    override val networkConfiguration = getNetworkConfiguration(
         context = context,
         repository = repository,
         languageManager = languageManager
@@ -112,7 +112,7 @@ class NetworkImpl(
 
     private var keepAliveService: IKeepAliveService? = null
 
-    var isConnectedFlow = MutableStateFlow(false)
+    override var isConnectedFlow = MutableStateFlow(false)
 
     /**
      * Shared by every manager init creates, so it is registered again on each new connection.
@@ -234,7 +234,7 @@ class NetworkImpl(
         // After every handler is cleared, this puts back ping, connect, disconnect and reconnect
         // handling only; the analytics and connection-failure handlers from subscribe are not
         // restored.
-        newNetworkManager.clearHandlersListener = object : NCNetworkManager.ClearHandlersListener {
+        newNetworkManager.setClearHandlersListener(object : NCNetworkManager.ClearHandlersListener {
             override fun onAllHandlersCleared() {
                 newNetworkManager.registerEventHandler(serverPingMessageHandler, ServerPingMessage::class.java)
                 newNetworkManager.registerEventHandler(IEventHandler<ConnectEvent> {
@@ -252,7 +252,7 @@ class NetworkImpl(
                     NCEventDispatcherThread.ReconnectEvent::class.java
                 )
             }
-        }
+        })
         // Must be assigned before addCustomTypes and subscribe, which both read this field.
         networkManagerNullable = newNetworkManager
 

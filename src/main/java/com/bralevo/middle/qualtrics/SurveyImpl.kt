@@ -44,7 +44,7 @@ internal class SurveyImpl(
     override fun init() {
         middleLayer.repository.requireLicenseeSdkConfig().values
             .filter { it.name == QUALTRICS }
-            .map { QualtricsSdk(context, it, PlayerTagsHelper()) }
+            .map { QualtricsSdk(context, it, middleLayer.playerTagsHelper) }
             .forEach{
                 sdkList.add(it)
             }

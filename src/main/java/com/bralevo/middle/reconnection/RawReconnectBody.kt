@@ -10,29 +10,29 @@ internal suspend fun rawReconnectBody(
 ) {
     manager.network.forceReconnect()
     // Polls every 500 ms with no time limit; user-service calls below start only once connected.
-    while (manager.network.isConnectedFlow().value.not()) {
+    while (manager.network.isConnectedFlow.value.not()) {
         delay(500)
     }
     val us = manager.userService
     if (forceLogout) {
         us.stopLogin()
-        us.backendLogout(force = true)
+        us.backendLogout(true)
     } else {
         when {
             us.isUserInLoggedInState() || us.isUserInErrorState() -> {
                 // Without either re-login flag, stored reconnect info is reused instead of a full
                 // re-login.
                 if (!tryReLogin && !tryIPChangeReLogin) {
-                    us.reconnect(useReconnectInfo = true)
+                    us.reconnect(true)
                 } else {
-                    us.reLoginWith(isReconnect = true)
+                    us.reLoginWith(true)
                 }
             }
             // An in-progress login is abandoned only when tryReLogin is set.
             us.isUserInLoginProcess() -> {
                 if (tryReLogin) {
                     us.stopLogin()
-                    us.backendLogout(force = true)
+                    us.backendLogout(true)
                 }
             }
         }

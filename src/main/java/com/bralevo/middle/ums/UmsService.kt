@@ -68,8 +68,8 @@ import kotlinx.coroutines.withContext
  * registration, bonus details) as suspend functions, and publishes some results through shared
  * flows.
  */
-class UmsService(private val network: Network,
-                 private val repository: Repository,
+class UmsService(internal val network: Network,
+                 internal val repository: Repository,
                  private val settings: Settings
 ) {
 

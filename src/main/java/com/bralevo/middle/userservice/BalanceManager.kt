@@ -37,8 +37,8 @@ class BalanceManager(
     private val _balanceMapSharedFlow = MutableStateFlow<Map<String, Balance>>(emptyMap())
     private val balanceMapSharedFlow = _balanceMapSharedFlow.asStateFlow()
 
-    private val balanceStateSharedFlow = MutableSharedFlow<Unit>()
-    private val totalBalanceSharedFlow = MutableSharedFlow<Long>()
+    internal val balanceStateSharedFlow = MutableSharedFlow<Unit>()
+    internal val totalBalanceSharedFlow = MutableSharedFlow<Long>()
     private val gameBalanceStateSharedFlow = MutableSharedFlow<BalanceState>()
     private val netPositionSharedFlow = MutableSharedFlow<NetPosition>()
 

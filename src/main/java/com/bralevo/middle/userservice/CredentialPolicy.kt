@@ -9,19 +9,19 @@ import java.util.Locale
 
 class CredentialPolicy {
 
-    fun convertPassword(username: String, password: String?, config: LicenseeEnvironmentConfig): String? {
+    fun convertPassword(userName: String, password: String?, licenseeEnvironmentConfig: LicenseeEnvironmentConfig): String? {
         var password = password
         if (!TextUtils.isEmpty(password)) {
-            if (ENCRYPTION_MD5_POLICY.equals(config.passwordEncryptionPolicy, ignoreCase = true)) {
-                password = Utils.convertStringToMD5(username.uppercase(Locale.getDefault()) + password)
+            if (ENCRYPTION_MD5_POLICY.equals(licenseeEnvironmentConfig.passwordEncryptionPolicy, ignoreCase = true)) {
+                password = Utils.convertStringToMD5(userName.uppercase(Locale.getDefault()) + password)
             }
         }
         return URLEncoder.encode(password, StandardCharsets.UTF_8.toString())
     }
 
-    fun convertUsername(username: String, config: LicenseeEnvironmentConfig): String {
-        var username = username
-        if (UPPER_CASE_POLICY.equals(config.usernameCaseSensitivityPolicy, ignoreCase = true)) {
+    fun convertUsername(userName: String?, licenseeEnvironmentConfig: LicenseeEnvironmentConfig): String {
+        var username = userName.orEmpty()
+        if (UPPER_CASE_POLICY.equals(licenseeEnvironmentConfig.usernameCaseSensitivityPolicy, ignoreCase = true)) {
             username = username.uppercase()
         }
         return URLEncoder.encode(username, StandardCharsets.UTF_8.toString())

@@ -18,7 +18,7 @@ internal suspend fun UserServiceImpl.forgotPasswordCatching(
 
     // The success event is emitted only if forgotPassword returned without throwing; failures go
     // to handleException instead.
-    loginEventFlow.onNext(event = LoginEvent(LoginState.ForgotPasswordSuccessResponse))
+    loginEventFlow.onNext(LoginEvent(LoginState.ForgotPasswordSuccessResponse))
   } catch (e: Throwable) {
     // Rewrap cancellation so the cancelled caller's class name is kept
     val throwable = if (e is CancellationException) {

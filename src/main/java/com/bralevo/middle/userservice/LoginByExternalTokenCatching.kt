@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellationException
 
 internal suspend fun UserServiceImpl.loginByExternalTokenCatching() {
   try {
-    loginProcess(loginByToken = true)
+    loginProcess(true)
   } catch (e: Throwable) {
     // Rewrap cancellation so the cancelled caller's class name is kept
     val throwable = if (e is CancellationException) {

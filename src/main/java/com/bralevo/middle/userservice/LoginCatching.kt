@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellationException
 internal suspend fun UserServiceImpl.loginCatching() {
   try {
     // Every failure, cancellation included, goes to handleException and is not rethrown.
-    loginProcess(loginByToken = true)
+    loginProcess(true)
   } catch (e: Throwable) {
     // Rewrap cancellation so the cancelled caller's class name is kept
     val throwable = if (e is CancellationException) {

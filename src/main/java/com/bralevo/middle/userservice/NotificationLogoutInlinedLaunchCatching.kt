@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Failures from loading login URLs are swallowed, so the logout below is launched whether or not
  * the load succeeds.
  */
-suspend inline fun UserServiceImpl.notificationLogoutInlinedLaunchCatching(receiver: Logger) {
+internal suspend inline fun UserServiceImpl.notificationLogoutInlinedLaunchCatching(receiver: Logger) {
     // Inlined process for Context.launchCatching extension
     try {
         getUrls.loadLoginUrls()

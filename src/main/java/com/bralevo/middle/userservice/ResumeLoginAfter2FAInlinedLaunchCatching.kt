@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
  * Loading is emitted before validation resumes, and every failure, including cancellation, goes to
  * handleException rather than the caller.
  */
-suspend inline fun UserServiceImpl.resumeLoginAfter2FAInlinedLaunchCatching(receiver: UserServiceImpl) {
+internal suspend inline fun UserServiceImpl.resumeLoginAfter2FAInlinedLaunchCatching(receiver: UserServiceImpl) {
     try {
         loginEventFlow.onNext(LoginEvent(LoginState.Loading)) // main workflow
         resumeLoginAfterValidation()

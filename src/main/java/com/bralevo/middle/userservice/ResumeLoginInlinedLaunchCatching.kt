@@ -6,7 +6,7 @@ import kotlinx.coroutines.CancellationException
  * Failures never propagate to the caller; cancellation reaches onError wrapped, with the original
  * as its cause.
  */
-suspend inline fun UserServiceImpl.resumeLoginInlinedLaunchCatching(onError: (Throwable) -> Unit) {
+internal suspend inline fun UserServiceImpl.resumeLoginInlinedLaunchCatching(onError: (Throwable) -> Unit) {
     // Inlined process for Context.launchCatching extension
     try {
         resumeLoginProcess() // Normal workflow

@@ -51,7 +51,7 @@ interface UserService : UserStateService {
     suspend fun getCasinoPopPassToken(): String?
     suspend fun getToken(): String?
     suspend fun getNonIdToken(): String?
-    suspend fun resend2FA(): String
+    suspend fun resend2FA(): String?
     suspend fun sendValidate2FA(code: String)
     fun resumeLoginAfter2FA()
     fun loginWithCookies(key: String, cookies: Map<String, String>)
@@ -65,7 +65,7 @@ interface UserService : UserStateService {
     fun loginByExternalToken(
         externalToken: String,
         externalTokenType: String,
-        loginParameters: Map<String, String?>
+        loginParameters: Map<String, String>
     )
 
     fun loginByTempToken(

@@ -80,22 +80,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class UserServiceImpl(
-    private val context: Context,
-    private val network: Network,
-    private val umsService: UmsService,
+    internal val context: Context,
+    internal val network: Network,
+    internal val umsService: UmsService,
     private val cookies: Cookies,
     multiDomain: MultiDomain,
-    private val repository: Repository,
+    internal val repository: Repository,
     private val settings: Settings,
     private val analytics: Analytics,
     private val statistics: Statistics,
-    private val getUrls: GetUrls,
+    internal val getUrls: GetUrls,
     private val updateManager: UpdateManager,
     private val regulationManager: LobbyRegulationManager,
     private val userGameService: UserGameService,
     private val beforeLogoutCallback: WaitingMessagesManager.OnBeforeLogoutCallback?,
     private val biometricsLogin: BiometricsLogin,
-    private val middleLayer: IMiddleLayer,
+    internal val middleLayer: IMiddleLayer,
 ) : UserService {
 
     companion object {
@@ -105,7 +105,7 @@ class UserServiceImpl(
         const val ERROR_WRONG_AUTHENTICATION_TOKEN = "Wrong authentication token."
     }
 
-    private val userStateEventStateFlow = MutableStateFlow(UserState())
+    internal val userStateEventStateFlow = MutableStateFlow(UserState())
     override val accountBusinessPhaseStateFlow = MutableStateFlow("")
     override val playerTagsChangeFlow: MutableSharedFlow<NotificationPlayerTagChangeInfo> = MutableSharedFlow()
 
@@ -118,19 +118,19 @@ class UserServiceImpl(
     /**
      * Re-read from the repository on every access; there is no cached copy here.
      */
-    private val loginCredentials: LoginCredentials get() = repository.userInfo.loginCredentials
+    internal val loginCredentials: LoginCredentials get() = repository.userInfo.loginCredentials
     override var lastUserLogin: String? = null
 
     /**
      * Null when getInstance returns null. Facebook login then skips the Facebook step, and
      * onActivityResult ignores results.
      */
-    private val facebook: Facebook? =
+    internal val facebook: Facebook? =
         Facebook.getInstance(context.getString(R.string.facebook), analytics, middleLayer)
-    private val externalAuthService = ExternalAuthService(getUrls)
+    internal val externalAuthService = ExternalAuthService(getUrls)
     private val devicePrint = middleLayer.devicePrint
     private val credentialPolicy = CredentialPolicy()
-    private val pas: UserAuthService = Pas(
+    internal val pas: UserAuthService = Pas(
         cookies,
         settings,
         network.networkConfiguration,
@@ -139,18 +139,18 @@ class UserServiceImpl(
         credentialPolicy,
         middleLayer.analytics
     )
-    private val landingPageHelper = middleLayer.landingPageHelper
+    internal val landingPageHelper = middleLayer.landingPageHelper
 
-    override var balanceManager = BalanceManager(repository, analytics, middleLayer.loyaltyImpl)
+    internal var balanceManager = BalanceManager(repository, analytics, middleLayer.loyaltyImpl)
     override var latestLoginEvent: LoginEvent = LoginEvent(LoginState.NONE)
     override var lastUserSessionStartTime: Long = SystemClock.elapsedRealtime()
-    val isLoginPopupsShown = MutableStateFlow(false)
-    val userLoggedOutInBackground = MutableStateFlow(false)
-    val notificationLogoutFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
-    val loginEventFlow: MutableSharedFlow<LoginEvent> = MutableSharedFlow()
+    override val isLoginPopupsShown = MutableStateFlow(false)
+    override val userLoggedOutInBackground = MutableStateFlow(false)
+    override val notificationLogoutFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
+    override val loginEventFlow: MutableSharedFlow<LoginEvent> = MutableSharedFlow()
 
-    val playerInfoFlow = MutableSharedFlow<GetPlayerInfoData>()
-    val unreadChatMessagesCountFlow = MutableStateFlow(0)
+    override val playerInfoFlow = MutableSharedFlow<GetPlayerInfoData>()
+    override val unreadChatMessagesCountFlow = MutableStateFlow(0)
     override val aclRulesFailed: MutableSharedFlow<ActionAclRulesFailedInfo> = MutableSharedFlow()
     override val ipChangedFlow: MutableSharedFlow<ActionIpChangedInfo> = MutableSharedFlow()
 
@@ -218,7 +218,7 @@ class UserServiceImpl(
             .launchIn(ioScopeNonCancelable)
     }
 
-    private val umsLogoutNotificationIEventHandler =
+    internal val umsLogoutNotificationIEventHandler =
         IEventHandler<UMSGW_UMSLogoutNotification> { notificationLogout() }
 
     override fun getUserState() = userStateEventStateFlow.value
@@ -435,7 +435,7 @@ class UserServiceImpl(
         loginEventFlow.onNext(LoginEvent(LoginState.Loading))
         ioScopeNonCancelable.launch {
             try {
-                pas.changePassword(loginCredentials, oldPassword, newPassword)
+                pas.changePassword(loginCredentials.loginName, oldPassword, newPassword)
                 loginProcess(false)
             } catch (ex: Throwable) {
                 handleException(ex)
@@ -460,8 +460,8 @@ class UserServiceImpl(
      * unchanged. Login-with-cookies mode stays on afterwards, so later relogins take the cookie
      * path.
      */
-    private suspend fun loginWithCookies(credentials: LoginCredentials) {
-        pas.setLoginWithCookies(true)
+    internal suspend fun loginWithCookies(credentials: LoginCredentials) {
+        pas.isLoginWithCookies = true
         pas.setUseRootLoginCookies(true)
         pas.getAuthTokens(credentials)
         devicePrint.getBlackBox()
@@ -503,12 +503,14 @@ class UserServiceImpl(
 
     override fun getTotalBalance(exception: String?) = balanceManager.getTotalBalance(exception)
 
-    override fun getTotalBalanceFlow(): Flow<Long> = balanceManager.totalBalanceSharedFlow
+    override val totalBalanceFlow: Flow<Long> get() = balanceManager.totalBalanceSharedFlow
 
-    override fun getNetPositionFlow(): Flow<NetPosition> = balanceManager.getNetPositionFlow()
+    override fun getBalanceManager(): BalanceManager = balanceManager
+
+    override val netPositionFlow: Flow<NetPosition> get() = balanceManager.getNetPositionFlow()
 
     override val externalTokenParameter: String
-        get() = pas.externalTokenParameter
+        get() = pas.getExternalTokenParameter()
 
     override val flowId: String?
         get() = pas.flowId
@@ -517,7 +519,7 @@ class UserServiceImpl(
      * Only a forced update may abort login. Any other failure of the version check is logged at
      * info level and login continues.
      */
-    private suspend fun checkForceUpdate() {
+    internal suspend fun checkForceUpdate() {
         try {
             updateManager.checkAppVersion()
         } catch (ex: Throwable) {
@@ -543,7 +545,7 @@ class UserServiceImpl(
      * and generic branches rethrow so the reconnect caller sees the failure. The fit-to-play,
      * password reset and force update branches only emit an event, even during a relogin.
      */
-    private fun handleException(ex: Throwable, isReLogin: Boolean = false) {
+    internal fun handleException(ex: Throwable, isReLogin: Boolean = false) {
         pas.setUseRootLoginCookies(false)
         when (ex) {
             is TermsAndConditionsException -> handleTermsAndConditionsExceptions(ex)
@@ -558,7 +560,7 @@ class UserServiceImpl(
             is ValidationBy2FATokenException -> {
                 if (isReLogin) throw ex
                 loginEventFlow.onNext(LoginEvent(LoginState.Show2FA))
-                umsService.validationBy2FATokenFlow.onNext(ex.playerActionShowMessage)
+                umsService.validationBy2FATokenFlow.onNext(ex.playerActionShowMessage.orEmpty())
             }
 
             is ValidationByCaptchaException -> {
@@ -623,7 +625,7 @@ class UserServiceImpl(
     private fun handleTermsAndConditionsExceptions(ex: TermsAndConditionsException) {
         ioScopeNonCancelable.launch {
             try {
-                loginEventFlow.onNext(LoginEvent(LoginState.ShowTermsAndConditions, ex.message))
+                loginEventFlow.onNext(LoginEvent(LoginState.ShowTermsAndConditions, ex.message.orEmpty()))
             } catch (tr: Throwable) {
                 Logger.e(tr)
             }
@@ -720,7 +722,7 @@ class UserServiceImpl(
     /**
      * The second field is always false here.
      */
-    private fun createUserState(userInfo: UserInfo) = UserState(
+    internal fun createUserState(userInfo: UserInfo) = UserState(
         userInfo.isLoggedIn,
         false,
         userInfo.loginCredentials.userName,
@@ -729,13 +731,13 @@ class UserServiceImpl(
         balanceManager.popUpHeaderBalances,
     )
 
-    private suspend fun getBrokenGamesStatus(): BrokenGamesInfo = SuiteHelper.getKRisePendingGames(middleLayer)
+    internal suspend fun getBrokenGamesStatus(): BrokenGamesInfo = SuiteHelper.getKRisePendingGames(middleLayer)
 
     /**
      * sessionStart false keeps the previous lastUserSessionStartTime, so relogins can continue the
      * same session. The login timer is set from the credentials' loginTime.
      */
-    private fun loginResponseAction(brokenGamesInfo: BrokenGamesInfo, sessionStart: Boolean) {
+    internal fun loginResponseAction(brokenGamesInfo: BrokenGamesInfo, sessionStart: Boolean) {
         val loginCredentials = loginCredentials
         settings.setLoginTimer(loginCredentials.loginTime)
         val userInfo = repository.userInfo
@@ -754,7 +756,7 @@ class UserServiceImpl(
         }
     }
 
-    private fun onEndOfLogin(
+    internal fun onEndOfLogin(
         brokenGamesInfo: BrokenGamesInfo,
         loginCredentials: LoginCredentials
     ) {
@@ -831,7 +833,7 @@ class UserServiceImpl(
      * Returns an empty string, not null, when logged out.
      */
     override suspend fun getNonIdToken(): String? = if (getUserState().isLoggedIn) {
-        umsService.getNonIdTempToken(loginCredentials)
+        umsService.getNonIdToken(loginCredentials)
     } else {
         ""
     }
@@ -911,7 +913,7 @@ class UserServiceImpl(
         }
     }
 
-    private suspend fun loginProcess(isReLogin: Boolean) {
+    internal suspend fun loginProcess(isReLogin: Boolean) {
         if (!AndroidUtils.hasConnection(context)) {
             middleLayer.reconnectionManager.stopProcessLogin()
             return
@@ -933,7 +935,7 @@ class UserServiceImpl(
      * failures are rethrown and whether PAS login messages are pushed.
      */
     override suspend fun reLoginWith(isReLogin: Boolean, isRelogin: Boolean) {
-        if (pas.isLoginWithCookies()) {
+        if (pas.isLoginWithCookies) {
             reLoginWithCookies(isReLogin, isRelogin)
         } else if (tokensAllowed() && !loginCredentials.externalToken.isNullOrBlank()) {
             reLoginWithExternalToken(isReLogin, isRelogin)
@@ -1017,7 +1019,7 @@ class UserServiceImpl(
             devicePrint.getBlackBox()
             pas.login(loginCredentials, "", pushPasLoginMessage)
         }
-        pas.setLoginWithCookies(true)
+        pas.isLoginWithCookies = true
         pas.setUseRootLoginCookies(true)
         val rootLoginCredentials = loginCredentials.copy(password = "")
         pas.getAuthTokens(rootLoginCredentials)
@@ -1040,14 +1042,14 @@ class UserServiceImpl(
         }
     }
 
-    private suspend fun resumeLoginProcess() {
+    internal suspend fun resumeLoginProcess() {
         loginProcess(false)
     }
 
     /**
      * Same steps as loginProcess, without the connectivity check.
      */
-    private suspend fun resumeLoginAfterValidation() {
+    internal suspend fun resumeLoginAfterValidation() {
         loginWithPAS(loginCredentials, false, false)
         checkForceUpdate()
         getUrls.loadLoginUrls()
@@ -1080,7 +1082,7 @@ class UserServiceImpl(
     /**
      * Pushes a fresh user state and hands the same state flow to SuiteHelper.
      */
-    private fun subscribe() {
+    internal fun subscribe() {
         val networkManager: NCNetworkManager = network.networkManager
         networkManager.registerEventHandler(
             umsLogoutNotificationIEventHandler,
@@ -1095,7 +1097,7 @@ class UserServiceImpl(
      * Exact, case-sensitive comparison with the PAS token parameter name.
      */
     override fun tokensAllowed(): Boolean =
-        pas.externalTokenParameter == "externalToken"
+        pas.getExternalTokenParameter() == "externalToken"
 
     override fun isUserInLoggedInState(): Boolean =
         latestLoginEvent.loginState == LoginState.LoggedIn
@@ -1133,7 +1135,7 @@ class UserServiceImpl(
      * These flags are read before any state is cleared. After the reset below, latestLoginEvent no
      * longer reflects the state the user was in.
      */
-    private fun switchStateToLoggedOut(message: String?) {
+    internal fun switchStateToLoggedOut(message: String?) {
         val userInfo = repository.userInfo
         val isUserLoggedIn = isUserInLoggedInState()
         val shouldSendLogoutEvent = isUserLoggedIn || isUserInLogoutProcess()
@@ -1155,7 +1157,7 @@ class UserServiceImpl(
         // emitted at all.
         when {
             shouldSendLogoutEvent -> loginEventFlow.onNext(LoginEvent(LoginState.LoggedOut))
-            shouldSendMessage -> loginEventFlow.onNext(LoginEvent(LoginState.LoggedOut, message))
+            shouldSendMessage -> loginEventFlow.onNext(LoginEvent(LoginState.LoggedOut, message.orEmpty()))
         }
         balanceManager.onLogout()
         biometricsLogin.resetBiometricsState()

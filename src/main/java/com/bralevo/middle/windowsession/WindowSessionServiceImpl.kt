@@ -75,8 +75,8 @@ internal class WindowSessionServiceImpl(
      * These flows have no replay, so a collector that subscribes late misses earlier items.
      */
     private val openNotificationSharedFlow = MutableSharedFlow<BonusNotification>()
-    private val toasterMessageSharedFlow = MutableSharedFlow<DialogInfo>()
-    private val engagementMessageSharedFlow = MutableSharedFlow<DialogInfo>()
+    internal val toasterMessageSharedFlow = MutableSharedFlow<DialogInfo>()
+    internal val engagementMessageSharedFlow = MutableSharedFlow<DialogInfo>()
     private val userStateSharedFlow = MutableSharedFlow<Boolean>()
     private val inboxNotificationSharedFlow = MutableSharedFlow<Message>()
     private val realityCheckStateSharedFlow: MutableSharedFlow<RealityCheckState> = MutableSharedFlow()
@@ -175,12 +175,12 @@ internal class WindowSessionServiceImpl(
                 wasSubscribed = true
                 subscribe()
             } catch (e: Throwable) {
-                Logger<Unit>().e(e)
+                Logger.e(e)
             }
         }.onCompletion {
 
         }.catch {
-            Logger<Unit>().e(it)
+            Logger.e(it)
         }.launchIn(
             ioScopeNonCancelable,
         )
@@ -192,7 +192,7 @@ internal class WindowSessionServiceImpl(
         when (dialogInfo.feature) {
             DialogInfo.Feature.Toaster -> toasterMessageSharedFlow.onNext(dialogInfo)
             DialogInfo.Feature.Engagement -> engagementMessageSharedFlow.onNext(dialogInfo)
-            else -> Logger<Unit>().e("The bonus-service send the message with wrong data: \n$dialogInfo\n$data")
+            else -> Logger.e("The bonus-service send the message with wrong data: \n$dialogInfo\n$data")
         }
     }
 
@@ -296,7 +296,7 @@ internal class WindowSessionServiceImpl(
     }
 
     private fun handleMessage(data: INBOX_ReceiveNotification) {
-        Logger<Unit>().d(data.toString())
+        Logger.d(data.toString())
         Message.create(data).run {
             inboxNotificationSharedFlow.onNext(this)
         }

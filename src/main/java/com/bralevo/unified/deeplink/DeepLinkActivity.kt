@@ -46,7 +46,7 @@ class DeepLinkActivity : DaggerAppCompatActivity() {
         val notificationId = intent.getStringExtra("notification_id")
 
         Logger.i(TAG, "onCreate, deepLinkURI: $uri")
-        middleLayer.getDeepLinkNavigator().goTo(
+        middleLayer.deepLinkNavigator.goTo(
             uri,
             intent.extras,
             isExternalDeepLinkSource(intent)

@@ -123,7 +123,6 @@ public interface NCNetworkManager extends INetworkManager {
      * @param call the network call
      * @return message retrieved from the server
      */
-    @Nullable
     <R extends ResponseMessage, ErrorResponse extends ResponseMessage>
     Object apiCall(@Nullable Class<R> type, @Nullable Class<ErrorResponse> errorType, @NotNull Function1<? super NCNetworkManager, Unit> call, @NotNull Continuation<? super R> continuation);
 
@@ -137,7 +136,6 @@ public interface NCNetworkManager extends INetworkManager {
      * @param isRetryAllowed whether to retry the request if no response is received
      * @return message retrieved from the server
      */
-    @Nullable
     <R extends ResponseMessage, ErrorResponse extends ResponseMessage>
     Object apiCall(@Nullable Class<R> type, @Nullable Class<ErrorResponse> errorType, @NotNull Function1<? super NCNetworkManager, Unit> call, boolean isRetryAllowed, @NotNull Continuation<? super R> continuation);
 
@@ -149,7 +147,6 @@ public interface NCNetworkManager extends INetworkManager {
      * @param call the network call
      * @return message retrieved from the server
      */
-    @Nullable
     <R extends ResponseMessage, ErrorResponse extends ResponseMessage>
     Object apiCall(@Nullable Class<R> type, @Nullable Class<ErrorResponse> errorType, @NotNull NetworkCall call, @NotNull Continuation<? super R> continuation);
 
@@ -162,7 +159,6 @@ public interface NCNetworkManager extends INetworkManager {
      * @param isRetryAllowed whether to retry the request if no response is received
      * @return message retrieved from the server
      */
-    @Nullable
     <R extends ResponseMessage, ErrorResponse extends ResponseMessage>
     Object apiCall(@Nullable Class<R> type, @Nullable Class<ErrorResponse> errorType, @NotNull NetworkCall call, boolean isRetryAllowed, @NotNull Continuation<? super R> continuation);
 
@@ -170,8 +166,8 @@ public interface NCNetworkManager extends INetworkManager {
     /**
      * This is a Kotlin suspend function seen from Java. It either returns its result or the
      * coroutine suspended marker, and in the suspended case the result is delivered to
-     * $completion. sendMessage and the apiCall overloads follow the same rule, which is why their
-     * Object results are nullable.
+     * $completion. sendMessage follows the same rule. The apiCall overloads carry no @Nullable, so
+     * Kotlin callers receive their response as non-null.
      */
     @Nullable
     Object connectSuspendable(@NotNull Continuation<? super Unit> $completion);

@@ -10,6 +10,10 @@ import com.bralevo.core.messages.api.IMessage
 import com.bralevo.core.messages.api.RequestMessage
 import com.bralevo.core.messages.api.ResponseMessage
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginErrorResponse
+import com.bralevo.unified.network.NCNetworkManager.GameThreadExecutor
+import com.bralevo.unified.network.NCNetworkManager.MessageListener
+import com.bralevo.unified.network.NCNetworkManager.NetworkCall
+import com.bralevo.unified.network.NCNetworkManager.RequestInterceptor
 import com.bralevo.unified.utils.coroutines.cancelSafely
 import com.bralevo.unified.utils.coroutines.ioScopeNonCancelable
 import com.bralevo.unified.utils.coroutines.newIoScope
@@ -37,7 +41,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 abstract class NCNetworkManagerImpl(private val context: Context,
-                                    override val connector: NCJsonSocketConnector) : DynamicProxyNetworkManager(connector, 0), NCNetworkManager {
+                                    private val connector: NCJsonSocketConnector) : DynamicProxyNetworkManager(connector, 0), NCNetworkManager {
 
     private var handlersListener: NCNetworkManager.ClearHandlersListener? = null
 
@@ -47,7 +51,9 @@ abstract class NCNetworkManagerImpl(private val context: Context,
         return hasConnection(context)
     }
 
-    abstract val serverAddress: String
+    abstract fun getServerAddress(): String
+
+    override fun getConnector(): NCJsonSocketConnector = connector
 
     override fun <T : IMessage?> registerEventHandler(handler: IEventHandler<T>, responseClass: Class<T>) {
         super.registerEventHandler(handler, responseClass)
@@ -111,7 +117,7 @@ abstract class NCNetworkManagerImpl(private val context: Context,
         // stores null, so the next connect tries the lookup again.
         if (connector.hostAddress == null && hasConnection(context)) {
             changePrivateFinalField(connector, NCAbstractSocketConnector::class.java, "hostAddress", try {
-                InetAddress.getByName(serverAddress)
+                InetAddress.getByName(getServerAddress())
             } catch (e: UnknownHostException) {
                 null
             })

@@ -71,7 +71,7 @@ abstract class BaseSportsWrapperPresenter(
         // Set on resume and cleared in onPause, so a cancelled geolocation request redirects only
         // while this screen is in front.
         middleLayer.geoLocationHelper.geolocationCancelled = {
-            if (middleLayer.geoLocationHelper.getGeolocationConfig().blockSportsPageIfCheckFailed) {
+            if (middleLayer.geoLocationHelper.geolocationConfig.blockSportsPageIfCheckFailed) {
                 navigator?.goToCasino()
             }
         }

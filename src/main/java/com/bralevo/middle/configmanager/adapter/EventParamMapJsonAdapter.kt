@@ -26,7 +26,7 @@ object EventParamMapJsonAdapter : JsonAdapter<Map<String, EventParam>>() {
         return recEventParam(anyMap).params
     }
 
-    private fun recEventParam(anyMap: Map<*, *>) = ParamMap(anyMap.entries.map {
+    private fun recEventParam(anyMap: Map<*, *>): ParamMap = ParamMap(anyMap.entries.map {
         it.key as String to when (it.value) {
             is Map<*, *> -> recEventParam(it.value as Map<*, *>)
             else -> ParamValue(it.value.toString())

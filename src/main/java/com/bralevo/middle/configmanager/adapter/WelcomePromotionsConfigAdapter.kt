@@ -51,7 +51,7 @@ class WelcomePromotionsConfigAdapter(val moshi: Moshi) : JsonAdapter<WelcomeProm
                 aspectWidthLandscape = content.aspectWidthLandscape,
                 aspectHeightLandscape = content.aspectHeightLandscape,
                 dateFormat = content.dateFormat,
-                content = items,
+                promotions = items,
                 categoriesSection = content.categoriesSection,
                 phone = content.phone,
                 tablet = content.tablet

@@ -14,7 +14,7 @@ import com.bralevo.unified.commons.model.GameIntegrationInterface
 import com.bralevo.unified.commons.model.GameSection
 import com.bralevo.unified.commons.model.LobbyGameInfo
 import com.bralevo.unified.commons.model.gameCodeSuffix
-import com.bralevo.unified.commons.utils.Utils
+import com.bralevo.unified.config.utils.Utils
 import com.bralevo.unified.config.utils.MultiDomain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -79,8 +79,7 @@ class AssetsUrlsJsonAdapter(
         } else {
             // Reflectively invoke the synthetic defaults constructor (cached)
             val localConstructor: Constructor<AssetsUrls> = this.constructorRef ?:
-                AssetsUrls::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {
+                AssetsUrls::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     // Two threads may both look this up. Both get the same constructor, so
                     // whichever write lands last makes no difference.
                     this.constructorRef = it

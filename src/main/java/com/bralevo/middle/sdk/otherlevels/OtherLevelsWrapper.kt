@@ -94,7 +94,7 @@ object OtherLevelsWrapper {
     return null
   }
 
-  fun update(userName: String) {
+  fun update(userName: String?) {
     if (OtherLevels.isInitialised()) {
       OtherLevels.getInstance().setTrackingID(userName)
     } else {

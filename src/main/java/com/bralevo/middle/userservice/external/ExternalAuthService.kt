@@ -13,6 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 
 private const val TAG = "ExternalAuthService"
@@ -53,7 +54,7 @@ class ExternalAuthService(private val getUrls: GetUrls) {
 
             // Suspends until the callback resumes the continuation. Cancelling the coroutine
             // reaches the callback through invokeOnCancellation.
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<Response> { continuation ->
                 val callback = ContinuationCallback(call, continuation)
                 (call as RealCall).enqueue(callback)
                 continuation.invokeOnCancellation(callback)

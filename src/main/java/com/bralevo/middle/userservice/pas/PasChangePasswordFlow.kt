@@ -17,5 +17,5 @@ suspend fun Pas.changePasswordFlow(userName: String?, oldPassword: String?, newP
         )
     } catch (e: Throwable) {
         // Any other failure propagates, so the change request is never sent.
-        if (e !is ChangePasswordException) throw e
+        if (e !is ChangePasswordException) throw e else Unit
     }.let { sendChangePasswordRequest(oldPassword, newPassword) }

@@ -1,5 +1,6 @@
 package com.bralevo.middle.userservice.pas
 
+import com.bralevo.unified.utils.Logger
 import okhttp3.logging.HttpLoggingInterceptor
 
 // scope: Pas
@@ -9,3 +10,5 @@ class PasHttpLogger : HttpLoggingInterceptor.Logger {
      */
     override fun log(message: String) = logMessage(message)
 }
+
+private fun logMessage(message: String) = Logger.d(Pas.LOG_TAG, message)

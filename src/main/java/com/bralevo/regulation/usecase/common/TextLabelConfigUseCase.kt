@@ -26,24 +26,24 @@ class TextLabelConfigUseCase(private val context: Context) {
                 textConfig =
                 TextConfig(
                         text = textStyle.text?.let { I18N.get(it) } ?: "",
-                        textFont = textStyle.font?.fontName?.let {
+                        fontFamily = textStyle.font?.fontName?.let {
                             // The font name selects a bundled asset, e.g. "Bold" loads
                             // fonts/Bold.ttf from assets.
                             FontFamily(Font("fonts/$it.ttf", context.assets))
                         } ?: FontFamily.Default,
-                        textSize = textStyle.font?.textSize
+                        size = textStyle.font?.textSize
                             ?.toInt()
                             ?.sp
                             ?: TextConfig.sizeDefault,
-                        textColor = textStyle.textColor?.let {
+                        color = textStyle.textColor?.let {
                             // parseColor throws IllegalArgumentException on an unrecognised color
                             // string, so a malformed textColor fails the whole build instead of
                             // using colorDefault.
                             Color(android.graphics.Color.parseColor(it))
                         } ?: TextConfig.colorDefault,
                         textAlign = textStyle.textAlignment?.name ?: "",
-                        textUnderline = textStyle.isTextUnderline ?: false,
-                        textAllCaps = textStyle.isTextAllCaps ?: false
+                        isUnderline = textStyle.isTextUnderline ?: false,
+                        allCaps = textStyle.isTextAllCaps ?: false
                 )
         )
     }

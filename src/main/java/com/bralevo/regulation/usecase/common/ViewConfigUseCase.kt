@@ -27,17 +27,17 @@ class ViewConfigUseCase {
                 height = if (style.height == 0) Dp.Unspecified else toDp(style.height),
                 brushBg = getBrushBg(style),
                 shape = ShapeConfig(
-                        isRoundStartTop = style.isRoundLeftTop ?: false,
-                        isRoundEndTop = style.isRoundRightTop ?: false,
-                        isRoundStartBottom = style.isRoundRightBottom ?: false,
-                        isRoundEndBottom = style.isRoundLeftBottom ?: false,
-                        cornerRadius = style.cornerRadius?.toFloat() ?: ShapeConfig.cornerRadiusDefault
+                        isRoundTopStart = style.isRoundLeftTop ?: false,
+                        isRoundTopEnd = style.isRoundRightTop ?: false,
+                        isRoundBottomEnd = style.isRoundRightBottom ?: false,
+                        isRoundBottomStart = style.isRoundLeftBottom ?: false,
+                        cornerRadius = style.cornerRadius?.toFloat()?.dp ?: ShapeConfig.cornerRadiusDefault
                 ),
                 border = BorderStroke(
                         (style.borderSize?.toFloat() ?: ViewConfig.borderHeightView).dp,
                         style.borderColor?.let { Color(android.graphics.Color.parseColor(it)) } ?: ViewConfig.borderColorViewDefault
                 ),
-                contentDescriptionDescription = if (style.contentDescription == null) {
+                contentDescription = if (style.contentDescription == null) {
                     ""
                 } else {
                     // contentDescription is a localization key resolved through I18N. It is empty

@@ -160,7 +160,7 @@ class GetInitialRegulationPanelConfigUseCase(
             RegulationPanelUIState(
                 backgroundConfig = screenContainerConfig,
                 rowContainerConfig = rowContainerConfig,
-                items = regulationItemsConfigs
+                contentConfig = regulationItemsConfigs
             )
         )
     }

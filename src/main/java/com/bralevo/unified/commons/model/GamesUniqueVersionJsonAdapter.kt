@@ -74,6 +74,7 @@ class GamesUniqueVersionJsonAdapter(
     writer.name("game_codes")
     arrayOfStringAdapter.toJson(writer, value.gameCodes)
     writer.endObject()
+    Unit
   }
 
   override fun toString(): String = buildString(40) {

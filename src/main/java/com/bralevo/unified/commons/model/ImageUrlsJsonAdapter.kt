@@ -96,6 +96,7 @@ class ImageUrlsJsonAdapter(
     writer.name("image_url_15x10")
     stringAdapter.toJson(writer, value.imageUrl15x10)
     writer.endObject()
+    Unit
   }
 
   override fun toString(): String = buildString(31) {

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.StringDef
 
-import com.bralevo.unified.commons.utils.Utils
+import com.bralevo.unified.config.utils.Utils
 
 import kotlinx.android.parcel.Parcelize
 

@@ -98,7 +98,7 @@ class NativeMenuJsonAdapter(
             List::class.java,
             List::class.java,
             Int::class.javaPrimitiveType!!,
-            Util.DEFAULT_CONSTRUCTOR_MARKER
+            Util.DEFAULT_CONSTRUCTOR_MARKER!!
         )
         NativeMenu::class.java.getDeclaredConstructor(*constructorParams).also {
           constructorRef = it

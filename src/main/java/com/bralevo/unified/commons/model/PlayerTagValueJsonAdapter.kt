@@ -59,7 +59,7 @@ class PlayerTagValueJsonAdapter(
             String::class.java,
             String::class.java,
             Int::class.javaPrimitiveType!!,
-            Util.DEFAULT_CONSTRUCTOR_MARKER
+            Util.DEFAULT_CONSTRUCTOR_MARKER!!
         )
         PlayerTagValue::class.java.getDeclaredConstructor(*constructorParams).also {
           constructorRef = it

@@ -136,7 +136,7 @@ open class UnifiedWebViewClient(
      */
     fun registerHtcmdCommandHandler(commandName: String, lambdaCommandHandler: (Htcmd) -> Unit) {
         val commandHandler = object : HtcmdCommandHandler {
-            override fun handleCommand(htcmd: Htcmd) {
+            override fun onCommand(htcmd: Htcmd) {
                 lambdaCommandHandler(htcmd)
             }
         }

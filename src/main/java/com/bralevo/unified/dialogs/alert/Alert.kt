@@ -58,6 +58,7 @@ import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener
 import com.bralevo.unified.commons.dialogs.AlertUrlListener
 import com.bralevo.unified.commons.game.GameLauncher
 import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.unified.commons.model.LobbyGameInfo
 import com.bralevo.unified.commons.transit.TransitAction
 import com.bralevo.unified.commons.transit.TransitActivity
 import com.bralevo.unified.commons.webkit.Htcmd
@@ -930,8 +931,8 @@ class Alert (val fragment: AbstractAlertDialogFragment, var surviveLogout: Boole
         // The listener is stored as Serializable. Anything that isn't an OnItemClickListener
         // becomes null.
         val gameList: ArrayList<String>? = arguments.getStringArrayList(KEY_ITEM_LIST)
-        val onItemClickListener: OnItemClickListener<*>? =
-            arguments.getSerializable(KEY_ON_ITEM_CLICK_LISTENER) as? OnItemClickListener<*>
+        val onItemClickListener: OnItemClickListener<LobbyGameInfo>? =
+            arguments.getSerializable(KEY_ON_ITEM_CLICK_LISTENER) as? OnItemClickListener<LobbyGameInfo>
         // A null or empty list hides the recycler.
         if (gameList == null || gameList.isEmpty()) {
             rvItemsList.visibility = View.GONE
@@ -1840,7 +1841,7 @@ class Alert (val fragment: AbstractAlertDialogFragment, var surviveLogout: Boole
             val fragment = show(fragmentManager, tag)
             // Set right after the commit call. It lives only on the alert object and is not part
             // of the arguments.
-            fragment.alert.dismissAction = dismissAction
+            fragment.getAlert().dismissAction = dismissAction
 
             return fragment
         }

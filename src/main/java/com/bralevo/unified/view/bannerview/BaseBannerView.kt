@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
@@ -124,7 +124,7 @@ abstract class BaseBannerView<A : RecyclerView.Adapter<out RecyclerView.ViewHold
     }
 
     fun subscribeToBannerListUpdates() {
-        val lifecycleOwner: LifecycleOwner? = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner: LifecycleOwner? = findViewTreeLifecycleOwner()
         lifecycleOwner?.lifecycleScope?.also {
             loadBannerJob = it.launch {
                 // Collection restarts each time the owner re-enters CREATED. distinctUntilChanged

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bralevo.middle.IMiddleLayer
@@ -148,7 +148,7 @@ class ClubSelectorView @JvmOverloads constructor(
     private fun subscribeToUpdates() {
         // Without a lifecycle owner in the view tree, nothing is subscribed and the view keeps its
         // styled defaults.
-        ViewTreeLifecycleOwner.get(this)?.apply {
+        findViewTreeLifecycleOwner()?.apply {
             lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     middleLayer.clubSelector.observeClubSelectorState()

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeoutException
 import kotlin.coroutines.EmptyCoroutineContext
 
 class GeoComplyHelper(
-    val userService: UserService,
+    userService: UserService,
     repository: Repository,
     lobby: Lobby,
     val locationHelper: LocationHelper,

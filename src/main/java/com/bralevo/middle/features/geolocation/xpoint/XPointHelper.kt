@@ -39,7 +39,7 @@ import tech.xpoint.sdk.XpointSdkExtendedApi
  * Geolocation helper that validates the user's location with the user service, using either device
  * coordinates or a JWT from the XPoint SDK session's periodic checker.
  */
-class XPointHelper(private val userService: UserService,
+class XPointHelper(userService: UserService,
                    repository: Repository,
                    lobby: Lobby,
                    private val locationHelper: LocationHelper,

@@ -32,9 +32,9 @@ class UmsLoginByTokenDataJsonAdapter(moshi: Moshi) :
      * The last argument only labels error messages. This one String adapter reads and writes all
      * five string fields.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "sessionToken")
-    private val longAdapter = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "playerCode")
-    private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "realMode")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "sessionToken")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "playerCode")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "realMode")
 
     override fun fromJson(reader: JsonReader): UmsLoginByTokenData {
         // Every local starts as null so a key absent from the JSON can be told apart from one that

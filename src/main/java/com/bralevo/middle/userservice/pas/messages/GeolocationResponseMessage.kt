@@ -2,6 +2,7 @@ package com.bralevo.middle.userservice.pas.messages
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import org.json.JSONObject
 
 @JsonClass(generateAdapter = true)
 class GeolocationResponseMessage(
@@ -75,7 +76,14 @@ class GeolocationResponseMessage(
         val key: String,
         @Json(name = "value")
         val value: String
-    )
+    ) {
+        /**
+         * Gives "key:value", for example "a:b".
+         */
+        override fun toString(): String {
+            return "$key:$value"
+        }
+    }
 
     /**
      * Both fields are required, as in Property.
@@ -103,3 +111,32 @@ class GeolocationResponseMessage(
         val list: List<UserError> get() = _userErrors1 ?: _userErrors2 ?: emptyList()
     }
 }
+
+/**
+ * Returns the first match only. Returns null when no key matches or the list is empty.
+ */
+fun List<GeolocationResponseMessage.Property>.getPropertyByKey(key: String): GeolocationResponseMessage.Property? {
+    for (element in this) if (element.key == key) return element
+    return null
+}
+
+fun GeolocationResponseMessage.Property.getValueSessionCode(): String {
+    // value must be the text of a JSON object, otherwise JSONObject throws JSONException.
+    // optString gives "" when the key is absent.
+    val jsonObject = JSONObject(value)
+    return jsonObject.optString(SESSION_CODE)
+}
+
+fun GeolocationResponseMessage.Property.getValueTransactionId(): String {
+    // This has the same rules as getValueSessionCode: JSON object text is required, and a missing
+    // key gives "".
+    val jsonObject = JSONObject(value)
+    return jsonObject.optString(TRANSACTION_ID)
+}
+
+const val TRANSACTION_ID = "transactionId"
+const val SESSION_CODE = "sessionCode"
+const val CLIENT_ID = "clientId"
+const val CUSTOM_DATA = "customData"
+const val PROVIDER_GEOCOMPLY = "geocomply"
+const val PROVIDER_XPOINT = "xpoint"

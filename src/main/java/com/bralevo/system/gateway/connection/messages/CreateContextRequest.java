@@ -1,7 +1,7 @@
 package com.bralevo.system.gateway.connection.messages;
 
 import com.bralevo.system.common.types.api.connection.ICreateContextRequest;
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 import com.bralevo.system.gateway.security.authentication.messages.AbstractCorrelationIdRequest;
 
 /**

@@ -2,7 +2,7 @@ package com.bralevo.ums.gateway.wallet.messages;
 
 import com.google.gson.annotations.SerializedName;
 import com.bralevo.system.common.types.galaxy.OGPMoneyInfo;
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 import com.bralevo.system.gateway.security.authentication.messages.galaxy.AbstractCorrelationIdGalaxyRequest;
 import com.bralevo.ums.common.types.wallet.request.IInternalFundTransfer;
 

@@ -1,6 +1,6 @@
 package com.bralevo.ums.gateway.wallet.messages;
 
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 import com.bralevo.system.gateway.security.authentication.messages.galaxy.AbstractCorrelationIdGalaxyRequest;
 import com.bralevo.ums.common.types.wallet.notificationresponse.INotifyBalanceChange;
 

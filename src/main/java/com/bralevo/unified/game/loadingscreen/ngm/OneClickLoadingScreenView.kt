@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -168,7 +168,7 @@ class OneClickLoadingScreenView @JvmOverloads constructor(
 
         // Runs only while the lifecycle is resumed, and is cancelled with it. Nothing happens if
         // no lifecycle owner is found in the view tree.
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launchWhenResumed {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenResumed {
             delay(300)
             performAccessibilityFocus()
         }

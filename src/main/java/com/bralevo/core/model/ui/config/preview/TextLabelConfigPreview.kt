@@ -25,11 +25,10 @@ fun textLabelConfigPreview(
     val textViewConfig = TextConfig(
         text = text ?: "",
         fontFamily = FontFamily(font),
-        fontSize = fontSize,
-        lineHeight = lineHeight
+        size = fontSize
     )
 
     return TextLabelConfig(
-        containerConfig = viewConfig,
+        viewConfig = viewConfig,
         textConfig = textViewConfig)
 }

@@ -1,7 +1,7 @@
 package com.bralevo.system.gateway.security.authentication.messages;
 
 import com.bralevo.core.messages.api.RequestMessage;
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 
 /**
  * Extends RequestMessage directly rather than AbstractCorrelationIdRequest, so it carries no

@@ -3,7 +3,7 @@ package com.bralevo.system.gateway.security.authentication.messages;
 import com.bralevo.core.common.types.api.TypesUtils;
 import com.bralevo.core.messages.api.ResponseMessage;
 import com.bralevo.system.common.types.api.security.authentication.GameServerDisconnectInfo;
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 
 /**
  * Notification carrying game server disconnect info

@@ -2,7 +2,7 @@ package com.bralevo.system.gateway.security.authentication.messages;
 
 import com.bralevo.core.messages.api.RequestMessage;
 import com.bralevo.system.common.types.api.security.authentication.requests.IGetUrlsRequest;
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 
 import java.util.List;
 

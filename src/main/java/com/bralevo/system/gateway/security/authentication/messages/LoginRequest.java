@@ -3,7 +3,7 @@ package com.bralevo.system.gateway.security.authentication.messages;
 import com.bralevo.core.common.types.api.SecurityUtils;
 import com.bralevo.core.common.types.api.TypesUtils;
 import com.bralevo.system.common.types.api.security.authentication.IUserCredentials;
-import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.bralevo.gateway.api.messages.MessagesEnum;
 
 /**
  * Login request carrying the user's password in addition to the common login properties.

@@ -142,7 +142,7 @@ class CommonBiometricsLoginDialog :
         super.onCreate(savedInstanceState)
         // Waiting messages are suppressed while the biometric prompt is up. This is also the first
         // use of middle, which needs an attached context.
-        middle.waitingMessagesManager.setState(WaitingMessagesManager.WaitingMessagesState.Disabled)
+        middle.waitingMessagesManager.state = WaitingMessagesManager.WaitingMessagesState.Disabled
     }
 
     override fun onDestroy() {
@@ -150,7 +150,7 @@ class CommonBiometricsLoginDialog :
         // Waiting messages stay disabled across a configuration change, because the recreated
         // dialog disables them again. They also stay disabled while a game launches.
         if (activity?.isChangingConfigurations == false && !presenter.isLaunchingGame()) {
-            middle.waitingMessagesManager.setState(WaitingMessagesManager.WaitingMessagesState.Enabled)
+            middle.waitingMessagesManager.state = WaitingMessagesManager.WaitingMessagesState.Enabled
         }
     }
 

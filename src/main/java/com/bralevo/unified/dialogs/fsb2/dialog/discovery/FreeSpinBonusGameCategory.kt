@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -174,7 +174,7 @@ class FreeSpinBonusGameCategory(context: Context,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Throws if no ViewModelStoreOwner has been set on this view tree.
-        val owner = ViewTreeViewModelStoreOwner.get(this)!!
+        val owner = findViewTreeViewModelStoreOwner()!!
         val factory = object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
@@ -188,7 +188,7 @@ class FreeSpinBonusGameCategory(context: Context,
         // Keyed by bonusId so several categories sharing one store owner each get their own
         // ViewModel. The factory runs only when no instance exists yet under that key.
         viewModel = ViewModelProvider(owner, factory).get(bonusData.bonusId, FSB2GameTilesViewModel::class.java)
-        ViewTreeLifecycleOwner.get(this)!!.lifecycleScope.launch {
+        findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
             // Tiles are appended and never cleared here, so each emission adds to what is already
             // shown. Only updateData clears the flexbox. An empty list shows a loading view
             // instead.

@@ -75,8 +75,8 @@ fun LoggedInSwedenGameRegulationPanelPreview() {
     // The height is set here because the box otherwise takes the height of its content.
     SwedenGameRegulationPanel(
         uiState = RegulationPanelUIState(
-            backgroundConfig = ViewGroupConfig(backgroundBrush = SolidColor(Color(0xFF172046))),
-            rowContainerConfig = ViewGroupConfig(backgroundBrush = SolidColor(Color.Black)),
+            backgroundConfig = ViewGroupConfig(background = SolidColor(Color(0xFF172046))),
+            rowContainerConfig = ViewGroupConfig(background = SolidColor(Color.Black)),
             contentConfig = listOf(
                 RegulationItemPreview.timeRegulationItemConfig(9.sp),
                 RegulationItemPreview.swedenRegulationItemConfig("Självtest"),

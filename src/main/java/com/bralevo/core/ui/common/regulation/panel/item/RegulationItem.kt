@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.request.ErrorResult
 import coil.request.ImageRequest
@@ -86,7 +86,7 @@ fun RegulationItem(
         if (config.imageConfig.resId != 0) {
             loadSuccess = true
         } else {
-            (ImageLoaders.create(request.context)).enqueue(request)
+            ImageLoader(request.context).enqueue(request)
         }
     }
 

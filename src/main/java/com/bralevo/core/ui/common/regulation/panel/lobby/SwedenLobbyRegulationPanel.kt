@@ -66,8 +66,8 @@ fun SwedenLobbyRegulationPanel(
 @Preview(name = "Logged in sweden lobby regulation panel")
 @Composable
 fun LoggedInSwedenLobbyRegulationPanelPreview() {
-    val backgroundConfig = ViewGroupConfig(backgroundBrushConfig = SolidColor(Color(0xFF172046)))
-    val backgroundRowConfig = ViewGroupConfig(backgroundBrushConfig = SolidColor(Color.Black))
+    val backgroundConfig = ViewGroupConfig(background = SolidColor(Color(0xFF172046)))
+    val backgroundRowConfig = ViewGroupConfig(background = SolidColor(Color.Black))
 
     val uiConfig: List<IRegulationItemConfig> = listOf(
         RegulationItemPreview.timeRegulationItemConfig(fontSize = 9.sp),

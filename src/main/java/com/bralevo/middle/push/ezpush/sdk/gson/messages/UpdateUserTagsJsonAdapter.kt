@@ -62,8 +62,8 @@ class UpdateUserTagsJsonAdapter(moshi: Moshi) : JsonAdapter<UpdateUserTags>() {
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<UpdateUserTags> = constructorRef ?:
           UpdateUserTags::class.java.getDeclaredConstructor(EzPushRequest.EzPushId::class.java,
-              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { constructorRef = it }
+              List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            constructorRef = it }
       return localConstructor.newInstance(
           deviceRegistrationId ?: throw Util.missingProperty("deviceRegistrationId",
               "deviceRegistrationId", reader),

@@ -1,0 +1,4 @@
+package com.bralevo.core.common.types.api;
+
+public interface IInfo {
+}

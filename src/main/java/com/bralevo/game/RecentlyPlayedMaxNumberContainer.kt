@@ -1,0 +1,8 @@
+package com.bralevo.game
+
+/**
+ * Holds how many games the recently played list keeps.
+ */
+interface RecentlyPlayedMaxNumberContainer {
+    val recentlyPlayedMaxNumber: Int
+}

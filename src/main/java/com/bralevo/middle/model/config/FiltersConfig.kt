@@ -1,0 +1,17 @@
+package com.bralevo.middle.model.config
+
+import com.bralevo.middle.model.config.filters.FilterSection
+import com.bralevo.middle.model.config.lobby.ContentRule
+import com.bralevo.unified.commons.model.OrderedJSONObject
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The lobby's filter sections, sort-filter categories and sorting rules.
+ */
+@JsonClass(generateAdapter = true)
+class FiltersConfig(
+    @Json(name = "filter_rules") val filterRules: OrderedJSONObject<FilterSection>? = null,
+    @Json(name = "sort_filters_content") val sortFiltersContent: OrderedJSONObject<ContentRule>? = null,
+    @Json(name = "sorting_rules") val sortingRules: OrderedJSONObject<ContentRule>? = null,
+)

@@ -1,0 +1,20 @@
+package com.bralevo.middle.windowsession
+
+import com.bralevo.system.common.types.galaxy.ShowMessageNotificationInfo
+import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification
+
+/**
+ * The window session of a logged-in user and the notifications the server sends through it.
+ */
+interface WindowSessionService : WindowSessionFlows {
+
+    class WindowSessionException(message: String) : Exception(message)
+
+    fun acceptDialog(choice: Boolean, dialog: WindowSessionNotification)
+
+    suspend fun restartWindowSession()
+
+    fun showTestMessage(message: ShowMessageNotificationInfo)
+
+    fun subscribe()
+}

@@ -1,0 +1,5 @@
+package com.bralevo.system.common.types.api.connection;
+
+public interface ICreateContextRequest {
+    String getCasinoName();
+}

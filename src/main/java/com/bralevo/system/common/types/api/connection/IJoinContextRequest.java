@@ -1,0 +1,7 @@
+package com.bralevo.system.common.types.api.connection;
+
+public interface IJoinContextRequest {
+    String getContextId();
+
+    Integer getLastKnownNumber();
+}

@@ -1,0 +1,20 @@
+package com.bralevo.ums.common.types.bonus.response;
+
+import com.bralevo.system.common.types.galaxy.OGPMoneyInfo;
+import java.io.Serializable;
+
+/**
+ * Details of one bonus.
+ */
+public class GetBonusDetailsInfo implements Serializable {
+    public Long remoteBonusId;
+    public String name;
+    public String description;
+    public String status;
+    public OGPMoneyInfo amount;
+
+    @Override
+    public String toString() {
+        return "GetBonusDetailsInfo [" + "remoteBonusId=" + remoteBonusId + ", " + "name=" + name + ", " + "description=" + description + ", " + "status=" + status + ", " + "amount=" + amount + "]";
+    }
+}

@@ -1,0 +1,4 @@
+package com.bralevo.unified.commons.dialogs
+
+/** Marks a manager of messages shown over a game. */
+interface MessageStateInterface

@@ -1,0 +1,47 @@
+package com.bralevo.unified.commons.menu
+
+/**
+ * What a menu item, button or banner does when tapped. Configs name the action by its constant
+ * name; screens pass it on by its ordinal.
+ */
+enum class ActionType {
+    None,
+    Home,
+    Login,
+    Logout,
+    LaunchGame,
+    OpenUrl,
+    OpenUrlInBrowser,
+    OpenExternalUrl,
+    OpenCashier,
+    OpenMyGames,
+    OpenWelcome,
+    OpenPreferredWelcomePageSelector,
+    OpenMenu,
+    OpenMenuMyAccount,
+    OpenMore,
+    OpenMoreApps,
+    OpenApp,
+    OpenExternalAppsScreen,
+    OpenAbout,
+    OpenChat,
+    OpenInbox,
+    OpenPromotions,
+    OpenFreeSpins,
+    OpenGameCategory,
+    OpenGameManagement,
+    OpenGameManagementAutomatically,
+    OpenBingoLobby,
+    OpenBingoLobbyNextGen,
+    OpenSportsWrapper,
+    OpenWebSportsWrapper,
+    OpenWebSportsInsightsWrapper,
+    OpenMembershipCardPage,
+    OpenOnlineXclub,
+    OpenChangeLocation,
+    OpenForgotPassword,
+    OpenLogin,
+    ProcessDeepLink,
+    Switch,
+    VirtualCard,
+}

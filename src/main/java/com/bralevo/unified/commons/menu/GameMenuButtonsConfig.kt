@@ -1,0 +1,4 @@
+package com.bralevo.unified.commons.menu
+
+/** The buttons a game's menu shows. */
+interface GameMenuButtonsConfig

@@ -1,0 +1,89 @@
+package com.bralevo.unified.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.flexbox.FlexboxLayout;
+import com.bralevo.unified.R;
+
+/**
+ * Binding for dialog_fsb2_confirmation: text, the free spin tiles and the included buttons.
+ */
+public final class DialogFsb2ConfirmationBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ViewFsb2ButtonsBinding buttonsContainer;
+
+  @NonNull
+  public final FlexboxLayout spinTilesFlexbox;
+
+  @NonNull
+  public final TextView text;
+
+  public DialogFsb2ConfirmationBinding(@NonNull LinearLayout rootView, @NonNull ViewFsb2ButtonsBinding buttonsContainer, @NonNull FlexboxLayout spinTilesFlexbox, @NonNull TextView text) {
+    this.rootView = rootView;
+    this.buttonsContainer = buttonsContainer;
+    this.spinTilesFlexbox = spinTilesFlexbox;
+    this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogFsb2ConfirmationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogFsb2ConfirmationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_fsb2_confirmation, parent, false);
+    // A null parent with attachToParent true throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** Looks the views up in id order and throws naming the first one missing. */
+  @NonNull
+  public static DialogFsb2ConfirmationBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.buttons_container;
+      View buttonsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (buttonsContainer == null) {
+        break missingId;
+      }
+      ViewFsb2ButtonsBinding binding_buttonsContainer = ViewFsb2ButtonsBinding.bind(buttonsContainer);
+
+      id = R.id.spin_tiles_flexbox;
+      FlexboxLayout spinTilesFlexbox = ViewBindings.findChildViewById(rootView, id);
+      if (spinTilesFlexbox == null) {
+        break missingId;
+      }
+
+      id = R.id.text;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new DialogFsb2ConfirmationBinding((LinearLayout) rootView, binding_buttonsContainer, spinTilesFlexbox, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

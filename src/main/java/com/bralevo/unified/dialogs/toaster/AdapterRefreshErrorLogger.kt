@@ -1,0 +1,16 @@
+package com.bralevo.unified.dialogs.toaster
+
+import com.bralevo.unified.utils.Logger
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Catch handler of the adapter refresh flow: records the error and emits nothing, so the flow
+ * ends quietly.
+ */
+class AdapterRefreshErrorLogger(
+    @JvmField @PublishedApi internal val errorLogger: Logger
+) : suspend (FlowCollector<Boolean>, Throwable) -> Unit {
+    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable) {
+        errorLogger.e(p2)
+    }
+}

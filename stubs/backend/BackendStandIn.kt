@@ -1,0 +1,381 @@
+/*
+ * Stand-in for the app's backend servers, on this machine's loopback: the login service (PAS,
+ * form POSTs such as Login.php) and the gateway socket (JSON messages, one per line, with
+ * keep-alive pings). It answers from the accounts file beside it (accounts.json) and from what it
+ * is sent: a login is checked against the accounts, tokens are issued and checked, balances come
+ * from the account and a balance change is pushed to the logged-in connections.
+ */
+package backend
+
+import com.bralevo.core.client.ums.info.PlayerTagData
+import com.bralevo.core.messages.api.Message
+import com.bralevo.gateway.api.messages.ClientPongMessage
+import com.bralevo.gateway.api.messages.GatewayServerTimeRequestMessage
+import com.bralevo.gateway.api.messages.GatewayServerTimeResponseMessage
+import com.bralevo.gateway.api.messages.MessagesEnum
+import com.bralevo.gateway.api.messages.ServerPingMessage
+import com.bralevo.gateway.protocols.json.GsonTypesResolver
+import com.bralevo.middle.ums.message.GetPlayerInfoErrorResponse
+import com.bralevo.middle.ums.message.GetPlayerInfoResponse
+import com.bralevo.middle.ums.message.UmsLoginByTokenRequest
+import com.bralevo.middle.ums.message.UmsLoginByTokenResponse
+import com.bralevo.middle.ums.message.data.GetPlayerInfoData
+import com.bralevo.middle.ums.message.data.UmsLoginByTokenData
+import com.bralevo.system.common.types.galaxy.GalaxyActionDataWrapper
+import com.bralevo.system.common.types.galaxy.OGPMoneyInfo
+import com.bralevo.ums.common.types.authentication.response.BalanceInfo
+import com.bralevo.ums.common.types.authentication.response.DynamicBalancesInfo
+import com.bralevo.ums.common.types.authentication.response.GetWaitingMessagesInfo
+import com.bralevo.ums.common.types.authentication.response.PlayerLifetimeStatisticsInfo
+import com.bralevo.ums.common.types.authentication.response.PlayerTagsInfo
+import com.bralevo.ums.common.types.common.ErrorInfo
+import com.bralevo.ums.common.types.sso.response.TemporaryAuthenticationTokenInfo
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonErrorResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_DynamicBalancesNotification
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerTagsResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetWaitingMessagesRequest
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetWaitingMessagesResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginErrorResponse
+import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenErrorResponse
+import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenResponse
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.Closeable
+import java.io.File
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URLDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/** One player of the accounts file. */
+class Account(
+    val username: String,
+    val password: String,
+    val playerCode: Long,
+    val currency: String,
+    var balance: String,
+    val balanceType: String,
+    val firstName: String?,
+    val lastName: String?,
+    val email: String?,
+    val vipLevel: String?,
+    var lastLogin: String,
+    var waitingMessages: List<GalaxyActionDataWrapper>?,
+    val tags: List<PlayerTagData>?,
+    val totalWagered: String?
+)
+
+class BackendStandIn(
+    dataDir: File,
+    pasPort: Int = 0,
+    gatewayPort: Int = 0,
+    private val pingIntervalMs: Long = 20_000L
+) : Closeable {
+    private val gson = GsonTypesResolver.getGson()
+    private val loopback = InetAddress.getLoopbackAddress()
+
+    val accounts: Map<String, Account> =
+        gson.fromJson<List<Account>>(File(dataDir, "accounts.json").readText(), object : TypeToken<List<Account>>() {}.type)
+            .associateBy { it.username.lowercase(Locale.ROOT) }
+
+    private val pasSessions = ConcurrentHashMap<String, Account>()
+    private val tempTokens = ConcurrentHashMap<String, Account>()
+    private val connections = CopyOnWriteArrayList<GatewayConnection>()
+
+    private val pas = HttpServer.create(InetSocketAddress(loopback, pasPort), 0).apply {
+        createContext("/") { exchange -> answerPas(exchange) }
+    }
+    private val gateway = ServerSocket(gatewayPort, 50, loopback)
+    private val pinger = Executors.newSingleThreadScheduledExecutor { Thread(it, "GatewayPinger").apply { isDaemon = true } }
+
+    val pasPort: Int get() = pas.address.port
+    val gatewayPort: Int get() = gateway.localPort
+
+    fun start(): BackendStandIn {
+        pas.start()
+        Thread({ acceptLoop() }, "GatewayAccept").apply { isDaemon = true }.start()
+        pinger.scheduleAtFixedRate({ connections.forEach { it.send(ServerPingMessage()) } },
+            pingIntervalMs, pingIntervalMs, TimeUnit.MILLISECONDS)
+        return this
+    }
+
+    override fun close() {
+        pinger.shutdownNow()
+        pas.stop(0)
+        gateway.close()
+        dropConnections()
+    }
+
+    /** Closes every gateway connection, as a server restart would. */
+    fun dropConnections() {
+        connections.forEach { it.close() }
+    }
+
+    /** Changes a balance and pushes it to the player's logged-in connections. */
+    fun setBalance(username: String, amount: String) {
+        val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        account.balance = amount
+        connections.filter { it.account === account }.forEach { it.send(balances(account)) }
+    }
+
+    // ---- PAS
+
+    private fun answerPas(exchange: HttpExchange) {
+        val form = parseForm(exchange.requestURI.rawQuery) + parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        val session = exchange.requestHeaders["Cookie"].orEmpty()
+            .flatMap { it.split(";") }.map { it.trim() }
+            .firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter("=")
+            ?.let { pasSessions[it] }
+        val answer: Map<String, Any?> = when (exchange.requestURI.path.substringAfterLast('/')) {
+            "Login.php", "LoginAndGetTempToken.php" -> {
+                val account = accounts[form["username"].orEmpty().lowercase(Locale.ROOT)]
+                val byPassword = account != null && account.password == form["password"]
+                val bySession = account != null && form["sessionToken"]?.let { pasSessions[it] } === account
+                if (account != null && (byPassword || bySession)) {
+                    val token = UUID.randomUUID().toString()
+                    pasSessions[token] = account
+                    exchange.responseHeaders.add("Set-Cookie", "$SESSION_COOKIE=$token; Path=/")
+                    ok() + mapOf(
+                        "username" to mapOf("username" to account.username),
+                        "rootSessionToken" to tokenData(token),
+                        "realMode" to 1
+                    )
+                } else {
+                    error(2, "Invalid username or password", "The username or password you entered is incorrect.")
+                }
+            }
+            "GetTemporaryAuthenticationToken.php" -> if (session != null) {
+                val token = UUID.randomUUID().toString()
+                tempTokens[token] = session
+                ok() + mapOf("sessionToken" to tokenData(token), "username" to session.username)
+            } else {
+                error(4, "No login session", null)
+            }
+            "Logout.php" -> {
+                pasSessions.values.removeIf { it === session }
+                ok()
+            }
+            "ValidateLoginSession.php", "ResendLogin2FAToken.php" ->
+                if (session != null) ok() else error(4, "No login session", null)
+            "ForgotPassword.php" -> ok()
+            else -> error(404, "Unknown script ${exchange.requestURI.path}", null)
+        }
+        val bytes = gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun ok() = mapOf("errorCode" to 0, "errorText" to "")
+
+    private fun error(code: Int, text: String, playerMessage: String?) =
+        mapOf("errorCode" to code, "errorText" to text, "playerMessage" to playerMessage)
+
+    private fun tokenData(token: String) = mapOf("sessionToken" to token, "creationTime" to mapOf("timestamp" to now()))
+
+    private fun parseForm(text: String?): Map<String, String> =
+        text.orEmpty().split("&").filter { it.contains("=") }.associate {
+            URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
+        }
+
+    // ---- gateway
+
+    private fun acceptLoop() {
+        while (!gateway.isClosed) {
+            val socket = try {
+                gateway.accept()
+            } catch (e: IOException) {
+                return
+            }
+            val connection = GatewayConnection(socket)
+            connections.add(connection)
+            Thread({ connection.serve() }, "GatewayConnection").apply { isDaemon = true }.start()
+        }
+    }
+
+    private inner class GatewayConnection(private val socket: Socket) {
+        private val out = BufferedWriter(OutputStreamWriter(socket.getOutputStream(), Charsets.UTF_8))
+
+        @Volatile
+        var account: Account? = null
+
+        fun send(message: Message) {
+            try {
+                synchronized(out) {
+                    out.write(gson.toJson(message))
+                    out.write("\n")
+                    out.flush()
+                }
+            } catch (e: IOException) {
+                close()
+            }
+        }
+
+        fun close() {
+            connections.remove(this)
+            try {
+                socket.close()
+            } catch (e: IOException) {
+            }
+        }
+
+        fun serve() {
+            send(ServerPingMessage())
+            try {
+                val reader = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.UTF_8))
+                while (true) {
+                    val line = reader.readLine() ?: break
+                    if (line.isNotBlank()) answer(line)
+                }
+            } catch (e: IOException) {
+            }
+            close()
+        }
+
+        private fun answer(text: String) {
+            val id = JsonParser.parseString(text).asJsonObject.get("ID")?.asInt
+            when (id) {
+                MessagesEnum.ClientPing.id -> send(ClientPongMessage())
+                MessagesEnum.GatewayServerTimeRequestMessage.id -> {
+                    val request = gson.fromJson(text, GatewayServerTimeRequestMessage::class.java)
+                    val zone = TimeZone.getTimeZone(request.timezoneId ?: "UTC")
+                    val time = System.currentTimeMillis()
+                    send(GatewayServerTimeResponseMessage().apply {
+                        timestamp = time
+                        offsetInSeconds = zone.getOffset(time) / 1000
+                        formattedString = SimpleDateFormat(request.dateFormat ?: ISO, Locale.ROOT)
+                            .apply { timeZone = zone }.format(Date(time))
+                    })
+                }
+                MessagesEnum.UmsLoginByTokenRequest.id -> login(gson.fromJson(text, UmsLoginByTokenRequest::class.java))
+                MessagesEnum.GetPlayerInfoRequest.id -> send(account?.let { playerInfo(it) }
+                    ?: GetPlayerInfoErrorResponse().apply { data = notLoggedIn() })
+                MessagesEnum.UMSGW_GetWaitingMessagesRequest.id -> account?.let { player ->
+                    gson.fromJson(text, UMSGW_GetWaitingMessagesRequest::class.java)
+                    send(UMSGW_GetWaitingMessagesResponse().apply {
+                        data = GetWaitingMessagesInfo().apply { actions = player.waitingMessages.orEmpty() }
+                    })
+                    player.waitingMessages = emptyList()
+                }
+                MessagesEnum.UMSGW_GetTemporaryAuthenticationTokenRequest.id -> {
+                    val player = account
+                    if (player != null) {
+                        val token = UUID.randomUUID().toString()
+                        tempTokens[token] = player
+                        send(UMSGW_GetTemporaryAuthenticationTokenResponse().apply {
+                            data = TemporaryAuthenticationTokenInfo().apply { this.token = token }
+                        })
+                    } else {
+                        send(UMSGW_GetTemporaryAuthenticationTokenErrorResponse().apply { data = notLoggedIn() })
+                    }
+                }
+                MessagesEnum.UMSGW_GetPlayerTagsRequest.id -> send(account?.let { player ->
+                    UMSGW_GetPlayerTagsResponse().apply { data = PlayerTagsInfo().apply { tags = player.tags.orEmpty() } }
+                } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
+                MessagesEnum.UMSGW_GetPlayerLifetimeStatisticsRequest.id -> send(account?.let { player ->
+                    UMSGW_GetPlayerLifetimeStatisticsResponse().apply {
+                        data = PlayerLifetimeStatisticsInfo().apply { totalWagered = player.totalWagered }
+                    }
+                } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
+                MessagesEnum.UMSGW_RestoreUsernameRequest.id, MessagesEnum.UMSGW_ForgotPasswordRequest.id ->
+                    send(UMSGW_CommonResponse())
+                MessagesEnum.UMSGW_UMSLogoutRequest.id -> account = null
+            }
+        }
+
+        private fun login(request: UmsLoginByTokenRequest) {
+            val player = request.temporaryToken?.let { tempTokens.remove(it) }
+            if (player == null || !player.username.equals(request.username, ignoreCase = true)) {
+                send(UMSGW_UMSLoginErrorResponse().apply {
+                    data = ErrorInfo().apply {
+                        errorCode = 1
+                        errorMessage = "Invalid or expired temporary token"
+                    }
+                })
+                return
+            }
+            val previousLogin = player.lastLogin
+            player.lastLogin = now()
+            account = player
+            send(UmsLoginByTokenResponse().apply {
+                data = UmsLoginByTokenData(
+                    sessionToken = UUID.randomUUID().toString(),
+                    sessionTokenExpirationTime = iso(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(8)),
+                    previousLoginTime = previousLogin,
+                    username = player.username,
+                    playerCode = player.playerCode,
+                    currencyCode = player.currency,
+                    realMode = true
+                )
+            })
+            send(balances(player))
+        }
+    }
+
+    private fun notLoggedIn() = ErrorInfo().apply {
+        errorCode = 3
+        errorMessage = "Not logged in"
+    }
+
+    private fun playerInfo(account: Account) = GetPlayerInfoResponse().apply {
+        data = GetPlayerInfoData().apply {
+            userId = account.playerCode.toString()
+            firstName = account.firstName
+            lastName = account.lastName
+            email = account.email
+            currency = account.currency
+            vipLevel = account.vipLevel
+            isInternalPlayer = false
+            accountBusinessPhase = "active"
+        }
+    }
+
+    private fun balances(account: Account) = UMSGW_DynamicBalancesNotification().apply {
+        data = DynamicBalancesInfo().apply {
+            balances = listOf(BalanceInfo().apply {
+                balanceType = account.balanceType
+                balance = OGPMoneyInfo().apply {
+                    currencyCode = account.currency
+                    amount = account.balance
+                }
+            })
+        }
+    }
+
+    companion object {
+        private const val SESSION_COOKIE = "PAS_SESSION"
+        private const val ISO = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"
+
+        private fun iso(time: Long) = SimpleDateFormat(ISO, Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(time))
+
+        private fun now() = iso(System.currentTimeMillis())
+
+        /** Starts the stand-in: args are the PAS port and the gateway port (0 picks free ones). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val dir = File(System.getProperty("backend.dir", "stubs/backend"))
+            val backend = BackendStandIn(dir, args.getOrNull(0)?.toInt() ?: 0, args.getOrNull(1)?.toInt() ?: 0).start()
+            println("PAS http://127.0.0.1:${backend.pasPort}/ gateway 127.0.0.1:${backend.gatewayPort}")
+            Thread.currentThread().join()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the GeoComply location-compliance SDK (com.geocomply.client, not served by any registry here).
+package com.geocomply.client;
+
+public interface IGeoComplyClient {
+    enum LocationServiceType {
+        GPS,
+        NETWORK,
+        WIFI
+    }
+}

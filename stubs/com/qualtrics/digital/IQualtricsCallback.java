@@ -1,0 +1,6 @@
+// Stand-in for the Qualtrics survey SDK (com.qualtrics.digital, not served by any registry here).
+package com.qualtrics.digital;
+
+public interface IQualtricsCallback {
+    void run(TargetingResult targetingResult);
+}

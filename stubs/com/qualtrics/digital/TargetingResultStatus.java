@@ -1,0 +1,8 @@
+// Stand-in for the Qualtrics survey SDK (com.qualtrics.digital, not served by any registry here).
+package com.qualtrics.digital;
+
+public enum TargetingResultStatus {
+    PASSED,
+    /** The intercept could not be evaluated. */
+    ERROR
+}
