@@ -47,7 +47,7 @@ fun Region.isLocationCorrect(address: Address): Boolean {
     val location = address.getAddressLine(0).split(",")
     // From "Main St, Springfield, IL 62704, USA" this keeps " IL 62704", whose leading space
     // yields an empty first token. With only one part, skip(-1) throws.
-    val stream = location.stream().skip(location.lastIndex - 1)
+    val stream = location.stream().skip((location.lastIndex - 1).toLong())
     val findFirst = stream.findFirst().get()
     val locationarr = findFirst.split(" ")
 

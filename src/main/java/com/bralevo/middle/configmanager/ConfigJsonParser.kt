@@ -165,7 +165,7 @@ object ConfigJsonParser {
      */
     fun toStyle(json: Any?): Style? {
         return when (json) {
-            is OrderedJSONObject -> null
+            is OrderedJSONObject<*> -> null
             is Style -> json
             is Map<*, *> -> {
                 @Suppress("UNCHECKED_CAST")

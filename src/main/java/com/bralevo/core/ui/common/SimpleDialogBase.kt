@@ -59,7 +59,7 @@ fun SimpleDialogBase(
                 ButtonBase(
                     modifier = Modifier
                         .height(dimensionResource(R.dimen.alert_button_height)),
-                    buttonConfig = simpleDialogConfig.positiveButtonConfig,
+                    config = simpleDialogConfig.positiveButtonConfig,
                     onClick = onConfirmation,
                     text = I18N.get("LOBBY_UPDATE_OK")
                 )

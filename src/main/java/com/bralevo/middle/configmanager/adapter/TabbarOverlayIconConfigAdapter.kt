@@ -41,7 +41,7 @@ class TabbarOverlayIconConfigAdapter(private val moshi: Moshi) : JsonAdapter<Tab
 
         // Every remaining key holds a style for that entry
         root.keys().forEach { key ->
-            wrappedAdapter.fromJson(root.getJSONObject(key).toString())?.let { config.keyValueMap[key] = it }
+            wrappedAdapter.fromJson(root.getJSONObject(key).toString())?.let { config.keyValueMap += key to it }
         }
 
         return config

@@ -41,7 +41,7 @@ class WelcomeConfigAdapter(val moshi: Moshi) : JsonAdapter<WelcomeConfig>() {
                     // Each entry is turned back into JSON text and parsed by the generated
                     // adapter; an entry that is not an object, or that parses to null, throws on
                     // the casts.
-                    adapter.fromJson(ConfigJsonParser.mapAdapter.toJson(it as Map<String, Any?>)) as SimplifiedMenuStyle
+                    adapter.fromJson(ConfigJsonParser.mapAdapter.toJson(it as Map<String, Any>)) as SimplifiedMenuStyle
                 }
             }
         }
@@ -56,7 +56,7 @@ class WelcomeConfigAdapter(val moshi: Moshi) : JsonAdapter<WelcomeConfig>() {
             override fun fromJson(reader: JsonReader): OrderedJSONObject<WelcomePageContent>? {
                 return fromJson(reader) { it ->
                     val adapter: JsonAdapter<WelcomePageContent> = WelcomePageContentJsonAdapter(moshi)
-                    adapter.fromJson(ConfigJsonParser.mapAdapter.toJson(it as Map<String, Any?>))
+                    adapter.fromJson(ConfigJsonParser.mapAdapter.toJson(it as Map<String, Any>))
                 }
             }
         }.fromJson(json.getJSONObject("tabs").toString())
@@ -65,7 +65,7 @@ class WelcomeConfigAdapter(val moshi: Moshi) : JsonAdapter<WelcomeConfig>() {
         val config = if (tabs != null) {
             WelcomeConfig(tabs, inlineMenu, genericButtonsMenu)
         } else {
-            WelcomeConfig(inlineMenu = inlineMenu, genericButtonsMenu = genericButtonsMenu)
+            WelcomeConfig(menus = inlineMenu, genericButtons = genericButtonsMenu)
         }
 
         // The three known sections must be removed before the loop below, or they would also be

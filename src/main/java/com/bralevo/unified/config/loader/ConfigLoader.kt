@@ -21,6 +21,8 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -73,6 +75,8 @@ class ConfigLoader(
         return "$baseUrlForMultiDomain/$relativeFileName"
     }
 
+    private val headersCacheLock = Mutex()
+
     /**
      * Fetches configuration file from server and handles caching.
      * Stores the last-modified header in the headers cache for future comparison.
@@ -88,9 +92,10 @@ class ConfigLoader(
             logError("Failed to fetch config from URL: $url with status: ${response.status}")
             throw ConfigLoaderError.ConfigFileNotFound(url, response.status.toString())
         }
-        // Reads, updates and rewrites the whole headers map on each fetch. Entries are keyed by
-        // the exact URL string, so loadConfigFile must look up the same string.
-        response.headers[HEADER_LAST_MODIFIED]?.let {
+        // Reads, updates and rewrites the whole headers map on each fetch, one fetch at a time (the
+        // files are fetched in parallel). Entries are keyed by the exact URL string, so
+        // loadConfigFile must look up the same string.
+        response.headers[HEADER_LAST_MODIFIED]?.let { headersCacheLock.withLock {
             val lastModified = serverDateFormatter.parseToLocalDateTime(it)
             val headersCacheJson = cacheRepository.getCache(HEADERS_CACHE)
             val headersCache: MutableMap<String, String> = if (headersCacheJson.isNotBlank()) {
@@ -104,7 +109,7 @@ class ConfigLoader(
             val updatedHeadersCacheJson = Json.encodeToString(headersCache)
             logDebug("Save headers cache: $updatedHeadersCacheJson for url: $url")
             cacheRepository.saveCache(HEADERS_CACHE, updatedHeadersCacheJson)
-        }
+        } }
         logInfo("Returning config from server for URL: $url")
         val serverConfig = response.bodyAsText()
         // The body is cached under its own URL, next to its date in HEADERS_CACHE.

@@ -27,7 +27,8 @@ class OrderedJsonObjectGenericJsonAdapter(
             if (it !is Map<*, *>) return@fromJson null
             // The map is turned back into JSON text so that the adapter for the target class can
             // parse it as a normal object.
-            val mapJson = ConfigJsonParser.mapAdapter.toJson(it)
+            @Suppress("UNCHECKED_CAST")
+            val mapJson = ConfigJsonParser.mapAdapter.toJson(it as Map<String, Any>)
             genericJsonAdapter.fromJson(mapJson)
         }
     }

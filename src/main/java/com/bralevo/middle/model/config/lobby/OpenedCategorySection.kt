@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 open class OpenedCategorySection(
     @Json(name = "string:category_id")
-    val categoryId: String = "",
+    var categoryId: String = "",
     @Json(name = "string:tile_id")
     open var tileId: String = "",
 ) : Section()

@@ -1,5 +1,6 @@
 package com.bralevo.core.model.ui.config.preview
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.TextUnit
@@ -14,7 +15,7 @@ fun textLabelConfigPreview(
     text: String? = null,
     font: Font,
     fontSize: TextUnit,
-    lineHeight: TextUnit
+    textColor: Color
 ): TextLabelConfig {
 
     // Preview containers are always built visible.
@@ -25,7 +26,8 @@ fun textLabelConfigPreview(
     val textViewConfig = TextConfig(
         text = text ?: "",
         fontFamily = FontFamily(font),
-        size = fontSize
+        size = fontSize,
+        color = textColor
     )
 
     return TextLabelConfig(

@@ -90,8 +90,8 @@ class WelcomePageContentJsonAdapter(moshi: Moshi) : JsonAdapter<WelcomePageConte
             val localConstructor: Constructor<WelcomePageContent> = constructorRef ?:
             WelcomePageContent::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
                 String::class.java, List::class.java, Boolean::class.javaPrimitiveType,
-                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {constructorRef = it}
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+                constructorRef = it }
             // The mask tells this constructor which arguments to replace with their defaults, so
             // placeholder values for unread fields are ignored. The looked-up constructor is kept
             // in constructorRef for later calls.

@@ -2,6 +2,7 @@ package com.bralevo.core.ui.common.regulation.panel.game
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -21,6 +22,7 @@ import com.bralevo.core.ui.common.background
 import com.bralevo.core.ui.common.regulation.panel.item.RegulationPanelListItem
 import com.bralevo.core.ui.common.regulation.panel.preview.RegulationItemPreview
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SwedenGameRegulationPanel(
     uiState: RegulationPanelUIState,
@@ -56,10 +58,10 @@ fun SwedenGameRegulationPanel(
             uiState.contentConfig.forEach { config ->
                 RegulationPanelListItem(
                     config = config,
-                    itemHeight = 2.dp,
-                    onItemClick = onRegulationItemClick,
-                    onGameHistoryElementClick = onGameHistoryClick,
-                    onGameHistorySearchClick = onGameSearchClick,
+                    size = 2.dp,
+                    onRegulationItemClick = onRegulationItemClick,
+                    onGameHistoryClick = onGameHistoryClick,
+                    onGameSearchClick = onGameSearchClick,
                     modifier = Modifier
                         .padding(vertical = 6.dp)
                         .padding(horizontal = 2.dp)

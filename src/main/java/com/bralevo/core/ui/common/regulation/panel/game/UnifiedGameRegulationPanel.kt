@@ -2,6 +2,7 @@ package com.bralevo.core.ui.common.regulation.panel.game
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -22,6 +23,7 @@ import com.bralevo.core.ui.common.background
 import com.bralevo.core.ui.common.regulation.panel.item.RegulationPanelListItem
 import com.bralevo.core.ui.common.regulation.panel.preview.RegulationItemPreview
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun UnifiedGameRegulationPanel(
     uiState: RegulationPanelUIState,
@@ -58,8 +60,8 @@ fun UnifiedGameRegulationPanel(
                 // 6.dp apart (2 + 2 + 2), and the first row sits 4.dp below the row container's
                 // top edge (2 + 2).
                 RegulationPanelListItem(
-                    uiState = it,
-                    6.dp,
+                    config = it,
+                    size = 6.dp,
                     onRegulationItemClick = onRegulationItemClick,
                     onGameHistoryClick = onGameHistoryClick,
                     onGameSearchClick = onGameSearchClick,
@@ -89,31 +91,29 @@ fun LoggedInUnifiedGameRegulationPanelPreview() {
     UnifiedGameRegulationPanelPreview(
         contentConfig = listOf(
             ClickableRegulationItemConfig(
-                regulationItemConfig = RegulationItemPreview.regulationItemConfig(
-                    isVisible = true,
-                    label = "Gaming is addictive",
-                    type = RegulationItemType.REGULATIONS,
+                config = RegulationItemPreview.regulationItemConfig(
+                    showDescription = true,
+                    description = "Gaming is addictive",
+                    itemType = RegulationItemType.REGULATIONS,
                 )
             ),
-            RegulationItemPreview.gameNetPositionRegulationItemConfig,
+            RegulationItemPreview.getGameNetPositionRegulationItemConfig(),
             RegulationItemPreview.timeRegulationItemConfig(),
             RegulationItemPreview.sessionTimerRegulationItemConfig(
-                type = RegulationItemType.GAME_SESSION_TIMER,
+                itemType = RegulationItemType.GAME_SESSION_TIMER,
             ),
             ClickableRegulationItemConfig(
-                regulationItemConfig = RegulationItemPreview.regulationItemConfig(
-                    isLoggedIn = true,
-                    isVisible = true,
-                    label = "Responsible gaming",
-                    type = RegulationItemType.REGULATIONS,
+                config = RegulationItemPreview.regulationItemConfig(
+                    showDescription = true,
+                    description = "Responsible gaming",
+                    itemType = RegulationItemType.REGULATIONS,
                 )
             ),
             ClickableRegulationItemConfig(
-                regulationItemConfig = RegulationItemPreview.regulationItemConfig(
-                    isLoggedIn = true,
-                    isVisible = true,
-                    label = "Game history",
-                    type = RegulationItemType.GAME_HISTORY,
+                config = RegulationItemPreview.regulationItemConfig(
+                    showDescription = true,
+                    description = "Game history",
+                    itemType = RegulationItemType.GAME_HISTORY,
                 )
             ),
         )

@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import com.bralevo.core.model.ui.config.regulation.GameNetPositionRegulationItemConfig
 import com.bralevo.core.model.ui.config.regulation.RegulationItemType
+import com.bralevo.core.ui.common.regulation.panel.preview.RegulationItemPreview
 import com.bralevo.core.ui.common.regulation.panel.preview.RegulationItemPreviewBox
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,8 +26,8 @@ internal fun GameNetPositionRegulationItem(
     val netPosition by config.netPositionFlow.collectAsState(initial = "")
     RegulationItem(
         config = config,
-        netPosition = netPosition,
-        size = size,
+        labelText = netPosition,
+        spacing = size,
         modifier = modifier,
     )
 }
@@ -39,12 +40,15 @@ fun GameNetPositionRegulationItemPreview() {
         // anything emitting.
         RegulationItem(
             config = GameNetPositionRegulationItemConfig(
-                itemType = RegulationItemType.GAME_NET_POSITION,
-                title = "Net position",
+                config = RegulationItemPreview.regulationItemConfig(
+                    itemType = RegulationItemType.GAME_NET_POSITION,
+                    showTitle = true,
+                    title = "Net position",
+                ),
                 netPositionFlow = MutableStateFlow(""),
             ),
-            netPosition = "Non dinamic state netPosition",
-            size = 1.dp,
+            labelText = "Non dinamic state netPosition",
+            spacing = 1.dp,
         )
     }
 }

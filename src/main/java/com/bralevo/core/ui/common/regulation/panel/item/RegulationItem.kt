@@ -61,7 +61,7 @@ fun RegulationItem(
     // A resId of 0 means there is no local drawable, so the url is loaded instead.
     val request = ImageRequest.Builder(LocalContext.current)
         .data(if (config.imageConfig.resId != 0) config.imageConfig.resId else config.imageConfig.url)
-        .size(Dimension.Undefined, Dimension.Pixels(size.toPx()))
+        .size(Dimension.Undefined, Dimension.Pixels(toPx(size)))
         .listener(object : ImageRequest.Listener {
             override fun onCancel(request: ImageRequest) {
             }
@@ -153,14 +153,14 @@ fun RegulationItem(
                 if (showKey) {
                     TextBase(
                         modifier = Modifier.fillMaxHeight(),
-                        textBaseConfig = config.keyTextConfig,
+                        config = config.keyTextConfig,
                     )
                 }
 
                 if (showText) {
                     TextBase(
                         modifier = Modifier.fillMaxHeight(),
-                        textBaseConfig = config.textConfig,
+                        config = config.textConfig,
                         text = labelText,
                     )
                 }
@@ -178,11 +178,11 @@ fun RegulationItemPreview(showImage: Boolean, showKeyText: Boolean, showLabelTex
         RegulationItem(
             config = RegulationItemPreview.regulationItemConfig(
                 showImage = showImage,
-                showKeyText = showKeyText,
-                keyText = "key_text:",
-                showLabelText = showLabelText,
-                labelText = "label_value_text",
-                type = RegulationItemType.DATE
+                showTitle = showKeyText,
+                title = "key_text:",
+                showDescription = showLabelText,
+                description = "label_value_text",
+                itemType = RegulationItemType.DATE
             ),
             spacing = 6.dp
         )

@@ -56,15 +56,15 @@ internal fun RegulationPanelListItem(
         // in onClick assumes this check passes only for a ClickableRegulationItemConfig.
         checkClickableItemType(config, RegulationItemType.REGULATIONS) -> RegulationItem(
             config = config,
-            size = size,
-            onClick = { onRegulationItemClick((config as ClickableRegulationItemConfig).openUrl) },
+            spacing = size,
+            onClick = { (config as ClickableRegulationItemConfig).openUrl?.let(onRegulationItemClick) },
             modifier = modifier,
         )
 
         checkClickableItemType(config, RegulationItemType.GAME_HISTORY) -> RegulationItem(
             config = config,
-            size = size,
-            onClick = { onGameHistoryClick((config as ClickableRegulationItemConfig).openUrl) },
+            spacing = size,
+            onClick = { (config as ClickableRegulationItemConfig).openUrl?.let(onGameHistoryClick) },
             modifier = modifier,
         )
 
@@ -72,14 +72,14 @@ internal fun RegulationPanelListItem(
         config.itemType == RegulationItemType.DATE ->
             RegulationItem(
                 config = config,
-                size = size,
+                spacing = size,
                 modifier = modifier,
             )
 
         config.itemType == RegulationItemType.GAME_SEARCH ->
             RegulationItem(
                 config = config,
-                size = size,
+                spacing = size,
                 onClick = onGameSearchClick,
                 modifier = modifier,
             )

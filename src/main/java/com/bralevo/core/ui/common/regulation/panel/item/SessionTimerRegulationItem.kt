@@ -49,8 +49,8 @@ fun SessionTimerRegulationItem(config: SessionTimerRegulationItemConfig, size: D
         }
         RegulationItem(
             config = config,
-            text = timeText,
-            size = size,
+            labelText = timeText,
+            spacing = size,
             modifier = modifier
         )
     } else {
@@ -84,9 +84,9 @@ fun SessionTimerRegulationItemPreview(isLoggedIn: Boolean, sdfFormat: String) {
     RegulationItemPreviewBox {
         SessionTimerRegulationItem(
             config = RegulationItemPreview.sessionTimerRegulationItemConfig(
-                isLoggedIn = isLoggedIn,
-                sdfFormat = sdfFormat,
-                type = RegulationItemType.LOGIN_SESSION_TIMER
+                isVisible = isLoggedIn,
+                timeFormat = sdfFormat,
+                itemType = RegulationItemType.LOGIN_SESSION_TIMER
             ),
             size = 6.dp
         )

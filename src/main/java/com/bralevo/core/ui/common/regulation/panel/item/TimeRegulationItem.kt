@@ -7,6 +7,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import com.bralevo.core.model.ui.config.regulation.RegulationItemConfig
+import com.bralevo.core.model.ui.config.regulation.RegulationItemType
 import com.bralevo.core.model.ui.config.regulation.TimeRegulationItemConfig
 import com.bralevo.core.model.ui.config.regulation.isInvisible
 import com.bralevo.core.ui.common.regulation.panel.preview.RegulationItemPreviewBox
@@ -20,7 +24,7 @@ import kotlinx.coroutines.isActive
 @Composable
 fun TimeRegulationItem(
     config: TimeRegulationItemConfig,
-    contentMaxWidthFactor: Float,
+    size: Dp,
     modifier: Modifier = Modifier
 ) {
     // Returning early means an invisible item never starts the ticking loop.
@@ -61,8 +65,8 @@ fun TimeRegulationItem(
 
     RegulationItem(
         config = config,
-        regulationValue = time.value,
-        contentMaxWidthFactor = contentMaxWidthFactor,
+        labelText = time.value,
+        spacing = size,
         modifier = modifier
     )
 }
@@ -80,11 +84,12 @@ private fun TimeRegulationItemPreview() {
     RegulationItemPreviewBox {
         TimeRegulationItem(
             config = TimeRegulationItemConfig(
+                config = RegulationItemConfig(isVisible = true, itemType = RegulationItemType.TIME),
                 timeOffset = 2L * 60 * 60 * 1000,
                 timeZone = "C",
                 dateFormat = DateFormat.getDateTimeInstance()
             ),
-            contentMaxWidthFactor = 1f
+            size = 6.dp
         )
     }
 }

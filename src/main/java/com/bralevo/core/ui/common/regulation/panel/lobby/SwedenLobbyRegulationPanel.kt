@@ -2,6 +2,7 @@ package com.bralevo.core.ui.common.regulation.panel.lobby
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -21,6 +22,7 @@ import com.bralevo.core.ui.common.background
 import com.bralevo.core.ui.common.regulation.panel.item.RegulationPanelListItem
 import com.bralevo.core.ui.common.regulation.panel.preview.RegulationItemPreview
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun SwedenLobbyRegulationPanel(
     uiState: RegulationPanelUIState,
@@ -50,8 +52,8 @@ fun SwedenLobbyRegulationPanel(
         ) {
             uiState.contentConfig.forEach { item ->
                 RegulationPanelListItem(
-                    regulationItemConfig = item,
-                    spacing = minHorizontalPadding.dp,
+                    config = item,
+                    size = minHorizontalPadding.dp,
                     onRegulationItemClick = onRegulationItemClick,
                     modifier = Modifier
                         .padding(
@@ -70,10 +72,10 @@ fun LoggedInSwedenLobbyRegulationPanelPreview() {
     val backgroundRowConfig = ViewGroupConfig(background = SolidColor(Color.Black))
 
     val uiConfig: List<IRegulationItemConfig> = listOf(
-        RegulationItemPreview.timeRegulationItemConfig(fontSize = 9.sp),
-        RegulationItemPreview.swedenRegulationItemConfig(label = "Självtest"),
-        RegulationItemPreview.swedenRegulationItemConfig(label = "Spelgränser"),
-        RegulationItemPreview.swedenRegulationItemConfig(label = "Spelpaus"),
+        RegulationItemPreview.timeRegulationItemConfig(itemTextSize = 9.sp),
+        RegulationItemPreview.swedenRegulationItemConfig(text = "Självtest"),
+        RegulationItemPreview.swedenRegulationItemConfig(text = "Spelgränser"),
+        RegulationItemPreview.swedenRegulationItemConfig(text = "Spelpaus"),
     )
     val state = RegulationPanelUIState(
         backgroundConfig = backgroundConfig,

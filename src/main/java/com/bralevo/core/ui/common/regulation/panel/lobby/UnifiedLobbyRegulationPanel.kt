@@ -2,6 +2,7 @@ package com.bralevo.core.ui.common.regulation.panel.lobby
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -29,14 +30,14 @@ fun LoggedInUnifiedLobbyRegulationPanelPreview() {
     UnifiedLobbyRegulationPanelPreview(
         contentConfig = listOf(
             RegulationItemPreview.regulationItemConfig(
-                isVisible = true,
-                hasIcon = true,
-                text = "01/06",
-                type = RegulationItemType.DATE
+                showImage = true,
+                showDescription = true,
+                description = "01/06",
+                itemType = RegulationItemType.DATE
             ),
             RegulationItemPreview.timeRegulationItemConfig(),
             RegulationItemPreview.sessionTimerRegulationItemConfig(
-                type = RegulationItemType.LOGIN_SESSION_TIMER
+                itemType = RegulationItemType.LOGIN_SESSION_TIMER
             )
         )
     )
@@ -73,6 +74,7 @@ fun UnifiedLobbyRegulationPanelPreview(
     )
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun UnifiedLobbyRegulationPanel(
     uiState: RegulationPanelUIState,
@@ -110,8 +112,8 @@ internal fun UnifiedLobbyRegulationPanel(
             // Items are drawn in list order. An empty list still draws both backgrounds.
             uiState.contentConfig.forEach { contentConfig ->
                 RegulationPanelListItem(
-                    regulationItemConfig = contentConfig,
-                    spacing = spacing,
+                    config = contentConfig,
+                    size = spacing,
                     onRegulationItemClick = onRegulationItemClick
                 )
             }

@@ -55,16 +55,16 @@ object RegulationItemPreview {
 		itemTextSize: TextUnit = 12.sp
 	): RegulationItemConfig {
 		return RegulationItemConfig(
-			visible = true,
+			isVisible = true,
 			imageConfig = if (showImage) ImageConfig(ViewConfig(true), resId = imageRes) else ImageConfig(),
-			titleConfig = if (showTitle) textLabelConfigPreview(
-				styledText = title, fontFamily = getFont(), textSize = itemTextSize, textColor = itemTextColor
+			keyTextConfig = if (showTitle) textLabelConfigPreview(
+				text = title, font = getFont(), fontSize = itemTextSize, textColor = itemTextColor
 			) else TextLabelConfig(),
-			descriptionConfig = if (showDescription) textLabelConfigPreview(
-				styledText = description, fontFamily = getFont(), textSize = itemTextSize, textColor = itemTextColor
+			textConfig = if (showDescription) textLabelConfigPreview(
+				text = description, font = getFont(), fontSize = itemTextSize, textColor = itemTextColor
 			) else TextLabelConfig(),
 			itemType = itemType,
-			viewGroupConfig = ViewGroupConfig(background = SolidColor(itemBackground))
+			containerConfig = ViewGroupConfig(background = SolidColor(itemBackground))
 		)
 	}
 
@@ -77,10 +77,10 @@ object RegulationItemPreview {
 		// The formatter uses Locale.UK so the preview looks the same whatever the device locale;
 		// the start value is fixed, not read from a clock.
 		return SessionTimerRegulationItemConfig(
-			regulationItemConfig = regulationItemConfig(showImage = true, showDescription = true, itemType = itemType),
-			isVisible = isVisible,
-			sessionStartElapsed = -10_000_000L,
-			timeFormat = SimpleDateFormat(timeFormat, Locale.UK),
+			config = regulationItemConfig(showImage = true, showDescription = true, itemType = itemType),
+			isLoggedIn = isVisible,
+			sessionStartTime = -10_000_000L,
+			dateFormat = SimpleDateFormat(timeFormat, Locale.UK),
 		)
 	}
 
@@ -91,13 +91,13 @@ object RegulationItemPreview {
 	@Composable
 	fun getGameNetPositionRegulationItemConfig(): GameNetPositionRegulationItemConfig {
 		return GameNetPositionRegulationItemConfig(
-			regulationItemConfig = regulationItemConfig(
+			config = regulationItemConfig(
 				showTitle = true,
 				title = "Net:",
 				showDescription = true,
 				itemType = RegulationItemType.GAME_NET_POSITION
 			),
-			gameNetPositionFlow = flowOf("$123,877"),
+			netPositionFlow = flowOf("$123,877"),
 		)
 	}
 
@@ -105,13 +105,13 @@ object RegulationItemPreview {
 	fun timeRegulationItemConfig(itemTextSize: TextUnit = 12.sp): TimeRegulationItemConfig {
 		// Shows hours and minutes only, formatted with the UK locale.
 		return TimeRegulationItemConfig(
-			regulationItemConfig = regulationItemConfig(
+			config = regulationItemConfig(
 				showImage = true,
 				showDescription = true,
 				itemType = RegulationItemType.TIME,
 				itemTextSize = itemTextSize
 			),
-			timeFormat = SimpleDateFormat("HH:mm", Locale.UK)
+			dateFormat = SimpleDateFormat("HH:mm", Locale.UK)
 		)
 	}
 
