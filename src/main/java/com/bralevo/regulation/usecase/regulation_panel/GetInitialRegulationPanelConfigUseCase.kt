@@ -85,8 +85,8 @@ class GetInitialRegulationPanelConfigUseCase(
             LOGIN_SESSION_TIMER -> {
                 val format = panelConfig.timer.format
                 config = SessionTimerRegulationItemConfig(
-                    baseConfig = baseConfig,
-                    format = SimpleDateFormat(format, getAppLangLocale(context))
+                    config = baseConfig,
+                    dateFormat = SimpleDateFormat(format, getAppLangLocale(context))
                 )
             }
 
@@ -95,22 +95,22 @@ class GetInitialRegulationPanelConfigUseCase(
                 // The date text is formatted once, here, and the label keeps that fixed string.
                 val dateString = SimpleDateFormat(format, Locale.getDefault()).format(Date())
                 config = baseConfig.copy(
-                    labelConfig = labelConfig.copyWithText(dateString)
+                    textConfig = labelConfig.copyWithText(dateString)
                 )
             }
 
             TIME -> {
                 val format = panelConfig.time.format
                 config = TimeRegulationItemConfig(
-                    baseConfig = baseConfig,
-                    format = SimpleDateFormat(format, getAppLangLocale(context))
+                    config = baseConfig,
+                    dateFormat = SimpleDateFormat(format, getAppLangLocale(context))
                 )
             }
 
             REGULATIONS -> {
                 config = ClickableRegulationItemConfig(
-                    baseConfig = baseConfig,
-                    url = when (style.action?.actionType) {
+                    config = baseConfig,
+                    openUrl = when (style.action?.actionType) {
                         ActionType.OpenUrl -> style.action?.url ?: UrlType.DK_REGULATION_DGA.id
                         else -> null
                     }
@@ -122,13 +122,13 @@ class GetInitialRegulationPanelConfigUseCase(
             }
 
             GAME_NET_POSITION -> {
-                config = GameNetPositionRegulationItemConfig(baseConfig, flow = emptyFlow())
+                config = GameNetPositionRegulationItemConfig(baseConfig, netPositionFlow = emptyFlow())
             }
 
             GAME_HISTORY -> {
                 config = ClickableRegulationItemConfig(
-                    baseConfig = baseConfig,
-                    url = style.action?.url ?: UrlType.GAMEHISTORY.id
+                    config = baseConfig,
+                    openUrl = style.action?.url ?: UrlType.GAMEHISTORY.id
                 )
             }
 
@@ -138,9 +138,9 @@ class GetInitialRegulationPanelConfigUseCase(
                 val startTime = SystemClock.elapsedRealtime()
                 val format = panelConfig.timer.format
                 config = SessionTimerRegulationItemConfig(
-                    baseConfig = baseConfig,
-                    startTime = startTime,
-                    format = SimpleDateFormat(format, getAppLangLocale(context))
+                    config = baseConfig,
+                    sessionStartTime = startTime,
+                    dateFormat = SimpleDateFormat(format, getAppLangLocale(context))
                 )
             }
         }
