@@ -15,6 +15,12 @@ import com.squareup.moshi.internal.Util
 public class SectionJsonAdapter : JsonAdapter<Section> {
   private val options: JsonReader.Options
 
+  /**
+   * Builds the object the values are set on, so a subclass that adds no keys of its own
+   * (MoreAppsSection) is read by this adapter too.
+   */
+  private val newSection: () -> Section
+
   private val stringAdapter: JsonAdapter<String>
 
   private val nullableStringAdapter: JsonAdapter<String?>
@@ -25,7 +31,9 @@ public class SectionJsonAdapter : JsonAdapter<Section> {
 
   private val nullableStyleAdapter: JsonAdapter<Style?>
 
-  constructor(moshi: Moshi) {
+  @JvmOverloads
+  constructor(moshi: Moshi, newSection: () -> Section = { Section() }) {
+    this.newSection = newSection
     this.options = JsonReader.Options.of("string:type", "string:element_id", "string:grid_id",
         "filter:filter_", "boolean:sticky", "boolean:inline", "#parent",
         "string:style_id")
@@ -91,7 +99,7 @@ public class SectionJsonAdapter : JsonAdapter<Section> {
       }
     }
     reader.endObject()
-    return Section().also {
+    return newSection().also {
       it.type = type ?: it.type
       // A present key is applied even when its value is null, clearing the property. An absent key
       // keeps the default.
