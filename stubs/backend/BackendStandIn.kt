@@ -3,7 +3,8 @@
  * form POSTs such as Login.php) and the gateway socket (JSON messages, one per line, with
  * keep-alive pings). It answers from the accounts file beside it (accounts.json) and from what it
  * is sent: a login is checked against the accounts, tokens are issued and checked, balances come
- * from the account and a balance change is pushed to the logged-in connections.
+ * from the account, a window session is started for a logged-in connection and a balance change is
+ * pushed to the logged-in connections.
  */
 package backend
 
@@ -28,6 +29,7 @@ import com.bralevo.ums.common.types.authentication.response.DynamicBalancesInfo
 import com.bralevo.ums.common.types.authentication.response.GetWaitingMessagesInfo
 import com.bralevo.ums.common.types.authentication.response.PlayerLifetimeStatisticsInfo
 import com.bralevo.ums.common.types.authentication.response.PlayerTagsInfo
+import com.bralevo.ums.common.types.authentication.response.WindowSessionInfo
 import com.bralevo.ums.common.types.common.ErrorInfo
 import com.bralevo.ums.common.types.sso.response.TemporaryAuthenticationTokenInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonErrorResponse
@@ -37,6 +39,9 @@ import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeSt
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerTagsResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetWaitingMessagesRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetWaitingMessagesResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionErrorResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionRequest
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginErrorResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenErrorResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenResponse
@@ -298,6 +303,12 @@ class BackendStandIn(
                 } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
                 MessagesEnum.UMSGW_RestoreUsernameRequest.id, MessagesEnum.UMSGW_ForgotPasswordRequest.id ->
                     send(UMSGW_CommonResponse())
+                MessagesEnum.UMSGW_StartWindowSessionRequest.id -> send(account?.let {
+                    val request = gson.fromJson(text, UMSGW_StartWindowSessionRequest::class.java)
+                    UMSGW_StartWindowSessionResponse().apply {
+                        data = WindowSessionInfo().apply { sessionId = request.windowSessionId }
+                    }
+                } ?: UMSGW_StartWindowSessionErrorResponse().apply { data = notLoggedIn() })
                 MessagesEnum.UMSGW_UMSLogoutRequest.id -> account = null
             }
         }

@@ -11,7 +11,7 @@ import kotlin.system.exitProcess
  * or the configs haven't been downloaded, unless [ignoreMiddleLayerInitError] is set.
  */
 
-abstract class AppStateAwareActivity : FragmentActivity() {
+abstract class AppStateAwareActivity() : FragmentActivity() {
 
      open val ignoreMiddleLayerInitError: Boolean = false
 

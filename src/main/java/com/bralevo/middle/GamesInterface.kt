@@ -151,8 +151,8 @@ class GamesInterface(
         }
     }
 
-    override fun getAnalytics(): SimpleAnalytics = middleLayer.analytics
-    override fun getStatistics(): SimpleStatistics = middleLayer.statistics
+    override val analytics: SimpleAnalytics get() = middleLayer.analytics
+    override val statistics: SimpleStatistics get() = middleLayer.statistics
 
     /**
      * Emits the loaded flag for every state event of this game. Repeated equal values are not
@@ -279,7 +279,7 @@ class GamesInterface(
     override fun getGameDownloadConnectivityDelegate(activity: FragmentActivity): AlertActivityDelegate =
         lobby.getGameDownloadConnectivityDelegate(activity)
 
-    override fun getGameDownloadErrorsFlow(): Flow<Throwable> = lobby.gameDownloadErrorsFlow
+    override val gameDownloadErrorsFlow: Flow<Throwable> get() = lobby.gameDownloadErrorsFlow
 
     override fun getGamePreferences(): GamePreferences = middleLayer.gamePreferences
 
@@ -337,29 +337,24 @@ class GamesInterface(
         return middleLayer.repository.configs.licenseeSettings.supportMultipleWindows.isHtmlGameCanOpenWindowsAutomatically
     }
 
-    override fun getPopupMessageManager(): IMSEngagementMessagesManager {
-        return middleLayer.popupMessagesManager
-    }
+    override val popupMessageManager: IMSEngagementMessagesManager
+        get() = middleLayer.popupMessagesManager
 
-    override fun getToasterMessageManager(): IMSEngagementMessagesManager {
-        return middleLayer.toasterMessagesManager
-    }
+    override val toasterMessageManager: IMSEngagementMessagesManager
+        get() = middleLayer.toasterMessagesManager
 
     override fun getReconnectionManager(): ReconnectionManager {
         return middleLayer.reconnectionManager
     }
 
-    override fun isDemoModeLoggedInEnabled(): Boolean {
-        return repository.configs.licenseeSettings.demoMode.isLoggedInEnabled
-    }
+    override val isDemoModeLoggedInEnabled: Boolean
+        get() = repository.configs.licenseeSettings.demoMode.isLoggedInEnabled
 
-    override fun getCommonDialogs(): CommonDialogs {
-        return lobby.commonDialogs
-    }
+    override val commonDialogs: CommonDialogs
+        get() = lobby.commonDialogs
 
-    override fun getRealityCheckDialogs(): RealityCheckDialogs {
-        return lobby.realityCheckDialogs
-    }
+    override val realityCheckDialogs: RealityCheckDialogs
+        get() = lobby.realityCheckDialogs
 
     override fun getRealityCheckStateFlow(): Flow<RealityCheckState> =
         middleLayer.windowSessionManager.windowSessionService.realityCheckStateFlow
@@ -465,7 +460,7 @@ class GamesInterface(
 
     override suspend fun getUrl(
         id: String, gameId: String?, params: Map<String, String>
-    ): String? {
+    ): String {
         // Without a game id the map stays empty. The same id goes under both key spellings so
         // either placeholder name resolves.
         val explicitGameInfo: MutableMap<String, String> = HashMap()
@@ -474,7 +469,7 @@ class GamesInterface(
             explicitGameInfo["gamecode"] = gameId
         }
 
-        return middleLayer.getUrls.getUrl(id, explicitGameInfo, params)
+        return middleLayer.getUrls.getUrl(id, explicitGameInfo, params).orEmpty()
     }
 
     override suspend fun getUrl(
@@ -547,9 +542,8 @@ class GamesInterface(
         return middleLayer.repository.configs.gameContent.gameTechnologiesSettings[gameTechnology]?.setting ?: GameTechnologySetting.NULL
     }
 
-    override fun getBonusManager(): IBonusManager {
-        return middleLayer.bonusManager
-    }
+    override val bonusManager: IBonusManager
+        get() = middleLayer.bonusManager
 
     override fun getUseCase(gameWrapper: GameWrapper, gameInfo: GameInfo): IGetGameRegulationPanelConfigUseCase {
         return lobby.getUseCase(gameWrapper, gameInfo)
@@ -637,9 +631,9 @@ class GamesInterface(
         }
     }
 
-    override fun getWindowSessionManager(): IWindowSessionManager = middleLayer.windowSessionManager
+    override val windowSessionManager: IWindowSessionManager get() = middleLayer.windowSessionManager
 
-    override fun getNetworkManager(): NCNetworkManager = network.getNetworkManager()
+    override val networkManager: NCNetworkManager get() = network.networkManager
 
     override suspend fun logout() {
         middleLayer.userService.logout()
@@ -653,9 +647,8 @@ class GamesInterface(
         return middleLayer.gameLayer.multipleGamesManager
     }
 
-    override fun getUserGameService(): UserGameService {
-        return middleLayer.userGameService
-    }
+    override val userGameService: UserGameService
+        get() = middleLayer.userGameService
 
     override fun getNetPositionFlow(isGameRoundActive: Flow<Boolean>): Flow<NetPosition> {
         // combine emits whenever either flow changes. While no round is active the pair maps to
@@ -675,12 +668,12 @@ class GamesInterface(
     override fun getGameLaunchMode(): GameLaunchMode {
         // Real mode wins. A logged-in user with logged-in demo enabled gets fun-in-real, and
         // everyone else gets fun mode.
-        return if (isRealMode()) GameLaunchMode.REAL_MODE else if (userService.userState.isLoggedIn && isDemoModeLoggedInEnabled() && !isRealMode()) GameLaunchMode.FUN_IN_REAL_MODE else GameLaunchMode.FUN_MODE
+        return if (isRealMode()) GameLaunchMode.REAL_MODE else if (userService.userState.isLoggedIn && isDemoModeLoggedInEnabled && !isRealMode()) GameLaunchMode.FUN_IN_REAL_MODE else GameLaunchMode.FUN_MODE
     }
 
     override fun getGameLaunchMode(isRealMode: Boolean): GameLaunchMode {
         // Same mapping as above, with the mode passed in.
-        return if (isRealMode) GameLaunchMode.REAL_MODE else if (userService.userState.isLoggedIn && isDemoModeLoggedInEnabled() && !isRealMode) GameLaunchMode.FUN_IN_REAL_MODE else GameLaunchMode.FUN_MODE
+        return if (isRealMode) GameLaunchMode.REAL_MODE else if (userService.userState.isLoggedIn && isDemoModeLoggedInEnabled && !isRealMode) GameLaunchMode.FUN_IN_REAL_MODE else GameLaunchMode.FUN_MODE
     }
 
     override fun isUserVerified(): Boolean {
@@ -701,7 +694,7 @@ class GamesInterface(
     override fun getHelpSearchField(context: Context): IHelpSearchField =
         lobby.getHelpSearchField(context)
 
-    override fun getWaitingMessagesManager(): WaitingMessagesManager = middleLayer.waitingMessagesManager
+    override val waitingMessagesManager: WaitingMessagesManager get() = middleLayer.waitingMessagesManager
 
     override fun isWhiteLabelBuild(): Boolean {
         // A CI-provided string resource overrides the bool resource, which serves as the default

@@ -175,7 +175,7 @@ class MiddleLayer(
     override var baseLoginStarted: Boolean = false
     private var allowedGameLaunch: Boolean = true
 
-    override val suspendable: Suspendable = SuspendableImpl
+    override val suspendable: Suspendable = SuspendableImpl.INSTANCE
     override val segmentationIds: List<String> = ArrayList()
 
     override val okHttpClient: OkHttpClient = OkHttpClient.Builder().apply {
@@ -271,6 +271,8 @@ class MiddleLayer(
 
     override val cookies: Cookies = CookiesImpl(context, repository, settings)
 
+    val showSuiteManager = ShowSuiteManager(getUrls, lobby)
+
     private val onlineFilesLoader: FilesLoader = OnlineFilesLoaderImpl(fileCache, cookies, okHttpClient)
 
     init {
@@ -351,6 +353,8 @@ class MiddleLayer(
     )
 
     override val pdfJsZipFileLoader = PdfJsZipFileLoader(context, DownloadManager.get(), repository)
+
+    val pdfJsUtils = PdfJsUtils(context)
 
     val popupMessagesManager: PopUpMessagesManagerImpl =
       PopUpMessagesManagerImpl(network,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Abstract base activity for permission management. Use it only for activities that require permission requests.
  * Use it only to call permission requests.
  */
-internal abstract class PermissionManagementActivity : BaseStyleActivity(), AlertButtonListener {
+abstract class PermissionManagementActivity : BaseStyleActivity(), AlertButtonListener {
 
     companion object {
         private const val PERMISSION_ANNOUNCEMENT_DIALOG_REQUEST = 106156010
@@ -50,7 +50,7 @@ internal abstract class PermissionManagementActivity : BaseStyleActivity(), Aler
                 middleLayer.permissionManager.getCopyCurrentRunningPermissions().associateWith { permission ->
                     middleLayer.permissionManager.hasPermissionsFor(
                         this,
-                        arrayOf(permission)
+                        permission
                     )
                 }
             middleLayer.permissionManager.onRequestPermissionsResult(settingsResultMap)
@@ -134,11 +134,11 @@ internal abstract class PermissionManagementActivity : BaseStyleActivity(), Aler
      */
     override fun onDestroy() {
         super.onDestroy()
-        if (middleLayer.permissionManager.getLauncher() == launcher) {
-            middleLayer.permissionManager.setLauncher(null)
+        if (middleLayer.permissionManager.launcher == launcher) {
+            middleLayer.permissionManager.launcher = null
         }
-        if (middleLayer.permissionManager.getSettingsLauncher() == settingsLauncher) {
-            middleLayer.permissionManager.setSettingsLauncher(null)
+        if (middleLayer.permissionManager.settingsLauncher == settingsLauncher) {
+            middleLayer.permissionManager.settingsLauncher = null
         }
     }
 
@@ -148,9 +148,9 @@ internal abstract class PermissionManagementActivity : BaseStyleActivity(), Aler
      */
     override fun onStart() {
         super.onStart()
-        Logger.e { "launcher = $launcher ${launcher.hashCode()} middleLayer launcher ${middleLayer.permissionManager.getLauncher()?.hashCode()}" }
-        Logger.e { "settingsLauncher = $settingsLauncher ${settingsLauncher.hashCode()} middleLayer settingsLauncher ${middleLayer.permissionManager.getSettingsLauncher()?.hashCode()}" }
-        middleLayer.permissionManager.setLauncher(launcher)
-        middleLayer.permissionManager.setSettingsLauncher(settingsLauncher)
+        Logger.e { "launcher = $launcher ${launcher.hashCode()} middleLayer launcher ${middleLayer.permissionManager.launcher?.hashCode()}" }
+        Logger.e { "settingsLauncher = $settingsLauncher ${settingsLauncher.hashCode()} middleLayer settingsLauncher ${middleLayer.permissionManager.settingsLauncher?.hashCode()}" }
+        middleLayer.permissionManager.launcher = launcher
+        middleLayer.permissionManager.settingsLauncher = settingsLauncher
     }
 }

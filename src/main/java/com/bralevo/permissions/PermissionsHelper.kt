@@ -40,8 +40,8 @@ class PermissionsHelper(
                 permissionExplanations = PermissionExplanations(
                     title = I18N.get("LOBBY_ALERT_TRACKING_ACTIVITY_CONSENT_DESCRIPTION"),
                     message = I18N.get("LOBBY_ALERT_TRACKING_ACTIVITY_CONSENT_APP_NAME_PLACEHOLDER"),
-                    allowMessage = I18N.get("LOBBY_ALERT_ALLOW"),
-                    denyMessage = I18N.get("LOBBY_ALERT_TRACKING_ACTIVITY_CONSENT_DENY")
+                    positiveButtonText = I18N.get("LOBBY_ALERT_ALLOW"),
+                    negativeButtonText = I18N.get("LOBBY_ALERT_TRACKING_ACTIVITY_CONSENT_DENY")
                 ),
                 resultBlock = {
                     middleLayer.settings.allowTrackingActivityConsentDialogShown = true

@@ -1080,7 +1080,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     ).show(supportFragmentManager, "LogoutConfirmationDialog")
   }
 
-  private fun showMoreAppsScreen() {
+  internal fun showMoreAppsScreen() {
     // Play builds show the more-apps page as an IMS page rather than the native screen.
     if (AppUtils.isGooglePlayBuild(this)) {
       openImsPage(UrlType.MORE_APPS_PLAY, "")
@@ -1090,13 +1090,9 @@ public abstract class BaseActivity : PermissionManagementActivity(),
   }
 
   private fun showVirtualCardDialog() {
-    lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
-      executeVirtualCard(
-        middleLayer.deepLinkService,
-        middleLayer.progressManager,
-        this@BaseActivity,
-        this@BaseActivity
-      )
+    // The card data loads on IO; the dialog (ShowVirtualCardDialog.kt) shows on this scope.
+    lifecycleScope.launch {
+      showVirtualCardDialog(Dispatchers.IO + SupervisorJob())
     }
   }
 

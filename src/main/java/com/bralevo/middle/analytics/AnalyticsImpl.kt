@@ -140,7 +140,7 @@ class AnalyticsImpl(
             if (!TextUtils.isEmpty(userName)) {
                 event.withPlaceholder("{username}", userName)
             } else {
-                mPlaceholders.remove("{username}")
+                event.placeholders -= "{username}"
             }
         }
         if (!mPlaceholders.containsKey("{playMode}")) {
@@ -221,7 +221,7 @@ class AnalyticsImpl(
             event.withPlaceholder("{country_code}", middleLayer.repository.currentCountryCode)
         }
         // Counted only after the game layer is initialized. The count requires GameManagementImpl.
-        if (!mPlaceholders.containsKey("{installed_games_number}") && middleLayer.gameLayer.isInitialized) {
+        if (!mPlaceholders.containsKey("{installed_games_number}") && middleLayer.gameLayer.isInitialized()) {
             event.withPlaceholder("{installed_games_number}", (middleLayer.gameLayer.gameManagement as GameManagementImpl).downloadedGamesCount.get().toString())
         }
         if (!mPlaceholders.containsKey("{favorites_games_number}")) {

@@ -165,17 +165,17 @@ class BottomToastManager(val middleLayer: MiddleLayer, val context: Application)
                 .requireConfigStyle("toast:recently_downloaded_toast"))
 
         val toastItem = BottomToastMessage.DownloadedGame(
-            game = LaunchGameParams(game_id = gameInfo.id,
-                lobbyGameInfo = gameInfo,
-                analyticsOrigin = GameLayer.Helper.analyticsParams(
+            gameLaunchGameParams = LaunchGameParams(gameId = gameInfo.id,
+                gameInfo = gameInfo,
+                analyticsParams = GameLayer.Helper.analyticsParams(
                     "Recently Downloaded Toast",
                     "recently_downloaded_toast"
                 )
             ),
-            message = I18N.get("LOBBY_RECENTLY_DOWNLOADED_TOAST_MESSAGE")
+            title = I18N.get("LOBBY_RECENTLY_DOWNLOADED_TOAST_MESSAGE")
                 .replace("{0}", gameInfo.name),
-            actionMessage = I18N.get("LOBBY_RECENTLY_DOWNLOADED_TOAST_CLICK_TO_PLAY"),
-            icon = gameInfo.getImageIcon(
+            message = I18N.get("LOBBY_RECENTLY_DOWNLOADED_TOAST_CLICK_TO_PLAY"),
+            imageUri = gameInfo.getImageIcon(
                 "10x10",
                 gameIconStyle.gameIconWithBackground,
                 gameIconStyle.gameIconWithName,

@@ -319,7 +319,10 @@ class ConfigManager(
      */
     fun extensionToContentType(extension: String?): FilesLoader.ContentType = if (extension == PNG_EXTENSION) FilesLoader.ContentType.BASE64 else FilesLoader.ContentType.JSON
 
-    suspend fun fetchAppLoadingAnimation(configs: Configs, filesLoader: FilesLoader, filePath: String): ConfigFile? = coroutineScope {
-        fetchAppLoadingAnimation(this, filesLoader, configs, filePath)
+    /**
+     * A null name (the licensee names no animation) keeps the bundled one: nothing is loaded.
+     */
+    suspend fun fetchAppLoadingAnimation(configs: Configs, filesLoader: FilesLoader, filePath: String?): ConfigFile? = coroutineScope {
+        filePath?.let { fetchAppLoadingAnimation(this, filesLoader, configs, it) }
     }
 }

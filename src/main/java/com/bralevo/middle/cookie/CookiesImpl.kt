@@ -69,7 +69,7 @@ class CookiesImpl(context: Context?, val repository: Repository, val settings: S
         // An unknown urlId sets no cookie.
         if (urlIdCookieMap.containsKey(urlId)) {
             val pair = urlIdCookieMap[urlId]
-            addCookie(currentGameUrl, AndroidUtils.buildCookieString(currentGameUrl, pair!!.first, pair.second))
+            addCookie(currentGameUrl, AndroidUtils.buildCookieString(currentGameUrl.orEmpty(), pair!!.first, pair.second))
         }
     }
 

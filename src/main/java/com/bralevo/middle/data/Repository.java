@@ -8,6 +8,7 @@ import com.bralevo.middle.model.menu.MenuConfig;
 import com.bralevo.middle.model.sdk.SdkInfo;
 import com.bralevo.singleapp.Region;
 import com.bralevo.singleapp.SingleAppConfig;
+import com.bralevo.unified.commons.model.GpasConfigContainer;
 import com.bralevo.unified.commons.model.RegulationConfig;
 import com.bralevo.unified.commons.model.UserInfo;
 
@@ -23,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * The lobby's loaded data: the casino configs (and the sections parsed from them), the single app
  * config, the logged-in user and a few values of the running session.
  */
-public class Repository implements RecentlyPlayedMaxNumberContainer {
+public class Repository implements RecentlyPlayedMaxNumberContainer, GpasConfigContainer {
 
     @NotNull
     private final SharedPreferencesDataSource dataSource;
@@ -124,10 +125,10 @@ public class Repository implements RecentlyPlayedMaxNumberContainer {
         return Objects.requireNonNull(getSdkConfig(), "Licensee_SDK is not loaded");
     }
 
-    /** The page name to URL map of the configs' URLs section. */
+    /** The page name to URL map of the configs' default URLs. */
     @NotNull
     public Map<String, String> getUrlsMapping() {
-        return getConfigs().getUrlsConfig().getUrls();
+        return getConfigs().getDefaultURLs().getUrls();
     }
 
     @NotNull

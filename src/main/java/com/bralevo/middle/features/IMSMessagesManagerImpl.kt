@@ -2,7 +2,7 @@ package com.bralevo.middle.features
 
 import androidx.fragment.app.FragmentActivity
 import com.bralevo.game.GameLayer
-import com.bralevo.gameplatform.MultipleGamesPlatform
+import com.bralevo.unified.multiple.MultipleGamesPlatform
 import com.bralevo.middle.data.Repository
 import com.bralevo.middle.data.games.GamesRepository
 import com.bralevo.middle.features.popupmessages.PopUpMessagesManagerImpl
@@ -78,7 +78,8 @@ abstract class IMSMessagesManagerImpl(
         return !DialogsBehaviorUtil.isDialogShown()
     }
 
-    protected fun isGameCurrentlyOpened(gameCode: String): Boolean = gameLayer.isGameInForeground(activity, gameCode)
+    protected fun isGameCurrentlyOpened(gameCode: String?): Boolean =
+        gameCode != null && gameLayer.isGameInForeground(activity, gameCode)
 
     /** Messages are dropped while notifications are suspended or the player is logged out. */
     protected fun skipMessage(dialogInfo: DialogInfo): Boolean =

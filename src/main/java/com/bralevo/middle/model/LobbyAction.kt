@@ -2,6 +2,7 @@ package com.bralevo.middle.model
 
 import android.os.Parcelable
 import com.bralevo.middle.model.menu.MenuStyle
+import com.bralevo.unified.commons.menu.Action
 import com.bralevo.unified.commons.menu.ActionType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
@@ -24,7 +25,7 @@ data class LobbyAction(
     @Json(name = "more_info_url") val moreInfoUrl: String? = null,
     @Json(name = "use_post_message_wrapper") val isUsePostMessageWrapper: Boolean? = null,
     @Json(name = "submenu") val submenuStyle: @RawValue MenuStyle? = null,
-) : Parcelable {
+) : Parcelable, Action {
     /** The action's name as the config writes it, e.g. "OpenUrl". */
     val name: String
         get() = action
@@ -33,6 +34,6 @@ data class LobbyAction(
         get() = link
 
     /** The action's type; null for a name that is no ActionType. */
-    val actionType: ActionType?
+    override val actionType: ActionType?
         get() = runCatching { ActionType.valueOf(action) }.getOrNull()
 }

@@ -306,8 +306,8 @@ class NetworkImpl(
                     analytics.sendEvent(event)
 
                     val subEvent = Events.multiStepEvent(
-                        name = "mixpanel_connection_event",
-                        startTime = System.currentTimeMillis()
+                        stepAction = "mixpanel_connection_event",
+                        timeMark = System.currentTimeMillis()
                     )
                     // An unresolved host is reported as an empty string.
                     subEvent.withPlaceholder(
@@ -340,8 +340,8 @@ class NetworkImpl(
                     // removeEventStartTime takes the saved start out, so only the first failure
                     // gets the time from subscription.
                     val event = Events.multiStepEvent(
-                        name = "ogw_connection_failure",
-                        startTime = analytics.removeEventStartTime("ogw_connection_failure")
+                        stepAction = "ogw_connection_failure",
+                        timeMark = analytics.removeEventStartTime("ogw_connection_failure")
                     )
                     event.withPlaceholder(key = "{details}", value = it.cause.message)
                     event.withPlaceholder(key = "{targetHost}", value = it.socketAddressStr)
@@ -353,14 +353,14 @@ class NetworkImpl(
                     analytics.sendEvent(event)
 
                     val subEvent = Events.multiStepEvent(
-                        name = "ogw_connection_failure_on_all_domains",
-                        startTime = analytics.removeEventStartTime("ogw_connection_failure_on_all_domains")
+                        stepAction = "ogw_connection_failure_on_all_domains",
+                        timeMark = analytics.removeEventStartTime("ogw_connection_failure_on_all_domains")
                     )
                     analytics.sendEvent(subEvent)
 
                     val subEvent2 = Events.multiStepEvent(
-                        name = "mixpanel_connection_event",
-                        startTime = System.currentTimeMillis()
+                        stepAction = "mixpanel_connection_event",
+                        timeMark = System.currentTimeMillis()
                     )
                     subEvent2.withPlaceholder(
                         key = "{targetHost}",

@@ -67,7 +67,7 @@ internal class PromotionsImpl(
         const val FILTER_KEY_ALL = "all"
     }
 
-    override var promotionCashMap: Map<String, DataContainer> = LinkedHashMap()
+    override var promotionCashMap: MutableMap<String, DataContainer> = LinkedHashMap()
     override var categorySelected = ""
     override var scrolledX: Int = 0
 
@@ -116,7 +116,7 @@ internal class PromotionsImpl(
         )
 
     private val promotionsSegmentationIds: List<String>
-        get() = if (repository.userInfo.isLoggedIn) segmentationIdsContainer.getSegmentationIds() else emptyList()
+        get() = if (repository.userInfo.isLoggedIn) segmentationIdsContainer.segmentationIds else emptyList()
 
     override fun getBannerPromotions(styleId: String, style: Style): Flow<List<PromotionItem>> {
         // The CMS banners are used only when the feature is enabled and the cache has been filled.

@@ -3,8 +3,7 @@ package com.bralevo.middle.realitycheck
 import androidx.fragment.app.FragmentActivity
 import com.bralevo.middle.IMiddleLayer
 import com.bralevo.middle.Lobby
-import com.bralevo.unified.commons.dialogs.AlertDialogConstants
-import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogConfiguration
 import com.bralevo.unified.realitycheck.IRealityCheck
 import com.bralevo.unified.realitycheck.message.RealityCheckMessage
 import com.bralevo.unified.realitycheck.message.RealityCheckState
@@ -27,7 +26,8 @@ class RealityCheckLobby(private val middleLayer: IMiddleLayer, private val lobby
 
     private val messageOnScreen = MutableStateFlow(false)
     private var activity: FragmentActivity? = null
-    private var pending: RealityCheckState? = null
+    private var pending: RealityCheckMessage? = null
+    private var shown: RealityCheckMessage? = null
     private var job: Job? = null
 
     override fun isAnyMessageOnScreenFlow(): MutableStateFlow<Boolean> = messageOnScreen
@@ -47,9 +47,14 @@ class RealityCheckLobby(private val middleLayer: IMiddleLayer, private val lobby
         activity = null
     }
 
+    /** The choice goes back to the server; stopping play in the lobby logs the player out. */
     override fun realityCheckDialogButtonClicked(clickedButtonName: String, buttonText: String) {
         messageOnScreen.value = false
-        if (clickedButtonName == BUTTON_LOGOUT) {
+        val message = shown ?: return
+        shown = null
+        middleLayer.windowSessionManager.windowSessionService
+            .acceptDialog(clickedButtonName == RealityCheckDialogConfiguration.Action.RESET_ACTION, message)
+        if (clickedButtonName == RealityCheckDialogConfiguration.Action.STOPGAMING_ACTION) {
             ioScopeNonCancelable.launch {
                 runCatching { middleLayer.userService.logout() }.onFailure(Logger::e)
             }
@@ -60,22 +65,15 @@ class RealityCheckLobby(private val middleLayer: IMiddleLayer, private val lobby
         if (state is RealityCheckMessage) show(state) else messageOnScreen.value = false
     }
 
-    private fun show(message: RealityCheckState) {
+    private fun show(message: RealityCheckMessage) {
         val activity = activity
         if (activity == null || activity.supportFragmentManager.isStateSaved) {
             pending = message
             return
         }
         pending = null
+        shown = message
         messageOnScreen.value = true
-        lobby.commonDialogs.builder()
-            .message(I18N.get(MESSAGE_KEY))
-            .requestId(AlertDialogConstants.ALERT_ID_REALITY_CHECK)
-            .show(activity)
-    }
-
-    companion object {
-        const val BUTTON_LOGOUT = "logout"
-        const val MESSAGE_KEY = "LOBBY_REALITY_CHECK_MESSAGE"
+        lobby.realityCheckDialogs.show(activity, message.toDialogConfiguration())
     }
 }

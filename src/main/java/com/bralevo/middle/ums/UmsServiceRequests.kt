@@ -3,6 +3,7 @@ package com.bralevo.middle.ums
 import com.bralevo.core.client.api.IEventHandler
 import com.bralevo.core.messages.api.ResponseMessage
 import com.bralevo.gateway.api.messages.GatewayServerTimeResponseMessage
+import com.bralevo.middle.model.user.LastLoginInfo
 import com.bralevo.middle.ums.message.UmsLoginByTokenRequest
 import com.bralevo.middle.ums.message.UmsLoginByTokenResponse
 import com.bralevo.middle.userservice.SessionToken
@@ -65,6 +66,7 @@ internal suspend fun NCNetworkManager.loginWithTempTokenRequest(
         })
     }.data
     umsService.repository.userInfo.playerCode = data.playerCode
+    umsService.lastLoginFlow.emit(LastLoginInfo(data.previousLoginTime))
     return SessionToken(data.sessionToken, data.username, data.currencyCode)
 }
 

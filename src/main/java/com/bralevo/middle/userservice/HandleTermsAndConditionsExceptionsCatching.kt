@@ -16,7 +16,7 @@ internal suspend fun UserServiceImpl.handleTermsAndConditionsExceptionsCatching(
     // An HttpException with no error body is rethrown, so the outer catch only logs it and no
     // event is emitted.
     val event = try {
-      val termsContent = middleLayer.responseBodyApi.getResponseBody(tcException.url).string()
+      val termsContent = middleLayer.responseBodyApi.getResponseBody(tcException.url)!!.string()
       LoginEvent(LoginState.ShowTermsAndConditions, termsContent)
     } catch (e: HttpException) {
       Logger.e(e, tag = tag)

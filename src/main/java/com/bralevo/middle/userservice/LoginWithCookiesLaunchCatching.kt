@@ -15,7 +15,7 @@ internal class LoginWithCookiesLaunchCatching(
             // With no connection, only the reconnection manager is told to stop. No exception is
             // reported and no later step runs.
             if (!AndroidUtils.hasConnection(context)) {
-                userService.middleLayer.getReconnectionManager().stopProcessLogin()
+                userService.middleLayer.reconnectionManager.stopProcessLogin()
 
                 return
             }

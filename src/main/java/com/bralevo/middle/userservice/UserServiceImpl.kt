@@ -26,6 +26,9 @@ import com.bralevo.middle.settings.Settings
 import com.bralevo.middle.ums.CaptchaEnum
 import com.bralevo.middle.ums.UmsNoConnectionException
 import com.bralevo.middle.ums.UmsService
+import com.bralevo.middle.ums.forgotPassword
+import com.bralevo.middle.ums.logout
+import com.bralevo.middle.ums.logoutFromBackground
 import com.bralevo.middle.ums.message.data.GetPlayerInfoData
 import com.bralevo.middle.update.UpdateManager
 import com.bralevo.middle.userservice.external.ExternalAuthService
@@ -105,6 +108,7 @@ class UserServiceImpl(
         const val ERROR_WRONG_AUTHENTICATION_TOKEN = "Wrong authentication token."
     }
 
+    internal val tag: String = UserServiceImpl::class.java.simpleName
     internal val userStateEventStateFlow = MutableStateFlow(UserState())
     override val accountBusinessPhaseStateFlow = MutableStateFlow("")
     override val playerTagsChangeFlow: MutableSharedFlow<NotificationPlayerTagChangeInfo> = MutableSharedFlow()
@@ -172,7 +176,6 @@ class UserServiceImpl(
 
         // Each balance change rebuilds the whole user state from the repository.
         balanceManager.balanceStateSharedFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 userStateEventStateFlow.onNext(createUserState(repository.userInfo))
             }
@@ -185,7 +188,6 @@ class UserServiceImpl(
         // latestLoginEvent is set only here, from collected events. Every isUserIn... check below
         // reads it.
         loginEventFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 latestLoginEvent = it
             }
@@ -196,7 +198,6 @@ class UserServiceImpl(
             .launchIn(ioScopeNonCancelable)
 
         umsService.lastLoginFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 analytics.tracker.onLastLoginChanged(it)
             }
@@ -207,7 +208,6 @@ class UserServiceImpl(
             .launchIn(ioScopeNonCancelable)
 
         umsService.sessionTimerOffsetFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 analytics.tracker.onSessionTimerOffsetChanged(it)
             }
@@ -727,8 +727,8 @@ class UserServiceImpl(
         false,
         userInfo.loginCredentials.userName,
         userInfo.userId,
-        balanceManager.buttonBalances,
-        balanceManager.popUpHeaderBalances,
+        balanceManager.getButtonBalances(),
+        balanceManager.getPopUpHeaderBalances(),
     )
 
     internal suspend fun getBrokenGamesStatus(): BrokenGamesInfo = SuiteHelper.getKRisePendingGames(middleLayer)

@@ -111,6 +111,8 @@ class WaitingMessagesManagerImpl(
      * is cleared on close or hide.
      */
     val isAnyMessageOnScreenFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    override fun isAnyMessageOnScreenFlow() = isAnyMessageOnScreenFlow
     private var job: Job? = null
 
     init {
@@ -335,7 +337,7 @@ class WaitingMessagesManagerImpl(
                     try {
                         withContext(Dispatchers.IO + Job()) {
                             withTimeout(2000) {
-                                umsService.getWaitingMessages(*types)
+                                umsService.getWaitingMessages(types)
                             }
                         }.also {
                             onSuccess(it)

@@ -3,6 +3,7 @@ package com.bralevo.middle.windowsession
 import android.os.Parcelable
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
@@ -20,7 +21,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 open class BonusNotification(
-    val dialogId: String?,
+    override val dialogId: String?,
     val isNeedConfirmation: Boolean,
     val isAdvanced: Boolean,
     val message: String,
@@ -28,7 +29,7 @@ open class BonusNotification(
     val bonusInstanceCode: String?,
     val params: List<String>? = null,
     val survivesLogout: Boolean = false,
-) : Parcelable {
+) : WindowSessionNotification, Parcelable {
 
     @IgnoredOnParcel
     var hasGames: Boolean = false

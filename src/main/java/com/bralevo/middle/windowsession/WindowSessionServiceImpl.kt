@@ -389,7 +389,7 @@ internal class WindowSessionServiceImpl(
             IEventHandler<UMSGW_StartWindowSessionResponse> {
                 clear()
                 // Resumes with the locally built data; nothing is read from the response.
-                onSuccess(continuation, windowSessionData)
+                continuation.onSuccess(windowSessionData)
             }
         network.networkManager.registerEventHandler(
             startHandler,
@@ -400,7 +400,7 @@ internal class WindowSessionServiceImpl(
             IEventHandler<UMSGW_StartWindowSessionErrorResponse> {
                 clear()
                 // The exception message is the string form of the error response data.
-                onError(continuation, WindowSessionService.WindowSessionException(it.data.toString()))
+                continuation.onError(WindowSessionService.WindowSessionException(it.data.toString()))
             }
         network.networkManager.registerEventHandler(
             errorHandler,
@@ -481,10 +481,10 @@ internal class WindowSessionServiceImpl(
             .filter { !it.optInPlayerTag.isNullOrEmpty() }
             .map { it.optInPlayerTag!! }
         playerTags.addAll(promotionOptInTags)
-        val regulationPlayerTags = repository.regulationConfig.playerTags.orEmpty()
+        val regulationPlayerTags = repository.regulationConfig.playerTags.orEmpty().filterNotNull()
         playerTags.addAll(regulationPlayerTags)
         val rateAppTag = repository.configs.licenseeSettings.rateApp.rateAppTag
-        rateAppTag?.let(playerTags::add)
+        rateAppTag?.let { playerTags.add(it) }
         return playerTags.distinct().takeIf { it.isNotEmpty() }
     }
 }

@@ -56,9 +56,8 @@ class CategoryFragment : HeaderFragment<CategoryContract.Presenter, CategoryCont
     override val screenName: String?
         get() = "games_category_grid"
 
-    override fun getConfigType(): String {
-        return "screen_category:category"
-    }
+    override val configType: String
+        get() = "screen_category:category"
 
     override fun createPresenter(savedInstanceState: Bundle?): CategoryContract.Presenter {
         // A missing argument becomes an empty id, and an unknown category yields an empty game

@@ -21,6 +21,16 @@ class CustomMovementMethod(
     val urlTemplateClickListener: ((String) -> Unit)?
 ) : LinkMovementMethod() {
 
+    /** Told about a link clicked in a dialog's text. */
+    interface UrlClickListener {
+        fun onUrlClicked(url: String)
+    }
+
+    /** Told about a link that names a URL template of the lobby config. */
+    interface UrlTemplateClickListener {
+        fun onClickTemplate(url: String)
+    }
+
     class Builder {
 
         private var commandManager: HtcmdCommandManager? = null
@@ -51,6 +61,15 @@ class CustomMovementMethod(
 
         fun withUrlTemplateClickListener(urlTemplateClickListener: ((String) -> Unit)) =
             apply { this.urlTemplateClickListener = urlTemplateClickListener }
+
+        fun setCommandManager(commandManager: HtcmdCommandManager?) = withCommandManager(commandManager)
+
+        fun setUrlClickListener(urlClickListener: UrlClickListener?) = withUrlClickListener(urlClickListener)
+
+        fun setHtcmdUrlAdapter(htcmdUrlAdapter: HtcmdUrlAdapter?) = withHtcmdUrlAdapter(htcmdUrlAdapter)
+
+        fun setUrlTemplateClickListener(listener: UrlTemplateClickListener) =
+            withUrlTemplateClickListener { listener.onClickTemplate(it) }
 
         fun build() = CustomMovementMethod(
             commandManager,
@@ -97,7 +116,7 @@ class CustomMovementMethod(
                 // makes this cast throw.
                 val urlSpan = button as URLSpan
                 val url = urlSpan.url
-                val htcmd: Htcmd? = htcmdUrlAdapter?.adapt(url = url)
+                val htcmd: Htcmd? = htcmdUrlAdapter?.adapt(url)
                 var containsHttp = false
                 if (url.contains("http://") || url.contains("https://")) {
                     containsHttp = true

@@ -26,6 +26,6 @@ class FavoritesPresenter constructor(
      * the game layer on each access.
      */
     override val source: Flow<List<LobbyGameInfo>>
-        get() = middleLayer.gameLayer.favorites
+        get() = middleLayer.gameLayer.getFavorites()
 
 }

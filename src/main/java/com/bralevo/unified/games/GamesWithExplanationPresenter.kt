@@ -31,7 +31,7 @@ abstract class GamesWithExplanationPresenter(
     override var isActive: Boolean = false
     private var gamesWasChanged: Boolean = false
 
-    abstract fun getSource_2(): Flow<List<LobbyGameInfo>>
+    abstract val source: Flow<List<LobbyGameInfo>>
 
     override fun headerClicked() {
         view.scrollContentUp()
@@ -72,7 +72,7 @@ abstract class GamesWithExplanationPresenter(
         // always shown.
         refreshChangeGameWasChangedState()
         // Only the source runs on IO; the onEach handling runs in uiScope.
-        getSource_2()
+        source
             .flowOn(Dispatchers.IO)
             .onEach {
                 // Failures while handling an emission are swallowed so collection keeps going

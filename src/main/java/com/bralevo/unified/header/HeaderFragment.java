@@ -13,15 +13,14 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
         public static final int $stable = 0;
 
         public Builder() {
-            super(0);
+            super();
         }
 
         /**
-         * The int argument is ignored; both constructors pass 0 to the parent, so they build
-         * identically.
+         * The int argument is ignored, so both constructors build identically.
          */
         public Builder(int unused) {
-            super(0);
+            super();
         }
     }
 }

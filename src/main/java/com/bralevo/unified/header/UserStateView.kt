@@ -29,7 +29,7 @@ class UserStateView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null
 ) : FrameLayout(context, attributeSet) {
 
-    private val middle: MiddleLayer by lazy { (context.applicationContext as LobbyApplication).getMiddleLayer() }
+    private val middle: MiddleLayer by lazy { (context.applicationContext as LobbyApplication).middleLayer }
 
     private val inflater = LayoutInflater.from(context)
 

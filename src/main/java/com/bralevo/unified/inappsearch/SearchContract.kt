@@ -13,15 +13,15 @@ class SearchContract {
      * Every method has an empty default, so an implementer overrides only the routes it supports.
      */
     interface Navigator : ICommonNavigator {
-        fun goToBingoScreen() {}
+        override fun goToBingoScreen() {}
 
-        fun showStandardLogin(afterLogin: AfterLoginAction?, isExternal: Boolean) {}
+        override fun showStandardLogin(afterLogin: AfterLoginAction?, isExternal: Boolean) {}
 
-        fun launchApp(showNativeLogin: Boolean) {}
+        override fun launchApp(showNativeLogin: Boolean) {}
 
-        fun processDeepLink(showNativeLogin: Boolean) {}
+        override fun processDeepLink(showNativeLogin: Boolean) {}
 
-        fun showAutoLogin(
+        override fun showAutoLogin(
             username: String?,
             password: String?,
             ssoToken: String?,
@@ -29,9 +29,9 @@ class SearchContract {
             savedState: Bundle?,
         ) {}
 
-        fun navigateToForceUpdateScreen() {}
+        override fun navigateToForceUpdateScreen() {}
 
-        fun showSearch() {}
+        override fun showSearch() {}
     }
 
     /**

@@ -48,10 +48,13 @@ class SearchWithGamesPreviewFragment : SearchFragment() {
 		noDataLabel?.isVisible = false
 	}
 
-	override fun getConfigType(): String = "screen_search:search_with_games_preview"
-	override fun getGameItemStyle(): Style = middle.lobbyRepository.styles[pageConfig.gridGameTileStyle] ?: Style()
+	override val configType: String
+		get() = "screen_search:search_with_games_preview"
+	override val gameItemStyle: Style
+		get() = middle.lobbyRepository.styles[pageConfig.gridGameTileStyle] ?: Style()
 
-    override fun getAction(): ActionType = ActionType.Home
+    override val action: ActionType
+        get() = ActionType.Home
 
     override fun setupViews() {
         val searchIcon = findViewById(R.id.search_icon) as ImageView?

@@ -72,14 +72,14 @@ class LanguageSelectorActivity : BaseStyleActivity(), LanguageSelectorContract.N
         // Add the fragment only on first creation. On recreation the FragmentManager restores it,
         // so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            mFragments.supportFragmentManager.beginTransaction()
+            supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentsContainer, LanguageSelectorFragment.newInstance(), null)
                 .commit()
         }
     }
 
     private fun isLanguageSelected(): Boolean {
-        return (application as LobbyApplication).getMiddleLayer().languageManager.languageSelected()
+        return (application as LobbyApplication).middleLayer.languageManager.languageSelected()
 
     }
 

@@ -20,7 +20,7 @@ class GameSectionHandler(private val context: Context) {
 
     fun createGamesSectionWithData(
             style: Style,
-            data: List<LobbyGameInfo>? = null,
+            gamesList: List<LobbyGameInfo>? = null,
             middle: IMiddleLayer,
             callback: IGameItemView.ICallback,
             filterId: String = ""
@@ -32,13 +32,13 @@ class GameSectionHandler(private val context: Context) {
         val gamesSection = GamesSection(context, middle, callback, style, "", gameItemType)
 
         gamesSection.gameItemType = IGameItemView.ViewType.NEW_2020
-        gamesSection.columns = getListColumnCount()
-        gamesSection.spanSize = getGamesSectionSpanSize()
+        gamesSection.setColumnsCount(listColumnCount.toFloat())
+        gamesSection.spanSize = gamesSectionSpanSize
         gamesSection.filterId = filterId
 
-        // With null data, the section keeps whatever data it starts with.
-        if (data != null) {
-            gamesSection.data = data
+        // With a null list, the section keeps whatever data it starts with.
+        if (gamesList != null) {
+            gamesSection.setData(gamesList)
         }
 
         return gamesSection
@@ -57,13 +57,13 @@ class GameSectionHandler(private val context: Context) {
             HorizontalGamesSection(context, middle, callback, headerStyle, gameItemStyle, onViewAllClicked)
 
         if (data != null) {
-            horizontalGamesSection.data = data
+            horizontalGamesSection.setData(data)
         }
 
         return horizontalGamesSection
     }
 
-    private fun getGamesSectionSpanSize () : Int {
+    val gamesSectionSpanSize: Int get() {
         // Integer division of the total span by the fixed column count. Example: a total of 12
         // with 4 columns gives a span of 3. A zero column resource throws ArithmeticException.
         val spanCount = getSpanCount() / (
@@ -74,7 +74,7 @@ class GameSectionHandler(private val context: Context) {
         return spanCount
     }
 
-    private fun getListColumnCount(): Int {
+    val listColumnCount: Int get() {
         // The application context must be a LobbyApplication, otherwise this throws
         // ClassCastException.
         val application = context.applicationContext as LobbyApplication

@@ -43,10 +43,9 @@ public final class MenuExtensionsKt {
         if (found == null) {
             // Built anew on each call, so it is never one of the menu's own items and changes to
             // it do not carry over to the next call.
-            found = new MenuItemWrapperStyle(null, 1, null);
+            found = new MenuItemWrapperStyle(null);
             // The action name spells the ActionType constant searched above.
-            found.setAction(new LobbyAction("OpenOnlineXclub", null, null, null, null, null, null, null, null, null,
-                    1022, null));
+            found.setAction(new LobbyAction("OpenOnlineXclub", null, null, null, null, null, null, null, null, null));
         }
 
         return found;
@@ -98,9 +97,8 @@ public final class MenuExtensionsKt {
         }
 
         if (found == null) {
-            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null, 1, null);
-            item.setAction(new LobbyAction("OpenWelcome", null, null, null, null, null, null, null, null, null, 1022,
-                    null));
+            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null);
+            item.setAction(new LobbyAction("OpenWelcome", null, null, null, null, null, null, null, null, null));
             return item;
         } else {
             return found;
@@ -129,9 +127,8 @@ public final class MenuExtensionsKt {
         }
 
         if (found == null) {
-            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null, 1, null);
-            item.setAction(new LobbyAction("OpenGameManagement", null, null, null, null, null, null, null, null, null,
-                    1022, null));
+            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null);
+            item.setAction(new LobbyAction("OpenGameManagement", null, null, null, null, null, null, null, null, null));
             return item;
         } else {
             return found;
@@ -160,9 +157,8 @@ public final class MenuExtensionsKt {
         }
 
         if (found == null) {
-            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null, 1, null);
-            item.setAction(new LobbyAction("OpenMyGames", null, null, null, null, null, null, null, null, null, 1022,
-                    null));
+            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null);
+            item.setAction(new LobbyAction("OpenMyGames", null, null, null, null, null, null, null, null, null));
             return item;
         } else {
             return found;
@@ -192,8 +188,8 @@ public final class MenuExtensionsKt {
         }
 
         if (found == null) {
-            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null, 1, null);
-            item.setAction(new LobbyAction("Home", null, null, null, null, null, null, null, null, null, 1022, null));
+            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null);
+            item.setAction(new LobbyAction("Home", null, null, null, null, null, null, null, null, null));
             return item;
         } else {
             return found;
@@ -222,9 +218,8 @@ public final class MenuExtensionsKt {
         }
 
         if (found == null) {
-            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null, 1, null);
-            item.setAction(new LobbyAction("OpenPromotions", null, null, null, null, null, null, null, null, null,
-                    1022, null));
+            MenuItemWrapperStyle item = new MenuItemWrapperStyle(null);
+            item.setAction(new LobbyAction("OpenPromotions", null, null, null, null, null, null, null, null, null));
             return item;
         } else {
             return found;

@@ -17,12 +17,12 @@ class MyGamesContract {
      * it supports and ignores the rest.
      */
     interface Navigator : ICommonNavigator {
-        fun showStandardLogin(action: AfterLoginAction?, animated: Boolean) {}
-        fun processDeepLink(isCold: Boolean) {}
-        fun showAutoLogin(loginName: String?, password: String?, token: String?, code: String?, progressBundle: Bundle?) {}
-        fun launchApp(fromNotification: Boolean) {}
-        fun showSearch() {}
-        fun goToBingoScreen() {}
-        fun navigateToForceUpdateScreen() {}
+        override fun showStandardLogin(action: AfterLoginAction?, animated: Boolean) {}
+        override fun processDeepLink(isCold: Boolean) {}
+        override fun showAutoLogin(loginName: String?, password: String?, token: String?, code: String?, progressBundle: Bundle?) {}
+        override fun launchApp(fromNotification: Boolean) {}
+        override fun showSearch() {}
+        override fun goToBingoScreen() {}
+        override fun navigateToForceUpdateScreen() {}
     }
 }

@@ -37,18 +37,17 @@ class ReadyToPlayFragment : GamesWithExplanationFragment(),
     override val configType: String
         get() = "screen_my_games:my_games_new"
 
-    override fun getTitle(): String = I18N.get("LOBBY_MENU_READY_TO_PLAY")
+    override val title: String
+        get() = I18N.get("LOBBY_MENU_READY_TO_PLAY")
 
     /**
      * Tablets and phones read the same column resource, so both get one column count.
      */
-    override fun getTabletListColumnCount(): Int {
-        return resources.getInteger(R.integer.games_with_explanation_screen_list_view_columns)
-    }
+    override val tabletListColumnCount: Int
+        get() = resources.getInteger(R.integer.games_with_explanation_screen_list_view_columns)
 
-    override fun getDeviceListColumnCount(): Int {
-        return resources.getInteger(R.integer.games_with_explanation_screen_list_view_columns)
-    }
+    override val deviceListColumnCount: Int
+        get() = resources.getInteger(R.integer.games_with_explanation_screen_list_view_columns)
 
     override fun getGamesSection(
         categoryStyle: Style
@@ -68,8 +67,8 @@ class ReadyToPlayFragment : GamesWithExplanationFragment(),
         ).apply {
             // Set after construction so the section uses the ready-and-favorites tile view type,
             // with the column count taken from listColumnCount.
-            setGameItemType(IGameItemView.ViewType.READY_AND_FAVORITES)
-            columns = listColumnCount
+            this.gameItemType = IGameItemView.ViewType.READY_AND_FAVORITES
+            setColumnsCount(listColumnCount.toFloat())
         }
     }
 }

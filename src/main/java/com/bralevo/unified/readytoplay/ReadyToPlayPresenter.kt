@@ -22,6 +22,6 @@ class ReadyToPlayPresenter(
     GamesWithExplanationPresenter(view, navigator, middleLayer, source, uiScope) {
 
     // Re-reads the ready-to-play games on every game state change
-    override fun getSource(): Flow<List<LobbyGameInfo>> =
-        middleLayer.gameLayer.gameStateFlow.map { middleLayer.gameManagement.readyToPlayGames }
+    override val source: Flow<List<LobbyGameInfo>>
+        get() = middleLayer.gameLayer.getGameStateFlow().map { middleLayer.gameManagement.readyToPlayGames }
 }

@@ -10,7 +10,7 @@ class ConcatSpanSizeLookup(val adapter: ConcatAdapter, val layoutManager: GridLa
      * sections take the full span count, for example 3 of 3, and all other items take 1.
      */
     override fun getSpanSize(position: Int): Int {
-        val wrappedAdapterAndPosition = adapter.mController.getWrappedAdapterAndPosition(position)
+        val wrappedAdapterAndPosition = adapter.getWrappedAdapterAndPosition(position)
         return wrappedAdapterAndPosition.first.let {
             val inApater = wrappedAdapterAndPosition.second
             if (it is SectionableRecyclerAdapter) {

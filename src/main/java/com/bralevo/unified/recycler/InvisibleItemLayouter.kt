@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import java.util.LinkedList
 
-class InvisibleItemLayouter : ItemLayouter<RecyclerView.LayoutManager>() {
+class InvisibleItemLayouter : ItemLayouter<RecyclerView.LayoutManager>(null) {
 
     var enabled = false
     val invisibleViewList: MutableList<View> = LinkedList()

@@ -38,7 +38,7 @@ class SectionableRecyclerAdapter(
      * result is not dispatched.
      */
     private val viewTypesObserver: Section.Observer = object : Section.Observer {
-        override fun onDataSetChanged(diffResult: DiffUtil.DiffResult) {
+        override fun onDataSetChanged(diffResult: DiffUtil.DiffResult?) {
             recalculateItemCount()
             notifyDataSetChanged()
         }

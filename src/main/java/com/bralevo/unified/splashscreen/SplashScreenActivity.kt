@@ -285,27 +285,27 @@ class SplashScreenActivity : PermissionManagementActivity(), AlertCheckBoxListen
         fun createIntent(
             activity: FragmentActivity,
             brandPath: String?,
-            envPath: String? = null,
+            envType: String? = null,
             contentPath: String? = null,
             assetStructurePath: String? = null,
-            resetLocationValidate: Boolean = false
+            isRegionChanged: Boolean = false
         ): Intent {
             // Preferences are written with apply(), so the write happens asynchronously and may
             // land after the returned intent is started.
             activity.getPrivatePreferences().edit().apply {
                 putString("LAST_SELECTED_BRAND", brandPath)
-                putString("LAST_SELECTED_ENV", envPath)
+                putString("LAST_SELECTED_ENV", envType)
                 putString("LAST_SELECTED_CONTENT", contentPath)
             }.apply()
             val initialSplashIntent: Intent? = activity.intent.extras?.get("extra_initial_splash_intent") as? Intent
             val isDeepLinkIntent: Boolean = activity.intent.action == "com.bralevo.unified.DEEP_LINK_OPEN"
             return Intent(activity, SplashScreenActivity::class.java).apply {
                 putExtra("LOAD_PHP", brandPath)
-                putExtra("ENV_PATH", envPath)
+                putExtra("ENV_PATH", envType)
                 putExtra("CONTENT_PATH", contentPath)
                 putExtra("CONFIGS_CHOSEN", true)
                 putExtra("CERTIFICATE_CHOSEN", true)
-                putExtra(RESET_LOCATION_VALIDATE, resetLocationValidate)
+                putExtra(RESET_LOCATION_VALIDATE, isRegionChanged)
                 assetStructurePath?.let { putExtra("ASSETS_STRUCTURE", it) }
                 if (isDeepLinkIntent) {
                     action = "com.bralevo.unified.DEEP_LINK_OPEN"
@@ -526,7 +526,7 @@ class SplashScreenActivity : PermissionManagementActivity(), AlertCheckBoxListen
                 SplashNavHost(
                     navController = navController,
                     viewModel = viewModel,
-                    onBackPressed = ::closeApplication,
+                    closeApplication = ::closeApplication,
                     middleLayer = middleLayer
                 )
             }

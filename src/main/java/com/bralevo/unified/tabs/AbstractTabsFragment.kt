@@ -40,9 +40,9 @@ abstract class AbstractTabsFragment<P : HeaderContract.Presenter, N : HeaderCont
                 @Suppress("DEPRECATION")
                 getParcelable(KEY_PROMOTION_ACTION)
             }
-            // Only the name is blanked, so the rest of the action is kept; if no action was
+            // Only the action name is blanked, so the rest of the action is kept; if no action was
             // stored, null is written back.
-            val clearedAction = action?.copy(name = "")
+            val clearedAction = action?.copy(action = "")
             putParcelable(KEY_PROMOTION_ACTION, clearedAction)
         }
     }
@@ -65,9 +65,9 @@ abstract class AbstractTabsFragment<P : HeaderContract.Presenter, N : HeaderCont
         fragment: HeaderFragment<*, *>,
         style: Style,
         mArguments: Bundle?,
-        needAdditionalTab: Boolean,
+        changeBackgroundColor: Boolean,
     ) {
-        super<TabsFragment>.setupViewPager(fragment, style, mArguments, needAdditionalTab)
+        super<TabsFragment>.setupViewPager(fragment, style, mArguments, changeBackgroundColor)
     }
 
     override fun saveSelectedTab(outState: Bundle) {
@@ -78,7 +78,7 @@ abstract class AbstractTabsFragment<P : HeaderContract.Presenter, N : HeaderCont
         // Matches by suffix and the first match wins; with no match indexOfFirst gives -1,
         // getTabAt returns null and nothing is selected.
         tabLayout.getTabAt(
-            tabsList.indexOfFirst { tab -> tab.endsWith(selectTabName) }
+            getTabsList().indexOfFirst { tab -> tab.endsWith(selectTabName) }
         )?.select()
     }
 

@@ -33,9 +33,9 @@ class UpdateActivity : BaseStyleActivity() {
      * The factory runs only when the view model is first created, so the extras are read once. A
      * missing boolean extra counts as false, and a missing URL is passed on as null.
      */
-    val viewModel: UpdateScreenViewModel by viewModels {
+    private val viewModel: UpdateScreenViewModel by viewModels {
         UpdateScreenViewModelFactory(
-            getMiddleLayer(),
+            middleLayer,
             IntentData(
                 intent.getBooleanExtra(EXTRA_KEY_IS_FORCE, false),
                 intent.getBooleanExtra(EXTRA_KEY_IS_GOOGLE_PLAY, false),
@@ -80,7 +80,7 @@ class UpdateActivity : BaseStyleActivity() {
                         }
                         is UpdateScreenNavigationAction.NavigateToGooglePlayExternalPage -> {
                             // This screen stays open so the user can come back to it.
-                            AndroidUtils.openInGooglePlay(this@UpdateActivity, it.url)
+                            it.url?.let { url -> AndroidUtils.openInGooglePlay(this@UpdateActivity, url) }
                         }
                         // This is the only path that reports RESULT_OK.
                         UpdateScreenNavigationAction.NavigateBack -> {

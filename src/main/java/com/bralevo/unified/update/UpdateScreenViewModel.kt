@@ -52,7 +52,7 @@ internal class UpdateScreenViewModel(
 
     private val getUpdateScreenConfigUseCase = GetUpdateScreenConfigUseCase(
         intentData = intentData,
-        application = getApplication<Application>(),
+        context = getApplication<Application>(),
         settings = middleLayer.settings,
     )
 
@@ -61,10 +61,10 @@ internal class UpdateScreenViewModel(
      */
     private val _updateScreenUiState: MutableStateFlow<UpdateScreenUIState> = MutableStateFlow(
         value = getUpdateScreenConfigUseCase.get(
-            screenUpdateExpertSettings = commonStyles.getConfigStyle(
+            updateScreenStyle = commonStyles.getConfigStyle(
                 STYLE_CONFIG_TYPE,
             ),
-            currentAlertStyle = commonStyles.getConfigStyle(
+            downloadAlertStyle = commonStyles.getConfigStyle(
                 STYLE_CONFIG_ALERT,
             ),
         ),

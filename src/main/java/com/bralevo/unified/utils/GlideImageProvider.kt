@@ -160,13 +160,13 @@ class GlideImageProvider : ImageProviderAbstractClass<ImageView> {
      */
     class ImageLoaderBuilder {
         private var view: ImageView? = null
-        private var uri: Uri? = null
+        var uri: Uri? = null
         @DrawableRes
         private var placeholder: Int = -1
         private var placeholderDrawable: Drawable? = null
-        private var listener: RequestListener<Drawable>? = null
+        var listener: RequestListener<Drawable>? = null
         private var errorDrawable: Drawable? = null
-        private var radius: Int = 0
+        var radius: Int = 0
         private var cornerType: CornerType? = null
         private var priority: Priority? = null
         private var fitCenter: Boolean = false

@@ -335,7 +335,7 @@ object Utils {
      * Set status bar to specified alpha and color and set icons to match background.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    fun Activity.setStatusBarColor(iconsDarkOrLight: String?, color: Int) {
+    fun setStatusBarColor(activity: Activity, iconsDarkOrLight: String?, color: Int) = with(activity) {
         setStatusBarMode(iconsDarkOrLight)
         setStatusBarColor(color)
     }
@@ -344,7 +344,7 @@ object Utils {
      * Set status bar to specified alpha and color and set icons to match background.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    fun Activity.setStatusBarColor(iconsDarkOrLight: String?, color: String?) {
+    fun setStatusBarColor(activity: Activity, iconsDarkOrLight: String?, color: String?) = with(activity) {
         setStatusBarMode(iconsDarkOrLight)
         // A null color leaves the bar color as it is, but the icon mode is still applied.
         // Color.parseColor throws on a malformed string.

@@ -40,7 +40,7 @@ open class GameItemView : BaseGameItemView {
         val gameInfo = gameInfo
         // Apply the current state at once so the view does not wait for the first emitted event.
         onDownloadStateChanged(gameState)
-        middleLayer.gameLayer.gameStateFlow
+        middleLayer.gameLayer.getGameStateFlow()
             .flowOn(Dispatchers.IO)
             .onEach { event: StateChangedEvent ->
                 try {
@@ -115,18 +115,18 @@ open class GameItemView : BaseGameItemView {
         // Height-to-width ratio: TILE_30x10 is fixed at 1/3; other tiles scale with columns over
         // the section default. For example, columns 2 with a default of 3 and w 300 gives m 0.667
         // and a height of 200 plus titleHeight.
-        val m = if (getType() == IGameItemView.Type.TILE_30x10) 1 / 3f else {
+        val m = if (type == IGameItemView.Type.TILE_30x10) 1 / 3f else {
             columns.toFloat() / getDefaultColumnsCount(context, sectionId)
         }
         lp.height = (m * w).roundToInt() + titleHeight
 
         // remeasure inner icon view
-        iconContainer!!.layoutParams.width = (getType().weight * w).toInt()
+        iconContainer!!.layoutParams.width = (type.weight * w).toInt()
         iconContainer!!.layoutParams.height = LayoutParams.WRAP_CONTENT
         val layoutParamsIcon = icon.layoutParams as MarginLayoutParams
         // The icon keeps the weighted width minus its own horizontal margins, and its height
         // follows the same ratio m.
-        layoutParamsIcon.width = (getType().weight * w).toInt() - (layoutParamsIcon.leftMargin + layoutParamsIcon.rightMargin)
+        layoutParamsIcon.width = (type.weight * w).toInt() - (layoutParamsIcon.leftMargin + layoutParamsIcon.rightMargin)
         layoutParamsIcon.height = (m * layoutParamsIcon.width).roundToInt()
 
         // measure title
@@ -221,14 +221,14 @@ open class GameItemView : BaseGameItemView {
                 parent,
                 false
             ) as GameItemView
-            item.setType(type)
+            item.type = type
             item.middleLayer = middleLayer
-            item.setDotsMenuStyle(middleLayer.lobbyRepository.commonStyles.requireConfigStyle("3_dots_menu"))
+            item.dotsMenuStyle = middleLayer.lobbyRepository.commonStyles.requireConfigStyle("3_dots_menu")
             // The style is applied here, before the view is ever measured, since onMeasure
             // requires it.
             item.applyStyle(style)
             item.columns = columns
-            item.setSectionId(sectionId)
+            item.sectionId = sectionId
             return item
         }
     }

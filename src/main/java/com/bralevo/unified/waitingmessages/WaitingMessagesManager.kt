@@ -13,7 +13,7 @@ interface WaitingMessagesManager {
     var state: WaitingMessagesState
 
     /** True while a waiting message is on screen. */
-    val isAnyMessageOnScreenFlow: MutableStateFlow<Boolean>
+    fun isAnyMessageOnScreenFlow(): MutableStateFlow<Boolean>
 
     /** The shown message was answered; the next one in the queue follows. */
     fun onAlertDialogClosed(isQualtricsSurveyDialog: Boolean)

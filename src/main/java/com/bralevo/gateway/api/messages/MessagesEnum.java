@@ -84,7 +84,8 @@ public enum MessagesEnum {
     UMSGW_GetPlayerTagsRequest(31241),
     UMSGW_GetPlayerTagsResponse(31242),
     UMSGW_GetPlayerLifetimeStatisticsRequest(31243),
-    UMSGW_GetPlayerLifetimeStatisticsResponse(31244);
+    UMSGW_GetPlayerLifetimeStatisticsResponse(31244),
+    UMSGW_StartWindowSessionRequest(31245);
 
     public Integer id;
 

@@ -81,7 +81,7 @@ class DefaultConversionListener(
         }
         if (map.containsKey("af_sub1")) {
             // A key present with a null value is sent as an empty string.
-            urlIdParameterStore.addUrlIdParameters(urlId = UrlType.REGISTRATION.id, parameters = mapOf("af_sub1" to (map["af_sub1"] ?: "")))
+            urlIdParameterStore.addUrlIdParameters(urlId = UrlType.REGISTRATION.id, parameters = mapOf("af_sub1" to (map["af_sub1"]?.toString() ?: "")))
         }
         if (isOrganic) {
             if (isFb) {

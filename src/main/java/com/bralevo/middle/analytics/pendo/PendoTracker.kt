@@ -34,7 +34,7 @@ internal class PendoTracker(
         userService.playerInfoFlow.flowOn(Dispatchers.IO)
             .onEach {
                 runCatching {
-                    startUserSession(it)
+                    it?.let(::startUserSession)
                 }.onFailure { _ ->
                     // Session start failures are ignored
                 }

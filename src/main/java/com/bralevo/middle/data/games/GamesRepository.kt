@@ -23,17 +23,6 @@ interface GamesRepository {
         fun accept(game: LobbyGameInfo): Boolean
     }
 
-    /** The layout of the game details screen; "1" or a missing value give [ONE]. */
-    enum class GameDetailsScreenVersion(val value: String) {
-        ONE("1"),
-        TWO("2"),
-    }
-
-    companion object {
-        fun from(value: String): GameDetailsScreenVersion =
-            GameDetailsScreenVersion.entries.find { it.value == value } ?: GameDetailsScreenVersion.ONE
-    }
-
     fun getGameInfoShownGame(): MutableSharedFlow<Pair<Int, Boolean>>
     fun setUseDefaultCdn(value: Boolean)
     fun getGames(): List<GameInfo>
@@ -88,3 +77,12 @@ interface GamesRepository {
     fun getBrandGamesIds(): List<String>
     fun updateGameSections(dynamicGameSectionsOrder: Map<String, List<String>>)
 }
+
+/** The layout of the game details screen; "1" or a missing value give [ONE]. */
+enum class GameDetailsScreenVersion(val value: String) {
+    ONE("1"),
+    TWO("2"),
+}
+
+fun from(value: String): GameDetailsScreenVersion =
+    GameDetailsScreenVersion.entries.find { it.value == value } ?: GameDetailsScreenVersion.ONE

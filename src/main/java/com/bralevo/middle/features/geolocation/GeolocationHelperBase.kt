@@ -52,7 +52,7 @@ abstract class GeolocationHelperBase(
     var isGeolocationEnabled: Boolean = false
     var nextGeolocationCheckTime: Long = 0L
 
-    private val geoCheckState = MutableStateFlow<GeoCheckState>(GeoCheckState.Idle)
+    protected val geoCheckState = MutableStateFlow<GeoCheckState>(GeoCheckState.Idle)
 
     var lastActivity: FragmentActivity? = null
     private var scheduleJob: Job? = null

@@ -216,7 +216,7 @@ class PlayerTagsHelper(
                         RemovePlayerTagsResponse::class.java,
                         RemovePlayerTagsErrorResponse::class.java
                     ) {
-                        RemovePlayerTagsRequest(tag)
+                        it.connector.write(RemovePlayerTagsRequest(tag))
                     }
                 }
             } catch (e: CancellationException) {
@@ -264,7 +264,7 @@ class PlayerTagsHelper(
                         SetPlayerTagsResponse::class.java,
                         SetPlayerTagsErrorResponse::class.java
                     ) {
-                        SetPlayerTagsRequest(tags)
+                        it.connector.write(SetPlayerTagsRequest(tags))
                     }
                 }
             } catch (e: CancellationException) {
@@ -398,7 +398,7 @@ class PlayerTagsHelper(
     /**
      * Returns null only if the parser does; malformed text throws instead.
      */
-    private fun toDate(value: String): Date? = dateFormat.parse(value)?.let {
+    fun toDate(value: String): Date? = dateFormat.parse(value)?.let {
         Date(it.time + umsService.serverTimeOffsetValue.offsetFromCurrentTimezone)
     }
 

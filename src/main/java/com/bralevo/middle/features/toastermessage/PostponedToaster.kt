@@ -1,6 +1,7 @@
 package com.bralevo.middle.features.toastermessage
 
 /**
- * A visible toaster (at [index] of the visible ones) whose display was put off, e.g. by a game round.
+ * A toaster button's action put off while a game round or autoplay runs: the toaster's place in
+ * the visible list, the action, and whether the toaster goes away once the action runs.
  */
-data class PostponedToaster(val index: Int, val message: String)
+data class PostponedToaster(val index: Int, val action: String, val removeOnAction: Boolean)

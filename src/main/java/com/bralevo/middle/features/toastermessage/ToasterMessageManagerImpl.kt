@@ -63,7 +63,7 @@ class ToasterMessageManagerImpl(
 ) : IMSMessagesManagerImpl(network, commonDialogs, suspendable, gamesRepository, repository, gameLayer),
     MessageStateInterface, MessageLifecycleListener, AutoplayStateInterface, AutoplayChangeHandler {
 
-    private var postponedToaster: PostponedToaster? = null
+    var postponedToaster: PostponedToaster? = null
     /**
      * Filled from the messages flow and drained from IO coroutines, so a concurrent queue is used;
      * its iterator tolerates the remove() calls made while looping over it.
@@ -79,7 +79,7 @@ class ToasterMessageManagerImpl(
 
     val isBusyOrAutoplayState: MutableStateFlow<BusyEvent> = MutableStateFlow(BusyManager.DEFAULT_STATE)
 
-    val stopAutoplay = MutableStateFlow(false)
+    override val stopAutoplay = MutableStateFlow(false)
     val isAnyMessageOnScreenFlow = MutableStateFlow(false)
 
     init {

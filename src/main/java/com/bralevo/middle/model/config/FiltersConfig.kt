@@ -7,11 +7,13 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * The lobby's filter sections, sort-filter categories and sorting rules.
+ * The lobby's filter sections, sort-filter categories, sorting rules and the order (and titles) of
+ * the horizontal game sections.
  */
 @JsonClass(generateAdapter = true)
 class FiltersConfig(
     @Json(name = "filter_rules") val filterRules: OrderedJSONObject<FilterSection>? = null,
     @Json(name = "sort_filters_content") val sortFiltersContent: OrderedJSONObject<ContentRule>? = null,
     @Json(name = "sorting_rules") val sortingRules: OrderedJSONObject<ContentRule>? = null,
+    @Json(name = "game_sections_rules") val gameSectionsRules: OrderedJSONObject<ContentRule>? = null,
 )

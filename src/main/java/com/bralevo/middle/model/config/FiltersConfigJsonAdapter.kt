@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfig>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("filter_rules", "sort_filters_content", "sorting_rules")
+    private val options: JsonReader.Options = JsonReader.Options.of("filter_rules", "sort_filters_content", "sorting_rules", "game_sections_rules")
 
     private val nullableOrderedJSONObjectOfFilterSectionAdapter: JsonAdapter<OrderedJSONObject<FilterSection>?> =
         moshi.adapter(Types.newParameterizedType(OrderedJSONObject::class.java, FilterSection::class.java), emptySet(), "filterRules")
@@ -29,6 +29,7 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
         var filterRules: OrderedJSONObject<FilterSection>? = null
         var sortFiltersContent: OrderedJSONObject<ContentRule>? = null
         var sortingRules: OrderedJSONObject<ContentRule>? = null
+        var gameSectionsRules: OrderedJSONObject<ContentRule>? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -36,6 +37,7 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
                 0 -> filterRules = this.nullableOrderedJSONObjectOfFilterSectionAdapter.fromJson(reader)
                 1 -> sortFiltersContent = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
                 2 -> sortingRules = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
+                3 -> gameSectionsRules = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -47,7 +49,8 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
         return FiltersConfig(
             filterRules = filterRules,
             sortFiltersContent = sortFiltersContent,
-            sortingRules = sortingRules
+            sortingRules = sortingRules,
+            gameSectionsRules = gameSectionsRules
         )
     }
 
@@ -62,6 +65,8 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
         this.nullableOrderedJSONObjectOfContentRuleAdapter.toJson(writer, value_.sortFiltersContent)
         writer.name("sorting_rules")
         this.nullableOrderedJSONObjectOfContentRuleAdapter.toJson(writer, value_.sortingRules)
+        writer.name("game_sections_rules")
+        this.nullableOrderedJSONObjectOfContentRuleAdapter.toJson(writer, value_.gameSectionsRules)
         writer.endObject()
     }
 }

@@ -49,8 +49,8 @@ internal class GameContentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<GameCont
       moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java),
       emptySet(), "gamesNames")
 
-  private val nullableMutableListOfGameInfoAdapter: JsonAdapter<List<GameInfo>?> =
-      moshi.adapter(Types.newParameterizedType(List::class.java, GameInfo::class.java), emptySet(),
+  private val nullableMutableListOfGameInfoAdapter: JsonAdapter<MutableList<GameInfo>?> =
+      moshi.adapter(Types.newParameterizedType(MutableList::class.java, GameInfo::class.java), emptySet(),
       "_games")
 
   private val mutableListOfGameInfoAdapter: JsonAdapter<MutableList<GameInfo>> =
@@ -106,7 +106,7 @@ internal class GameContentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<GameCont
     var gameTechnologiesMapping: Map<String, String>? = null
     var categories: MutableList<Category>? = null
     var gamesNames: MutableList<String>? = null
-    var _games: List<GameInfo>? = null
+    var _games: MutableList<GameInfo>? = null
     var fullGameList: MutableList<GameInfo>? = null
     var filterData: List<FilterData>? = null
     var gameScrollAllowedTechnologies: List<String>? = null

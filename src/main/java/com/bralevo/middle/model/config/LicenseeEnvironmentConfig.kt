@@ -21,6 +21,8 @@ class LicenseeEnvironmentConfig(
     @Json(name = "storing_cookies") val storingCookies: List<String>? = null,
     @Json(name = "cms") val cms: CmsConfig? = null,
     @Json(name = "tokens") val tokens: Map<String, TokenInfo> = emptyMap(),
+    /** Whether a cookie reset also removes the persistent cookies, not only the session ones. */
+    @Json(name = "remove_non_session_cookies") val removeNonSessionCookies: Boolean? = null,
 ) {
     var gamesCdnPath: String = ""
     var gamesPortalCdnPath: String = ""

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<LicenseeEnvironmentConfig>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("casino_name", "client_skin", "client_platform", "pas_address", "bingo_domain", "password_encryption_policy", "username_case_sensitivity_policy", "pas_token_parameter", "clear_local_storage_before_external_page", "biometrics_cookies", "storing_cookies", "cms", "tokens")
+    private val options: JsonReader.Options = JsonReader.Options.of("casino_name", "client_skin", "client_platform", "pas_address", "bingo_domain", "password_encryption_policy", "username_case_sensitivity_policy", "pas_token_parameter", "clear_local_storage_before_external_page", "biometrics_cookies", "storing_cookies", "cms", "tokens", "remove_non_session_cookies")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "casinoName")
@@ -45,6 +45,7 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
         var storingCookies: List<String>? = null
         var cms: CmsConfig? = null
         var tokens: Map<String, TokenInfo>? = null
+        var removeNonSessionCookies: Boolean? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -62,6 +63,7 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
                 10 -> storingCookies = this.nullableListOfStringAdapter.fromJson(reader)
                 11 -> cms = this.nullableCmsConfigAdapter.fromJson(reader)
                 12 -> tokens = this.nullableMapOfStringOfTokenInfoAdapter.fromJson(reader)
+                13 -> removeNonSessionCookies = this.nullableBooleanAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -83,7 +85,8 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
             biometricsCookies = biometricsCookies,
             storingCookies = storingCookies,
             cms = cms,
-            tokens = tokens ?: emptyMap()
+            tokens = tokens ?: emptyMap(),
+            removeNonSessionCookies = removeNonSessionCookies
         )
     }
 
@@ -118,6 +121,8 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
         this.nullableCmsConfigAdapter.toJson(writer, value_.cms)
         writer.name("tokens")
         this.nullableMapOfStringOfTokenInfoAdapter.toJson(writer, value_.tokens)
+        writer.name("remove_non_session_cookies")
+        this.nullableBooleanAdapter.toJson(writer, value_.removeNonSessionCookies)
         writer.endObject()
     }
 }

@@ -3,7 +3,7 @@ package com.bralevo.middle.userservice.pas
 import com.bralevo.unified.commons.analytics.Events
 import okhttp3.HttpUrl
 
-fun Pas.logConnectionFailure(e: Exception, url: HttpUrl, ip: String, flowIdPart: String) {
+fun Pas.logConnectionFailure(e: Exception, url: HttpUrl, ip: String?, flowIdPart: String) {
     analytics.sendEvent(
         Events.just("pas_connection_failure").apply {
             // The exception message may be null.

@@ -22,7 +22,7 @@ class ButtonConfigUseCase(context: Context) {
         // 12% alpha. Without backgroundColor all four are Color.Unspecified.
         return ButtonConfig(
                 viewConfig = viewConfigUseCase.get(buttonStyle),
-                textConfig = textLabelConfig.get(buttonStyle),
+                textLabelConfig = textLabelConfig.get(buttonStyle),
                 colorsConfig = ColorsConfig(
                         buttonStyle.backgroundColor?.let { Color(android.graphics.Color.parseColor(it)) } ?: Color.Unspecified,
                         buttonStyle.backgroundColor?.let { Color(android.graphics.Color.parseColor(it)) } ?: Color.Unspecified,

@@ -17,7 +17,7 @@ class ImageConfigUseCase(private val context: Context) {
 
         return ImageConfig(
                 viewConfig = viewConfig.get(imageStyle),
-                imageUrl = imageStyle.imageUrl?.let {
+                url = imageStyle.imageUrl?.let {
                     // Each URL stays null when its style field is null or no ImageHandlerContainer
                     // instance is set. Portrait and landscape URLs resolve independently.
                     ImageHandlerContainer.instance?.resolveImageUrl(
@@ -25,7 +25,7 @@ class ImageConfigUseCase(private val context: Context) {
                             it
                     )
                 },
-                imageLandUrl = imageStyle.imageUrlLand?.let {
+                urlLandscape = imageStyle.imageUrlLand?.let {
                     ImageHandlerContainer.instance?.resolveImageUrl(
                             context,
                             it

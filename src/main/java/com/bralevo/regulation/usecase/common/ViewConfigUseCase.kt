@@ -23,8 +23,8 @@ class ViewConfigUseCase {
 
         return ViewConfig(
                 isVisible = style.isVisible,
-                // A height of zero means the height is left unspecified
-                height = if (style.height == 0) Dp.Unspecified else toDp(style.height),
+                // A missing height or a height of zero leaves the height unspecified
+                height = style.height?.takeIf { it != 0 }?.let { toDp(it) } ?: Dp.Unspecified,
                 brushBg = getBrushBg(style),
                 shape = ShapeConfig(
                         isRoundTopStart = style.isRoundLeftTop ?: false,

@@ -25,7 +25,7 @@ class GetUpdateScreenConfigUseCase(
     private val settings: Settings,
 ) {
 
-    private val initialUiState = UpdateScreenUIState(updateScreenUpdateState = UpdateScreenUpdateState.Idle(intentData.isForce))
+    private val initialUiState = UpdateScreenUIState(updateState = UpdateScreenUpdateState.Idle(intentData.isForce))
 
     private val viewGroupConfig = ViewGroupConfigUseCase()
     private val imageConfig = ImageConfigUseCase(context)
@@ -37,12 +37,12 @@ class GetUpdateScreenConfigUseCase(
         // ignored and no progress animation name is set.
         if (updateScreenStyle == null) return initialUiState
 
-        // Whatever the style names, the logo is always the splash screen logo in both the dark and
-        // light themes.
+        // Whatever the style names, the logo is always the splash screen logo, in portrait and
+        // landscape.
         val logoConfig = imageConfig.get(updateScreenStyle.getStyleByKey(IMAGEVIEW_UPDATE_LOGO))
             .copy(
-                imageResIdDark = R.drawable.splash_screen_logo,
-                imageResIdLight = R.drawable.splash_screen_logo,
+                resId = R.drawable.splash_screen_logo,
+                resIdLandscape = R.drawable.splash_screen_logo,
             )
         val updateTextConfig = textLabelConfig.get(updateScreenStyle.getStyleByKey(TEXTVIEW_UPDATE_TEXT))
         // The downloading label keeps the update text styling and only swaps in the localized
@@ -58,8 +58,8 @@ class GetUpdateScreenConfigUseCase(
         val alertDialogConfig = if (downloadAlertStyle != null) {
             SimpleDialogConfig(
                 viewGroupConfig = viewGroupConfig.get(downloadAlertStyle.getStyleByKey(ALERT_CONTENT)),
-                labelConfig = textLabelConfig.get(downloadAlertStyle.getStyleByKey(ALERT_MESSAGE_LABEL)),
-                buttonPositive = buttonConfig.get(downloadAlertStyle.getStyleByKey(BUTTON_ALERT_POSITIVE_BUTTON)),
+                messageViewConfig = textLabelConfig.get(downloadAlertStyle.getStyleByKey(ALERT_MESSAGE_LABEL)),
+                positiveButtonConfig = buttonConfig.get(downloadAlertStyle.getStyleByKey(BUTTON_ALERT_POSITIVE_BUTTON)),
             )
         } else {
             SimpleDialogConfig()

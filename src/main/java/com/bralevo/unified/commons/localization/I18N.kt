@@ -59,7 +59,7 @@ class I18N private constructor() {
         fun get(): I18N = instance ?: synchronized(this) { instance ?: I18N().also { instance = it } }
 
         /** The translation of [key], or [key] itself when there is none; "" for null. */
-        fun get(key: String?): String = key?.let { get().getValueOrNull(it) ?: it }.orEmpty()
+        operator fun get(key: String?): String = key?.let { get().getValueOrNull(it) ?: it }.orEmpty()
 
         /** The translation of [key] (or [key] itself) used as a format string for [args]. */
         fun getFormatted(key: String, vararg args: Any?): String = String.format(get(key), *args)

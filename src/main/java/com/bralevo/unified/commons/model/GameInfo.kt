@@ -92,11 +92,15 @@ open class GameInfo(
     }
 
     /** Config keys of the integration interfaces are these names in lower case. */
-    enum class IntegrationType {
-        UCIP,
-        REDIRECT,
-        BINGO,
-        NET_ENT,
+    /**
+     * How the lobby talks to the game; [isWrapperAllowed] tells whether the game may run inside the
+     * lobby's HTML wrapper page (UCIP messages pass through it) when its technology does not say.
+     */
+    enum class IntegrationType(val isWrapperAllowed: Boolean) {
+        UCIP(true),
+        REDIRECT(false),
+        BINGO(false),
+        NET_ENT(false),
     }
 
     enum class GameProvider {

@@ -64,7 +64,7 @@ class GameTechnologySettingWrapperJsonAdapter(
     )
   }
 
-  override fun toJson(writer: JsonWriter, value: GameTechnologySettingWrapper?) =
+  override fun toJson(writer: JsonWriter, value: GameTechnologySettingWrapper?) {
       if (value == null) throw NullPointerException(
       "value_ was null! Wrap in .nullSafe() to write nullable values."
   ) else {
@@ -72,6 +72,7 @@ class GameTechnologySettingWrapperJsonAdapter(
     writer.name("android")
     gameTechnologySettingAdapter.toJson(writer, value.setting)
     writer.endObject()
+  }
   }
 
   override fun toString(): String = buildString(50) {

@@ -314,8 +314,8 @@ class LicenseeSettings(
         val availableLanguages = config.supportedLanguages
         // Only the all-lowercase or all-uppercase spelling is matched. Example: platform "en"
         // matches "en" or "EN" in the list, but not "En".
-        if (!availableLanguages.contains(platformLanguage!!.toLowerCase())
-                && !availableLanguages.contains(platformLanguage.toUpperCase())) {
+        if (!availableLanguages.contains(platformLanguage!!.lowercase())
+                && !availableLanguages.contains(platformLanguage.uppercase())) {
             platformLanguage = defaultLanguage
         }
         return platformLanguage

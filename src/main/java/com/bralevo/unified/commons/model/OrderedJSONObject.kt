@@ -66,9 +66,8 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
      * Returns all key-value pairs in the collection
      * If ordered nodes are merged (some from dynamic styles, some from static styles) this collection contains ALL nodes
      */
-    fun getAllEntries(): MutableSet<MutableMap.MutableEntry<String, T>> {
-        return super.entries
-    }
+    val allEntries: MutableSet<MutableMap.MutableEntry<String, T>>
+        get() = super.entries
 
     inner class Node(override val key: String, value: T): MutableMap.MutableEntry<String, T> {
 
@@ -93,8 +92,8 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
     /**
      * Returns ordered array of values from the collection.
      */
-    fun getOrderedContent(): List<T> {
-        return if (order != null) {
+    val orderedContent: List<T>
+        get() = if (order != null) {
             val orderedContent = ArrayList<T>(size)
             order!!.forEach {
                 val value = get(it)
@@ -110,7 +109,6 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
             val values = values
             ArrayList(values)
         }
-    }
     
     /**
      * The result follows other's order only. Other's value wins and this map fills the gaps. For
@@ -122,9 +120,9 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
         val mergeResult = OrderedJSONObject<T>()
         mergeResult.order = newOrder
         other?.order?.forEach {
-            var node = other.getAllEntries().find { n -> n.key == it }
+            var node = other.allEntries.find { n -> n.key == it }
             if (node == null) {
-                node = getAllEntries().find { n -> n.key == it }
+                node = allEntries.find { n -> n.key == it }
             }
             node?.let { n -> mergeResult.put(n.key, n.value) }
         }

@@ -35,7 +35,7 @@ class RegulationConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RegulationConfig>(
     private val nullableGeoComplyConfigAdapter: JsonAdapter<GeoComplyConfig?> =
         moshi.adapter(GeoComplyConfig::class.java, emptySet(), "valGeoCheckConfig")
 
-    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
+    private val nullableListOfStringAdapter: JsonAdapter<List<String?>?> =
         moshi.adapter(Types.newParameterizedType(
             List::class.java,
             String::class.java
@@ -61,7 +61,7 @@ class RegulationConfigJsonAdapter(moshi: Moshi) : JsonAdapter<RegulationConfig>(
     override fun fromJson(reader: JsonReader): RegulationConfig {
         var type: String? = null
         var valGeoCheckConfig: GeoComplyConfig? = null
-        var playerTags: List<String>? = null
+        var playerTags: List<String?>? = null
         var panelConfig: RegulationPanelConfig? = null
         var regulationButton: RegulationButtonConfig? = null
         // The primitive boolean slot of the defaults constructor cannot take null. This false is

@@ -9,6 +9,6 @@ data class UserState(
     val isLoginInProgress: Boolean = false,
     val userName: String? = null,
     val userId: String? = null,
-    val buttonBalances: List<Balance> = emptyList(),
-    val popUpHeaderBalances: List<Balance> = emptyList(),
+    val buttonBalances: Map<String, Balance?> = emptyMap(),
+    val popUpHeaderBalances: Map<String, Balance?> = emptyMap(),
 )

@@ -13,4 +13,7 @@ object ImsUtils {
      */
     fun canShowAsToaster(canBeNonModal: Boolean?, withGames: Boolean = false, dialogType: String? = null): Boolean =
         canBeNonModal == true && !withGames && !MODAL_DIALOG_TYPE.equals(dialogType, ignoreCase = true)
+
+    /** The dialog display of a server message's display type: 0 asks for a modal dialog. */
+    fun getDisplayType(displayType: Int): String = if (displayType == 0) MODAL_DIALOG_TYPE else "nonModal"
 }

@@ -968,7 +968,7 @@ class Alert (val fragment: AbstractAlertDialogFragment, var surviveLogout: Boole
         }
     }
 
-    private fun onUrlTemplateClickListener(url: String) {
+    internal fun onUrlTemplateClickListener(url: String) {
         // Without a LobbyApplication a template click does nothing.
         val application = fragment.fragmentActivity.application as? LobbyApplication
         if (application != null) {
@@ -1037,7 +1037,7 @@ class Alert (val fragment: AbstractAlertDialogFragment, var surviveLogout: Boole
         }
     }
 
-    private val urlClickListener: CustomMovementMethod.UrlClickListener = (object : CustomMovementMethod.UrlClickListener {
+    internal val urlClickListener: CustomMovementMethod.UrlClickListener = (object : CustomMovementMethod.UrlClickListener {
         override fun onClick(url: String?) {
             // A null URL is ignored.
             url?.let { openUrl(it, fragment.fragmentActivity) }

@@ -98,7 +98,7 @@ class EngagementDialogDelegate {
             ComponentDialog(iEngagementDialogFragment.getFragmentActivity(), R.style.Theme_AlertDialog)
         // Back is forwarded to the activity's dispatcher instead of cancelling the dialog, so back
         // never submits a dialog response.
-        dialog.addOnBackPressedCallback { iEngagementDialogFragment.getFragmentActivity().getOnBackPressedDispatcher().onBackPressed() }
+        dialog.addOnBackPressedCallback { iEngagementDialogFragment.getFragmentActivity().onBackPressedDispatcher.onBackPressed() }
         return dialog
     }
 

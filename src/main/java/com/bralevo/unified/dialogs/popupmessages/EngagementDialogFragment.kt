@@ -40,7 +40,7 @@ class EngagementDialogFragment : DialogFragment(), IEngagementDialogFragment {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onClose(tag)
+        listener?.onClose(tag ?: "")
     }
 
     override fun getDialog1(): Dialog = requireDialog()

@@ -54,7 +54,7 @@ class SlovakianViewModel(
         val delaySeconds = middleLayer.repository.configs.licenseeSettings.slovakianAfterLoginPopup.continueButtonDelay
         timerJob = viewModelScope.launch {
             for (left in delaySeconds downTo 1) {
-                timerValue.value = left
+                timerValue.value = left.toLong()
                 delay(1000L)
             }
             continueEnabled.value = Unit

@@ -49,9 +49,9 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
     override fun createPresenter(savedInstanceState: Bundle?) = WelcomeScreenPresenter(
         this,
         navigator = navigator,
-        middle = middle,
-        scope = lifecycleScope,
-        contentName = contentName
+        middleLayer = middle,
+        uiScope = lifecycleScope,
+        tabId = contentName
     )
 
     override fun addClubMenu(section: Section, elementId: String?, style: SimplifiedMenuStyle) {

@@ -23,17 +23,17 @@ class PromotionTabsContract {
      * the navigation it handles.
      */
     interface Navigator : ICommonNavigator {
-        fun navigateToForceUpdateScreen(): Unit = Unit
-        fun showStandardLogin(afterLoginAction: AfterLoginAction?, terms: Boolean): Unit = Unit
-        fun launchApp(isDeeplink: Boolean): Unit = Unit
-        fun processDeepLink(skipDelay: Boolean): Unit = Unit
-        fun goToBingoScreen(): Unit = Unit
-        fun showSearch(): Unit = Unit
+        override fun navigateToForceUpdateScreen(): Unit = Unit
+        override fun showStandardLogin(afterLoginAction: AfterLoginAction?, terms: Boolean): Unit = Unit
+        override fun launchApp(isDeeplink: Boolean): Unit = Unit
+        override fun processDeepLink(skipDelay: Boolean): Unit = Unit
+        override fun goToBingoScreen(): Unit = Unit
+        override fun showSearch(): Unit = Unit
         override fun reloadSportsPage(url: String) {
             super.reloadSportsPage(url)
         }
 
-        fun showAutoLogin(
+        override fun showAutoLogin(
             userName: String?,
             password: String?,
             lastAppToken: String?,

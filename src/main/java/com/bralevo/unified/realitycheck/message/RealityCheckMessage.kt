@@ -2,17 +2,18 @@ package com.bralevo.unified.realitycheck.message
 
 import com.bralevo.system.common.types.galaxy.ActionShowDialogInfo
 import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogConfiguration
+import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification
 
 /**
  * A reality check to show: its message, the actions the player may choose ("stopgaming",
  * "reset") and when it may be shown ("immediately", or after the game round).
  */
 class RealityCheckMessage(
-    val dialogId: String,
+    override val dialogId: String,
     val message: String,
     val actions: List<String>,
     val behavior: String?,
-) : RealityCheckState() {
+) : RealityCheckState(), WindowSessionNotification {
 
     val isImmediate: Boolean
         get() = behavior == RealityCheckDialogConfiguration.Behavior.IMMEDIATE

@@ -74,7 +74,7 @@ class ImageHandlerContainer private constructor(private val middleLayer: IMiddle
             private set
 
         fun create(middleLayer: IMiddleLayer) {
-            instance = ImageHandlerContainer(middleLayer)
+            instance = ImageHandlerContainer(middleLayer).also { StyleImages.loader = it::getBitmap }
         }
     }
 }

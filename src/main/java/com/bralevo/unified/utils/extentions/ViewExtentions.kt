@@ -7,6 +7,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.UnderlineSpan
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -225,7 +229,7 @@ fun ImageView.setBgImage(url: String?, pressedUrl: String?, activatedUrl: String
     uiScopeNonCancelable.launch {
         val images = withContext(Dispatchers.IO) {
             listOf(pressedUrl, activatedUrl, url).map { path ->
-                path?.let { runCatching { ImageHandlerContainer.instance?.getBitmap(context, it) }.getOrNull() }
+                path?.let { runCatching { StyleImages.getBitmap(context, it) }.getOrNull() }
             }
         }
         val normal = images[2] ?: return@launch
@@ -319,3 +323,52 @@ private fun loadFont(context: Context, name: String): Typeface? =
     else FontCache.fontCacheMap.getOrPut(name) {
         runCatching { Typeface.createFromAsset(context.assets, "fonts/$name.ttf") }.getOrNull() ?: return null
     }
+
+/**
+ * An input field: its basic and text style, the hint colour of [hintStyle] (the field's own style
+ * when not given) and, when the style gives one, its hint.
+ */
+fun TextView.applyTextFieldStyle(style: Style?, hintStyle: Style? = style) {
+    style ?: return
+    applyBasicStyle(style)
+    applyTextStyle(style)
+    (hintStyle?.textFieldHintColor ?: style.textFieldHintColor)?.let { setHintTextColor(parseColor(it)) }
+    style.hint?.let { hint = it }
+}
+
+/**
+ * Shows [text] with its part [linkText] as a link in the style's link colour.
+ */
+fun TextView.setTextWithLink(linkText: String, text: String, style: Style) {
+    applyStyle(style)
+    val start = text.indexOf(linkText)
+    if (linkText.isEmpty() || start < 0) {
+        this.text = text
+        return
+    }
+    val spannable = SpannableString(text)
+    spannable.setSpan(UnderlineSpan(), start, start + linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    style.labelLinkColor?.let {
+        spannable.setSpan(ForegroundColorSpan(parseColor(it)), start, start + linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    this.text = spannable
+}
+
+/**
+ * Loads the image [url] (a name on the assets CDN or a full URL) as the view's background.
+ */
+fun View.setBackgroundImage(url: String) {
+    uiScopeNonCancelable.launch {
+        val bitmap = withContext(Dispatchers.IO) {
+            runCatching { StyleImages.getBitmap(context, url) }.getOrNull()
+        } ?: return@launch
+        background = BitmapDrawable(resources, bitmap)
+    }
+}
+
+/**
+ * The button background of the style's state colours, on all corners rounded when [rounded].
+ */
+fun View.setButtonBackground(style: Style, rounded: Boolean) {
+    background = createButtonBackgroundDrawable(context, style, rounded, rounded, rounded, rounded)
+}

@@ -253,7 +253,7 @@ class BannerView @JvmOverloads constructor(
         if (listener != null) (listener as BannerViewListener).bannerSelected(promotionItem)
     }
 
-    fun getAdapter(type: BannerViewType?): PageAdapter {
+    fun getAdapter(type: BannerViewType): PageAdapter {
         return BannersViewAdapter(banners, this, type, style, middleLayer)
     }
 
@@ -308,8 +308,8 @@ class BannerView @JvmOverloads constructor(
         initIndicator()
         val height = calculateHeight()
         val pagerFactory = CycledViewPagerFactory()
-        adapter = CycledViewPager2Adapter(getAdapter(bannerViewType),
-                banners, this, bannerViewType,
+        adapter = CycledViewPager2Adapter(getAdapter(getBannerViewType()),
+                banners, this, getBannerViewType(),
                 style, middleLayer)
         pager = pagerFactory.viewPager(context, adapter)
         (pager.getChildAt(0) as? RecyclerView)?.isNestedScrollingEnabled = false

@@ -34,7 +34,7 @@ class BannersViewAdapter(private val banners: List<PromotionItem>,
     override fun createPage(context: Context, parent: ViewGroup, index: Int): View {
         val bannerItem = BannerItemView.newInstance(context, parent, viewType, style, middleLayer)
         bannerItem.update(banners[index])
-        bannerItem.setBannerClickListener(listener)
+        bannerItem.bannerClickListener = listener
         return bannerItem
     }
 

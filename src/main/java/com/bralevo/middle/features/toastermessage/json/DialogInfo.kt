@@ -26,7 +26,24 @@ data class DialogInfo(
 ) {
     enum class Feature { Toaster, Engagement }
 
-    data class DialogData(val imageUrl: String? = null, val buttons: List<Button>? = null)
+    /**
+     * @param dialogAsButtonAction the action of a toaster that is itself the button
+     * @param displayBehavior when the message may show during play ("immediately" or after the round)
+     */
+    data class DialogData(
+        val imageUrl: String? = null,
+        val buttons: List<Button>? = null,
+        val dialogAsButtonAction: Button.Action? = null,
+        val showImmediately: Boolean? = null,
+        val showImmediatelyAfterGameRound: Boolean? = null,
+        val displayBehavior: String? = null,
+    ) {
+        fun isDisplayBehaviorImmediate(): Boolean = displayBehavior == DISPLAY_IMMEDIATELY
+    }
+
+    /** Messages are told apart by their dialog (action) id. */
+    val messageId: String?
+        get() = dialogId
 
     val hasImageAndMessage: Boolean
         get() = !dialogData?.imageUrl.isNullOrBlank() && !message.isNullOrBlank()
@@ -38,6 +55,11 @@ data class DialogInfo(
         private val gson = Gson()
 
         fun asString(dialogInfo: DialogInfo): String = gson.toJson(dialogInfo)
+
+        @JvmName("asStringOf")
+        fun DialogInfo.asString(): String = gson.toJson(this)
+
+        const val DISPLAY_IMMEDIATELY = "immediately"
 
         fun from(data: ShowMessageNotificationInfo) = DialogInfo(
             dialogId = data.templateId, message = data.message, canBeNonModal = data.canBeNonModal

@@ -30,11 +30,13 @@ public class GetPlayerInfoData implements Serializable {
     public String custom06;
     public String custom07;
     public String custom08;
+    public String custom15;
     public String accountBusinessPhase;
     public String email;
     public String firstName;
     public String lastName;
     public String userId;
+    public String zipCode;
 
     @Override
     public String toString() {

@@ -47,8 +47,8 @@ internal class UpdateGameSessionTimersUseCase(
             // depends on the launch mode derived from isInGame and on the regulation type.
             item.itemType == RegulationItemType.LOGIN_SESSION_TIMER -> {
                 (item as SessionTimerRegulationItemConfig).copy(
-                    shouldTick = gamesLobbyInterface.shouldTimerTick(gamesLobbyInterface.getGameLaunchMode(isInGame), regulationType),
-                    startTime = userService.lastUserSessionStartTime
+                    isLoggedIn = gamesLobbyInterface.shouldTimerTick(gamesLobbyInterface.getGameLaunchMode(isInGame), regulationType),
+                    sessionStartTime = userService.lastUserSessionStartTime
                 )
             }
 
@@ -57,8 +57,8 @@ internal class UpdateGameSessionTimersUseCase(
             // wall-clock time.
             item.itemType == RegulationItemType.GAME_SESSION_TIMER -> {
                 (item as SessionTimerRegulationItemConfig).copy(
-                    shouldTick = isInGame && gamesLobbyInterface.isLoggedInGameSessionTimerEnabled(),
-                    startTime = SystemClock.elapsedRealtime(),
+                    isLoggedIn = isInGame && gamesLobbyInterface.isLoggedInGameSessionTimerEnabled(),
+                    sessionStartTime = SystemClock.elapsedRealtime(),
                 )
             }
 

@@ -69,8 +69,8 @@ class UpdateGameTimeOffsetUseCase(
                     state.contentConfig.map { config ->
                         when (config) {
                             is TimeRegulationItemConfig -> config.copy(
-                                offsetFromCurrentTimezone = offset.offsetFromCurrentTimezone,
-                                serverTimeZone = offset.serverTimeZone
+                                timeOffset = offset.offsetFromCurrentTimezone,
+                                timeZone = offset.serverTimeZone
                             )
 
                             else -> config

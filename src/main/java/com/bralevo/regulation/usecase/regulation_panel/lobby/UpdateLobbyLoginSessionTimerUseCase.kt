@@ -76,7 +76,7 @@ class UpdateLobbyLoginSessionTimerUseCase(
                         }
                     }
                     // Until the fetch emits, the timer uses the locally stored session start time.
-                    state.copyRegulationItemConfig(user, userService.getLastUserSessionStartTime())
+                    state.copyRegulationItemConfig(user, userService.lastUserSessionStartTime)
                 }
             }
         }
@@ -88,8 +88,8 @@ class UpdateLobbyLoginSessionTimerUseCase(
                 // SessionTimerRegulationItemConfig. Any other type fails the cast.
                 if (it.itemType == RegulationItemType.LOGIN_SESSION_TIMER)
                     (it as SessionTimerRegulationItemConfig).copy(
-                        isActive = user.isLoggedIn,
-                        timeOffset = timeOffset
+                        isLoggedIn = user.isLoggedIn,
+                        sessionStartTime = timeOffset
                     ) else it
             }
         )

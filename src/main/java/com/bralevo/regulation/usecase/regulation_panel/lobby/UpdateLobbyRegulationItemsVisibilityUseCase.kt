@@ -54,13 +54,13 @@ internal class UpdateLobbyRegulationItemsVisibilityUseCase(
         return when {
             // Time items are matched by class, while the other branches match on item type.
             config is TimeRegulationItemConfig -> config.copy(
-                config = config.config.copy(isEnabled = isTimeEnabled)
+                config = config.config.copy(isVisible = isTimeEnabled)
             )
 
             // The cast relies on every LOGIN_SESSION_TIMER item being a
             // SessionTimerRegulationItemConfig; any other class throws ClassCastException.
             config.itemType == RegulationItemType.LOGIN_SESSION_TIMER -> (config as SessionTimerRegulationItemConfig).copy(
-                config = config.config.copy(isEnabled = isTimerEnabled)
+                config = config.config.copy(isVisible = isTimerEnabled)
             )
 
             // The item stays enabled if either the logo or the label is on, and each part is shown
@@ -68,14 +68,14 @@ internal class UpdateLobbyRegulationItemsVisibilityUseCase(
             // the image.
             config.checkClickableItemType(RegulationItemType.REGULATIONS) -> (config as ClickableRegulationItemConfig).copy(
                 config = config.config.copy(
-                    isEnabled = isRegulationLogoEnabled || isRegulationTextEnabled,
+                    isVisible = isRegulationLogoEnabled || isRegulationTextEnabled,
                     imageConfig = config.config.imageConfig.copyWithVisibility(isVisible = isRegulationLogoEnabled),
                     textConfig = config.config.textConfig.copyWithVisibility(isVisible = isRegulationTextEnabled),
                 )
             )
 
             // Only the outer enabled flag is toggled for the date item.
-            config.itemType == RegulationItemType.DATE -> (config as RegulationItemConfig).copy(isEnabled = isDateEnabled)
+            config.itemType == RegulationItemType.DATE -> (config as RegulationItemConfig).copy(isVisible = isDateEnabled)
 
             else -> config
         }

@@ -46,8 +46,8 @@ class UpdateLobbyTimeOffsetUseCase(
                 contentConfig = uiState.contentConfig.map {
                     if (it is TimeRegulationItemConfig) {
                         it.copy(
-                            offsetFromCurrentTimezone = serverTimeOffsetInfo.offsetFromCurrentTimezone,
-                            serverTimeZone = serverTimeOffsetInfo.serverTimeZone
+                            timeOffset = serverTimeOffsetInfo.offsetFromCurrentTimezone,
+                            timeZone = serverTimeOffsetInfo.serverTimeZone
                         )
                     } else {
                         it

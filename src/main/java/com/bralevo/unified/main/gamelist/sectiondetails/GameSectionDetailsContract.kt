@@ -31,25 +31,25 @@ interface GameSectionDetailsContract {
      * support.
      */
     interface Navigator: ICommonNavigator {
-        fun navigateToForceUpdateScreen() {}
-        fun goToBingoScreen() {}
-        fun showSearch() {}
+        override fun navigateToForceUpdateScreen() {}
+        override fun goToBingoScreen() {}
+        override fun showSearch() {}
         /**
          * Show auth screen
          **/
-        fun showStandardLogin(afterLoginAction: AfterLoginAction?, keepPage: Boolean) {}
+        override fun showStandardLogin(afterLoginAction: AfterLoginAction?, keepPage: Boolean) {}
 
         /**
          * Processing an incoming deep link
          * */
-        fun processDeepLink(keepPage: Boolean) {}
+        override fun processDeepLink(keepPage: Boolean) {}
 
-        fun launchApp(needNeedAuth: Boolean) {}
+        override fun launchApp(needNeedAuth: Boolean) {}
 
         /**
          * All arguments are nullable and passed through unchecked.
          */
-        fun showAutoLogin(login: String?, password: String?, ticket: String?, jurisdiction: String?, bundle: Bundle?) {}
+        override fun showAutoLogin(login: String?, password: String?, ticket: String?, jurisdiction: String?, bundle: Bundle?) {}
 
     }
 }

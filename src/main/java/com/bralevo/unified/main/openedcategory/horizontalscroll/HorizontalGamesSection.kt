@@ -78,13 +78,13 @@ class HorizontalGamesSection(
                 tabletListColumnCount
             else phoneListColumnCount
 
-        private val tabletIconType: IGameItemView.Type?
+        private val tabletIconType: IGameItemView.Type
             get() = IGameItemView.Type.toGameItemViewType(middleLayer.repository.configs.licenseeSettings.gameListConfig)
 
-        private val phoneIconType: IGameItemView.Type?
+        private val phoneIconType: IGameItemView.Type
             get() = IGameItemView.Type.toGameItemViewType(middleLayer.repository.configs.licenseeSettings.gameListConfig)
 
-        private val iconType: IGameItemView.Type?
+        private val iconType: IGameItemView.Type
             get() = if (AndroidUtils.isTablet(context)) tabletIconType else phoneIconType
 
         init {
@@ -127,8 +127,8 @@ class HorizontalGamesSection(
                         "",
                         iconType
                     )
-                    sectionedGamesAdapter.setGameItemType(IGameItemView.ViewType.NEW_2020)
-                    sectionedGamesAdapter.columns = listColumnCount
+                    sectionedGamesAdapter.gameItemType = IGameItemView.ViewType.NEW_2020
+                    sectionedGamesAdapter.setColumnsCount(listColumnCount)
                     sectionedGamesAdapter.setSectionId(data.id)
                     // For example, a limit of 10 with 25 games shows only the first 10.
                     if (maxDisplayedGames > 0 && data.games.size > maxDisplayedGames) {
@@ -163,7 +163,7 @@ class HorizontalGamesSection(
                     val headerAdapter = SectionableRecyclerAdapter(InvisibleItemLayouter(), null)
                     val sectionedGamesAdapter =
                         PlaceholderGamesSection(context, middleLayer, gameItemStyle, "", iconType)
-                    sectionedGamesAdapter.columns = listColumnCount
+                    sectionedGamesAdapter.setColumnsCount(listColumnCount)
                     sectionedGamesAdapter.setData(data.games)
                     headerAdapter.addSection(sectionedGamesAdapter, false)
                     with(binding.recyclerView) {

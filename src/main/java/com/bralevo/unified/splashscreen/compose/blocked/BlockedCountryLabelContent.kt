@@ -10,5 +10,5 @@ import com.bralevo.unified.splashscreen.compose.common.SplashLabelHtml
 internal fun ColumnScope.BlockedCountryLabelContent() {
     // The label text is fetched from I18N by key whenever this recomposes and rendered by the
     // shared HTML label.
-    SplashLabelHtml(text = I18N.get("LOBBY_LOCATION_BLOCKED_COUNTRY_LABEL_APP_NAME_PLACEHOLDER"))
+    SplashLabelHtml(htmlText = I18N.get("LOBBY_LOCATION_BLOCKED_COUNTRY_LABEL_APP_NAME_PLACEHOLDER"))
 }

@@ -58,11 +58,11 @@ fun LoadingScreen(
                     // If that callback never fires, the loader stays hidden.
                     ContentType.JSON -> LottieAnimationBase(
                         modifier = modifierLogoContent.fillMaxWidth(),
-                        animationJsonUrl = logoAnimation,
-                        androidRawRes = R.raw.lottie_logo_splash,
+                        animation = logoAnimation,
+                        rawRes = R.raw.lottie_logo_splash,
                         iterations = 1,
-                        contentScale = ContentScale.Inside,
-                        onLoadingFinished = { showLoader.value = true },
+                        scale = ContentScale.Inside,
+                        animationEnded = { showLoader.value = true },
                     )
                     ContentType.BASE64 -> {
                         // Turned on in an effect after the first composition rather than during
@@ -117,9 +117,9 @@ fun LoadingScreen(
                         modifier = Modifier
                             .size(dimensionResource(R.dimen.loading_view_progress_size))
                             .align(Alignment.Center),
-                        animationJsonUrl = progressIndicatorAnimation,
-                        androidRawRes = R.raw.lottie_loader,
-                        contentScale = ContentScale.Fit,
+                        animation = progressIndicatorAnimation,
+                        rawRes = R.raw.lottie_loader,
+                        scale = ContentScale.Fit,
                     )
                 }
             }

@@ -11,12 +11,12 @@ fun SplashLoadingScreen(viewModel: SplashScreenViewModel) {
     // Only the logo flag comes from a bool resource, so it can vary with the resource
     // configuration; every other setting is read from the view model on each composition.
     LoadingScreen(
-        showLogoOnFirstLaunchLoadingScreen = booleanResource(R.bool.showLogoOnFirstLaunchLoadingScreen),
-        showLoaderViewFirstLaunchText = viewModel.showLoaderViewFirstLaunchText,
-        showLicenseeWatermark = viewModel.showLicenseeWatermark,
-        logoLottieAnimation = viewModel.logoLottieAnimation,
-        logoLottieAnimationType = viewModel.logoLottieAnimationType,
-        progressIndicatorLottieAnimation = viewModel.progressIndicatorLottieAnimation,
-        progressIndicatorLottieAnimationType = viewModel.progressIndicatorLottieAnimationType
+        showLogo = booleanResource(R.bool.showLogoOnFirstLaunchLoadingScreen),
+        showInitializationText = viewModel.showLoaderViewFirstLaunchText,
+        showWatermark = viewModel.showLicenseeWatermark,
+        logoAnimation = viewModel.logoLottieAnimation,
+        logoAnimationType = viewModel.logoLottieAnimationType,
+        progressIndicatorAnimation = viewModel.progressIndicatorLottieAnimation,
+        progressIndicatorAnimationType = viewModel.progressIndicatorLottieAnimationType
     )
 }

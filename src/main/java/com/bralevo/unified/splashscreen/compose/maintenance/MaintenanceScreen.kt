@@ -17,6 +17,6 @@ fun MaintenanceScreen(viewModel: SplashScreenViewModel) {
         viewModel.retryClicked()
     }
     SplashContent(content = {
-        SplashLabelHtml(label = I18N.get("LOBBY_MAINTENANCE_WORKS_INFO"))
+        SplashLabelHtml(htmlText = I18N.get("LOBBY_MAINTENANCE_WORKS_INFO"))
     })
 }

@@ -9,7 +9,9 @@ import androidx.navigation.toRoute
 
 import com.bralevo.middle.MiddleLayer
 import com.bralevo.unified.splashscreen.compose.SplashScreenViewModel
+import com.bralevo.unified.splashscreen.compose.blocked.BlockedCountryScreen
 import com.bralevo.unified.splashscreen.compose.loading.SplashLoadingScreen
+import com.bralevo.unified.splashscreen.compose.location.LocationIsNotEnabledScreen
 import com.bralevo.unified.splashscreen.compose.maintenance.MaintenanceScreen
 import com.bralevo.unified.splashscreen.compose.permission.PermissionsDeniedScreen
 import com.bralevo.unified.splashscreen.compose.retry.RetryScreen
@@ -73,10 +75,10 @@ internal fun SplashNavHost(
             BlockedCountryScreen()
         }
         composable<PermissionsDeniedScreen> {
-            PermissionsDeniedScreen(middleLayer = middleLayer, splashViewModel = viewModel)
+            PermissionsDeniedScreen(middleLayer = middleLayer, viewModel = viewModel)
         }
         composable<LocationNotEnabledScreen> {
-            LocationNotEnabledScreen()
+            LocationIsNotEnabledScreen()
         }
         // toRoute rebuilds the typed route, with its arguments, from the back stack entry, so each
         // retry variant receives its own values.

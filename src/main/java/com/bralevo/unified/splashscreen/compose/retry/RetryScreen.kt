@@ -24,7 +24,7 @@ import com.bralevo.unified.splashscreen.compose.nav.RetryScreen
  */
 @Composable
 fun RetryScreen(
-    data: RetryScreen,
+    navBackStackEntry: RetryScreen,
     viewModel: SplashScreenViewModel
 ) {
 
@@ -32,7 +32,7 @@ fun RetryScreen(
 
     // Computed once per entry into composition, so later recompositions keep the first message.
     val message = remember {
-        data.getMessage(context)
+        navBackStackEntry.getMessage(context)
     }
 
     SplashContent {

@@ -5,5 +5,9 @@ fun checkClickableItemType(config: IRegulationItemConfig, itemType: RegulationIt
     return config.itemType == itemType && config is ClickableRegulationItemConfig
 }
 
+@JvmName("checkClickableItemTypeOf")
+fun IRegulationItemConfig.checkClickableItemType(itemType: RegulationItemType): Boolean =
+    checkClickableItemType(this, itemType)
+
 fun IRegulationItemConfig.isInvisible(): Boolean =
     !isVisible

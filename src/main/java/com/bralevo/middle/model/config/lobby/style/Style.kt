@@ -5240,4 +5240,15 @@ open class Style(
      * not under an "imageUrl" key here.
      */
     override fun setImageUrl(value: String?){ stringURL = value }
+
+    /**
+     * The style's content in config order: its first content list (balance buttons, footer items,
+     * screen tabs, session panel elements, radio buttons), or else the nested styles it holds.
+     */
+    val orderedContent: OrderedJSONObject<Style>
+        get() = balance_contentContent ?: footer_contentContent ?: screen_tabs_contentElements
+            ?: session_panel_contentElements ?: radioButtonsContent
+            ?: OrderedJSONObject<Style>().also { content ->
+                keyValueMap.forEach { (key, value) -> if (value is Style && key != "parentStyle") content[key] = value }
+            }
 }

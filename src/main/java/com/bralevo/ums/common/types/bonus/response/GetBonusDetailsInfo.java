@@ -2,6 +2,7 @@ package com.bralevo.ums.common.types.bonus.response;
 
 import com.bralevo.system.common.types.galaxy.OGPMoneyInfo;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Details of one bonus.
@@ -12,6 +13,8 @@ public class GetBonusDetailsInfo implements Serializable {
     public String description;
     public String status;
     public OGPMoneyInfo amount;
+    /** The codes of the games the bonus can be played in. */
+    public List<String> gameCodes;
 
     @Override
     public String toString() {

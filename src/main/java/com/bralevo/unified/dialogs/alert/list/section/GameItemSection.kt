@@ -73,10 +73,10 @@ internal class GameItemSection(
             val showBackground = style?.let { it.gameIconWithBackground } ?: true
             val showTitle = style?.let { it.gameIconWithName } ?: true
             val imagePath = data.getImageIcon(
-                imageSize = "10x10",
-                addBackground = showBackground,
-                addTitle = showTitle,
-                isLogged = middleLayer.userService.userState.isLoggedIn
+                size = "10x10",
+                withBg = showBackground,
+                withGameNames = showTitle,
+                loggedIn = middleLayer.userService.userState.isLoggedIn
             )
 
             val resources: Resources = this.viewItem.resources

@@ -68,12 +68,12 @@ abstract class BaseGamesSectionsBuilder(
      */
     fun createHorizontalSection(): HorizontalGamesSection {
         return gameSectionHandler.createHorizontalGamesSectionWithData(
-            categoryStyle = getCategoryTitleSectionStyle(),
-            style = getStyle(),
-            gamesList = emptyList(),
+            headerStyle = getCategoryTitleSectionStyle(),
+            gameItemStyle = getStyle(),
+            data = emptyList(),
             middle = middle,
-            gameCallback = GameItemCallbackWithPresenter(presenter!!),
-            horizontalSectionGameCallback = { horizontalGamesSectionData ->
+            callback = GameItemCallbackWithPresenter(presenter!!),
+            onViewAllClicked = { horizontalGamesSectionData ->
                 navigator.goToGameSectionDetails(horizontalGamesSectionData, gameTileIdContainer.getGameTileId())
             }
         )

@@ -1,0 +1,50 @@
+package com.bralevo.middle.geturls
+
+import com.bralevo.unified.commons.UrlType
+
+/**
+ * The licensee's page addresses by url id ("deposit", "krise", ...): the templates the server
+ * lists for the player, expanded with the given values and parameters. GetUrlsImpl is the
+ * implementation.
+ */
+interface GetUrls {
+
+    enum class Error {
+        NO_CONNECTION,
+        URL_NOT_AVAILABLE,
+        IMS_LIST_IS_EMPTY,
+    }
+
+    class GetUrlsException(val error: Error, val urlId: String?) : Exception("$error: $urlId")
+
+    /** The prefix of the secure PSP server addresses. */
+    val pspSecurePrefix: String
+
+    suspend fun getUrl(urlType: UrlType): String
+
+    /**
+     * The address of [urlId]: [explicitGameInfo] fills the template's placeholders ("game_code"
+     * and the like) and [paramsMap] is added as query parameters.
+     */
+    suspend fun getUrl(
+        urlId: String,
+        explicitGameInfo: Map<String, String> = emptyMap(),
+        paramsMap: Map<String, String> = emptyMap()
+    ): String
+
+    /** The server's url type that [urlId] is mapped to. */
+    fun getUrlMapping(urlId: String, applyOverrides: Boolean = true): String
+
+    /** The address of [urlId] kept from the last load, or null. */
+    fun getUrlFromCache(urlId: String): String?
+
+    fun isDepositUrl(url: String?): Boolean
+
+    /** Loads the addresses the logged-in player gets. */
+    suspend fun loadLoginUrls()
+
+    fun clearLoginCachedUrlsMap()
+
+    /** Suspends until a running load of the addresses has finished. */
+    suspend fun awaitPending()
+}

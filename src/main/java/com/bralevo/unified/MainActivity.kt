@@ -1,0 +1,174 @@
+package com.bralevo.unified
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.bralevo.middle.features.landingpage.LandingPageState
+import com.bralevo.middle.model.menu.MenuItemWrapperStyle
+import com.bralevo.middle.userservice.AfterLoginAction
+import com.bralevo.permissions.PermissionsHelper
+import com.bralevo.unified.commons.UrlType
+import com.bralevo.unified.commons.game.LaunchGameParams
+import com.bralevo.unified.databinding.ActivityMainBinding
+import com.bralevo.unified.login.LoginActivity
+import com.bralevo.unified.menu.MenuFilters
+import com.bralevo.unified.navigation.GlobalNavigator
+import com.bralevo.unified.navigation.factory.NavigationFactory
+import com.bralevo.unified.navigation.strategy.NavigationStrategy
+import com.bralevo.unified.utils.Logger
+import com.bralevo.unified.view.bottomsheet.SimplifiedLobbyState
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/**
+ * The lobby: header, menu (bottom bar, drawer or vertical bar, as the menu config says) and the
+ * pages the navigation strategy puts in the container. Started by the splash with the launch
+ * intent's extras, data and action, and "show_login".
+ */
+class MainActivity : BaseActivity(), GlobalNavigator {
+
+    /** The sub page a deep link asks for (welcome tabs read it). */
+    @Inject
+    lateinit var subPage: MutableStateFlow<String>
+
+    @Inject
+    lateinit var simplifiedCasinoLobbyState: MutableStateFlow<SimplifiedLobbyState>
+
+    lateinit var binding: ActivityMainBinding
+
+    lateinit var navigationStrategy: NavigationStrategy
+
+    /** Only with a bottom-bar menu. */
+    var bottomNavigationView: BottomNavigationView? = null
+
+    /** The bingo button over the bottom bar's bingo item, placed by [FabPositionLayoutListener]. */
+    lateinit var bingoFab: ImageView
+
+    private lateinit var permissionsHelper: PermissionsHelper
+
+    private val logger = Logger()
+
+    private val menuFilters by lazy { MenuFilters(middleLayer) }
+
+    override fun getFragmentContainerId(): Int = R.id.container
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        binding = ActivityMainBinding.bind(findViewById(R.id.root_layout))
+        bingoFab = ImageView(this).apply {
+            setImageResource(R.drawable.logo_splash)
+            visibility = View.GONE
+        }
+        binding.bottomNavigationContainerOverlay.addView(bingoFab)
+
+        navigationStrategy = NavigationFactory.getAbstractFactory(this).navigationStrategy
+        refreshBottomNavigationView()
+        if (savedInstanceState == null) {
+            navigationStrategy.showCasino()
+        }
+        if (intent.getBooleanExtra(SHOW_LOGIN, false)) {
+            showStandardLogin()
+        }
+
+        permissionsHelper = PermissionsHelper(this, middleLayer)
+        permissionsHelper.requestPermissions()
+
+        val userService = middleLayer.userService
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { userService.loginEventFlow.collect { handleLoginEvent(it, this@MainActivity, logger) } }
+                launch { userService.notificationLogoutFlow.collect { handleLoggedOutFlag(it, this@MainActivity, logger) } }
+                launch { userService.userLoggedOutInBackground.collect { if (it) handleLogoutInBackground() } }
+                launch { userService.unreadChatMessagesCountFlow.collect { updateInboxBadges(it) } }
+                launch { middleLayer.configChangedFlow.collect { RefreshBottomNavigation33(this@MainActivity, logger).onValue(true) } }
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (intent.getBooleanExtra(SHOW_LOGIN, false)) showStandardLogin()
+    }
+
+    override fun showStandardLogin(action: AfterLoginAction?, keepExistingBackStack: Boolean) {
+        startActivityForResult(LoginActivity.getIntent(this, action = action), LOGIN_REQUEST_CODE)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
+            (data?.getSerializableExtra(LoginActivity.LANDING_PAGE) as? LandingPageState)?.let {
+                navigateToLandingPage(it)
+            }
+        }
+    }
+
+    override fun onAlertButtonClicked(requestId: Int, buttonId: Int, extra: Bundle?) {
+        super.onAlertButtonClicked(requestId, buttonId, extra)
+        permissionsHelper.onAlertButtonClicked(requestId, buttonId)
+    }
+
+    override fun showBottomNavigationView(show: Boolean) {
+        binding.bottomNavigationContainer.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    override fun runGame(params: LaunchGameParams) {
+        runGameWithParams(params)
+    }
+
+    /**
+     * The bottom bar holds the menu items that this app shows (see [MenuFilters]), in the menu's
+     * order; a bottom bar item opens its page through the navigation strategy.
+     */
+    fun refreshBottomNavigationView() {
+        val menuStyle = navigationStrategy.menuStyle ?: return
+        if (middleLayer.repository.menuConfig.tabBarMenuStyle == null) return
+        val items = filterUnnecessaryMenuItems(menuStyle.menuContent.orderedContent)
+        val view = bottomNavigationView ?: BottomNavigationView(this).also {
+            bottomNavigationView = it
+            binding.bottomNavigationContainer.addView(it)
+        }
+        view.menu.clear()
+        items.forEachIndexed { index, item ->
+            view.menu.add(0, index, index, item.name ?: item.id.orEmpty())
+        }
+        view.setOnItemSelectedListener { menuItem ->
+            items.getOrNull(menuItem.itemId)?.let { navigationStrategy.selectMenuItem(it) } ?: false
+        }
+        validateNavigationElementsState()
+    }
+
+    /** The menu items that this app shows, from all those the menu config lists. */
+    fun filterUnnecessaryMenuItems(items: Collection<MenuItemWrapperStyle>): List<MenuItemWrapperStyle> =
+        // The filters read settings only: the flow emits at once.
+        runBlocking { menuFilters.filterMenuItems(items).first() }
+
+    /** The bottom bar shows only while the lobby config is there and the user may see the lobby. */
+    fun validateNavigationElementsState() {
+        showBottomNavigationView(middleLayer.repository.isCasinoConfigInitialized && bottomNavigationView != null)
+    }
+
+    fun navigateToSettingsLocation() {
+        startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+    }
+
+    suspend fun requestPromotionUrl(): String =
+        middleLayer.getUrls.getUrl(UrlType.PROMOTIONS.id, emptyMap())
+
+    companion object {
+        const val SHOW_LOGIN = "show_login"
+
+        /** BaseActivity unblocks the held back server notifications on this result. */
+        const val LOGIN_REQUEST_CODE = 513
+    }
+}

@@ -1,0 +1,29 @@
+package com.bralevo.unified.menu.defaultmenu
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bralevo.middle.model.menu.MenuItemWrapperStyle
+import com.bralevo.middle.model.menu.MenuStyle
+import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.unified.menu.MenuItemView
+import com.bralevo.unified.utils.extentions.applyButtonStyle
+
+/** A menu entry shown as a button with its title; a tap opens what it leads to. */
+class ButtonView(context: Context, parent: ViewGroup, menuItemStyle: MenuItemWrapperStyle, menuStyle: MenuStyle) :
+    MenuItemView(context, parent, menuItemStyle, menuStyle) {
+
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup): View = TextView(inflater.context)
+
+    override fun onViewCreated(itemView: View) {
+        (itemView as TextView).text = I18N.get(menuItemStyle.name)
+        itemView.applyButtonStyle(menuItemStyle.button)
+        itemView.setOnClickListener { notifyClick() }
+    }
+
+    override fun setSelected(isSelected: Boolean) {
+        itemView.isSelected = isSelected
+    }
+}

@@ -1,0 +1,21 @@
+package com.bralevo.unified.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ScrollView
+
+/** A scroll view no taller than a share of the screen's height. */
+class AdjustableScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ScrollView(context, attrs) {
+
+    private var maxHeightPercent = 1f
+
+    fun setMaxHeightPercent(percent: Float) {
+        maxHeightPercent = percent
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val maxHeight = (resources.displayMetrics.heightPixels * maxHeightPercent).toInt()
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+    }
+}
