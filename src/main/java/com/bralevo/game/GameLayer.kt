@@ -91,9 +91,9 @@ interface GameLayer {
     suspend fun removeFavorite(game: GameInfo)
     fun isDemoModeSupported(gameInfo: GameInfo): Boolean
     fun isDemoModeLoggedInSupported(gameInfo: GameInfo): Boolean
-    fun getSearch(): Search
-    fun getMultipleGamesManager(): MultipleGamesManager
-    fun getRecentlyPlayed(): RecentlyPlayed
+    val search: Search
+    val multipleGamesManager: MultipleGamesManager
+    val recentlyPlayed: RecentlyPlayed
     val gameSwitcher: GameSwitcher
     val gameManagement: GameManagement
     fun isGameInForeground(activity: FragmentActivity?, currentGameId: String?): Boolean

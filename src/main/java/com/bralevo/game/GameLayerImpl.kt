@@ -89,17 +89,17 @@ class GameLayerImpl internal constructor(
     private val gamesStateFlow: MutableSharedFlow<StateChangedEvent> = MutableSharedFlow()
     private val gameErrorsSharedFlow = MutableSharedFlow<Throwable>()
     val gameDownloadedFlow = MutableSharedFlow<LobbyGameInfo>()
-    val gameManagement: GameManagementImpl = GameManagementImpl(
+    override val gameManagement: GameManagementImpl = GameManagementImpl(
         context,
         this,
         gamesRepository,
         settings,
         gamesStateFlow
     )
-    val search: SearchImpl = SearchImpl(gamesRepository)
-    val recentlyPlayed =
+    override val search: SearchImpl = SearchImpl(gamesRepository)
+    override val recentlyPlayed =
         RecentlyPlayedImpl(gamesRepository, recentlyPlayedMaxNumberContainer)
-    val gameSwitcher: GameSwitcherImpl =
+    override val gameSwitcher: GameSwitcherImpl =
         GameSwitcherImpl(repository, gamesRepository, lobbyRepository, this, recentlyPlayed, contentFilter)
     private val jackpotManager: JackpotManagerImpl =
         JackpotManagerImpl(
@@ -120,7 +120,7 @@ class GameLayerImpl internal constructor(
                 analytics
             )
 
-    val multipleGamesManager: MultipleGamesManagerImpl =
+    override val multipleGamesManager: MultipleGamesManagerImpl =
         MultipleGamesManagerImpl(userGameService)
 
     val gameUpdatedByIdFlow = MutableSharedFlow<String>()

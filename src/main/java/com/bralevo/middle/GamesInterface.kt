@@ -158,7 +158,7 @@ class GamesInterface(
      * Emits the loaded flag for every state event of this game. Repeated equal values are not
      * collapsed.
      */
-    override fun getGameStateFlow(gameInfo: GameInfo): Flow<Boolean> = gameLayer.gameStateFlow.filter {
+    override fun getGameStateFlow(gameInfo: GameInfo): Flow<Boolean> = gameLayer.getGameStateFlow().filter {
         it.gameId == gameInfo.id
     }.map { it.isLoaded }
 
@@ -274,7 +274,7 @@ class GamesInterface(
         gameLayer.getGameDownloadingProgress(gameInfo)
 
     override fun getDownloadProgressFlow(gameInfo: GameInfo): Flow<Int> =
-        gameLayer.getGameDownloadProgressFlow(gameInfo).map { it.progress }
+        gameLayer.getGameDownloadProgressFlow(gameInfo).map { it.percentageProgress }
 
     override fun getGameDownloadConnectivityDelegate(activity: FragmentActivity): AlertActivityDelegate =
         lobby.getGameDownloadConnectivityDelegate(activity)

@@ -47,6 +47,9 @@ interface Lobby {
     fun openDeposit(context: Context)
     fun openLogin(activity: FragmentActivity, requestId: Int, email: String?)
     fun showDebugWindow(fm: FragmentManager)
+    /** Shows a modal loading dialog with [message] until [hideLoadDialog]. */
+    fun showLoadDialog(fm: FragmentManager, message: String)
+    fun hideLoadDialog(fm: FragmentManager)
 
     fun resolveImageUrl(context: Context, url: String): String
     fun getHelpSearchField(context: Context): IHelpSearchField

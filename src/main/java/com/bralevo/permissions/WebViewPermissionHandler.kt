@@ -162,7 +162,7 @@ class WebViewPermissionHandler(
             isUserAskedBefore -> {
                 // Without a FragmentActivity this reports false, so a prompt is attempted. That
                 // attempt also fails without an activity.
-                contextProvider.fragmentActivity?.let {
+                contextProvider.getFragmentActivity()?.let {
                     permissionManager.isNeverAskAgainPermissionsFor(it, PERM_AUDIO)
                 } ?: false
             }
@@ -181,7 +181,7 @@ class WebViewPermissionHandler(
         message: String,
         callback: (Boolean) -> Unit
     ): Boolean {
-        val fragmentActivity = contextProvider.fragmentActivity
+        val fragmentActivity = contextProvider.getFragmentActivity()
         return when {
             fragmentActivity != null -> {
                 permissionManager.requestPermissions(
@@ -203,7 +203,7 @@ class WebViewPermissionHandler(
         buttonText: String
     ) {
         // Without a FragmentActivity no dialog is shown. The caller still denies the request.
-        contextProvider.fragmentActivity?.let { fragmentActivity ->
+        contextProvider.getFragmentActivity()?.let { fragmentActivity ->
             commonDialogs.showEnablePermissionsDialog(
                 activity = fragmentActivity,
                 tag = "enable_permissions_tag",

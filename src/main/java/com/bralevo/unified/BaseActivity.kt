@@ -117,6 +117,7 @@ import com.bralevo.unified.sportswrapper.kambi.KambiSportsWrapperFragment
 import com.bralevo.unified.submenu.submenuContainerFragment.SubmenuContainerFragment
 import com.bralevo.unified.ui.AppLauncher
 import com.bralevo.unified.update.UpdateActivity
+import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.Utils
 import com.bralevo.unified.utils.extentions.filteredFragments
 import com.bralevo.unified.utils.extentions.isMainScreenInBackStack
@@ -378,10 +379,10 @@ public abstract class BaseActivity : PermissionManagementActivity(),
         if (middleLayer.gameLayer.getGameState(gameInfo) == GameState.Installed ||
           middleLayer.gamesRepository.isOneClickGameLaunchEnabled(gameInfo)
         ) {
-          runGame(LaunchGameParams(gameId, gameInfo, true, gameParameters = analyticsParams))
+          runGame(LaunchGameParams(gameId, gameInfo, true, analyticsParams = analyticsParams))
         } else {
           // analyticsParams must hold "{game_source}" on this path; a missing key throws.
-          showGameDetailsForce(gameInfo, source = analyticsParams["{game_source}"]!!)
+          showGameDetailsForce(gameInfo, entrySource = analyticsParams["{game_source}"]!!)
         }
       }
     } else {
@@ -458,12 +459,12 @@ public abstract class BaseActivity : PermissionManagementActivity(),
           exitProcess(0)
         }
         (middleLayer.lobby.commonDialogs as CommonDialogsImpl).showGDPR(this)
-        settings.ageVerified = true
+        settings.isAgeVerified = true
       }
       52 ->
-        settings.gdprVerified = true
+        settings.isGdprVerified = true
       69 ->
-        settings.userPolicyDialogShown = true
+        settings.isUserPolicyDialogShown = true
       70 -> {
         if (buttonId == 107) {
           AndroidUtils.openApplicationSystemSettings(this)
@@ -657,7 +658,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
       return
     }
     if (needAuthorize) {
-      val messageOnError = if (fragment is BaseLoginFragment) {
+      val messageOnError = if (fragment is BaseLoginFragment<*, *>) {
         I18N["LOBBY_RECONNECTION_CANNOT_CONNECT"]
       } else {
         I18N["LOBBY_NO_INTERNET_MESSAGE"]
@@ -715,10 +716,10 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     } else {
       Utils.openUrlWithMode(
         context = this,
-        getUrls = middleLayer.getUrls,
-        urlString = pageParams.url,
+        urls = middleLayer.getUrls,
+        rawUrl = pageParams.url,
         clientType = repository.configs.licenseeSettings.clientType,
-        analyticParams = pageParams.urlParams.toMap()
+        params = pageParams.urlParams.toMap()
       ) { url: String, scope: FragmentScope?, pageName: String ->
         addFragment(
           ExternalPageFragment.forParams(
@@ -740,7 +741,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
         url.startsWith("http") -> {
           Utils.openUrlWithMode(
             context = this,
-            urlString = url,
+            rawUrl = url,
             clientType = repository.configs.licenseeSettings.clientType,
             mode = OpenMode.Browser
           )
@@ -865,12 +866,8 @@ public abstract class BaseActivity : PermissionManagementActivity(),
       }
       ChatType.LIVE_AGENT -> {
         // Live agent chat setup runs off the main thread.
-        lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
-          executeOpenChat(
-            middleLayer.liveChat,
-            this@BaseActivity,
-            this@BaseActivity
-          )
+        lifecycleScope.launch {
+          openLiveAgentChat(Dispatchers.IO + SupervisorJob())
         }
       }
       else -> Unit
@@ -878,14 +875,8 @@ public abstract class BaseActivity : PermissionManagementActivity(),
   }
 
   override fun openImsPage(urlType: UrlType, title: String?) {
-    lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
-      executeOpenImsPage(
-        middleLayer.getUrls,
-        this@BaseActivity,
-        urlType,
-        title,
-        this@BaseActivity
-      )
+    lifecycleScope.launch {
+      openImsPageUrl(Dispatchers.IO + SupervisorJob(), urlType, title)
     }
   }
 
@@ -1029,8 +1020,8 @@ public abstract class BaseActivity : PermissionManagementActivity(),
           ExternalPageFragment.forUrl(
             title, formattedUrl,
             isDepositUrl,
-            backNavigationEnabled = allowBack,
-            scope = scope,
+            isWithBack = allowBack,
+            fragmentScope = scope,
             pageName = pageName,
           ), screenTitle,
           removeExisting = true,
@@ -1186,7 +1177,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
   override fun handleWebViewScheme(url: String) {
     Utils.openUrlWithMode(
       context = this,
-      urlString = url,
+      rawUrl = url,
       clientType = repository.configs.licenseeSettings.clientType
     )
   }
@@ -1203,7 +1194,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     }
   }
 
-  override fun showMenuMyAccountFromNavigation(
+  open fun showMenuMyAccountFromNavigation(
     inboxRelatedActionName: String?,
     reopenMyGames: Boolean
   ) {
@@ -1302,7 +1293,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
 
   override fun processDeepLink(notification: Boolean) {}
 
-  protected fun checkConnection(messageOnError: String = I18N["LOBBY_NO_INTERNET_MESSAGE"]): Boolean {
+  fun checkConnection(messageOnError: String = I18N["LOBBY_NO_INTERNET_MESSAGE"]): Boolean {
     if (!AndroidUtils.hasConnection(this)) {
       // The alert is shown only while resumed, which avoids showing a dialog after state may
       // already be saved. The method returns false either way.
@@ -1320,19 +1311,14 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     // With no connection, an external cashier falls back to the in-app deposit page after the
     // no-connection alert. The analytics event below is sent on every path.
     if (repository.configs.licenseeSettings.isExternalCashier && checkConnection()) {
-      lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
-        executeShowDeposit(
-          middleLayer.getUrls,
-          this@BaseActivity,
-          depositUrlType,
-          this@BaseActivity
-        )
+      lifecycleScope.launch {
+        showDepositUrl(Dispatchers.IO + SupervisorJob(), Logger, depositUrlType, depositUrlType)
       }
     } else {
       Utils.openUrlWithMode(
         context = this,
-        getUrls = middleLayer.getUrls,
-        urlString = depositUrlType.id,
+        urls = middleLayer.getUrls,
+        rawUrl = depositUrlType.id,
         clientType = middleLayer.repository.configs.licenseeSettings.clientType
       ) { formattedUrl, scope, pageName ->
         addFragment(
@@ -1346,14 +1332,15 @@ public abstract class BaseActivity : PermissionManagementActivity(),
         )
       }
     }
-    middleLayer.analytics.sendEvent(Events.withParams("app_deposit_click", mapOf("{name}" to "Unidentified")))
+    middleLayer.analytics.sendEvent(Events.just("app_deposit_click").withPlaceholder("{name}", "Unidentified"))
   }
 
   public override fun getFragmentActivity(): FragmentActivity? {
     return super<ContextProvider>.getFragmentActivity()
   }
 
-  public override fun getContext(): Context = super<ContextProvider>.getContext()
+  public override val context: Context
+    get() = super<ContextProvider>.context
 
   override fun showSearch() = Unit
 
@@ -1377,7 +1364,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
   fun removeAllAlertDialogFragments() {
     fragmentManagerHelper.getAllFragmentsByType(AlertDialogFragmentSupport::class.java).forEach {
       // Dialogs already being removed, and those marked to survive logout, are left open.
-      if (!it.isRemoving && !it.alert.surviveLogout) {
+      if (!it.isRemoving && !it.getAlert().surviveLogout) {
         it.dismissAllowingStateLoss()
       }
     }

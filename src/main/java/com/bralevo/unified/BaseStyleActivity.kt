@@ -11,7 +11,7 @@ abstract class BaseStyleActivity : AppStateAwareActivity() {
     @Inject
     lateinit var middleLayer: MiddleLayer
 
-    private fun getStatusBarColor(): String {
+    private fun getStatusBarColor(): String? {
         // The colour style is required here, while the mode lookup may yield null.
         return middleLayer.repository.commonStyles.requireConfigStyle("shared:shared_").statusBarColor
     }

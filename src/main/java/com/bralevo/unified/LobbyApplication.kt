@@ -76,7 +76,7 @@ open class LobbyApplication : DaggerApplication(), LifecycleEventObserver, Local
         super.onConfigurationChanged(newConfig)
         Utils.fixDensityDpi(this)
         middleLayer.onConfigurationChanged(newConfig)
-        middleLayer.bottomToastManager.configurationChanged = true
+        middleLayer.bottomToastManager.onConfigurationChanged()
     }
 
     override fun onCreate() {
@@ -196,7 +196,7 @@ open class LobbyApplication : DaggerApplication(), LifecycleEventObserver, Local
 
     private fun prepareDeepLinking() {
         if (resources.getBoolean(R.bool.isDeepLinkingEnabled))
-            middleLayer.deepLinkNavigator = object : DeepLinkHelper(this, middleLayer) {
+            middleLayer.deepLinkNavigator = object : DeepLinkHelper(this@LobbyApplication, middleLayer) {
                 override fun getActivityEndpoint(ignoreFlow: Boolean): Class<*> {
                     // ignoreFlow always restarts from the splash. Otherwise sports regions use
                     // their own activity, and the rest open MainActivity only once the casino

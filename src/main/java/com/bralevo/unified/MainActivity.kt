@@ -54,7 +54,7 @@ class MainActivity : BaseActivity(), GlobalNavigator {
 
     private lateinit var permissionsHelper: PermissionsHelper
 
-    private val logger = Logger()
+    private val logger = Logger
 
     private val menuFilters by lazy { MenuFilters(middleLayer) }
 

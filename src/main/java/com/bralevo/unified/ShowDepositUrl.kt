@@ -12,8 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun BaseActivity.showDepositUrl(context: CoroutineContext, logger: Logger, depositUrlType: UrlType, depositUrlType1: UrlType) {
     try {
         val depositUrl = withContext(context) {
-            // A null result becomes an empty string, which still reaches the browser call.
-            fetchDepositUrl(DepositUrlCrutch(), depositUrlType1) ?: ""
+            middleLayer.getUrls.getUrl(depositUrlType1)
         }
         AndroidUtils.openUrlInExternalBrowser(this, depositUrl, middleLayer.getUrls.getUrlMapping(depositUrlType.id), middleLayer.statistics)
     } catch (e: Throwable) {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.bralevo.game.dynamicload.ModuleResource
@@ -29,6 +30,7 @@ import com.bralevo.unified.commons.webkit.ExternalPageNavigator
 import com.bralevo.unified.commons.webkit.ExternalPageParams
 import com.bralevo.unified.debug.DebugWindow
 import com.bralevo.unified.dialogs.CommonDialogsImpl
+import com.bralevo.unified.dialogs.alert.Alert
 import com.bralevo.unified.game.loadingscreen.ngm.OneClickLoadingScreenView
 import com.bralevo.unified.gamedetails.pagergamedetails.activity.PagerGameDetailsActivity
 import com.bralevo.unified.html.features.search.HelpSearchFieldView
@@ -126,6 +128,15 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
         DebugWindow.show(fm)
     }
 
+    override fun showLoadDialog(fm: FragmentManager, message: String) {
+        hideLoadDialog(fm)
+        Alert.builder().message(message).showLoader(true).show(fm, LOAD_DIALOG_TAG).isCancelable = false
+    }
+
+    override fun hideLoadDialog(fm: FragmentManager) {
+        (fm.findFragmentByTag(LOAD_DIALOG_TAG) as? DialogFragment)?.dismissAllowingStateLoss()
+    }
+
     override fun resolveImageUrl(context: Context, url: String): String =
         ImageHandlerContainer.instance?.resolveImageUrl(context, url) ?: url
 
@@ -204,6 +215,7 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
         const val PARAM_SESSION_ID = "sessionId"
         const val PARAM_ROUND = "round"
         const val LOADING_SCREEN_STYLE = "screen_splash:game_loading_screen"
+        const val LOAD_DIALOG_TAG = "LoadDialog"
         private const val BUSY_ALPHA = 0.5f
         private val INSTALLED_TECHNOLOGIES = listOf(
             GameInfo.GameTechnology.NGM, GameInfo.GameTechnology.GPAS, GameInfo.GameTechnology.BINGO_SLOTS

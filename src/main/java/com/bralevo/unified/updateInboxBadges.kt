@@ -28,7 +28,7 @@ internal fun MainActivity.updateInboxBadges(it: Int) {
                                         isVisible = hasNewInboxMessages
                                         // Places the badge at the item's top end corner.
                                         badgeGravity = TOP or END
-                                        backgroundColor = inboxBadgeStyle?.backgroundColor.parseColor()
+                                        backgroundColor = parseColor(inboxBadgeStyle?.backgroundColor)
                                     }
                             }
                         }

@@ -161,7 +161,7 @@ class AnalyticsImpl(
             )
         }
         if (!mPlaceholders.containsKey("{clientVersion}")) {
-            val aboutInfo = middleLayer.repository.aboutInfo
+            val aboutInfo = middleLayer.settings.aboutInfo
             event.withPlaceholder("{clientVersion}", aboutInfo?.versionName)
         }
         if (!mPlaceholders.containsKey("{clientSessionId}")) {

@@ -47,4 +47,13 @@ interface GetUrls {
 
     /** Suspends until a running load of the addresses has finished. */
     suspend fun awaitPending()
+
+    /** [block] run on these addresses, its failure caught in the result. */
+    suspend fun <T> mapUrls(block: suspend (GetUrls) -> T): Result<T>
+
+    /** The address of [prefix] + [urlId], or of [urlId] when the prefixed id has none. */
+    suspend fun secureServerWithPrefixList(prefix: String, urlId: String): String
+
+    /** Parameters added to every address from now on (debug builds). */
+    fun addAdditionalParams(params: GetUrlsImpl.AutotestUrl)
 }

@@ -5,7 +5,7 @@ import com.bralevo.ums.common.types.clientconfig.GetUrlsResponseUrlNewWrapper
 /**
  * params fills the placeholders and queryParams goes to the template step, in that order.
  */
-private suspend fun GetUrlsImpl.processSingleUrl(
+internal suspend fun GetUrlsImpl.processSingleUrl(
     urlWrapper: GetUrlsResponseUrlNewWrapper,
     queryParams: Map<String, String>,
     params: Map<String, String>

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.bralevo.ums.common.types.clientconfig.GetUrlsResponseUrlNewWrapper
 import com.bralevo.unified.utils.Logger
 
-private fun GetUrlsImpl.saveCachedUrlsToPreferences(finalList: Array<GetUrlsResponseUrlNewWrapper>?) {
+internal fun GetUrlsImpl.saveCachedUrlsToPreferences(finalList: Array<GetUrlsResponseUrlNewWrapper>?) {
     // Log the operation
     Logger.d("Save cached urls to preferences")
 

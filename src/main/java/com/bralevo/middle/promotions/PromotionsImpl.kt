@@ -19,7 +19,7 @@ import com.bralevo.middle.promotions.portalApi.model.CMSBanner
 import com.bralevo.middle.promotions.portalApi.model.getAction
 import com.bralevo.middle.promotions.portalApi.model.getActionData
 import com.bralevo.middle.promotions.portalApi.model.getDateFilters
-import com.bralevo.middle.promotions.portalApi.model.toPromotionItem
+import com.bralevo.middle.promotions.portalApi.model.toCasinoBanners
 import com.bralevo.middle.settings.Settings
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.menu.ActionType
@@ -126,7 +126,7 @@ internal class PromotionsImpl(
                 .map {
                     cmsBannerCache.bannerCache.orEmpty()
                         .filter { banner -> addDateFilters(banner) }
-                        .map { banner -> banner.toPromotionItem(context, style) }
+                        .map { banner -> banner.toCasinoBanners(style, repository, context) }
                 }
         } else {
             return getCombinedFlow(bannerUpdates, filteredPromotions)

@@ -145,7 +145,7 @@ class BalanceManager(
 
     /* Получение базового типа баланса из настроек лицензиата */
     fun getDefaultBalanceType(): String {
-        return repository.configs.licenseeSettings.defaultBalanceType
+        return repository.configs.licenseeSettings.getDefaultBalanceType()
     }
 
     /* Получение балансов пользователя только для типов из настроек */

@@ -31,7 +31,7 @@ class DynamicContentManagerImpl(
     private val providers = mutableListOf<DynamicContentProvider>()
 
     private val _gameSectionsUpdateState = MutableSharedFlow<Unit>()
-    override val gameSectionsUpdateState: SharedFlow<Unit> = _gameSectionsUpdateState
+    override fun getGameSectionsUpdateState(): SharedFlow<Unit> = _gameSectionsUpdateState
 
     override fun init() {
 
@@ -50,7 +50,7 @@ class DynamicContentManagerImpl(
         middleLayer
                 .userService
                 .loginEventFlow
-                .filter { it.loginState == LoginState.LoggedIn || it.loginState == LoginState.LoggedOut }
+                .filter { it?.loginState == LoginState.LoggedIn || it?.loginState == LoginState.LoggedOut }
                 .flowOn(Dispatchers.IO)
                 .onEach {
                     // Failures are swallowed so that later login events are still handled
@@ -68,12 +68,11 @@ class DynamicContentManagerImpl(
 
     override fun isDynamic(sectionId: String) = providers.any { it.sdkInfo.api?.mapping?.containsKey(sectionId) == true }
 
-    override val isDynamicSectionAvailable: Boolean
-        get() = providers.isNotEmpty()
+    override fun isDynamicSectionAvailable() = providers.isNotEmpty()
 
     private fun loadGames() {
         // With no providers nothing is loaded and no update is emitted.
-        if (isDynamicSectionAvailable) {
+        if (isDynamicSectionAvailable()) {
             val sections = middleLayer.gameSections
                     .filter { isDynamic(it.sectionId) }
                     .map { it.sectionId }
@@ -99,7 +98,7 @@ class DynamicContentManagerImpl(
                 val provider = providers.firstOrNull { provider ->
                     provider.sdkInfo.api?.mapping?.containsKey(sectionName) == true
                 } ?: return@async emptyList<String>()
-                val userId = middleLayer.userService.userState.userId
+                val userId = middleLayer.userService.userState.userId.orEmpty()
                 // A null response is stored as an empty list, so every requested section gets an
                 // entry.
                 val gamesByProvider = provider.sendRequest(httpClient, sectionName, userId)

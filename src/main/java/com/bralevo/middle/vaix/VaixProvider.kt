@@ -5,7 +5,9 @@ import com.bralevo.middle.model.sdk.SdkInfo
 import com.bralevo.unified.utils.Logger
 import okhttp3.OkHttpClient
 
-class VaixProvider(val context: Context, override val sdkInfo: SdkInfo) : DynamicContentProvider {
+class VaixProvider(val context: Context, private val sdkInfo: SdkInfo) : DynamicContentProvider {
+
+    override fun getSdkInfo(): SdkInfo = sdkInfo
 
     var vaixRetrofitClient: VaixService? = null
 

@@ -25,7 +25,7 @@ object VaixRetrofitClient {
 
   fun createHttpClient(client: OkHttpClient): OkHttpClient {
     val logging = HttpLoggingInterceptor()
-    logging.level(HttpLoggingInterceptor.Level.NONE)
+    logging.level = HttpLoggingInterceptor.Level.NONE
     // newBuilder reuses the given client's connection pool and dispatcher, and adds the
     // interceptor only to this copy.
     return client.newBuilder()

@@ -57,6 +57,12 @@ class WindowSessionManager(
         if (this.activity === activity) this.activity = null
     }
 
+    /** Ends the window session of the user who logs out: its notifications stop arriving. */
+    fun stopWindowSession() = windowSessionService.stopWindowSession()
+
+    /** Starts a new window session after a reconnection and listens to it again. */
+    suspend fun restartWindowSession() = windowSessionService.restartWindowSession()
+
     /** Shows the waiting popups, one at a time, on the resumed screen. */
     fun showPendingMessages() {
         val activity = activity ?: return

@@ -14,6 +14,9 @@ interface WindowSessionService : WindowSessionFlows {
 
     suspend fun restartWindowSession()
 
+    /** Stops listening to the session's notifications; a later login or restart starts a new one. */
+    fun stopWindowSession()
+
     fun showTestMessage(message: ShowMessageNotificationInfo)
 
     fun subscribe()

@@ -163,9 +163,9 @@ internal class WindowSessionServiceImpl(
         // The onEach comes before the filter, so logged-out states also reach the user state flow
         // as false.
         userService.loginEventFlow.distinctUntilChanged().onEach {
-            userStateSharedFlow.onNext(it.loginState == LoginState.LoggedIn)
+            userStateSharedFlow.onNext(it?.loginState == LoginState.LoggedIn)
         }.filter {
-            it.loginState == LoginState.LoggedIn
+            it?.loginState == LoginState.LoggedIn
         }.flatMapConcat {
             flowJust { startWindowSession() }
         }.flowOn(Dispatchers.IO).onEach {
@@ -330,7 +330,7 @@ internal class WindowSessionServiceImpl(
      * default "A" with keys {"A","B"} gives [A, A, B].
      */
     private fun getBalanceTypes(): List<String> = mutableListOf<String>().apply {
-        add(repository.configs.licenseeSettings.defaultBalanceType)
+        add(repository.configs.licenseeSettings.getDefaultBalanceType())
         addAll(repository.configs.licenseeSettings.balances.keys)
     }
 
@@ -419,11 +419,13 @@ internal class WindowSessionServiceImpl(
         )
     }
 
-    /**
-     * Removal comes before registration, so a repeat call on each login or restart re-registers
-     * the same handler instances rather than adding them next to earlier ones.
-     */
-    override fun subscribe() {
+    override fun stopWindowSession() {
+        if (!wasSubscribed) return
+        wasSubscribed = false
+        unsubscribe()
+    }
+
+    private fun unsubscribe() {
         network.networkManager.removeHandler(
             actionINBOXNotificationEventHandler,
             INBOX_ReceiveNotification::class.java,
@@ -440,6 +442,14 @@ internal class WindowSessionServiceImpl(
             responsibleGamingErrorResponse,
             UMSGW_CommonResponsibleGamingNewErrorResponse::class.java
         )
+    }
+
+    /**
+     * Removal comes before registration, so a repeat call on each login or restart re-registers
+     * the same handler instances rather than adding them next to earlier ones.
+     */
+    override fun subscribe() {
+        unsubscribe()
 
         network.networkManager.registerEventHandler(
             actionINBOXNotificationEventHandler,

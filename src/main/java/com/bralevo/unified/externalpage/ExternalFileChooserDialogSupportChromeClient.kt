@@ -91,7 +91,7 @@ class ExternalFileChooserDialogSupportChromeClient(
                 }
                 // The blank page's title is never shown.
                 if ("about:blank" != title) {
-                    this.title = title
+                    setTitle(title)
                     hasTitleUpdatedFromWebview = true
                 }
             }

@@ -233,7 +233,7 @@ class ExternalPageActivity :
     override fun navigateToRedirectUrl(url: String) {
         // The resolved redirect opens as a page with a back button, pushed over the current
         // content. popupAllBehind is false, so the current content is kept behind it.
-        Utils.openUrlWithMode(this, middleLayer.urls, url, middleLayer.repository.configs.licenseeSettings.clientType) { redirectUrl, _, pageName ->
+        Utils.openUrlWithMode(this, middleLayer.getUrls, url, middleLayer.repository.configs.licenseeSettings.clientType) { redirectUrl, _, pageName ->
             val fragmentBuilder = ExternalPageFragment.builderWithBack()
                 .withUrl(redirectUrl)
                 .withPageName(pageName)

@@ -101,6 +101,7 @@ class ExternalPageFragment :
         const val PAGE_NAME = "page_name"
         const val HIDE_SEARCH = "hide_search"
         const val WITH_NAVIGATION = "with_navigation"
+        const val IGNORE_WEB_VIEW_TITLE = "ignore_web_view_title"
         const val OPEN_NEW_WINDOW_URLS_IN_EXTERNAL_BROWSER = "openNewWindowUrlsInExternalBrowser"
         const val ZOOM_SUPPORTED = "zoomSupported"
         const val FRAGMENT_SCOPE = "fragmentScope"
@@ -677,6 +678,7 @@ class ExternalPageFragment :
     }
 
     override fun setIframeTitle(title: String) {
+        if (requireArguments().getBoolean(IGNORE_WEB_VIEW_TITLE)) return
         lifecycleScope.launchWhenResumed {
             setTitle(title)
         }
@@ -960,11 +962,12 @@ class ExternalPageFragment :
         private var urlId: String? = null
         private var query: Bundle? = null
         private var parameters: Bundle? = null
-        private var gameInfo: GameInfo? = null
+        var gameInfo: GameInfo? = null
         private var statisticsPageName: String? = null
         private var noDepositButton: Boolean = false
-        private var hideHeaderButtons: Boolean = false
-        private var title: String? = null
+        var hideHeaderButtons: Boolean = false
+        var title: String? = null
+        var ignoreWebViewTitle: Boolean = false
         private var withNavigation: Boolean = false
         private var hideSearch: Boolean = false
         private var openNewWindowUrlInExternalBrowser: Boolean = false
@@ -1037,6 +1040,10 @@ class ExternalPageFragment :
             this.openNewWindowUrlInExternalBrowser = openNewWindowUrlInExternalBrowser
         }
 
+        fun ignoreWebViewTitle() = apply {
+            ignoreWebViewTitle = true
+        }
+
         fun withZoom() = apply {
             this.zoomSupported = true
         }
@@ -1055,6 +1062,7 @@ class ExternalPageFragment :
             args.putBoolean(NO_DEPOSIT_BUTTON, noDepositButton)
             args.putString(PAGE_NAME, statisticsPageName)
             args.putBoolean(WITH_NAVIGATION, withNavigation)
+            args.putBoolean(IGNORE_WEB_VIEW_TITLE, ignoreWebViewTitle)
             args.putBoolean(HIDE_SEARCH, hideSearch)
             args.putParcelable(CURRENT_GAME, gameInfo)
             args.putBundle(QUERY, query)

@@ -49,7 +49,7 @@ constructor(
     loginPopupsManager: LoginPopupsManager,
     middleLayer: MiddleLayer,
     uiScope: LifecycleCoroutineScope,
-    private val viewModel: ExternalWebViewModel,
+    internal val viewModel: ExternalWebViewModel,
     registrar: HtcmdListenerRegistrar,
     context: Context
 ) : BaseWebLoginPresenter<ExternalPageContract.View, ExternalPageContract.Navigator, ExternalPageContract.Model>(
@@ -70,10 +70,10 @@ constructor(
 
     override var needWaitPortalReady = false
     private var isViewResumed = false
-    private var hasResponse = false
+    internal var hasResponse = false
     override var pageStartedTime = 0L
 
-    private val showLoadingScreenOnLoading = middleLayer.repository.configs.licenseeSettings.externalWebPage.isShowLoadingOnExternalWebPages
+    internal val showLoadingScreenOnLoading = middleLayer.repository.configs.licenseeSettings.externalWebPage.isShowLoadingOnExternalWebPages
     override var initUrlProcessingByReLogin = false
     private var loginEventJob: Job? = null
     private var delayForceHideLoadingJob: Job? = null
@@ -269,7 +269,7 @@ constructor(
         }
     }
 
-    private fun handleError(e: Throwable, view: ExternalPageContract.View) {
+    internal fun handleError(e: Throwable, view: ExternalPageContract.View) {
         when (e) {
             is GetUrls.GetUrlsException -> when (e.error) {
                 GetUrls.Error.NO_CONNECTION -> doIfViewResumedOrReset {
@@ -386,7 +386,7 @@ constructor(
     /**
      * @param initUrlProcessingByReLogin false by default
      */
-    private fun initUrl(initUrlProcessingByReLogin: Boolean = false) {
+    internal fun initUrl(initUrlProcessingByReLogin: Boolean = false) {
         // Any open retry dialog is dismissed before the URL is requested again.
         view.hideRetryDialog()
        uiScope.launch {

@@ -104,7 +104,7 @@ open class FileChooserDialogSupportChromeClient(
         // Camera permission is asked first only for a BaseActivity without it, not permanently
         // denied and not cancelled before. Otherwise the chooser opens at once.
         if (webViewActivity is BaseActivity && !webViewPermissionsHandler.hasCameraPermissions(webViewActivity)
-            && !webViewPermissionsHandler.isNeverAskAgainCameraPermission(webViewActivity as Activity?)
+            && !webViewPermissionsHandler.isNeverAskAgainCameraPermission(webViewActivity as Activity)
             && !webViewPermissionsHandler.cameraPermissionCancelled
         ) {
             // cancel showing fileChooser as permission needs to be granted before
@@ -119,7 +119,7 @@ open class FileChooserDialogSupportChromeClient(
 
     protected fun showFileChooser(cameraGranted: Boolean) {
 
-        val wrapper = PhotoStorageWrapper(0)
+        val wrapper = PhotoStorageWrapper()
         val appContext = contextProvider.context.applicationContext
         val packageName = appContext?.packageName ?: ""
 

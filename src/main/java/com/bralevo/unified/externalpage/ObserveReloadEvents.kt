@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
  * emission, so a repeated state is ignored.
  */
 suspend fun ExternalPagePresenter.observeReloadEvents() {
-    viewModel.reloadEventStateFlow.collectLatest {
+    viewModel.reloadFlagStateFlow.collectLatest {
         if (it) {
             initUrl(true)
             // Resetting the flag stops the same true value from triggering another reload.

@@ -35,7 +35,7 @@ class SearchPresenter(
             showSuggestions()
         } else {
             view.showClearButton()
-            view.showSearchResults(middleLayer.gameLayer.getSearch().search(this.query))
+            view.showSearchResults(middleLayer.gameLayer.search.search(this.query))
         }
     }
 
@@ -75,7 +75,7 @@ class SearchPresenter(
     private fun showSuggestions() {
         val searched = searchedIds().mapNotNull { middleLayer.gamesRepository.getLobbyGame(it) }
         uiScope.launch {
-            val played = runCatching { middleLayer.gameLayer.getRecentlyPlayed().getAllRecentlyPlayed() }
+            val played = runCatching { middleLayer.gameLayer.recentlyPlayed.getAllRecentlyPlayed() }
                 .getOrDefault(emptyList())
             view.showSuggestions(searched, played)
         }

@@ -74,7 +74,7 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
         savedState: Bundle?,
         gameInfo: GameInfo?,
         menuItemStyle: MenuItemWrapperStyle?,
-        analyticsParams: Map<String, String?>?,
+        analyticsParams: Map<String, String>?,
         biometricsModel: Model,
         loginPopupsManager: LoginPopupsManager,
         afterLoginAction: AfterLoginAction?
@@ -94,7 +94,7 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
             .getParcelable<AfterLoginAction>(AFTER_LOGIN_ACTION)
         else null
         // This is called even when there is no after-login action.
-        middle.userService.setLastAfterLoginAction(afterLoginAction)
+        middle.userService.lastAfterLoginAction = afterLoginAction
         val launchGameAction = afterLoginAction as? AfterLoginAction.LaunchGame
         loginPopupsManager = loginViewModel.getLoginPopupsManager(
             requireActivity().supportFragmentManager,
@@ -186,12 +186,12 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
         // first.
         resetLandingPage()
         super.onDestroy()
-        val activity = fragmentActivity
+        val activity = getFragmentActivity()
         // Waiting messages, disabled in onCreate, stay disabled across a configuration change and
         // while the presenter is launching a game.
         if (activity != null && !activity.isChangingConfigurations) {
             val presenter = presenter
-            if (presenter != null && !presenter.isLaunchingGame()) {
+            if (presenter != null && !presenter.isLaunchingGame) {
                 middle.waitingMessagesManager.state =
                     WaitingMessagesManager.WaitingMessagesState.Enabled
             }
@@ -228,7 +228,7 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
         val isBlockMenu = arguments != null && requireArguments().getBoolean(BLOCK_MENU)
         // With BLOCK_MENU, the menu is disabled on resume and its state is rechecked on pause.
         if (isBlockMenu) {
-            val activity = fragmentActivity
+            val activity = getFragmentActivity()
             (activity as? MenuActivity)?.validateMenuState()
         }
     }
@@ -236,7 +236,7 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
     override fun onResume() {
         super.onResume()
         if (arguments != null && requireArguments().getBoolean(BLOCK_MENU)) {
-            val activity = fragmentActivity
+            val activity = getFragmentActivity()
             (activity as? MenuActivity)?.disableMenu()
         }
     }
@@ -251,7 +251,7 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        (loginPopupsManager as LoginPopupsManagerImpl).setFragmentManager(childFragmentManager)
+        (loginPopupsManager as LoginPopupsManagerImpl).fragmentManager = childFragmentManager
     }
 
     override fun onSetupDialogContinueClick() {

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -41,7 +42,7 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
     private var loginEventsJob: Job? = null
     private var isFinishingAfterLogin = false
     private var hasPendingEvents = false
-    override var isLaunchingGame: Boolean = false
+    final override var isLaunchingGame: Boolean = false
         private set
     override var fetchUrlOnResume: Boolean = true
 
@@ -310,6 +311,7 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
         loginEventsJob.cancelSafely()
 
         loginEventsJob = middleLayer.userService.loginEventFlow
+            .filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach {
                 try {

@@ -169,8 +169,8 @@ class LoginActivity : BaseActivity(),
 
     override fun handleBackPress() {
         // Pops one fragment at a time; the screen closes only once the stack is empty.
-        if (mFragments.supportFragmentManager.backStackEntryCount > 0) {
-            mFragments.supportFragmentManager.popBackStack()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             closeCurrentScreen()
         }
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity(),
             if (middleLayer.biometricsLogin.shouldOfferBiometrics()) {
                 middleLayer.biometricsLogin.clearCredentials()
             }
-            mFragments.supportFragmentManager.popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity(),
 
     override fun removeAutoLoginScreen() {
         // Pops synchronously, removing the "autoLoginFragment" entry and everything above it.
-        mFragments.supportFragmentManager.popBackStackImmediate(
+        supportFragmentManager.popBackStackImmediate(
             "autoLoginFragment",
             FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun closeForgotPasswordScreen() {
-        mFragments.supportFragmentManager.popBackStack()
+        supportFragmentManager.popBackStack()
     }
 
     fun showLoginFragment(isFillCredentials: Boolean = false) {
@@ -256,17 +256,17 @@ class LoginActivity : BaseActivity(),
                 if (!disableBack) {
                     builder.withBack()
                 }
-                builder.exitAction = exitAction
-                builder.afterLoginAction = afterLoginAction
+                builder.withExitAction<WebLoginFragment.Builder>(exitAction)
+                builder.withAfterLoginAction<WebLoginFragment.Builder>(afterLoginAction)
                 builder.build()
             }
             is LoginFragment.Builder -> {
                 if (!disableBack) {
                     builder.withBack()
                 }
-                builder.isFillCredentials = isFillCredentials
-                builder.exitAction = exitAction
-                builder.afterLoginAction = afterLoginAction
+                builder.fillCredentials(isFillCredentials)
+                builder.withExitAction<LoginFragment.Builder>(exitAction)
+                builder.withAfterLoginAction<LoginFragment.Builder>(afterLoginAction)
                 builder.build()
             }
             else -> null
@@ -332,4 +332,18 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun showMenu() = Unit
+
+    // Members that both BaseActivity and the biometrics navigator's empty defaults provide; the
+    // activity's own behaviour is kept.
+    override fun showSearch() = super<BaseActivity>.showSearch()
+    override fun launchApp(isAutoLaunch: Boolean) = super<BaseActivity>.launchApp(isAutoLaunch)
+    override fun reloadSportsPage(url: String) = super<BaseActivity>.reloadSportsPage(url)
+    override fun showPopupMessages() = super<BaseActivity>.showPopupMessages()
+    override fun fireMenuAction(menuItemStyle: MenuItemWrapperStyle) = super<BaseActivity>.fireMenuAction(menuItemStyle)
+    override fun fireMenuAction(menuItemId: String) = super<BaseActivity>.fireMenuAction(menuItemId)
+    override fun showExternalPageNavigationStrategy(menuItemWrapperStyle: MenuItemWrapperStyle?) =
+        super<BaseActivity>.showExternalPageNavigationStrategy(menuItemWrapperStyle)
+    override fun showMenuMyAccountFromNavigation(origin: String?, closeOnBack: Boolean) =
+        super<BaseActivity>.showMenuMyAccountFromNavigation(origin, closeOnBack)
+    override fun processDeepLink(isSuccessLogin: Boolean) = super<BaseActivity>.processDeepLink(isSuccessLogin)
 }

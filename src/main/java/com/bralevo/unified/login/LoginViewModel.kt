@@ -9,6 +9,7 @@ import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.login.loginpopups.LoginPopupsManager
 import com.bralevo.unified.login.loginpopups.LoginPopupsManagerImpl
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 class LoginViewModel(application: Application) : AndroidViewModel(application) {
     val middle = (getApplication<Application>() as LobbyApplication).middleLayer
@@ -23,7 +24,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         // fragment manager and fromExternalScreen are refreshed. The game and bundle passed on
         // later calls are ignored in favour of those from the first call.
         loginPopupsManager?.apply {
-            setFragmentManager(childFragmentManager)
+            fragmentManager = childFragmentManager
             this.fromExternalScreen = fromExternalScreen
         } ?: run {
             loginPopupsManager = LoginPopupsManagerImpl(
@@ -33,8 +34,8 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
                 middle.lobby.commonDialogs,
                 middle.repository,
                 middle,
-                middle.userService.loginEventFlow,
-                middle.userService.playerInfoFlow,
+                middle.userService.loginEventFlow.filterNotNull(),
+                middle.userService.playerInfoFlow.filterNotNull(),
                 middle.userService.isLoginPopupsShown as MutableStateFlow<Boolean>,
                 game,
                 childFragmentManager,

@@ -264,7 +264,7 @@ open class BaseSectionsBuilder<T : AbstractCasinoScreenContract.View>(
         // Filter sections are kept only when their type equals the current filterMode value. All
         // other sections always pass.
         sections.filter {
-            if (it.isFilter) {
+            if (it.isFilter()) {
                 it.type == filterMode.value
             } else {
                 true

@@ -11,7 +11,7 @@ import com.bralevo.unified.commons.game.LaunchGameParams
 import com.bralevo.unified.navigation.GameRunnerNavigator
 import com.bralevo.unified.navigation.PostActionNavigator
 
-internal abstract class BaseBottomToastHandlerActivity : BaseActivity(),
+abstract class BaseBottomToastHandlerActivity : BaseActivity(),
 	GameRunnerNavigator,
 	PostActionNavigator,
 	BottomToastManager.ViewLayerInterface {

@@ -24,11 +24,11 @@ import com.bralevo.unified.view.LoadingView
 import com.bralevo.unified.webview.viewmodel.WebViewModel
 import com.bralevo.unified.webview.viewmodel.WebViewModelFactory
 
-internal abstract class ExternalMessagingFragment :
+abstract class ExternalMessagingFragment :
 	BaseFragment<MessagingContract.Presenter, MessagingContract.Navigator>(),
 	MessagingContract.View, AlertButtonListener {
 
-	private val viewModel: WebViewModel by viewModels { WebViewModelFactory(context) }
+	protected val viewModel: WebViewModel by viewModels { WebViewModelFactory(context) }
 	private var messagingContainer: ViewGroup? = null
 	private var loadingView: LoadingView? = null
 

@@ -341,8 +341,8 @@ class SplashScreenActivity : PermissionManagementActivity(), AlertCheckBoxListen
         // the aspect ratio.
         val backgroundImage = loadBitmap(
             R.drawable.splash_screen_root_background,
-            widthPixel = displayWidth,
-            heightPixel = displayHeight
+            width = displayWidth,
+            height = displayHeight
         )
 
         // The image is decorative; the enclosing Box carries the loader description for
@@ -420,9 +420,8 @@ class SplashScreenActivity : PermissionManagementActivity(), AlertCheckBoxListen
         when (requestCode) {
             // Checking "don't ask" passes false, so the checkbox state is stored inverted as the
             // auto-removing status.
-            APPROVE_REQUEST -> (middleLayer.gameLayer.gameManagement as GameManagementImpl).setAutoRemovingStatus(
+            APPROVE_REQUEST -> (middleLayer.gameLayer.gameManagement as GameManagementImpl).autoRemovingStatus =
                 !isChecked
-            )
         }
     }
 
@@ -504,7 +503,7 @@ class SplashScreenActivity : PermissionManagementActivity(), AlertCheckBoxListen
         addOnBackPressedCallback {
             middleLayer.analytics.trySendEvent(
                 Events.just("on_app_close")
-                    .add("{source}", "Initialization screen")
+                    .withPlaceholder("{source}", "Initialization screen")
             )
             closeApplication()
         }

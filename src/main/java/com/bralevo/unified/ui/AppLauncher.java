@@ -3,7 +3,8 @@ package com.bralevo.unified.ui;
 import org.jetbrains.annotations.NotNull;
 
 public interface AppLauncher {
-    void launchApp(boolean finishCurrentActivity);
+    default void launchApp(boolean finishCurrentActivity) {
+    }
 
     public final class DefaultImpls {
         /**

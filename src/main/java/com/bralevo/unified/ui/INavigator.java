@@ -6,14 +6,17 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface INavigator extends AppLauncher {
-    void navigateToForceUpdateScreen();
+    default void navigateToForceUpdateScreen() {
+    }
 
     /**
      * Every argument may be null, including the errors bundle.
      */
-    void showAutoLogin(@Nullable String appId, @Nullable String lobbyUrl, @Nullable String platformGatewayUrl, @Nullable String cloudGatewayUrl, @Nullable Bundle errors);
+    default void showAutoLogin(@Nullable String appId, @Nullable String lobbyUrl, @Nullable String platformGatewayUrl, @Nullable String cloudGatewayUrl, @Nullable Bundle errors) {
+    }
 
-    void showSearch();
+    default void showSearch() {
+    }
 
     /**
      * All four default bodies are empty. Implementers override only what they need, and any other

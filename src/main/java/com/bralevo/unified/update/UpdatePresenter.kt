@@ -42,10 +42,9 @@ class UpdatePresenter(
         navigator.navigateBack()
 
         if (!isForce) {
-            middleLayer.analytics.doEvent(
+            middleLayer.analytics.traceEvent(
                 "not_force_app_update",
-                "{update_button_click}",
-                "LOBBY_UPDATE_OPTIONAL_UPDATE_CONTINUE"
+                mapOf("{update_button_click}" to "LOBBY_UPDATE_OPTIONAL_UPDATE_CONTINUE")
             )
         }
     }
@@ -53,10 +52,9 @@ class UpdatePresenter(
     override fun onDownloadClicked() {
 
         if (!isForce) {
-            middleLayer.analytics.doEvent(
+            middleLayer.analytics.traceEvent(
                 "not_force_app_update",
-                "{update_button_click}",
-                "LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD"
+                mapOf("{update_button_click}" to "LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD")
             )
         }
 

@@ -151,11 +151,8 @@ internal class UpdateScreenViewModel(
     fun updateActive() {
         if (!intentData.isForce) {
             middleLayer.analytics.sendEvent(
-                Events.createEvent(
-                    "not_force_app_update",
-                    "{update_button_click}",
-                    "LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD",
-                ),
+                Events.just("not_force_app_update")
+                    .withPlaceholder("{update_button_click}", "LOBBY_UPDATE_OPTIONAL_UPDATE_DOWNLOAD"),
             )
         }
         if (intentData.isGooglePlay) {
@@ -302,11 +299,8 @@ internal class UpdateScreenViewModel(
         _navigationScreenStateFlow.update { UpdateScreenNavigationAction.NavigateBack }
         if (!intentData.isForce) {
             middleLayer.analytics.sendEvent(
-                Events.createEvent(
-                    "not_force_app_update",
-                    "{update_button_click}",
-                    "LOBBY_UPDATE_OPTIONAL_UPDATE_CONTINUE",
-                ),
+                Events.just("not_force_app_update")
+                    .withPlaceholder("{update_button_click}", "LOBBY_UPDATE_OPTIONAL_UPDATE_CONTINUE"),
             )
         }
     }

@@ -169,7 +169,7 @@ class GlideImageProvider : ImageProviderAbstractClass<ImageView> {
         var radius: Int = 0
         private var cornerType: CornerType? = null
         private var priority: Priority? = null
-        private var fitCenter: Boolean = false
+        var fitCenter: Boolean = false
         private var doNotTransform: Boolean = false
 
         companion object {

@@ -33,7 +33,7 @@ interface GamesRepository {
     fun setGameContentConfig(gameContentConfig: GameContentConfig)
     fun setGameContentConfig(gameContentConfig: GameContentConfig, assetsCdnUrl: String?)
     fun areGameSectionsEnabled(): Boolean
-    fun getGameSections(): List<GameSection>
+    val gameSections: List<GameSection>
     fun hasDownloadableContent(): Boolean
     fun getCategories(): MutableList<Category>
     fun getCategory(categoryId: String): Category?
@@ -44,11 +44,11 @@ interface GamesRepository {
     fun getLobbyGames(category: Category): List<LobbyGameInfo>
     fun getLobbyGames(filter: Filter): List<LobbyGameInfo>
     fun getLobbyGamesMap(): Map<String, LobbyGameInfo>
-    fun getFilterMode(): FilterMode
-    fun getSearchMode(): SearchMode
+    val filterMode: FilterMode
+    val searchMode: SearchMode
     fun getFavorites(): Flow<List<LobbyGameInfo>>
     fun isFavorite(gameId: String): Boolean
-    fun getFavoritesCount(): Int
+    val favoritesCount: Int
     suspend fun addFavoriteAction(gameId: String, isFavorite: Boolean)
 
     /** Marks the game as a favourite, or no longer one. */
@@ -65,7 +65,7 @@ interface GamesRepository {
     fun getBingoGameTypeIcons(): Map<String, List<String>>
     fun getBingoImagesUrl(): String
     fun getAnimatedGameTiles(): Set<String>?
-    fun isAutoscrollCategoryEnabled(): Boolean
+    val isAutoscrollCategoryEnabled: Boolean
     fun isSelectedFirstCategory(): Boolean
     fun isBingoGameInfoJpInfoEnabled(): Boolean
     fun isBingoGameInfoFeaturesInfoEnabled(): Boolean

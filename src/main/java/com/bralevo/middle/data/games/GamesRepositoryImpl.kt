@@ -127,9 +127,9 @@ class GamesRepositoryImpl(
     /**
      * The result is cached only once non-empty, so an empty result is recomputed on every call.
      */
-    override fun getGameSections(): List<GameSection> {
-        if (gameSections.isNotEmpty()) {
-            return gameSections
+    override val gameSections: List<GameSection> get() {
+        if (gameSectionsCache.isNotEmpty()) {
+            return gameSectionsCache
         }
         val gameSectionsMap = mutableMapOf<String, GameSection>()
         gameContentConfig?.gameSections?.forEach {
@@ -141,11 +141,11 @@ class GamesRepositoryImpl(
         repository.configs.filters.gameSectionsRules?.let { gameSectionsOrder ->
             for (gameSectionConfig in gameSectionsOrder.orderedContent) {
                 gameSectionsMap[gameSectionConfig.id]?.let {
-                    gameSections.add(it)
+                    gameSectionsCache.add(it)
                 }
             }
         }
-        return gameSections
+        return gameSectionsCache
     }
 
     override fun hasDownloadableContent(): Boolean {
@@ -203,16 +203,14 @@ class GamesRepositoryImpl(
     /**
      * Unknown or missing config values fall back to NONE.
      */
-    override fun getFilterMode(): FilterMode {
-        return FilterMode.entries.find { it.value == gameContentConfig?.filterMode } ?: FilterMode.NONE
-    }
+    override val filterMode: FilterMode
+        get() = FilterMode.entries.find { it.value == gameContentConfig?.filterMode } ?: FilterMode.NONE
 
     /**
      * Unknown or missing config values fall back to DEFAULT.
      */
-    override fun getSearchMode(): SearchMode {
-        return SearchMode.entries.find { it.value == gameContentConfig?.searchMode } ?: SearchMode.DEFAULT
-    }
+    override val searchMode: SearchMode
+        get() = SearchMode.entries.find { it.value == gameContentConfig?.searchMode } ?: SearchMode.DEFAULT
 
     /**
      * Newest change first. Favorites whose game has no lobby entry are dropped.
@@ -223,7 +221,7 @@ class GamesRepositoryImpl(
 
     override fun isFavorite(gameId: String) = gamesDatabase.favoritesCache.contains(gameId)
 
-    override fun getFavoritesCount() = gamesDatabase.favoritesCache.size
+    override val favoritesCount get() = gamesDatabase.favoritesCache.size
 
     override suspend fun addFavoriteAction(gameId: String, isFavorite: Boolean) =
         gamesDatabase.addFavoriteAction(gameId, isFavorite)
@@ -273,7 +271,7 @@ class GamesRepositoryImpl(
 
     override fun getAnimatedGameTiles() = gameContentConfig?.animatedGameTiles
 
-    override fun isAutoscrollCategoryEnabled() = gameContentConfig?.autoscrollCategoryEnabled ?: false
+    override val isAutoscrollCategoryEnabled get() = gameContentConfig?.autoscrollCategoryEnabled ?: false
 
     override fun isSelectedFirstCategory() = gameContentConfig?.selectedFirstCategory ?: false
 
@@ -396,8 +394,7 @@ class GamesRepositoryImpl(
             builder.setName(idGame)
             // Games without imageUrls take their icons from the assets CDN; the others use the
             // portal CDN path.
-            builder.gameInfo.iconUrl =
-                if (gameInfo.imageUrls == null) assetCdn else portalCdnPath
+            builder.setIconUrl(if (gameInfo.imageUrls == null) assetCdn else portalCdnPath)
             builder.setAssetsFolder(folder)
 
             val isAnimated = gameContentConfig.animatedGameTiles.contains(gameInfo.id)
@@ -448,11 +445,11 @@ class GamesRepositoryImpl(
         this.lobbyGamesList = lobbyGamesList
         this.lobbyGamesMap = resultLobbyGamesMap
         this.fullLobbyGamesMap = fullLobbyGamesMap
-        // Drops cached sections so the next getGameSections rebuilds them from the new config.
-        gameSections.clear()
+        // Drops cached sections so the next gameSections read rebuilds them from the new config.
+        gameSectionsCache.clear()
     }
 
-    private val gameSections = mutableListOf<GameSection>()
+    private val gameSectionsCache = mutableListOf<GameSection>()
 
     /**
      * An empty list removes the section, and a non-empty one replaces its game list. Keys with no
@@ -461,9 +458,9 @@ class GamesRepositoryImpl(
      */
     override fun updateGameSections(dynamicGameSectionsOrder: Map<String, List<String>>) {
         for ((key, value) in dynamicGameSectionsOrder) {
-            val currentGameSection = gameSections.firstOrNull { it.sectionId == key }
+            val currentGameSection = gameSectionsCache.firstOrNull { it.sectionId == key }
             if (value.isEmpty()) {
-                gameSections.remove(currentGameSection)
+                gameSectionsCache.remove(currentGameSection)
             } else {
                 currentGameSection?.gameList = value
             }

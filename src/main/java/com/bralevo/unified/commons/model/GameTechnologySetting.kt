@@ -47,6 +47,9 @@ class GameTechnologySetting(
     val version: String? = null,
     @Json(name = "games_unique_versions")
     val gamesUniqueVersions: List<GamesUniqueVersion> = emptyList(),
+    /** The folder of the technology's game assets, relative to the assets CDN. */
+    @Json(name = "game_assets_folder")
+    val gameAssetsFolder: String? = null,
 ) {
 
     /**

@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor
 class GameTechnologySettingJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<GameTechnologySetting>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("integration_type", "overridden_technology", "fun_mode_enabled", "downloadable", "wrapper_allowed", "native_menu", "use_script_for_game_search", "disable_native_messages", "loading_watermark_enabled", "native_game_loader_needed", "support_custom_link_in_browser", "regulation_panel_enabled", "game_history_in_panel_enabled", "game_search_in_panel_enabled", "glu_version", "game_path_url", "download_from_native_distributed", "version", "games_unique_versions")
+    private val options: JsonReader.Options = JsonReader.Options.of("integration_type", "overridden_technology", "fun_mode_enabled", "downloadable", "wrapper_allowed", "native_menu", "use_script_for_game_search", "disable_native_messages", "loading_watermark_enabled", "native_game_loader_needed", "support_custom_link_in_browser", "regulation_panel_enabled", "game_history_in_panel_enabled", "game_search_in_panel_enabled", "glu_version", "game_path_url", "download_from_native_distributed", "version", "games_unique_versions", "game_assets_folder")
 
     private val nullableGameInfoIntegrationTypeAdapter: JsonAdapter<GameInfo.IntegrationType?> =
         moshi.adapter(GameInfo.IntegrationType::class.java, emptySet(), "integrationType")
@@ -62,6 +62,7 @@ class GameTechnologySettingJsonAdapter(
         var shouldDownloadGameFromNativeDistributed: Boolean? = null
         var version: String? = null
         var gamesUniqueVersions: List<GamesUniqueVersion>? = null
+        var gameAssetsFolder: String? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -142,6 +143,10 @@ class GameTechnologySettingJsonAdapter(
                     gamesUniqueVersions = listOfGamesUniqueVersionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gamesUniqueVersions", "games_unique_versions", reader)
                     mask0 = mask0 and 0xfffbffff.toInt()
                 }
+                19 -> {
+                    gameAssetsFolder = nullableStringAdapter.fromJson(reader)
+                    mask0 = mask0 and 0xfff7ffff.toInt()
+                }
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -153,7 +158,7 @@ class GameTechnologySettingJsonAdapter(
         // A set bit tells the defaults constructor to use the parameter's default value.
         val localConstructor: Constructor<GameTechnologySetting> = this.constructorRef
             ?: GameTechnologySetting::class.java.getDeclaredConstructor(
-                GameInfo.IntegrationType::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, NativeMenu::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, String::class.java, List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
+                GameInfo.IntegrationType::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, NativeMenu::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, String::class.java, List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         return localConstructor.newInstance(
             integrationType,
@@ -175,6 +180,7 @@ class GameTechnologySettingJsonAdapter(
             shouldDownloadGameFromNativeDistributed ?: false,
             version,
             gamesUniqueVersions,
+            gameAssetsFolder,
             mask0,
             null
         )
@@ -223,6 +229,8 @@ class GameTechnologySettingJsonAdapter(
         nullableStringAdapter.toJson(writer, value_.version)
         writer.name("games_unique_versions")
         listOfGamesUniqueVersionAdapter.toJson(writer, value_.gamesUniqueVersions)
+        writer.name("game_assets_folder")
+        nullableStringAdapter.toJson(writer, value_.gameAssetsFolder)
         writer.endObject()
     }
 }

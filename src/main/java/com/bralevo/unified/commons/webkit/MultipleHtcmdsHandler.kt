@@ -1,16 +1,16 @@
 package com.bralevo.unified.commons.webkit
 
 /**
- * Registers [handlers] with [registrar] together. Unregistering clears the registrar, which
+ * Registers [commands] with [registrar] together. Unregistering clears the registrar, which
  * belongs to the page's own web view.
  */
 open class MultipleHtcmdsHandler(
     private val registrar: HtcmdListenerRegistrar,
-    private val handlers: List<HtcmdCommandEventHandler>,
+    val commands: List<HtcmdCommandEventHandler>,
 ) : CommonHtcmdsHandler {
 
     override fun register() {
-        handlers.forEach { registrar.registerHtcmdCommandHandler(it) }
+        commands.forEach { registrar.registerHtcmdCommandHandler(it) }
     }
 
     override fun unregister() {

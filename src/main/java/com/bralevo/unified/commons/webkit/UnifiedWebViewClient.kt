@@ -98,7 +98,7 @@ open class UnifiedWebViewClient(
 
     val commandManager: HtcmdCommandManager = HtcmdCommandManager()
     private var disableTimeout = false
-    private var ignoreSslErrors = false
+    var ignoreSslErrors = false
     private var timeOut = DEFAULT_TIMEOUT
     private val handler = Handler()
     private val timeOutRunnable: Runnable = TimeOutRunnable()
@@ -115,10 +115,6 @@ open class UnifiedWebViewClient(
     ///////////////////////////////////////////////////////////////////////////
     // Methods
     ///////////////////////////////////////////////////////////////////////////
-
-    fun setIgnoreSslErrors(ignoreSslErrors: Boolean) {
-        this.ignoreSslErrors = ignoreSslErrors
-    }
 
     /**
      * Register a handler for events come from htcmd links associated with [commandName].

@@ -200,7 +200,6 @@ class LoginPopupsManagerImpl(
             .launchIn(uiScope)
 
         showLoginAfterLogoutSubject
-            .flowOn(Dispatchers.IO)
             .onEach({
                 try {
                     showLoginAfterLogout = it

@@ -39,7 +39,7 @@ internal class ScopeDialogPopup(
     override fun obtainPopupFromLoginEvent(loginEvent: LoginEvent): Pair<ILoginPopup, DialogData>? {
         // Offers the popup only when the scope dialog is enabled and the user is logged in; any
         // other login state returns null.
-        return if (licenseeSettings.isScopeDialogEnabled && loginEvent.loginState == LoginState.LoggedIn)
+        return if (licenseeSettings.isScopeDialogEnabled() && loginEvent.loginState == LoginState.LoggedIn)
             this to DialogData.ScopeDialog
         else null
     }
@@ -52,7 +52,7 @@ internal class ScopeDialogPopup(
         // dialog is skipped.
         FragmentScopeHelper.registerScope(userPreferenceFragmentScope)
 
-        if (licenseeSettings.isScopeDialogEnabled) {
+        if (licenseeSettings.isScopeDialogEnabled()) {
             // The job is kept so hideDialog can cancel it; jobDialog stays null if the dialog is
             // disabled.
             jobDialog = uiScope.launch {

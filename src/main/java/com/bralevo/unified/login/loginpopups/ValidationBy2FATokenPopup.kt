@@ -28,8 +28,8 @@ class ValidationBy2FATokenPopup(
 ) : ILoginPopup {
     override val dialogId: Int = 119
 
-    val showPopupEvent = MutableSharedFlow<Pair<ILoginPopup, DialogData?>>()
-    private var scope: CoroutineScope = getNewUiScope()
+    override val showPopupEvent = MutableSharedFlow<Pair<ILoginPopup, DialogData>>()
+    override var scope: CoroutineScope = getNewUiScope()
 
     override fun showDialog(fragmentManager: FragmentManager, dialogData: DialogData) {
         //no op
@@ -43,7 +43,7 @@ class ValidationBy2FATokenPopup(
         //no op
     }
 
-    override fun obtainPopupFromLoginEvent(loginEvent: LoginEvent): Pair<ILoginPopup, DialogData?>? {
+    override fun obtainPopupFromLoginEvent(loginEvent: LoginEvent): Pair<ILoginPopup, DialogData>? {
         super.obtainPopupFromLoginEvent(loginEvent)
         // This popup is never built from a login event. It shows only through the token flow in
         // subscribe.
@@ -51,10 +51,8 @@ class ValidationBy2FATokenPopup(
     }
 
     override fun subscribe() {
-        // flowOn moves only the upstream token source to IO. onEach still runs in scope's context,
-        // where the fragment transaction happens.
+        // onEach runs in scope's context, where the fragment transaction happens.
         umsService.validationBy2FATokenFlow
-            .flowOn(Dispatchers.IO)
             .onEach { token ->
                 runCatching {
                     // Shows the dialog only for a non-null token when none with this tag is

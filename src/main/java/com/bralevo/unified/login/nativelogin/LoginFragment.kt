@@ -428,8 +428,8 @@ class LoginFragment : BaseLoginFragment<LoginContract.Presenter, BaseLoginContra
     }
 
     override fun showAccountCheckScreen() {
-        if (fragmentActivity is BaseActivity) {
-            val fragmentContainerId = (fragmentActivity as BaseActivity).fragmentContainerId
+        if (getFragmentActivity() is BaseActivity) {
+            val fragmentContainerId = (getFragmentActivity() as BaseActivity).getFragmentContainerId()
             val fragment = AccountCheckFragment.newInstance()
             // The account check screen reports back through this fragment's TargetNavigator
             // callbacks (accountCheckYesClicked and accountCheckNoClicked). Request code 0 is not
@@ -448,7 +448,7 @@ class LoginFragment : BaseLoginFragment<LoginContract.Presenter, BaseLoginContra
 
     override fun accountCheckYesClicked() {
         // Dropped while no activity is attached, because the presenter needs it.
-        fragmentActivity?.let { presenter?.accountCheckYesClicked(it) }
+        getFragmentActivity()?.let { presenter?.accountCheckYesClicked(it) }
     }
 
     override fun accountCheckNoClicked() {
@@ -494,7 +494,7 @@ class LoginFragment : BaseLoginFragment<LoginContract.Presenter, BaseLoginContra
     fun updateView() {
         binding.loginLoadingView.progressView.isIndeterminate = true
         binding.loginLoadingView.visibility = if (viewState.isLoading) View.VISIBLE else View.GONE
-        if (viewState.isLoading && fragmentActivity != null) {
+        if (viewState.isLoading && getFragmentActivity() != null) {
             AndroidUtils.hideKeyboard(requireActivity().currentFocus)
         }
 

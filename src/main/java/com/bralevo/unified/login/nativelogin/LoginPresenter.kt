@@ -82,8 +82,8 @@ class LoginPresenter(
 
     override fun onResume() {
         // Refreshed on every resume, so changes to the saved settings show up when returning.
-        view.userName = middleLayer.settings.savedUserName
-        view.rememberMeOption = middleLayer.settings.isRememberMeEnabled
+        view.setUserName(middleLayer.settings.savedUserName)
+        view.setRememberMeOption(middleLayer.settings.isRememberMeEnabled)
     }
 
     override fun registrationButtonClicked() {

@@ -15,7 +15,7 @@ class FooterSection(
 ) : SingleRowSection<FooterSection.ViewHolder>(context) {
 
     // Span width comes from a resource, so it can differ by configuration qualifier.
-    private val spanSize = context.resources.getInteger(R.integer.view_footer_single_row)
+    private val footerSpanSize = context.resources.getInteger(R.integer.view_footer_single_row)
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         return (LayoutInflater.from(parent.context).inflate(R.layout.footer_section, parent, false)
@@ -26,7 +26,7 @@ class FooterSection(
         }.let(::ViewHolder)
     }
 
-    override fun spanSize() = spanSize
+    override fun spanSize() = footerSpanSize
 
     inner class ViewHolder(footerBarLayout: FooterBarLayout) : BaseViewHolder(footerBarLayout)
 }

@@ -27,7 +27,7 @@ class BannerSection(
     val bannerViewInitialState: BannerViewInitialState,
     val analytics: Analytics,
     private val callback: BannerViewListener,
-) : SingleRowSection<BannerSection.ViewHolder>(context!!, 0) {
+) : SingleRowSection<BannerSection.ViewHolder>(context!!) {
     override fun createViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(
         BannerView.newInstance(
             parent, padding, bannerViewInitialState, middleLayer, style, styleId, analytics

@@ -163,9 +163,9 @@ class WelcomeScreenTabsWrapperFragment :
 
     internal class Builder : HeaderFragment.Builder<WelcomeScreenTabsWrapperFragment>() {
 
-        private var tabId: String? = null
+        var tabId: String? = null
 
-        private var subPage: String? = null
+        var subPage: String? = null
 
         fun withTab(tabId: String?) {
             this.tabId = tabId

@@ -235,7 +235,7 @@ class BannerView @JvmOverloads constructor(
 
     fun bind(sectionId: String, callback: BannerViewListener) {
         this.sectionId = sectionId
-        this.setListener(callback)
+        this.listener = callback
     }
 
     fun checkBtRun() {
@@ -299,7 +299,7 @@ class BannerView @JvmOverloads constructor(
             BannerViewType.Promotion4 -> indicatorParams.gravity
         }
         indicatorParams.gravity = gravity
-        bannersIndicator.setStyle(style)
+        bannersIndicator.style = style
         // applyGravity always writes the gravity, so its result is the one that stays.
         applyGravity(indicatorParams, style)
     }

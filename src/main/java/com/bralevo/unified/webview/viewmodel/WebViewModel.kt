@@ -22,7 +22,7 @@ open class WebViewModel(context: Context) : ViewModel() {
 
     val callbacks = WebViewCallback()
 
-    val events: Flow<Event> = callbacks.eventSubject
+    val events: Flow<Event> = callbacks.flow
 
     fun onCreate(context: Context) {
         mutableContext.baseContext = context

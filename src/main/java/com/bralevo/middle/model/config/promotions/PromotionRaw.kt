@@ -1,6 +1,7 @@
 package com.bralevo.middle.model.config.promotions
 
 import com.bralevo.middle.model.LobbyAction
+import com.bralevo.middle.model.config.lobby.NonWageredPlayerRule
 import com.bralevo.unified.commons.menu.ActionType
 import com.bralevo.unified.commons.model.filter.Filter
 import com.bralevo.unified.commons.model.filter.FilteredItem
@@ -21,7 +22,7 @@ class PromotionRaw(
     @Json(name = "action_button_text") val actionButtonText: String? = null,
     @Json(name = "opt_in_player_tag") val optInPlayerTag: String? = null,
     @Json(name = "pinned") val isPinned: Boolean = false,
-    @Json(name = "show_for_non_wagered_player_only") val showForNonWageredPlayerOnly: Boolean = false,
+    @Json(name = "show_for_non_wagered_player_only") override val showForNonWageredPlayerOnly: Boolean = false,
     @Json(name = "more_info_text") val moreInfoText: String? = null,
     @Json(name = "categories") val categories: List<String>? = null,
     @Json(name = "image_banner_portrait") val imageBannerPortrait: String? = null,
@@ -31,4 +32,4 @@ class PromotionRaw(
     @Json(name = "start_date") val startDate: String? = null,
     @Json(name = "end_date") val endDate: String? = null,
     @Json(name = "filter") override var filter: Filter? = null,
-) : FilteredItem
+) : FilteredItem, NonWageredPlayerRule

@@ -9,17 +9,42 @@ import com.bralevo.middle.promotions.DateFilter
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.menu.ActionType
 import com.bralevo.unified.commons.model.UserInfo
+import com.squareup.moshi.JsonClass
 import java.text.ParseException
 
+/**
+ * One banner of a CMS banner feed: when and to whom it shows, and the slide of each device type.
+ * The parent segmentations are those of the feed that holds it; they are set after reading.
+ */
+@JsonClass(generateAdapter = true)
+data class CMSBanner(
+	val id: String,
+	val name: String,
+	val isEnabledForGuest: Boolean,
+	val isEnabledForLoggedIn: Boolean,
+	val isCustomSchedulerEnabled: Boolean,
+	val isCustomSegmentationEnabled: Boolean,
+	val schedulerTimeZone: String,
+	val scheduler: List<List<Scheduler>>,
+	val guestSegmentation: List<List<Segmentation>> = emptyList(),
+	val loggedInSegmentation: List<List<Segmentation>> = emptyList(),
+	val desktop: SlideContent,
+	val tablet: SlideContent,
+	val mobile: SlideContent
+) {
+	var parentGuestSegmentation: List<List<Segmentation>> = emptyList()
+	var parentLoggedInSegmentation: List<List<Segmentation>> = emptyList()
+}
+
 fun CMSBanner.getAction(context: Context): ActionType =
-	(if (AndroidUtils.isTablet(context)) tablet else mobile).getAction()
+	(if (AndroidUtils.isTablet(context)) tablet else mobile).action
 
 /**
  * The slide is chosen by device type, while the URL in toCasinoBanners is chosen by orientation,
  * so the action and the image can come from different slides.
  */
 fun CMSBanner.getActionData(context: Context): LobbyAction =
-	(if (AndroidUtils.isTablet(context)) tablet else mobile).getActionData()
+	(if (AndroidUtils.isTablet(context)) tablet else mobile).actionData
 
 /**
  * Flattens every scheduler in every group into one list. An empty scheduler gives an empty list,
@@ -117,7 +142,7 @@ fun CMSBanner.toCasinoBanners(
 		name,
 		"",
 		(repository.configs.licenseeEnvironmentConfig.cms?.apiUrl?.trimEnd('/')
-				+ (if (AndroidUtils.isLandscape(context)) tablet else mobile).getUrl()),
+				+ (if (AndroidUtils.isLandscape(context)) tablet else mobile).url),
 		getAction(context),
 		getActionData(context),
 		null,

@@ -43,9 +43,9 @@ abstract class BaseBiometricsLoginDialog<P : BaseBiometricsLoginDialogContract.P
             // Only a LaunchGame action reaches the popups manager; any other gives null.
             val launchAction = afterLoginAction as? AfterLoginAction.LaunchGame
             loginPopupsManager = loginViewModel.getLoginPopupsManager(
-                    fragmentManager = requireActivity().supportFragmentManager,
-                    launchAction = launchAction,
-                    args = savedInstanceState,
+                    childFragmentManager = requireActivity().supportFragmentManager,
+                    game = launchAction,
+                    bundle = savedInstanceState,
             )
             presenter = createPresenter(middleLayer, modelBase)
         }

@@ -44,7 +44,7 @@ class SetupBiometricsDialog: BiometricsDialog() {
                     // screenName fixed to "Home Screen". The event is sent inside the callListener
                     // block, so it goes out only when that block runs.
                     val analyticsEvent = Events.just("touch_id_approved").apply {
-                        addField("screenName", "Home Screen")
+                        fields = fields + ("screenName" to "Home Screen")
                     }
                     analytics.sendEvent(analyticsEvent)
                 }

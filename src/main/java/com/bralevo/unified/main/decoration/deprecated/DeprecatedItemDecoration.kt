@@ -14,7 +14,7 @@ import com.bralevo.unified.utils.extentions.getRecyclerPadding
 @Deprecated("Uses old columnSpace calculation that depends on spanCount")
 abstract class DeprecatedItemDecoration(style: MarginsStyle?, recyclerView: RecyclerView, private val rowSpaceBottom: Int? = null) : RecyclerView.ItemDecoration() {
 
-    private val horizontalPadding: Int by lazy {
+    protected val horizontalPadding: Int by lazy {
         recyclerView.context.getRecyclerPadding(style)
     }
 

@@ -34,14 +34,14 @@ interface CommonBiometricsLoginContract {
     interface Navigator : BaseLoginContract.Navigator, HeaderContract.CloseableScreen {
         fun onBiometricsError() {}
 
-        fun launchApp(isAutoLaunch: Boolean) {}
-        fun startMainScreen() {}
-        fun goToBingoScreen() {}
-        fun processDeepLink(isSuccessLogin: Boolean) {}
-        fun showChangePasswordScreen(gameInfo: GameInfo?) {}
-        fun showPopupMessages() {}
+        override fun launchApp(isAutoLaunch: Boolean) {}
+        override fun startMainScreen() {}
+        override fun goToBingoScreen() {}
+        override fun processDeepLink(isSuccessLogin: Boolean) {}
+        override fun showChangePasswordScreen(gameInfo: GameInfo?) {}
+        override fun showPopupMessages() {}
         override fun showStandardLogin(afterLoginAction: AfterLoginAction?, fromUser: Boolean) {}
-        fun closeLoginScreen(isSuccessLogin: Boolean) {}
+        override fun closeLoginScreen(isSuccessLogin: Boolean) {}
         /**
          * These overrides only call the BaseLoginContract.Navigator default, so hosts get that
          * behaviour unless they override it again.
@@ -50,7 +50,7 @@ interface CommonBiometricsLoginContract {
             super.onAfterLoginAction(action)
         }
 
-        fun showSearch() {}
+        override fun showSearch() {}
 
         override fun reloadSportsPage(url: String) {
             super.reloadSportsPage(url)
@@ -65,9 +65,9 @@ interface CommonBiometricsLoginContract {
         }
 
         fun showMenuMyAccountFromNavigation(origin: String?, closeOnBack: Boolean) {}
-        fun showExternalPageNavigationStrategy(menuItemWrapperStyle: MenuItemWrapperStyle?) {}
-        fun showAutoLogin(username: String?, password: String?, token: String?, extend: String?, bundle: Bundle?) {}
-        fun navigateToForceUpdateScreen() {}
+        override fun showExternalPageNavigationStrategy(menuItemWrapperStyle: MenuItemWrapperStyle?) {}
+        override fun showAutoLogin(username: String?, password: String?, token: String?, extend: String?, bundle: Bundle?) {}
+        override fun navigateToForceUpdateScreen() {}
     }
 
     interface View : BaseBiometricsLoginDialogContract.View,

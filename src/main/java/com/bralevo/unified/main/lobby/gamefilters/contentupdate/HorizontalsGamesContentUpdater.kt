@@ -32,7 +32,7 @@ internal class HorizontalsGamesContentUpdater(
                     HorizontalGamesSectionData.from(
                         gameSection,
                         filteredGamesList = games,
-                        recentlyPlayedGames = (middle.gameLayer.getRecentlyPlayed() as RecentlyPlayedImpl).getRecentlyPlayedList()
+                        recentlyPlayedGames = (middle.gameLayer.recentlyPlayed as RecentlyPlayedImpl).getRecentlyPlayedList()
                     )?.let { result.add(it) }
                 }
             }

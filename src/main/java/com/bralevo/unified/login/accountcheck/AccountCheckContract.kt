@@ -1,0 +1,9 @@
+package com.bralevo.unified.login.accountcheck
+
+interface AccountCheckContract {
+    /** The screen that opened the account check and gets the answer. */
+    interface TargetNavigator {
+        fun accountCheckYesClicked()
+        fun accountCheckNoClicked()
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralevo.unified.login.forgotpassword
+
+interface ForgotPasswordContract {
+    interface Navigator {
+        fun closeForgotPasswordScreen()
+    }
+}
