@@ -125,6 +125,10 @@ class GameLayerImpl internal constructor(
 
     val gameUpdatedByIdFlow = MutableSharedFlow<String>()
 
+    override fun getGameUpdatedByIdFlow(): Flow<String> = gameUpdatedByIdFlow
+
+    override fun getGameDownloadedFlow(): Flow<LobbyGameInfo> = gameDownloadedFlow
+
     private lateinit var lobby: Lobby
     private var isInitialized = false
 
@@ -355,7 +359,7 @@ class GameLayerImpl internal constructor(
     override fun removeUnnecessaryGames() {
         // The id list becomes a set once for all wrappers. Each wrapper then cleans up in its own
         // IO coroutine, so the wrappers run concurrently and one failure does not stop the others.
-        gamesRepository.brandGamesIds.toSet().let { ids ->
+        gamesRepository.getBrandGamesIds().toSet().let { ids ->
             GameWrapperFactory.ALL.forEach { gameWrapper ->
                 ioScopeNonCancelable.launchCatching {
                     gameWrapper.removeUnnecessaryGames(context, ids)
@@ -620,7 +624,7 @@ class GameLayerImpl internal constructor(
             ).filterNotNull().forEach { event ->
                 event.withCommonLaunchGamePlaceholders(
                     gameInfo.id, gameType, gameType, gameWrapper.gameType, source, from,
-                    lobbyGame.getName(), horizontalSectionName, position, hasLabel, labelStyle,
+                    (lobbyGame as? LobbyGameInfo)?.name ?: lobbyGame.title, horizontalSectionName, position, hasLabel, labelStyle,
                     userId,
                     animatedTileFlag
                 )

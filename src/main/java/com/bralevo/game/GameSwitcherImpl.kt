@@ -25,7 +25,7 @@ class GameSwitcherImpl(
     private val lobbyRepository: LobbyRepository,
     private val gameLayer: GameLayer,
     private val recentlyPlayed: RecentlyPlayed,
-    private val contentFilter: ContentFilter
+    internal val contentFilter: ContentFilter
 ) : GameSwitcher {
     private val previousList = LinkedList<LobbyGameInfo?>()
     private val nextList = LinkedList<LobbyGameInfo?>()
@@ -75,7 +75,7 @@ class GameSwitcherImpl(
     fun initializeLists(context: Context) {
         previousList.clear()
         nextList.clear()
-        cancelSafely(listsInitializationJob)
+        listsInitializationJob.cancelSafely()
         if (currentGameInfo != null) {
             // Each run gets its own Job and IO dispatcher for the list build, separate from the UI
             // scope it is launched from.

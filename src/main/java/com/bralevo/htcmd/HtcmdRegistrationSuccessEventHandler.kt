@@ -56,11 +56,7 @@ class HtcmdRegistrationSuccessEventHandler
         middleLayer.analytics.updateCustomerId(command["customerID"] ?: command["userId"])
         if (isRegistrationEvent) {
             middleLayer.analytics.sendEvent(
-                Events.createEvent(
-                    "on_sign_up",
-                    "{username}",
-                    userName
-                )
+                Events.just("on_sign_up").apply { withPlaceholder("{username}", userName) }
             )
         }
 
@@ -76,7 +72,7 @@ class HtcmdRegistrationSuccessEventHandler
             }
             return
         } else {
-            commandHost.setStayOnPageAfterLogin(command.isStayOnPage)
+            commandHost.stayOnPageAfterLogin = command.isStayOnPage
 
             // Only tokens present in the command are added.
             val customTokens = HashMap<String, String>().apply {

@@ -31,6 +31,8 @@ import com.bralevo.unified.HtmlMenuFragmentInterface
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.GamePreferences
 import com.bralevo.unified.commons.GamesLobbyInterface
+import com.bralevo.unified.dialogs.fsb2.dialog.discovery.FSB2DiscoveryDialog
+import com.bralevo.unified.dialogs.fsb2.dialog.discovery.FSB2DiscoveryDialogBuilder
 import com.bralevo.unified.commons.IGetGameRegulationPanelConfigUseCase
 import com.bralevo.unified.commons.IMSEngagementMessagesManager
 import com.bralevo.unified.commons.ReconnectionManager
@@ -447,7 +449,7 @@ class GamesInterface(
                         else -> {
                             val serverUrl = multiDomain.processUrl(repository.configs.licenseeEnvironmentConfig.gamesCdnPath)
                             // The version folder sits below the resources folder.
-                            val versionFolder = resourcesFolder + "/" + gameTechnologySetting.gamesVersion
+                            val versionFolder = resourcesFolder + "/" + gameTechnologySetting.version
                             Utils.resolveRelativePath(versionFolder, "$serverUrl/")
                         }
                     }

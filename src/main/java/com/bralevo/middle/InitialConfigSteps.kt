@@ -6,10 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The start-up steps run once the configs are loaded: analytics and the update check first, then
- * the CMS banners, the SDKs and the image cache side by side.
+ * The start-up steps run once the configs are loaded: the game layer (platforms, jackpots, bundled
+ * games), analytics and the update check first, then the CMS banners, the SDKs and the image cache
+ * side by side.
  */
 suspend fun CoroutineScope.loadInitialIntent(layer: MiddleLayer, intent: Intent) {
+    layer.gameLayer.init(layer, layer.lobby)
     AnalyticsAndUpdateInit(layer, intent).run()
     launch { CmsBannerUpdate(layer).run() }
     launch { VaixSdkInit(layer).run() }

@@ -37,6 +37,7 @@ interface Lobby {
     fun injectGamesRepository(gamesRepository: GamesRepository)
     fun initializeInstaller(context: Context, onInitialized: () -> Unit)
     fun isAppBackgrounded(): Boolean
+    fun isGooglePlayBuild(): Boolean
     fun clearImagesCache()
 
     fun openGameInfo(context: Context, gameId: String, params: String)
@@ -47,6 +48,8 @@ interface Lobby {
     fun openDeposit(context: Context)
     fun openLogin(activity: FragmentActivity, requestId: Int, email: String?)
     fun showDebugWindow(fm: FragmentManager)
+    /** A bonus notification titled by the [titleKey] translation, listing the games of [gameIds] it is given for. */
+    fun showBonusNotificationWithGames(fm: FragmentManager, gameIds: List<String>, titleKey: String)
     /** Shows a modal loading dialog with [message] until [hideLoadDialog]. */
     fun showLoadDialog(fm: FragmentManager, message: String)
     fun hideLoadDialog(fm: FragmentManager)

@@ -492,7 +492,7 @@ class MiddleLayer(
     localNotificationsManager.saveConfig()
     bottomToastManager.onConfigsLoaded()
     Duration.end("configuration_download_time")
-    userService.balanceManager.setDemoBalances()
+    userService.getBalanceManager().setDemoBalances()
   }
 
   internal suspend fun <T> timeLap(name: String, block: suspend () -> T): T {

@@ -54,7 +54,7 @@ object SingleAppImpl : SingleAppInterface {
                 val regions = app.middleLayer.repository.getRegions().orEmpty()
                 val appRegion = regions.firstOrNull { it.key == app.middleLayer.settings.appRegion }
                 val isAddressCorrect = address != null &&
-                        appRegion != null && isLocationCorrect(appRegion, address)
+                        appRegion != null && appRegion.isLocationCorrect(address)
                 // With zero or one region there is nothing to switch to, so no dialog is shown
                 // even when the address does not match.
                 if(regions.size > 1 && !isAddressCorrect) {
@@ -62,7 +62,7 @@ object SingleAppImpl : SingleAppInterface {
                     val initialText = if (address == null) I18N.get("SINGLE_APP_WRONG_LOCATION_DEFAULT")
                     else {
                         val incorrectRegion =
-                            regions.firstOrNull { isLocationCorrect(it, address) }
+                            regions.firstOrNull { it.isLocationCorrect(address) }
                         val text = incorrectRegion?.let {
                             // "[state]" wins over "[country]" when the text contains both
                             // placeholders.
@@ -206,7 +206,7 @@ object SingleAppImpl : SingleAppInterface {
         ) {
             val address = getAddress(context, location)
             address?.let { myAddress ->
-                (regions.firstOrNull { isLocationCorrect(it, myAddress) } ?: regions.first()).also {
+                (regions.firstOrNull { it.isLocationCorrect(myAddress) } ?: regions.first()).also {
                     middleLayer.settings.appRegion = it.key
                 }
             }

@@ -1339,8 +1339,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     return super<ContextProvider>.getFragmentActivity()
   }
 
-  public override val context: Context
-    get() = super<ContextProvider>.context
+  public override fun getContext(): Context = super<ContextProvider>.getContext()
 
   override fun showSearch() = Unit
 

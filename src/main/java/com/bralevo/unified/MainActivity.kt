@@ -13,6 +13,8 @@ import com.bralevo.middle.model.menu.MenuItemWrapperStyle
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.permissions.PermissionsHelper
 import com.bralevo.unified.commons.UrlType
+import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.middle.model.menu.MenuParent
 import com.bralevo.unified.commons.game.LaunchGameParams
 import com.bralevo.unified.databinding.ActivityMainBinding
 import com.bralevo.unified.login.LoginActivity
@@ -59,6 +61,29 @@ class MainActivity : BaseActivity(), GlobalNavigator {
     private val menuFilters by lazy { MenuFilters(middleLayer) }
 
     override fun getFragmentContainerId(): Int = R.id.container
+
+    override fun getPopupFragmentContainerId(): Int = R.id.popup_container
+
+    override fun showDeposit() = showDeposit(UrlType.DEPOSIT, I18N.get("LOBBY_DEPOSIT_SCREEN_TITLE"))
+
+    override fun showSearch(query: String?) = addFragment(createSearchFragment(query))
+
+    override fun goToMainScreen() {
+        popToMain()
+    }
+
+    override fun showMenu() = baseShowMenuFragment(MenuParent.MORE, null)
+
+    override fun closeCurrentScreen() = onCloseScreen()
+
+    override fun enqueueClosingCurrentScreen() {
+        binding.root.post { closeCurrentScreen() }
+    }
+
+    /** Opens the installed app of [packageName]. */
+    fun openExternalApp(packageName: String) {
+        packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -30,6 +30,7 @@ import com.bralevo.unified.commons.webkit.ExternalPageNavigator
 import com.bralevo.unified.commons.webkit.ExternalPageParams
 import com.bralevo.unified.debug.DebugWindow
 import com.bralevo.unified.dialogs.CommonDialogsImpl
+import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.alert.Alert
 import com.bralevo.unified.game.loadingscreen.ngm.OneClickLoadingScreenView
 import com.bralevo.unified.gamedetails.pagergamedetails.activity.PagerGameDetailsActivity
@@ -82,6 +83,7 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
     }
 
     override fun isAppBackgrounded(): Boolean = app.isAppBackgrounded()
+    override fun isGooglePlayBuild(): Boolean = com.bralevo.utils.AppUtils.isGooglePlayBuild(app)
 
     override fun clearImagesCache() {
         AndroidUtils.runOnUiThread { Glide.get(app).clearMemory() }
@@ -126,6 +128,12 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
 
     override fun showDebugWindow(fm: FragmentManager) {
         DebugWindow.show(fm)
+    }
+
+    override fun showBonusNotificationWithGames(fm: FragmentManager, gameIds: List<String>, titleKey: String) {
+        val names = gameIds.mapNotNull { middleLayer.gamesRepository.getGame(it)?.title }
+        Alert.builder().title(I18N[titleKey]).message(names.joinToString("\n"))
+            .positiveButton(I18N["LOBBY_POPUP_CLOSE"]).show(fm, titleKey)
     }
 
     override fun showLoadDialog(fm: FragmentManager, message: String) {

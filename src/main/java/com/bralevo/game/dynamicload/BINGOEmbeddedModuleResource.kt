@@ -25,7 +25,7 @@ class BINGOEmbeddedModuleResource(
     override fun getDownloadFilesMap(version: String?, clientSkin: String, language: String?): Map<String, DownloadableFile> {
         val files = mutableMapOf<String, DownloadableFile>()
 
-        val url = gameSourceProvider.getGameFileUrl()
+        val url = gameSourceProvider.gameFileUrl
         val gameDir = "${ModuleResource.getVersionDir(context, GameInfo.GameTechnology.BINGO_SLOTS, gameId)}" +
                 "/${ModuleResource.getGamesSubfolder(GameInfo.GameTechnology.BINGO_SLOTS)}"
         val bingoGameFileName = getBingoGameFileName(gameId)

@@ -56,7 +56,7 @@ class GPASEmbeddedModuleResource(gameId: String, context: Context, gameSourcePro
         val configFile = File(getVersionDir(context, GameInfo.GameTechnology.GPAS, gameId), gpasConfigFileName)
         // Throws ClassCastException if the lobby's config container is not a Repository.
         downloadFilesMap[configFile.absolutePath] = DownloadableFile.Content(configFile,
-                (MultipleGamesPlatform.getLobby().gpasConfigContainer as Repository).configsString
+                (MultipleGamesPlatform.getLobby().getGpasConfigContainer() as Repository).configsString
         )
 
         return downloadFilesMap

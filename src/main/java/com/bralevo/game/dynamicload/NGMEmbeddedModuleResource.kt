@@ -15,7 +15,7 @@ class NGMEmbeddedModuleResource(gameId: String, context: Context, gameSourceProv
      * non-null here or `!!` throws.
      */
     override fun getDownloadFilesMap(platformName: String?, clientSkin: String, baseUrl: String?): Map<String, DownloadableFile> = hashMapOf(
-        getHtmlGamePlatformUrl(baseUrl, platformName!!, clientSkin, getVersion()) to DownloadableFile.Default(
+        getHtmlGamePlatformUrl(baseUrl, platformName!!, clientSkin, version) to DownloadableFile.Default(
             File(getVersionDir(context, gameTechnology, gameId), getPlatformFileName(platformName))
         ),
         gameSourceProvider.gameFileUrl to DownloadableFile.Game(

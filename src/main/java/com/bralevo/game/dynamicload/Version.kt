@@ -3,4 +3,4 @@ package com.bralevo.game.dynamicload
 /**
  * A data class, so two instances are equal when their numbers match.
  */
-internal data class Version(val version: Int)
+data class Version(val version: Int)

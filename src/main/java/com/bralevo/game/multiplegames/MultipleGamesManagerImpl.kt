@@ -1,5 +1,6 @@
 package com.bralevo.game.multiplegames
 
+import com.bralevo.middle.MiddleLayer
 import com.bralevo.unified.commons.game.multiple.MultipleGamesManager
 import com.bralevo.unified.commons.game.user.UserGameService
 
@@ -10,6 +11,12 @@ class MultipleGamesManagerImpl(val userGameService: UserGameService) : MultipleG
      * A list, not a set: opening the same id twice records it twice.
      */
     private val openedGames = mutableListOf<String>()
+
+    /** A new lobby session starts with no game launched or opened. */
+    fun init(middleLayer: MiddleLayer) {
+        gameLaunched = false
+        openedGames.clear()
+    }
 
     override fun isGameLaunched() = gameLaunched
 

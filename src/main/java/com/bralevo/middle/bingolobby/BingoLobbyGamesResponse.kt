@@ -11,7 +11,7 @@ fun formatMoney(formatter: PriceFormatter, amount: Long?, currency: String?): St
     when (amount) {
         null -> I18N.get("LOBBY_BINGO_JACKPOT_NOT_AVAILABLE")
         else -> {
-            formatter.formatMoney(amount = amount, currency = currency.orEmpty())
+            formatter.formatMoney(cents = amount, currencyId = currency.orEmpty())
                 ?: I18N.get("LOBBY_BINGO_JACKPOT_NOT_AVAILABLE")
         }
     }

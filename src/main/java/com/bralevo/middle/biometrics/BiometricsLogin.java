@@ -1,5 +1,7 @@
 package com.bralevo.middle.biometrics;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Login with biometrics instead of the password: the user's choice, the stored credentials and
  * when biometrics are offered or asked for.
@@ -34,4 +36,10 @@ public interface BiometricsLogin {
     void resetBiometricsState();
 
     void clearCredentials();
+
+    /** Keeps the credentials a biometrics login will log in with (in the app's private settings). */
+    void saveCredentials(@NotNull String login, @NotNull String password);
+
+    /** The user string kept with the biometrics credentials; empty when none are kept. */
+    @NotNull String getBiometricsUserString();
 }

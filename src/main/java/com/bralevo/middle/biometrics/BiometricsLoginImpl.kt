@@ -85,4 +85,11 @@ class BiometricsLoginImpl(
         settings.biometricsUserString = ""
         removeLoginCookies()
     }
+
+    override fun saveCredentials(login: String, password: String) {
+        settings.biometricsUserString = login
+        settings.encryptedPassword = password
+    }
+
+    override fun getBiometricsUserString(): String = settings.biometricsUserString
 }

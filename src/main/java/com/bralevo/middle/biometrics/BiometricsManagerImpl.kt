@@ -2,6 +2,9 @@ package com.bralevo.middle.biometrics
 
 import android.content.Context
 import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import com.bralevo.middle.data.Repository
 import com.bralevo.middle.settings.Settings
 
@@ -22,6 +25,15 @@ class BiometricsManagerImpl private constructor(
 
     override fun canAuthenticate(): Boolean =
         BiometricManager.from(context).canAuthenticate(biometricClass()) == BiometricManager.BIOMETRIC_SUCCESS
+
+    override fun authenticate(host: Fragment, title: String, negativeButton: String, callback: BiometricPrompt.AuthenticationCallback) {
+        val info = BiometricPrompt.PromptInfo.Builder()
+            .setTitle(title)
+            .setNegativeButtonText(negativeButton)
+            .setAllowedAuthenticators(biometricClass())
+            .build()
+        BiometricPrompt(host, ContextCompat.getMainExecutor(context), callback).authenticate(info)
+    }
 
     companion object {
         @Volatile

@@ -60,13 +60,13 @@ class BottomToastManager(val middleLayer: MiddleLayer, val context: Application)
      * 5000 ms. Read only once.
      */
     val recentlyDownloadMessageDuration: Int by lazy {
-        (middleLayer.repository.configs.getLobbyCommon()["toast:recently_downloaded_toast"] as Style?)?.duration?.times(
+        (middleLayer.repository.configs.lobbyCommon["toast:recently_downloaded_toast"] as Style?)?.duration?.times(
             1000
         ) ?: (DEFAULT_MESSAGE_VISIBLE_INTERVAL * 1000)
     }
 
     val inboxMessageDuration: Int by lazy {
-        (middleLayer.repository.configs.getLobbyCommon()["toast:inbox_toast"] as Style?)?.duration?.times(
+        (middleLayer.repository.configs.lobbyCommon["toast:inbox_toast"] as Style?)?.duration?.times(
             1000
         ) ?: (DEFAULT_MESSAGE_VISIBLE_INTERVAL * 1000)
     }
@@ -94,7 +94,7 @@ class BottomToastManager(val middleLayer: MiddleLayer, val context: Application)
 
     fun onConfigsLoaded() {
         if (middleLayer.repository.configs.licenseeSettings.toasts.isToastOnDownloadedCompleteEnabled) {
-            middleLayer.gameLayer.gameDownloadedFlow.flowOn(Dispatchers.IO).onEach {
+            middleLayer.gameLayer.getGameDownloadedFlow().flowOn(Dispatchers.IO).onEach {
                 try {
                     onGameDownloaded(it)
                 } catch (e: Throwable) {

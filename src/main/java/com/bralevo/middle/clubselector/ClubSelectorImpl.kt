@@ -70,8 +70,8 @@ class ClubSelectorImpl(
     internal val clubSelectorState: MutableStateFlow<ClubSelectorState> by lazy {
         MutableStateFlow(
             ClubSelectorState(
-                title = I18N.get("LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"),
-                subtitle = I18N.get("LOBBY_LOCAL_CLUB_SECTION_TAP_HERE_TO_FIND"),
+                titleText = I18N.get("LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"),
+                subtitleText = I18N.get("LOBBY_LOCAL_CLUB_SECTION_TAP_HERE_TO_FIND"),
                 actionButtonText = I18N.get("LOBBY_LOCAL_CLUB_SECTION_BUTTON_VIEW_THE_CLUB"),
                 actionButtonState = ActionButtonState.VIEW_THE_CLUB
             )
@@ -201,13 +201,13 @@ class ClubSelectorImpl(
             val actionButtonState = reduceActionButtonState(updatedState, userService.userState.isLoggedIn, currentClub)
 
             return@update updatedState.copy(
-                title = if (currentClub == null) {
+                titleText = if (currentClub == null) {
                     I18N.get("LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS")
                 } else {
                     I18N.get("LOBBY_LOCAL_CLUB_SECTION_YOUR_LOCAL_CLUB")
                 },
                 currentClub = currentClub,
-                subtitle = reduceSubtitle(actionButtonState, currentClub),
+                subtitleText = reduceSubtitle(actionButtonState, currentClub),
                 actionButtonState = actionButtonState
             )
         }
@@ -285,12 +285,12 @@ class ClubSelectorImpl(
                     // club.
                     val actionButtonState = reduceActionButtonState(it, isLoggedIn, it.currentClub)
                     it.copy(
-                        title = if (it.currentClub == null) {
+                        titleText = if (it.currentClub == null) {
                             I18N.get("LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS")
                         } else {
                             I18N.get("LOBBY_LOCAL_CLUB_SECTION_YOUR_LOCAL_CLUB")
                         },
-                        subtitle = reduceSubtitle(actionButtonState, it.currentClub),
+                        subtitleText = reduceSubtitle(actionButtonState, it.currentClub),
                         actionButtonState = actionButtonState
                     )
                 }
@@ -317,8 +317,8 @@ class ClubSelectorImpl(
                 clubSelectorState.update {
                     val actionButtonState = reduceActionButtonState(it, userService.userState.isLoggedIn, currentClub)
                     it.copy(
-                        title = I18N.get("LOBBY_LOCAL_CLUB_SECTION_YOUR_LOCAL_CLUB"),
-                        subtitle = reduceSubtitle(actionButtonState, currentClub),
+                        titleText = I18N.get("LOBBY_LOCAL_CLUB_SECTION_YOUR_LOCAL_CLUB"),
+                        subtitleText = reduceSubtitle(actionButtonState, currentClub),
                         actionButtonState = actionButtonState,
                         currentClub = currentClub,
                     )
@@ -338,13 +338,13 @@ class ClubSelectorImpl(
             val actionButtonState = reduceActionButtonState(updatedState, userService.userState.isLoggedIn, currentClub)
 
             return@update updatedState.copy(
-                title = if (currentClub == null) {
+                titleText = if (currentClub == null) {
                     I18N.get("LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS")
                 } else {
                     I18N.get("LOBBY_LOCAL_CLUB_SECTION_YOUR_LOCAL_CLUB")
                 },
                 currentClub = currentClub,
-                subtitle = reduceSubtitle(actionButtonState, currentClub),
+                subtitleText = reduceSubtitle(actionButtonState, currentClub),
                 actionButtonState = actionButtonState
             )
         }

@@ -5,6 +5,7 @@ import android.net.Uri
 import com.bralevo.game.GameWrapperFactory
 import com.bralevo.middle.model.config.FiltersConfig
 import com.bralevo.middle.model.config.GameContentConfig
+import com.bralevo.middle.model.config.parseCommandMapping
 import com.bralevo.middle.model.config.lobby.style.Style
 import com.bralevo.unified.config.utils.Utils
 import com.bralevo.unified.config.model.LoadPHP
@@ -64,6 +65,8 @@ internal suspend fun ConfigManager.loadAndParseConfigsBlock(
             configsSideEffect(configs)
         }
         repository.configs = configs
+        repository.configsString = configsUrl
+        repository.commandMappingConfig = parseCommandMapping(configsUrl)
 
         // Throws if the promotions tab style is missing or is not a Style.
         promotions.cacheOrderedContentKeys(

@@ -126,11 +126,11 @@ class GamesRepositoryTesterImpl(
             for (filter in filterData) {
                 // A game type matches its own filter id, and the jackpot and table filters also
                 // accept games under the rules in relatedToFilter.
-                if (relatedToFilter(content, filter.id)) {
+                if (relatedToFilter(content, filter.filterId)) {
                     hasRelatedFilter = filter.gameIds.contains(content.id)
                 } else {
                     if (filter.gameIds.contains(content.id)) {
-                        unexpectedList.add("Game  \"${content.id}\" with \"${content.gameType}\" type is incorrectly in \"${filter.id}\" filter")
+                        unexpectedList.add("Game  \"${content.id}\" with \"${content.gameType}\" type is incorrectly in \"${filter.filterId}\" filter")
                         // Stops at the first unrelated filter holding the game, so at most one
                         // misplacement line is reported per game.
                         break
@@ -175,7 +175,7 @@ class GamesRepositoryTesterImpl(
         getUsedFilterData().forEach { filter ->
             val filterSuffix = getNoDuplicationsTestSuffix(
                 items = filter.gameIds,
-                failTxt = "\"${filter.id}\" - ",
+                failTxt = "\"${filter.filterId}\" - ",
                 passTxt = "",
                 ending = ",\n"
             )
@@ -216,7 +216,7 @@ class GamesRepositoryTesterImpl(
     private fun getUsedFilterData(): List<FilterData> {
         val usedFilterIds = getFiltersIds() ?: emptyList()
         val filterData = gameContentConfig.filterData
-        return filterData.filter { usedFilterIds.contains(it.id) }
+        return filterData.filter { usedFilterIds.contains(it.filterId) }
     }
 
     private fun getGameIds(): List<String> {

@@ -3,6 +3,8 @@ package com.bralevo.middle.data;
 import com.bralevo.game.RecentlyPlayedMaxNumberContainer;
 import com.bralevo.middle.model.config.Configs;
 import com.bralevo.middle.model.config.GameMenuCommon;
+import com.bralevo.middle.model.config.InstallerConfig;
+import com.bralevo.middle.model.config.HtcmdConfig;
 import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.middle.model.menu.MenuConfig;
 import com.bralevo.middle.model.sdk.SdkInfo;
@@ -12,6 +14,7 @@ import com.bralevo.unified.commons.model.GpasConfigContainer;
 import com.bralevo.unified.commons.model.RegulationConfig;
 import com.bralevo.unified.commons.model.UserInfo;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -38,9 +41,26 @@ public class Repository implements RecentlyPlayedMaxNumberContainer, GpasConfigC
     private volatile SingleAppConfig singleAppConfig;
     @NotNull
     private String utilsUrl = "";
+    @Nullable
+    private volatile InstallerConfig installerConfig;
+    /** The merged casino config JSON, as the GPAS games read it. */
+    @NotNull
+    private String configsString = "";
+    @NotNull
+    private Map<String, HtcmdConfig> commandMappingConfig = Collections.emptyMap();
 
     public Repository(@NotNull SharedPreferencesDataSource dataSource) {
         this.dataSource = dataSource;
+    }
+
+    /** The install's attribution, once known (AppsFlyer conversion data); null until then. */
+    @Nullable
+    public InstallerConfig getInstallerConfig() {
+        return installerConfig;
+    }
+
+    public void setInstallerConfig(@Nullable InstallerConfig installerConfig) {
+        this.installerConfig = installerConfig;
     }
 
     /** Throws while the casino configs are not loaded; see {@link #isCasinoConfigInitialized()}. */
@@ -138,6 +158,25 @@ public class Repository implements RecentlyPlayedMaxNumberContainer, GpasConfigC
 
     public void setUtilsUrl(@NotNull String utilsUrl) {
         this.utilsUrl = utilsUrl;
+    }
+
+    @NotNull
+    public String getConfigsString() {
+        return configsString;
+    }
+
+    public void setConfigsString(@NotNull String configsString) {
+        this.configsString = configsString;
+    }
+
+    /** The URLs that stand for htcmd commands, by section; see CommandMappingConfig. */
+    @NotNull
+    public Map<String, HtcmdConfig> getCommandMappingConfig() {
+        return commandMappingConfig;
+    }
+
+    public void setCommandMappingConfig(@NotNull Map<String, HtcmdConfig> commandMappingConfig) {
+        this.commandMappingConfig = commandMappingConfig;
     }
 
     @NotNull

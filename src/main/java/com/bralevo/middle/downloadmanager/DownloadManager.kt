@@ -31,6 +31,13 @@ class DownloadManager private constructor(private val context: Context) : Downlo
         failedDownloads.forEach { items.remove(it.id) }
     }
 
+    /** Stops the item's transfer: a paused item is kept to be downloaded again, a stopped one is forgotten. */
+    fun stop(id: String, pause: Boolean) {
+        val item = items[id] ?: return
+        setState(item, if (pause) DownloadItem.State.Paused else DownloadItem.State.Non)
+        if (!pause) items.remove(id)
+    }
+
     override fun addListener(listener: DownloadService.DownloadServiceListener) {
         listeners.addIfAbsent(listener)
     }
@@ -49,12 +56,15 @@ class DownloadManager private constructor(private val context: Context) : Downlo
     }
 
     private fun run(item: DownloadItem) {
+        if (item.state != DownloadItem.State.InQueue) return
         setState(item, DownloadItem.State.Downloading)
         try {
             item.downloadedBytes = 0L
             item.size = 0L
             item.urls.zip(item.files).forEach { (url, file) -> fetch(item, url, file) }
             setState(item, DownloadItem.State.Downloaded)
+        } catch (e: StoppedException) {
+            Logger.d("Download stopped: ${item.id}")
         } catch (e: Exception) {
             Logger.e(e)
             setState(item, DownloadItem.State.Failed)
@@ -77,6 +87,7 @@ class DownloadManager private constructor(private val context: Context) : Downlo
                     while (true) {
                         val read = input.read(buffer)
                         if (read < 0) break
+                        if (item.state != DownloadItem.State.Downloading) throw StoppedException()
                         output.write(buffer, 0, read)
                         item.downloadedBytes += read
                         if (item.progressPercentage != lastProgress) {
@@ -95,6 +106,8 @@ class DownloadManager private constructor(private val context: Context) : Downlo
         item.state = state
         listeners.forEach { it.stateChanged(item) }
     }
+
+    private class StoppedException : Exception()
 
     companion object {
         const val MAX_PARALLEL = 2

@@ -1,8 +1,6 @@
 package com.bralevo.middle.downloadmanager
 
-import java.io.IOException
-
 /**
  * The server answered a download with an HTTP error [errorCode].
  */
-class HttpException(val errorCode: Int, url: String) : IOException("HTTP $errorCode for $url")
+class HttpException(val errorCode: Int, url: String) : Exception("HTTP $errorCode for $url")

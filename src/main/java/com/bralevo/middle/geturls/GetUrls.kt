@@ -1,6 +1,7 @@
 package com.bralevo.middle.geturls
 
 import com.bralevo.unified.commons.UrlType
+import com.bralevo.unified.commons.fragmentscope.FragmentScope
 
 /**
  * The licensee's page addresses by url id ("deposit", "krise", ...): the templates the server
@@ -34,6 +35,9 @@ interface GetUrls {
 
     /** The server's url type that [urlId] is mapped to. */
     fun getUrlMapping(urlId: String, applyOverrides: Boolean = true): String
+
+    /** The part of the product whose url type [urlId] is mapped to ("sports_..." -> SPORTS), or null. */
+    fun getScopeForUrl(urlId: String): FragmentScope?
 
     /** The address of [urlId] kept from the last load, or null. */
     fun getUrlFromCache(urlId: String): String?

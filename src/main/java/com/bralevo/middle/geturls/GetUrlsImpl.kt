@@ -10,6 +10,7 @@ import com.bralevo.middle.urltemplate.UrlTemplate
 import com.bralevo.prefs.MultiProcessPrefsDB
 import com.bralevo.ums.common.types.clientconfig.GetUrlsResponseUrlNewWrapper
 import com.bralevo.unified.commons.UrlType
+import com.bralevo.unified.commons.fragmentscope.FragmentScope
 import com.bralevo.unified.config.utils.MultiDomain
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.CompletableDeferred
@@ -63,6 +64,9 @@ class GetUrlsImpl(
 
     /** Url ids and url types are the same lower-case names. */
     override fun getUrlMapping(urlId: String, applyOverrides: Boolean): String = urlId.lowercase()
+
+    override fun getScopeForUrl(urlId: String): FragmentScope? =
+        FragmentScope.entries.firstOrNull { getUrlMapping(urlId).startsWith(it.name.lowercase() + "_") }
 
     override fun getUrlFromCache(urlId: String): String? {
         val mapping = getUrlMapping(urlId)

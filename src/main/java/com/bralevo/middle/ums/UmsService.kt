@@ -30,6 +30,7 @@ import com.bralevo.ums.gateway.bonus.messages.UMSGW_GetBonusDetailsErrorResponse
 import com.bralevo.ums.gateway.bonus.messages.UMSGW_GetBonusDetailsResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenErrorResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenResponse
+import com.bralevo.unified.commons.fsb2.FreeSpinBonusDataParcelable
 import com.bralevo.unified.commons.model.LoginCredentials
 import com.bralevo.unified.commons.model.RegulationType
 import com.bralevo.unified.commons.model.message.AdvancedBonusDialogInfo
@@ -504,6 +505,23 @@ class UmsService(internal val network: Network,
             // The cancellation handler is attached after the request has been sent.
             continuation.invokeOnCancellation(networkManager.waitingMessagesCancellationHandler())
         }
+    }
+
+    /** The player's free spin bonuses (FSB2), as the discovery dialog lists them. */
+    class Fsb2Product(val result: List<FreeSpinBonusDataParcelable>)
+
+    /**
+     * The free spin bonuses of the advanced bonus dialogs waiting for the logged-in player. The
+     * offers come in the language of the player's session, whatever [language] asks for.
+     */
+    suspend fun getFsb2Product(language: String): Result<Fsb2Product> = runCatching {
+        val types = repository.configs.licenseeSettings.subscriptions.waitingMessages.loggedInTypes
+            .map(::WaitingMessageType)
+            .toTypedArray()
+        Fsb2Product(getWaitingMessages(types)
+            .filterIsInstance<FSB2WaitingMessage>()
+            .flatMap { it.dialogInfoList }
+            .map { FreeSpinBonusDataParcelable.toParcelable(it.dialogData.bonusData) })
     }
 
     /**

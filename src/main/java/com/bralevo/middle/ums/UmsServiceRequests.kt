@@ -15,6 +15,7 @@ import com.bralevo.ums.common.types.common.ErrorInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonErrorResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_ForgotPasswordRequest
+import com.bralevo.ums.common.types.authentication.response.PlayerLifetimeStatisticsInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerTagsRequest
@@ -198,15 +199,20 @@ internal suspend fun UmsService.updatePlayerTagsCompletable() {
     repository.userInfo.playerTags = UserInfo.PlayerTags(tags.orEmpty())
 }
 
-/** Reads whether the player has ever wagered into the user info. */
-internal suspend fun UmsService.updatePlayerLifetimeStatisticsCompletable() {
+/** The player's lifetime statistics, as the server sends them. */
+internal suspend fun UmsService.getPlayerLifetimeStatistics(): PlayerLifetimeStatisticsInfo {
     val networkManager = network.networkManager
     if (!networkManager.hasConnection()) throw UmsNoConnectionException()
-    val statistics = networkManager.apiCall(
+    return networkManager.apiCall(
         UMSGW_GetPlayerLifetimeStatisticsResponse::class.java, UMSGW_CommonErrorResponse::class.java
     ) {
         it.connector.write(UMSGW_GetPlayerLifetimeStatisticsRequest())
     }.data
+}
+
+/** Reads whether the player has ever wagered into the user info. */
+internal suspend fun UmsService.updatePlayerLifetimeStatisticsCompletable() {
+    val statistics = getPlayerLifetimeStatistics()
     val wagered = statistics.totalWagered?.toBigDecimalOrNull()?.signum() == 1
     repository.userInfo.playerStatisticsData.wagerState =
         if (wagered) PlayerStatistics.WagerState.WAGERED else PlayerStatistics.WagerState.NOT_WAGERED

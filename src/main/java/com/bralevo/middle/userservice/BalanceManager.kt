@@ -234,7 +234,7 @@ class BalanceManager(
         setDemoBalances()
     }
 
-    private fun setDemoBalances() {
+    fun setDemoBalances() {
         val balanceInfo = repository.userInfo.balanceInfo
 
         // The stored balances are cleared and the total is set to -1 so getTotalBalance reports

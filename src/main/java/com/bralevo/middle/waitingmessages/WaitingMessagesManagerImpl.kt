@@ -110,6 +110,7 @@ class WaitingMessagesManagerImpl(
      * True while a queued dialog is on screen; it keeps processQueue to one message at a time and
      * is cleared on close or hide.
      */
+    @get:JvmName("anyMessageOnScreenFlow")
     val isAnyMessageOnScreenFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     override fun isAnyMessageOnScreenFlow() = isAnyMessageOnScreenFlow

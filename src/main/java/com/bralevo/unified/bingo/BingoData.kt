@@ -10,8 +10,8 @@ class BingoData(
         set(value) {
             // Games with exactly zero time remaining are dropped, and icons are written into the
             // kept game objects.
-            field = value.filter { x -> x.timeRemaining != 0L }.toMutableList()
-            field.forEach { x -> x.gameTypeIcon = findRelatedIcon(x.gameType) }
+            field = value.filter { x -> x.timeLeft != 0L }.toMutableList()
+            field.forEach { x -> x.gameTypeIcon = findRelatedIcon(x.type) }
         }
 
     var tabs: List<BingoTabModel> = listOf()
@@ -44,16 +44,16 @@ class BingoData(
             val selectedTabId = selectedTab?.id
             // With no selected tab every game passes. Results are ordered by least time remaining
             // first.
-            return listOfGames.filter { game -> selectedTabId?.let { game.tabs.contains(it) } ?: true }.sortedBy { it.timeRemaining }
+            return listOfGames.filter { game -> selectedTabId?.let { game.tabs.contains(it) } ?: true }.sortedBy { it.timeLeft }
         }
 
     fun removeExpiredGames(vararg ids: String) {
-        listOfGames = listOfGames.filter { it.gameId !in ids }.toMutableList()
+        listOfGames = listOfGames.filter { it.name !in ids }.toMutableList()
         filterTabs(tabs)
     }
 
 
-    fun getGame(id: String) = listOfGames.firstOrNull { it.gameId == id }
+    fun getGame(id: String) = listOfGames.firstOrNull { it.name == id }
 
     // We need to change filter tabs as well since we can have situations when there are no more games related to tab
     fun setData(newTabs: List<BingoTabModel>, newListOfGames: List<BingoGameDomain>) {
@@ -80,8 +80,8 @@ class BingoData(
     }
 
     fun getDelayTimeInMilliseconds(gameId: String): Long {
-        return listOfGames.firstOrNull { it.gameId == gameId }
-            ?.timeRemaining
+        return listOfGames.firstOrNull { it.name == gameId }
+            ?.timeLeft
             ?: 0L
     }
 }

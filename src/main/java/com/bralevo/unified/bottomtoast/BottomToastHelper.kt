@@ -89,10 +89,10 @@ abstract class BottomToastHelper constructor(
         container.removeAllViews()
     }
 
-    override fun getCurrentMessages(): List<BottomToastMessage<*>> =
-        container.children.mapNotNull { it.tag as? BottomToastMessage<*> }.toList()
+    override val currentMessages: List<BottomToastMessage<*>>
+        get() = container.children.mapNotNull { it.tag as? BottomToastMessage<*> }.toList()
 
-    override fun getBottomToastContainer(): LinearLayout = container
+    override val bottomToastContainer: LinearLayout get() = container
 
     /**
      * Adding a message subtype needs a branch here, or this `when` expression stops compiling.

@@ -89,4 +89,12 @@ interface ICommonNavigator : HeaderContract.Navigator, ExternalPageNavigator,
         //stub
     }
 
+    fun goToCasino() {
+        //stub
+    }
+
+    fun goToPromotions() {
+        //stub
+    }
+
 }

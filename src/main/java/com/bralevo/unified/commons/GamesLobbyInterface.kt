@@ -340,4 +340,9 @@ interface GamesLobbyInterface : NavigationValidator {
      * Nullable result; callers must handle an integration type with no interface.
      */
     fun getGameIntegrationInterface(integrationType: GameInfo.IntegrationType): GameIntegrationInterface?
+
+    companion object {
+        /** Result code of a game screen closed by a logout, so the lobby takes over. */
+        const val ACTION_GAME_CLOSED_REDIRECT = 10030
+    }
 }

@@ -21,6 +21,16 @@ interface ReconnectionManager {
 
     fun stopProcessLogin()
 
+    /** True while a reconnect with re-login runs. */
+    fun isTryReLogin(): Boolean
+
+    /** True while a re-login after an IP change runs. */
+    fun isIPChangeReLoginProcessing(): Boolean
+
+    fun addListener(listener: ReconnectionListener)
+
+    fun removeListener(listener: ReconnectionListener)
+
     /** A screen that reacts to reconnects. */
     interface ReconnectionListener {
         fun onReconnected(isFirstConnection: Boolean)

@@ -244,10 +244,10 @@ class DebugWindow : DaggerDialogFragment() {
         view.findViewById<Button>(R.id.increaseInboxMessage)?.let { btn ->
             btn.visibility = View.VISIBLE
             btn.setOnClickListener {
-                val counter = middle.getInboxMessagesManager().inboxMessagesStateFlow.value
+                val counter = middle.inboxMessagesManager.inboxMessagesStateFlow.value
                 // The value is clamped at zero. Counting up from 0 gives max(1, 0) = 1, so the
                 // clamp only matters if the flow already holds a negative value.
-                middle.getInboxMessagesManager().inboxMessagesStateFlow.onNext(max(counter + 1, 0))
+                middle.inboxMessagesManager.inboxMessagesStateFlow.onNext(max(counter + 1, 0))
                 this.dismissAllowingStateLoss()
             }
         }
@@ -255,10 +255,10 @@ class DebugWindow : DaggerDialogFragment() {
         view.findViewById<Button>(R.id.decreaseInboxMessage)?.let { btn ->
             btn.visibility = View.VISIBLE
             btn.setOnClickListener {
-                val counter = middle.getInboxMessagesManager().inboxMessagesStateFlow.value
+                val counter = middle.inboxMessagesManager.inboxMessagesStateFlow.value
                 // The floor keeps the count non-negative: from 0, max(-1, 0) = 0, so repeated taps
                 // stay at zero.
-                middle.getInboxMessagesManager().inboxMessagesStateFlow.onNext(max(counter - 1, 0))
+                middle.inboxMessagesManager.inboxMessagesStateFlow.onNext(max(counter - 1, 0))
                 this.dismissAllowingStateLoss()
             }
         }
@@ -598,8 +598,8 @@ class DebugWindow : DaggerDialogFragment() {
                 val savedToasterMessage = debugSharedPrefs.getString(SAVED_ENGAGEMENT_DIALOG_MESSAGE, "")
                 if (savedToasterMessage != null && savedToasterMessage.isNotEmpty()) {
                     (middle.lobby.commonDialogs as CommonDialogsImpl).showPopupMessage(
-                        requireActivity(), savedToasterMessage, "idPopup"
-                    ) { }
+                        requireActivity(), savedToasterMessage, "idPopup", DebugWindowEngagementListener()
+                    )
                 } else {
                     val json =
                         """{

@@ -21,6 +21,7 @@ import com.bralevo.unified.readytoplay.ReadyToPlayFragment
 import com.bralevo.unified.sportswrapper.insights.SportInsightsWrapperFragment
 import com.bralevo.unified.sportswrapper.kambi.KambiSportsWrapperFragment
 import com.bralevo.unified.sportswrapper.sportsbook.SportsbookWrapperFragment
+import com.bralevo.unified.submenu.SubmenuFragment
 import com.bralevo.unified.submenu.submenuContainerFragment.SubmenuContainerFragment
 import com.bralevo.unified.welcome_selector.PreferredWelcomePageFragment
 import dagger.Module
@@ -31,6 +32,9 @@ import dagger.android.ContributesAndroidInjector
 interface FragmentsModule {
     @ContributesAndroidInjector
     fun contributesSubmenuContainerFragmentInjector(): SubmenuContainerFragment
+
+    @ContributesAndroidInjector
+    fun contributesSubmenuFragmentInjector(): SubmenuFragment
 
     @ContributesAndroidInjector
     fun contributesCategoryFragmentInjector(): CategoryFragment

@@ -16,6 +16,8 @@ import com.bralevo.unified.commons.fsb2.AdvancedBonusDialogInfoParcelable
 import com.bralevo.unified.commons.fsb2.FreeSpinBonusDataParcelable
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.alert.Alert
+import com.bralevo.unified.dialogs.clubselector.ClubSelectorDialog
+import com.bralevo.unified.dialogs.clubselector.ClubSelectorDialogInterface
 import com.bralevo.unified.dialogs.fsb2.dialog.confirmation.FSB2ConfirmationDialog
 import com.bralevo.unified.dialogs.fsb2.dialog.confirmation.FSB2PostConfirmationDialog
 import com.bralevo.unified.dialogs.fsb2.dialog.discovery.FSB2DiscoveryDialog
@@ -196,6 +198,11 @@ class CommonDialogsImpl : CommonDialogs {
             .show(activity.supportFragmentManager, PHONE_VERIFICATION_ERROR_TAG)
     }
 
+    override fun showPhoneVerificationDialog(fragmentManager: FragmentManager) {
+        alert(AlertDialogConstants.ALERT_ID_PHONE_VERIFICATION, I18N["LOBBY_PHONE_VERIFICATION_MESSAGE"])
+            .show(fragmentManager, PHONE_VERIFICATION_TAG)
+    }
+
     override fun hidePhoneVerificationProcess(activity: FragmentActivity) {
         hideDialog(activity, PHONE_VERIFICATION_TAG)
     }
@@ -223,9 +230,10 @@ class CommonDialogsImpl : CommonDialogs {
             .show(fragmentManager, CANNOT_FIND_CLUB_TAG)
     }
 
-    /** No club selector dialog class exists in the app; nothing calls this. */
+    /** The club list, opened below anchorView on tablets. */
     override fun showClubSelectorDialog(fragmentManager: FragmentManager, anchorView: View) {
-        Logger.d(this, "showClubSelectorDialog: no club selector dialog")
+        ClubSelectorDialog.newInstance(anchorView)
+            .show(fragmentManager, ClubSelectorDialogInterface.CLUB_SELECTION_DIALOG_TAG)
     }
 
     override fun isDialogShown(activity: FragmentActivity, tag: String): Boolean =

@@ -23,7 +23,8 @@ class CustomMovementMethod(
 
     /** Told about a link clicked in a dialog's text. */
     interface UrlClickListener {
-        fun onUrlClicked(url: String)
+        fun onUrlClicked(url: String) = onClick(url)
+        fun onClick(url: String?) {}
     }
 
     /** Told about a link that names a URL template of the lobby config. */

@@ -105,12 +105,12 @@ open class DialogSupportChromeClient(
                 UtilsService.run {
                     val context = view.context
                     val openConfiguration = cutOpenConfiguration(urlForLink)
-                    val clientType = context.getClientType()
+                    val clientType = getClientType(context)
                     openUrlWithMode(
                         context = context,
-                        url = openConfiguration,
+                        rawUrl = openConfiguration,
                         clientType = clientType ?: ClientType(),
-                        openMode = openMode
+                        mode = openMode
                     )
                 }
             }

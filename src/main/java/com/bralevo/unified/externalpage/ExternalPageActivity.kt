@@ -7,6 +7,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.lifecycleScope
 import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
+import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.middle.userservice.LoginState
 import com.bralevo.unified.BaseActivity
 import com.bralevo.unified.R
@@ -30,6 +31,7 @@ import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.Utils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -43,10 +45,10 @@ class ExternalPageActivity :
     AboutContract.Navigator,
     GameManagementAutoContract.Navigator,
     GameManagementManualContract.Navigator {
-    override val fragmentContainerId: Int
-        @IdRes get() = R.id.content_layout
-    override val popupFragmentContainerId: Int
-        @IdRes get() = R.id.popup_content_layout
+    @IdRes
+    override fun getFragmentContainerId(): Int = R.id.content_layout
+    @IdRes
+    override fun getPopupFragmentContainerId(): Int = R.id.popup_content_layout
 
     var showBonusMessages: Boolean = false
 
@@ -88,8 +90,8 @@ class ExternalPageActivity :
                         .withTitle(title)
                         .withUrlId(urlId)
                         .withUrl(url)
-                        .noSearch()
-                        .withQueryParams(query)
+                        .apply { noSearch() }
+                        .withQuery(query)
                         .withPostMessageWrapper(withPostMessageWrapper)
                         .openNewWindowUrlInExternalBrowser(openNewWindowUrlInExternalBrowser)
                         .noDepositButton(noDepositButton)
@@ -103,7 +105,7 @@ class ExternalPageActivity :
                         fragmentBuilder.hideHeaderButtons(hideHeaderButtons)
                     }
                     if (zoomSupported) {
-                        fragmentBuilder.setZoomSupported()
+                        fragmentBuilder.withZoom()
                     }
                     val fragment = fragmentBuilder.build()
                     // pass the no-navigation flag on to the fragment
@@ -145,6 +147,7 @@ class ExternalPageActivity :
         // upstream work. onEach still runs on the lifecycleScope dispatcher, so finish() is called
         // on the main thread.
         middleLayer.userService.loginEventFlow
+            .filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach {
                 // Errors from handling one event are logged here, so collection keeps running for
@@ -168,6 +171,16 @@ class ExternalPageActivity :
         startForceUpdateScreen()
     }
 
+    // BaseActivity and SubmenuContract.Navigator both implement these; the activity's own ones apply.
+    override fun showSearch() = super<BaseActivity>.showSearch()
+
+    override fun launchApp(shouldCheckMaintenance: Boolean) = super<BaseActivity>.launchApp(shouldCheckMaintenance)
+
+    override fun showStandardLogin(afterLoginAction: AfterLoginAction?, isSocial: Boolean) =
+        super<BaseActivity>.showStandardLogin(afterLoginAction, isSocial)
+
+    override fun processDeepLink(isAuthorised: Boolean) = super<BaseActivity>.processDeepLink(isAuthorised)
+
     override fun enqueueClosingCurrentScreen() {
         finishAfterTransition()
     }
@@ -179,7 +192,7 @@ class ExternalPageActivity :
     override fun onReconnected(userReLoggedIn: Boolean) {
         // Games are reopened only when the user logged in again and the multiple-games manager
         // still has games open. Otherwise nothing happens.
-        if (userReLoggedIn && MultipleGamesPlatform.lobby.multipleGamesManager.isGamesOpened()) {
+        if (userReLoggedIn && MultipleGamesPlatform.lobby.getMultipleGamesManager().isGamesOpened()) {
             val intent = MultipleGamesActivity.createAfterReLoginIntent(this)
             startActivity(intent)
         }
@@ -241,8 +254,8 @@ class ExternalPageActivity :
 
             replaceFragment(
                 fragment = fragmentBuilder.build(),
-                popupAllBehind = false,
-                hasNavigationAnimation = true,
+                popBackStack = false,
+                animated = true,
             )
         }
     }

@@ -29,7 +29,7 @@ interface ExternalPageContract {
 
     interface View : BaseLoginContract.View, BaseLoginContract.FitToPlayResultHandlerView, UrlOpener, UrlInTabOpener,
         TitleView, JSExecutor, ExternalPageView {
-        fun getAction(): ActionType
+        val action: ActionType?
         fun loadUrl(url: String?, ignoreRepeats: Boolean = false): Boolean
         fun reload()
         fun stopLoading()
@@ -48,7 +48,7 @@ interface ExternalPageContract {
         fun facebookRegistration(activity: Activity)
     }
 
-    interface Model : CommandHost {
+    interface Model : CommandHost, BaseLoginContract.Model {
         val urlId: String?
         var backUrl: String?
         suspend fun getUrl(preffered: Boolean): String

@@ -31,8 +31,10 @@ import com.bralevo.permissions.WebViewPermissionHandler
 import com.bralevo.unified.R
 import com.bralevo.unified.accessibility.Focusable
 import com.bralevo.unified.commons.AndroidUtils
+import com.bralevo.unified.commons.NavigableFragment
 import com.bralevo.unified.commons.accessibility.FullAccessibilityFragment
 import com.bralevo.unified.commons.analytics.Events
+import com.bralevo.unified.commons.analytics.ScreenAnalyticsFragment
 import com.bralevo.unified.commons.balancescope.BalanceScopeHelper
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
 import com.bralevo.unified.commons.ext.addOnBackPressedCallback
@@ -86,7 +88,9 @@ class ExternalPageFragment :
     WebViewControllerView,
     ExternalFileChooserView,
     Focusable,
-    IgnoreToPopBack {
+    IgnoreToPopBack,
+    ScreenAnalyticsFragment,
+    NavigableFragment {
 
     companion object {
         const val TAG = "ExternalPageFragment"
@@ -293,13 +297,13 @@ class ExternalPageFragment :
     private val loginViewModel: LoginViewModel by viewModels()
 
     val webviewPermissionsHandler by lazy {
-        val dialogs = middle.lobby.getCommonDialogs()
+        val dialogs = middle.lobby.commonDialogs
         val permissionManager = middle.permissionManager
         WebViewPermissionHandler(dialogs, permissionManager)
     }
     private var titleValue: String? = null
 
-    private lateinit var action: ActionType
+    override lateinit var action: ActionType
 
     private val onDeposit: (String) -> Unit = ::onDepositCommand
     private val onFacebookRegistration: (String) -> Unit = ::onFacebookRegistrationCommand
@@ -324,7 +328,7 @@ class ExternalPageFragment :
         requireArguments().getString(URL_ID)?.let { urlId ->
             when (urlId) {
                 "krise" -> {
-                    noHeader = true
+                    requireArguments().putBoolean(KEY_NO_HEADER, true)
                 }
             }
         }
@@ -477,7 +481,7 @@ class ExternalPageFragment :
         webViewClient.injectDownloadPdfFileBlobDataInterface(
             this@ExternalPageFragment,
             webView,
-            middle.lobby.getCommonDialogs(),
+            middle.lobby.commonDialogs,
             middle.repository.configs.licenseeSettings.openPdfByDefault,
         )
         webViewClient.injectPostMessageInterface(webView)
@@ -548,7 +552,7 @@ class ExternalPageFragment :
             openNewWindowUrlsInExternalBrowser,
             popupWebViewContainer,
             webViewClient,
-            middle.lobby.getCommonDialogs(),
+            middle.lobby.commonDialogs,
             middle.permissionManager,
             this,
             this,
@@ -586,7 +590,7 @@ class ExternalPageFragment :
         viewModel.onCreate(context)
 
         initWebView()
-        Nuvei.instance.connect(webView, activity)
+        Nuvei.instance.connect(webView, requireActivity())
         model = ExternalPageModel(
             context,
             requireArguments().getParcelable<GameInfo>(CURRENT_GAME),
@@ -612,10 +616,6 @@ class ExternalPageFragment :
         )
     }
 
-    override fun getAction(): ActionType {
-        return action
-    }
-
     override fun getUrl(): String? = url
 
     override fun getWebChromeClient(): FileChooserDialogSupportChromeClient {
@@ -626,13 +626,8 @@ class ExternalPageFragment :
         return titleValue
     }
 
-    override fun getFragmentScope(): FragmentScope {
-        return scope
-    }
-
-    fun setAction(action: ActionType) {
-        this.action = action
-    }
+    override val fragmentScope: FragmentScope
+        get() = scope
 
     override fun setUrl(url: String?) {
         this.url = url
@@ -708,14 +703,14 @@ class ExternalPageFragment :
         }
     }
 
-    override fun getScreenName(): String = "web_page"
+    override val screenName: String = "web_page"
 
-    override fun getConfigType(): String = "webview_navbar:external_page"
+    override val configType: String = "webview_navbar:external_page"
 
     override fun getInvisibleViewAccessibility(): Int = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
 
     override fun setFitToPlay(flag: Boolean) {
-        super<BaseLoginContract.FitToPlayResultHandlerView>.setFitToPlay(flag)
+        super<ExternalPageContract.View>.setFitToPlay(flag)
     }
 
     override fun showError(text: String) {
@@ -727,8 +722,6 @@ class ExternalPageFragment :
         presenter?.onAutoLoginFinished()
     }
 
-    override fun getActivity(): Activity = requireActivity()
-
     override fun loadUrlInCustomTab(url: String) {
         Utils.loadUrlInCustomTab(context, url) { externalUrl ->
             openUrlAsExternalPage(externalUrl)
@@ -737,7 +730,7 @@ class ExternalPageFragment :
 
     override fun openUrlAsExternalPage(url: String) {
         middle.lobby.openUrl(
-            activity,
+            requireActivity(),
             ExternalPageParams(url, ""),
         )
     }
@@ -796,7 +789,7 @@ class ExternalPageFragment :
     }
 
     override fun hideRetryDialog() {
-        (middle.lobby.getCommonDialogs() as CommonDialogsImpl).hideDialog(childFragmentManager, "retryDialog")
+        (middle.lobby.commonDialogs as CommonDialogsImpl).hideDialog(childFragmentManager, "retryDialog")
     }
 
     override fun executeJs(scriptToExecute: String) {
@@ -814,7 +807,7 @@ class ExternalPageFragment :
     }
 
     override fun showTermsAndConditions(htmlData: String) {
-        showTermsAndConditions(middle, htmlData)
+        showTermsAndConditions(this, middle, htmlData)
     }
 
     override fun startForResult(intent: Intent, requestCode: Int) {
@@ -935,13 +928,13 @@ class ExternalPageFragment :
 
     private fun onFacebookRegistrationCommand(message: String) {
         if (ACTION_FB_LOGIN_STATUS == message) {
-            presenter?.facebookRegistration(activity)
+            presenter?.facebookRegistration(requireActivity())
         }
     }
 
     private fun onKRiseEventCommand(message: String) {
         if (ACTION_FB_LOGIN_STATUS == message) {
-            presenter?.facebookRegistration(activity)
+            presenter?.facebookRegistration(requireActivity())
         }
     }
 

@@ -38,6 +38,7 @@ import com.bralevo.unified.webview.viewmodel.ExternalWebViewModel
 import java.io.UnsupportedEncodingException
 import java.net.URL
 import java.net.URLDecoder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -128,7 +129,7 @@ constructor(
     private val portalReadySeonHandler = HtcmdPortalReadySeonHandler(
         middleLayer.seon,
         uiScope,
-        PortalReadySeonCallback(view)
+        PortalReadySeonHandler(view)
     )
 
     private fun onHtcmdMessage(htcmdMessage: HtcmdMessage) {
@@ -189,9 +190,9 @@ constructor(
             logOutHandler,
             portalReadyHandler,
             portalReadySeonHandler,
-            ExternalPageHtcmdsHandlerImpl3(uiScope, middleLayer, this, view, navigator),
-            ExternalPageHtcmdsHandlerImpl4(middleLayer),
-            ExternalPageHtcmdsHandlerImpl5(middleLayer)
+            WebpageHandler(uiScope, middleLayer, this, view, navigator),
+            SuccessCaptchaHandler(middleLayer),
+            FailedCaptchaHandler(middleLayer)
         )
     )
     val commonHtcmdsHandler: ExternalPageHtcmdHandler = externalPageHtcmdsHandler
@@ -229,12 +230,12 @@ constructor(
     }
 
     override fun onCreate() {
-        super.onCreate()
+        super<BaseWebLoginPresenter>.onCreate()
         // Both collectors are tied to the resumed state, and their child jobs run only while the
         // lifecycle is resumed.
         uiScope.launchWhenResumed {
-            launch { awaitLoginEvents() }
-            launch { awaitPortalEvents() }
+            launch { observeLoginState() }
+            launch { observeReloadEvents() }
         }
     }
 
@@ -390,8 +391,19 @@ constructor(
         // Any open retry dialog is dismissed before the URL is requested again.
         view.hideRetryDialog()
        uiScope.launch {
-           initUrlExecute(onError, this@ExternalPagePresenter, this@ExternalPagePresenter, initUrlProcessingByReLogin, this@ExternalPagePresenter, initUrlProcessingByReLogin)
+           initUrlExecute(onError, Dispatchers.IO, this@ExternalPagePresenter, initUrlProcessingByReLogin, initUrlProcessingByReLogin)
        }
+    }
+
+    /** The page's url has come: it opens in the browser when it asks to (this page then closes), else here. */
+    internal fun onResult(url: String, afterReLogin: Boolean) {
+        hasResponse = true
+        if (model.openInExternalBrowser() || isOpenInBrowser(url)) {
+            navigator?.openUrlInBrowser(url)
+            onCloseClicked()
+        } else {
+            view.loadUrl(url, afterReLogin)
+        }
     }
 
     private fun waitPortalReadyForDomain(domain: String): Boolean {
@@ -449,7 +461,7 @@ constructor(
     }
 
     override fun onStart() {
-        super.onStart()
+        super<BaseWebLoginPresenter>.onStart()
         Logger.d("showLoadingScreenOnLoading $showLoadingScreenOnLoading")
         // If no page has started yet, pageStartedTime is 0, so actualDelay clamps to 0 and the
         // progress view is hidden at once instead of starting a timer.
@@ -459,7 +471,7 @@ constructor(
     }
 
     override fun onStop() {
-        super.onStop()
+        super<BaseWebLoginPresenter>.onStop()
         // The force-hide timer is cancelled so it does not touch the view while the screen is
         // stopped. onStart restarts it from the same page start time.
         cancelDelayForceHideLoadingJob()
@@ -476,7 +488,7 @@ constructor(
         Logger.d("startDelayForceHideLoading $actualDelay")
         when {
             actualDelay > 0L -> delayForceHideLoadingJob = uiScope.launch {
-                delayForceHideLoadingTimer(actualDelay, this@ExternalPagePresenter)
+                startDelayForceHideLoading(actualDelay, this@ExternalPagePresenter)
             }
             else -> {
                 needWaitPortalReady = false
@@ -537,8 +549,8 @@ constructor(
                     || middleLayer.userService.userState.isLoggedIn -> navigator?.runGameWithParams(
                     LaunchGameParams(
                         gameId = gameId,
-                        freePlay = "real" == SuiteHelper.mode,
-                        analyticsParam = analyticsParams
+                        isRealMode = "real" == SuiteHelper.mode,
+                        analyticsParams = analyticsParams
                     )
                 )
                 else -> navigator!!.showStandardLogin(
@@ -555,7 +567,7 @@ constructor(
             LaunchGameParams(
                 gameId = gameInfo.id,
                 gameInfo = gameInfo,
-                analyticsParam = analyticsParams
+                analyticsParams = analyticsParams
             )
         )
     }
@@ -564,7 +576,7 @@ constructor(
         activity.runOnUiThread {
             view.showProgressView()
             uiScope.launch {
-                facebookRegistrationExecute(this@ExternalPagePresenter, this@ExternalPagePresenter, this@ExternalPagePresenter, activity)
+                facebookRegistrationFlow(Dispatchers.IO, activity)
             }
         }
     }

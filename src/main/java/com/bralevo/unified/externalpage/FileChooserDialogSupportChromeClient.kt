@@ -41,7 +41,7 @@ open class FileChooserDialogSupportChromeClient(
      */
     private var capturedImageURI: Uri? = null
 
-    protected override fun createPopupWebView() {
+    override fun createPopupWebView() {
         popupViewModel.popupWebView.recreate(popupWebViewContainer.context)
         super.popupWebView = popupViewModel.popupWebView.value
     }

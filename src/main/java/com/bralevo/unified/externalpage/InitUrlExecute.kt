@@ -14,7 +14,7 @@ suspend fun CoroutineScope.initUrlExecute(
 ) {
     try {
         val result = withContext(context) {
-            presenter.initUrlInner(afterLogin)
+            presenter.initUrlBlock(afterLogin)
         }
         // Runs back on the caller's context rather than `context`.
         presenter.onResult(result, afterReLogin)

@@ -10,7 +10,7 @@ internal class UserConsentHandler(private val middleLayer: MiddleLayer) :
         // Only "1" enables tracking. A missing, non-numeric or other value turns off both
         // analytics and the stored setting.
         val trackingEnabled = (command["allowToTrack"]?.toIntOrNull() == 1)
-            middleLayer.analytics.enabled = trackingEnabled
+            middleLayer.analytics.setEnabled(trackingEnabled)
                 middleLayer.settings.allowTrackingActivity = trackingEnabled
         }
 }

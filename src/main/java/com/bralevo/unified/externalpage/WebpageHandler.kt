@@ -30,7 +30,7 @@ internal class WebpageHandler(
                 // resolve the url type on the background context, then open it on the ui scope
                 val urlConverted = withContext(context) { middleLayer.getUrls.getUrl(urlType) }
                 navigator.openUrl(
-                    params = ExternalPageParams(
+                    pageParams = ExternalPageParams(
                         url = urlConverted
                     )
                 )

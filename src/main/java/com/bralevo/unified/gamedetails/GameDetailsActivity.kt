@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.bralevo.game.GameWrapperFactory
 import com.bralevo.middle.lobby.model.promotions.PromotionItem
+import com.bralevo.middle.model.menu.MenuItemWrapperStyle
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.middle.userservice.LoginState
 import com.bralevo.unified.BaseActivity
@@ -104,7 +105,7 @@ class GameDetailsActivity : BaseActivity(), GameDetailsContract.Navigator, Commo
     }
 
     override fun showStandardLogin(afterLoginAction: AfterLoginAction?, isCaptureOn: Boolean) {
-        startActivity(LoginActivity.getIntent(this, afterLoginAction = afterLoginAction))
+        startActivity(LoginActivity.getIntent(this, action = afterLoginAction))
     }
 
     override fun showGameDownloadScreen(gameInfo: LobbyGameInfo, gameSource: String, backUrl: Bundle?, isCaptureOn: Boolean) {
@@ -137,6 +138,7 @@ class GameDetailsActivity : BaseActivity(), GameDetailsContract.Navigator, Commo
             .loginEventFlow
             .flowOn(Dispatchers.IO)
             .onEach { loginEvent ->
+                loginEvent ?: return@onEach
                 try {
                     when (loginEvent.loginState) {
                         LoginState.LoggedIn -> {}
@@ -261,6 +263,22 @@ class GameDetailsActivity : BaseActivity(), GameDetailsContract.Navigator, Commo
             finishWithNewGame(gameParams!!)
         }
     }
+
+    // Members that both BaseActivity and the navigators' defaults provide; the activity's own
+    // behaviour is kept.
+    override fun launchApp(isAutoLaunch: Boolean) = super<BaseActivity>.launchApp(isAutoLaunch)
+    override fun closeLoginScreen(isSuccessLogin: Boolean) = super<BaseActivity>.closeLoginScreen(isSuccessLogin)
+    override fun startMainScreen() = super<BaseActivity>.startMainScreen()
+    override fun showChangePasswordScreen(gameInfo: GameInfo?) = super<BaseActivity>.showChangePasswordScreen(gameInfo)
+    override fun reloadSportsPage(url: String) = super<BaseActivity>.reloadSportsPage(url)
+    override fun showPopupMessages() = super<BaseActivity>.showPopupMessages()
+    override fun fireMenuAction(menuItemStyle: MenuItemWrapperStyle) = super<BaseActivity>.fireMenuAction(menuItemStyle)
+    override fun fireMenuAction(menuItemId: String) = super<BaseActivity>.fireMenuAction(menuItemId)
+    override fun showExternalPageNavigationStrategy(menuItemWrapperStyle: MenuItemWrapperStyle?) =
+        super<BaseActivity>.showExternalPageNavigationStrategy(menuItemWrapperStyle)
+    override fun showMenuMyAccountFromNavigation(origin: String?, closeOnBack: Boolean) =
+        super<BaseActivity>.showMenuMyAccountFromNavigation(origin, closeOnBack)
+    override fun processDeepLink(isSuccessLogin: Boolean) = super<BaseActivity>.processDeepLink(isSuccessLogin)
 
     override fun onBiometricsError() {
         // A biometrics failure falls back to the standard login with no follow-up action.

@@ -59,7 +59,7 @@ class SearchWithGamesPreviewFragment : SearchFragment() {
     override fun setupViews() {
         val searchIcon = findViewById(R.id.search_icon) as ImageView?
         val cancel = findViewById(R.id.cancel) as TextView?
-        val viewMainAppBar = findViewById(R.id.main_appbar)
+        val viewMainAppBar = findViewById<View>(R.id.main_appbar)
         viewMainAppBar?.isVisible = true
         headerView.isVisible = true
         searchIcon?.isVisible = true
@@ -72,7 +72,7 @@ class SearchWithGamesPreviewFragment : SearchFragment() {
             applyButtonStyle(pageConfig.getStyleByKey(CANCEL_STYLE))
         }
         searchIcon?.applyStyle(pageConfig.getStyleByKey("imageview:search_icon"))
-        findViewById(R.id.search_panel)?.applyBasicStyle(pageConfig.getStyleByKey("view:background_games_search_bar"))
+        findViewById<View>(R.id.search_panel)?.applyBasicStyle(pageConfig.getStyleByKey("view:background_games_search_bar"))
         // Stays null if the layout has no such view, so every use is null-safe.
         noDataLabel = (findViewById(R.id.no_data) as TextView?)?.also {
             it.applyButtonStyle(pageConfig.getStyleByKey(NO_DATA_STYLE))

@@ -10,6 +10,7 @@ import com.bralevo.unified.commons.menu.ActionType
 import com.bralevo.unified.commons.model.GameInfo
 import com.bralevo.unified.header.HeaderContract
 import com.bralevo.unified.ui.IView
+import com.bralevo.unified.webview.WebViewSchemeHandler
 
 /** Log tag of the login screens. */
 const val LOGIN_TAG = "Login"
@@ -97,7 +98,7 @@ interface BaseLoginContract {
     }
 
     /** The screen that holds the login fragments. */
-    interface BaseLoginContainer : Navigator, HeaderContract.Navigator {
+    interface BaseLoginContainer : Navigator, HeaderContract.Navigator, WebViewSchemeHandler {
         fun getMenuItemStyle(menuItemId: String): MenuItemWrapperStyle?
         fun getWelcomeInlineMenuItemStyle(menuItemId: String, menuKey: String): MenuItemWrapperStyle?
         fun showLandingPage(landingPage: LandingPageState)

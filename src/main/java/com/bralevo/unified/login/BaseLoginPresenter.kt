@@ -224,8 +224,7 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
                                     LaunchGameParams(
                                         game.id,
                                         game as? LobbyGameInfo,
-                                        analyticsParams = model.analyticsParams.orEmpty(),
-                                        shouldCheckRg = true
+                                        analyticsParams = model.analyticsParams.orEmpty()
                                     )
                                 )
                             }

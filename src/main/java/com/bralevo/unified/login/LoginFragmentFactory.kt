@@ -79,33 +79,33 @@ object LoginFragmentFactory {
     ): BaseLoginFragment<*, *> {
         return when (val builder = builder(repository, getUrls)) {
             is WebLoginFragment.Builder -> {
-                builder.exitAction = exitAction
-                builder.afterLoginAction = afterLoginAction
+                builder.withExitAction<WebLoginFragment.Builder>(exitAction)
+                builder.withAfterLoginAction<WebLoginFragment.Builder>(afterLoginAction)
                 builder.withBack()
                 builder.noSearch = true
                 // Cashier and menu-item actions turn on the menu for both builders. LaunchGame and
                 // other actions leave the builder as configured above.
                 when (afterLoginAction) {
                     is AfterLoginAction.LaunchGame -> {
-                        builder.withGameInfo(afterLoginAction.gameInfo)
-                        builder.analyticsParams = afterLoginAction.analyticParams
+                        builder.withGameInfo<WebLoginFragment.Builder>(afterLoginAction.gameInfo)
+                        builder.withAnalyticsParams<WebLoginFragment.Builder>(afterLoginAction.analyticParams)
                         builder.build()
                     }
                     AfterLoginAction.OpenDeposit -> {
-                        builder.showCashier = true
+                        builder.showCashier<WebLoginFragment.Builder>()
                         builder.withMenu()
                         builder.build()
                     }
                     is AfterLoginAction.MenuItemAction -> {
-                        builder.withMenuItem(afterLoginAction.menuItemId)
+                        builder.withMenuItem<WebLoginFragment.Builder>(afterLoginAction.menuItemId)
                         builder.withMenu()
                         builder.build()
                     }
                     is AfterLoginAction.InlineMenuItemAction -> {
-                        builder.withMenuItem(afterLoginAction.menuItemId)
+                        builder.withMenuItem<WebLoginFragment.Builder>(afterLoginAction.menuItemId)
                         // The inline variant also needs the menu key, so the item can be resolved
                         // within that menu.
-                        builder.withMenuKey(afterLoginAction.menuKey)
+                        builder.withMenuKey<WebLoginFragment.Builder>(afterLoginAction.menuKey)
                         builder.withMenu()
                         builder.build()
                     }
@@ -113,29 +113,29 @@ object LoginFragmentFactory {
                 }
             }
             is LoginFragment.Builder -> {
-                builder.exitAction = exitAction
-                builder.afterLoginAction = afterLoginAction
+                builder.withExitAction<LoginFragment.Builder>(exitAction)
+                builder.withAfterLoginAction<LoginFragment.Builder>(afterLoginAction)
                 builder.withBack()
                 builder.noSearch = true
                 when (afterLoginAction) {
                     is AfterLoginAction.LaunchGame -> {
-                        builder.withGameInfo(afterLoginAction.gameInfo)
-                        builder.analyticsParams = afterLoginAction.analyticParams
+                        builder.withGameInfo<LoginFragment.Builder>(afterLoginAction.gameInfo)
+                        builder.withAnalyticsParams<LoginFragment.Builder>(afterLoginAction.analyticParams)
                         builder.build()
                     }
                     AfterLoginAction.OpenDeposit -> {
-                        builder.showCashier = true
+                        builder.showCashier<LoginFragment.Builder>()
                         builder.withMenu()
                         builder.build()
                     }
                     is AfterLoginAction.MenuItemAction -> {
-                        builder.withMenuItem(afterLoginAction.menuItemId)
+                        builder.withMenuItem<LoginFragment.Builder>(afterLoginAction.menuItemId)
                         builder.withMenu()
                         builder.build()
                     }
                     is AfterLoginAction.InlineMenuItemAction -> {
-                        builder.withMenuItem(afterLoginAction.menuItemId)
-                        builder.withMenuKey(afterLoginAction.menuKey)
+                        builder.withMenuItem<LoginFragment.Builder>(afterLoginAction.menuItemId)
+                        builder.withMenuKey<LoginFragment.Builder>(afterLoginAction.menuKey)
                         builder.withMenu()
                         builder.build()
                     }

@@ -23,6 +23,8 @@ import com.bralevo.unified.ui.IView
 interface AbstractCasinoScreenContract {
 
     interface View : IView {
+        /** Removes every section, before the screen's sections are built again. */
+        fun clearSections()
         fun addCategoriesSectionBadgesHorizontal(categories: List<Category>, section: CategoriesSection)
         fun addCategoriesSectionBadgesVertical(categories: List<Category>, section: CategoriesSection)
         fun addCategoriesSectionHorizontalScrollWithGameIcons(categories: List<CategoryRecord>, section: CategoriesSection)

@@ -125,7 +125,7 @@ abstract class ExternalMessagingFragment :
 			middle.repository.configs.licenseeSettings.clientType,
 		) { _: String, _: FragmentScope?, _: String ->
 			val intent =
-				Intent(fragmentActivity, ExternalPageActivity::class.java)
+				Intent(getFragmentActivity(), ExternalPageActivity::class.java)
 			intent.putExtra("com.bralevo.unified.url", url)
 			// True only when the URL has an isIFrameRequired query flag. It is false when the flag
 			// is missing.

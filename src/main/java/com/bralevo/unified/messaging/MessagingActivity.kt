@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.bralevo.middle.bottomtoast.BottomToastManager
 import com.bralevo.unified.R
+import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.unified.commons.model.GameInfo
 import com.bralevo.unified.commons.model.LobbyGameInfo
 
@@ -19,7 +20,7 @@ abstract class MessagingActivity : BaseBottomToastHandlerActivity(), MessagingCo
 
     override fun getFragmentContainerId(): Int = R.id.content_layout
 
-    override val popupFragmentContainerId: Int = R.id.popup_content_layout
+    override fun getPopupFragmentContainerId(): Int = R.id.popup_content_layout
 
     override fun canShowMessage(): Boolean = true
 
@@ -48,6 +49,25 @@ abstract class MessagingActivity : BaseBottomToastHandlerActivity(), MessagingCo
     override fun showSearch(text: String?) {}
 
     override fun showSuccessfulRegistrationMessage() {}
+
+    // BaseActivity and MessagingContract.Navigator both implement these; the Navigator's no-ops apply here.
+    override fun showSearch() = super<MessagingContract.Navigator>.showSearch()
+
+    override fun launchApp(openAccountScreen: Boolean) = super<MessagingContract.Navigator>.launchApp(openAccountScreen)
+
+    override fun showAutoLogin(userName: String?, password: String?, externalLinkedAccountToken: String?, authenticateTo: String?, extras: Bundle?) =
+        super<MessagingContract.Navigator>.showAutoLogin(userName, password, externalLinkedAccountToken, authenticateTo, extras)
+
+    override fun navigateToForceUpdateScreen() = super<MessagingContract.Navigator>.navigateToForceUpdateScreen()
+
+    override fun showStandardLogin(afterLoginAction: AfterLoginAction?, openNewScreen: Boolean) =
+        super<MessagingContract.Navigator>.showStandardLogin(afterLoginAction, openNewScreen)
+
+    override fun reloadSportsPage(url: String) = super<MessagingContract.Navigator>.reloadSportsPage(url)
+
+    override fun processDeepLink(openAccountScreen: Boolean) = super<MessagingContract.Navigator>.processDeepLink(openAccountScreen)
+
+    override fun goToBingoScreen() = super<MessagingContract.Navigator>.goToBingoScreen()
 
     override fun showGameDownloadScreen(gameInfo: LobbyGameInfo, gameSource: String, eventSource: Bundle?, isOpenNewScreen: Boolean) {
         // Picks the Navigator's default among the inherited implementations.

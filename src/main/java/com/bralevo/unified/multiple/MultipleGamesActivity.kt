@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bralevo.app.AppStateAwareActivity
 import com.bralevo.gameplatform.component.GameContextProvider
+import com.bralevo.gameplatform.component.getGameContext
 import com.bralevo.unified.AlertActivityDelegate
 import com.bralevo.unified.commons.GamesLobbyInterface
 import com.bralevo.unified.commons.ReconnectionManager
@@ -130,7 +131,7 @@ class MultipleGamesActivity :
     /**
      * These delegates read lobby on first use, so none may be touched before onCreate sets lobby.
      */
-    private val reconnectionDelegate by lazy { ReconnectionDelegate(lobby.reconnectionManager, this) }
+    private val reconnectionDelegate by lazy { ReconnectionDelegate(lobby.getReconnectionManager(), this) }
     private val waitingMessagesDelegate by lazy {
         WaitingMessagesDelegate(lobby.waitingMessagesManager, lobby.bonusManager, supportFragmentManager)
     }
@@ -365,7 +366,7 @@ class MultipleGamesActivity :
                     // A successful result with an unverified logged-in user closes the screen
                     // behind a restriction dialog. A successful result with no logged-in user
                     // still goes to onLoginResult.
-                    if (lobby.userInfo.isLoggedIn) {
+                    if (lobby.getUserInfo().isLoggedIn) {
                         val isUserVerified = lobby.isUserVerified()
                         if (isUserVerified) {
                             // onLoginResult is always run on the main thread.
@@ -401,7 +402,7 @@ class MultipleGamesActivity :
                                 }
                             }
                             launchParams?.let { launchGameParams ->
-                                if (launchGameParams.isRealMode && !lobby.userInfo.isLoggedIn) {
+                                if (launchGameParams.isRealMode && !lobby.getUserInfo().isLoggedIn) {
                                     lobby.showLogin(this, LOGIN_REQUEST_CODE, launchGameParams.gameId)
                                     return
                                 }
@@ -613,6 +614,10 @@ class MultipleGamesActivity :
         }
     }
 
+    override fun showKRisePendingDialog() {
+        lobby.commonDialogs.showKRisePendingDialog(this)
+    }
+
     /**
      * May be asked before onCreate assigns model; the answer then is false.
      */
@@ -699,11 +704,7 @@ class MultipleGamesActivity :
         lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
             Logger.debug("logout")
 
-            lobby.logout(
-                initiatedByUser = false,
-                closeSession = false,
-                context = this@MultipleGamesActivity
-            )
+            lobby.logout()
 
             // closeSoft moves to the main thread itself, so calling it from this IO coroutine is
             // fine.
@@ -768,8 +769,8 @@ class MultipleGamesActivity :
         lobby.openUrl(this, pageParams)
     }
 
-    override val popupFragmentContainerId: Int
-        @IdRes get() = R.id.popup_container
+    @IdRes
+    override fun getPopupFragmentContainerId(): Int = R.id.popup_container
 
 
     override fun closeForceFromView() {

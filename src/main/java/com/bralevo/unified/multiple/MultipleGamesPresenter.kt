@@ -22,13 +22,13 @@ class MultipleGamesPresenter(
     private var pendingKRiseGame: LobbyGameInfo? = null
 
     override fun onCreate() {
-        lobby.multipleGamesManager.onMultipleGamesActivityStarted()
-        lobby.multipleGamesManager.setGameLaunched(true)
+        lobby.getMultipleGamesManager().onMultipleGamesActivityStarted()
+        lobby.getMultipleGamesManager().setGameLaunched(true)
     }
 
 
     override fun closeSoft() {
-        lobby.multipleGamesManager.setGameLaunched(false)
+        lobby.getMultipleGamesManager().setGameLaunched(false)
     }
 
     /**
@@ -44,7 +44,7 @@ class MultipleGamesPresenter(
     }
 
     private fun openGame(game: LobbyGameInfo) {
-        lobby.multipleGamesManager.onGameOpened(game.id)
+        lobby.getMultipleGamesManager().onGameOpened(game.id)
         model.gameState.isOpened = true
         model.gameState.gameId = game.id
         model.gameState.externalGameId = game.externalGameId
@@ -73,7 +73,7 @@ class MultipleGamesPresenter(
 
     override fun onLoggedIn() {
         model.isRealMode = true
-        lobby.isRealMode = true
+        lobby.setRealMode(true)
         val gameIsAvailable =
             model.gameState.gameId?.let { isGameAvailable(it) } ?: false
         // The name is read before clear() so the unavailable message can still show it.

@@ -3,7 +3,6 @@ package com.bralevo.unified.reconnection
 import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.bralevo.middle.reconnection.BaseReconnectionManager
 import com.bralevo.unified.commons.ReconnectionManager
 import com.bralevo.unified.utils.coroutines.uiScopeNonCancelable
 import kotlinx.coroutines.Job
@@ -15,7 +14,7 @@ import kotlinx.coroutines.flow.onEach
  * reconnects and failures, and the reconnection alert's buttons are answered here.
  */
 class ReconnectionDelegate(
-    val reconnectionManager: BaseReconnectionManager,
+    val reconnectionManager: ReconnectionManager,
     private val callback: ReconnectionManager.ReconnectionListener
 ) : DefaultLifecycleObserver {
 

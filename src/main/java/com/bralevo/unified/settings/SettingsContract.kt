@@ -12,9 +12,9 @@ interface SettingsContract {
 	 * methods have no defaults and must be implemented.
 	 */
 	interface Navigator : ICommonNavigator, MenuActionHandler {
-		fun goToBingoScreen() {}
+		override fun goToBingoScreen() {}
 
-		fun processDeepLink(fromClosed: Boolean) {}
+		override fun processDeepLink(fromClosed: Boolean) {}
 
 		/**
 		 * The qualified super call runs ICommonNavigator's implementation.
@@ -32,11 +32,11 @@ interface SettingsContract {
 			super<ICommonNavigator>.showGameDownloadScreen(gameInfo, gameSource, fromShortcut, isNative)
 		}
 
-		fun showSearch() {}
+		override fun showSearch() {}
 
-		fun showStandardLogin(afterLoginAction: AfterLoginAction?, fromAction: Boolean) {}
+		override fun showStandardLogin(afterLoginAction: AfterLoginAction?, fromAction: Boolean) {}
 
-		fun showAutoLogin(
+		override fun showAutoLogin(
 			gameId: String?,
 			clientId: String?,
 			token: String?,
@@ -44,9 +44,9 @@ interface SettingsContract {
 			fromGame: Bundle?
 		) {}
 
-		fun launchApp(fromApp: Boolean) {}
+		override fun launchApp(fromApp: Boolean) {}
 
-		fun navigateToForceUpdateScreen() {}
+		override fun navigateToForceUpdateScreen() {}
 	}
 
 	interface MenuActionHandler {

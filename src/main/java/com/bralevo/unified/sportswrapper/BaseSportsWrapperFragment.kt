@@ -98,13 +98,13 @@ abstract class BaseSportsWrapperFragment :
      */
     val supportChromeClient by lazy {
         FileChooserDialogSupportChromeClient(
-            dialogContainer = requireViewById<ViewGroup>(R.id.externalPagePopupWebViewContainer),
-            webViewClient = webViewClient,
+            popupWebViewContainer = requireViewById<ViewGroup>(R.id.externalPagePopupWebViewContainer),
+            client = webViewClient,
             commonDialogs = middle.lobby.commonDialogs,
             permissionManager = middle.permissionManager,
-            activity = this,
+            contextProvider = this,
             starterForResult = this,
-            pageActionCallback = viewModel
+            popupViewModel = viewModel
         )
     }
 
@@ -188,7 +188,7 @@ abstract class BaseSportsWrapperFragment :
      * container before the view is torn down; otherwise it would stay attached to a dead parent.
      */
     override fun onDestroyView() {
-        draggableOpenSimplifiedView?.actionsListener = null
+        draggableOpenSimplifiedView?.addActionsListener(null)
         view?.apply {
             findViewById<FrameLayout>(R.id.externalPageWebViewContainer)?.removeAllViews()
         }
@@ -260,7 +260,6 @@ abstract class BaseSportsWrapperFragment :
         // handles each PDF URL.
         pdfReadyJob?.cancelSafely()
         pdfReadyJob = webViewClient.pdfReadyFlow
-            .flowOn(Dispatchers.IO)
             .onEach { onPdfReady(it) }
             .onCompletion { }
             .catch { Logger.error(it) }
@@ -297,7 +296,7 @@ abstract class BaseSportsWrapperFragment :
             isSimplifiedCasinoEnabled
         draggableOpenSimplifiedView =
             findViewById<DraggableOpenSimplifiedView>(R.id.draggableOpenSimplifiedView)?.apply {
-                actionsListener = this@BaseSportsWrapperFragment.actionsListener
+                addActionsListener(this@BaseSportsWrapperFragment.actionsListener)
             }
         // Applies the current state at once. The collector below also receives the current value,
         // because a StateFlow replays it to new collectors.
@@ -367,17 +366,17 @@ abstract class BaseSportsWrapperFragment :
             requireViewById<FrameLayout>(R.id.externalPageWebViewContainer),
             requireViewById<LoadingView>(R.id.externalPageLoadingView),
             presenter,
-            mUrlsMapping = middle.repository.urlsMapping,
-            mNavigator = navigator,
-            presenter = presenter,
-            mRepository = middle.repository,
-            config = externalPageStyle,
-            middle = middle,
-            activity = this
+            urlsMapping = middle.repository.urlsMapping,
+            webViewSchemeHandler = navigator,
+            cookiesManager = presenter,
+            repository = middle.repository,
+            pageConfig = externalPageStyle,
+            middleLayer = middle,
+            fragment = this
         )
 
         Nuvei.instance.connect(webView, requireActivity())
-        setupDownloadListener(webView, navigator, webViewClient)
+        webView.setupDownloadListener(navigator, webViewClient)
         view.isFocusableInTouchMode = true
         view.requestFocus()
 
@@ -423,7 +422,6 @@ abstract class BaseSportsWrapperFragment :
 
         // First PDF collector for a fresh WebView. onResume cancels and replaces it.
         pdfReadyJob = webViewClient.pdfReadyFlow
-            .flowOn(Dispatchers.IO)
             .onEach { onPdfReady(it) }
             .onCompletion { }
             .catch { Logger.error(it) }
@@ -436,7 +434,7 @@ abstract class BaseSportsWrapperFragment :
             fragment = this,
             webView = webView,
             commonDialogs = middle.lobby.commonDialogs,
-            isAutoDownloadMode = middle.repository.configs.licenseeSettings.openPdfByDefault
+            openPdfByDefault = middle.repository.configs.licenseeSettings.openPdfByDefault
         )
     }
 
@@ -529,8 +527,7 @@ abstract class BaseSportsWrapperFragment :
                     )
                     val loginIntent = LoginActivity.getIntent(
                         context = requireContext(),
-                        isRegisterNowDialog = true,
-                        afterLoginAction = afterLoginAction,
+                        action = afterLoginAction,
                     )
                     // Must be set before startActivityForResult, because onActivityResult reads
                     // it.

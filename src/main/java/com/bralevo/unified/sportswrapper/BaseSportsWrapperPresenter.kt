@@ -156,7 +156,7 @@ abstract class BaseSportsWrapperPresenter(
     private fun createUrlWithQuery(newUrl: String): String {
         // Example: with the current page at scheme s, host h1, path /live, fragment f, and newUrl
         // at host h2, path /bets, query t=1, the result is s, h1, /bets?t=1#f.
-        val uriOld = Uri.parse(view.getCurrentUrl())
+        val uriOld = Uri.parse(view.currentUrl)
         val uriNew = Uri.parse(newUrl)
         return URI(
             uriOld.scheme,
@@ -170,7 +170,7 @@ abstract class BaseSportsWrapperPresenter(
     private fun reloadWithToken(
         url: String,
     ): String {
-        val reloadUrl = view.getCurrentUrl()
+        val reloadUrl = view.currentUrl
         // Keeps the current scheme, host and fragment only when a real page is shown and its path
         // differs. A blank current page, an htcmd page or the same path uses url unchanged.
         return if (!reloadUrl.isBlank() && !reloadUrl.startsWith("htcmd") &&
@@ -238,7 +238,7 @@ abstract class BaseSportsWrapperPresenter(
                 navigator?.goToPromotions()
             }
             registerHtcmdCommandHandler("openSimplifiedCasinoPage") {
-                if (view.isSimplifiedCasinoEnabled()) {
+                if (view.isSimplifiedCasinoEnabled) {
                     view.showSimplifiedCasinoPage()
                 }
             }
@@ -247,7 +247,7 @@ abstract class BaseSportsWrapperPresenter(
 
                 // Needs the simplified casino enabled, a gamecode present and the game available.
                 // A null lobby game shows nothing.
-                if (view.isSimplifiedCasinoEnabled() && gamecode != null && middleLayer.gamesRepository.isGameAvailable(gamecode)) {
+                if (view.isSimplifiedCasinoEnabled && gamecode != null && middleLayer.gamesRepository.isGameAvailable(gamecode)) {
                     val game = middleLayer.gamesRepository.getLobbyGame(gamecode, true)
                     game?.let {
                         view.showSimplifiedGamePage(it)
@@ -280,7 +280,7 @@ abstract class BaseSportsWrapperPresenter(
     }
 
     init {
-        middleLayer.connectManager.isConnected()
+        middleLayer.connectManager.isConnected
             .flowOn(Dispatchers.IO)
             .onEach { (oldValue, newValue) ->
                 try {

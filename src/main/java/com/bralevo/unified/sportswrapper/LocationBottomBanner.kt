@@ -71,8 +71,8 @@ class LocationBottomBanner @JvmOverloads constructor(
                     middleLayer?.permissionManager?.requestPermissions(
                         AndroidUtils.getViewActivity(this@LocationBottomBanner)!!,
                         PermissionManager.LOCATION_PERMISSIONS,
-                        null,
-                        null
+                        explanationText = null,
+                        callback = null
                     )
                 }
             }

@@ -71,6 +71,9 @@ class SportsWrapperContract {
         override fun processDeepLink(isFlowStarted: Boolean) = Unit
         override fun hideLoadingView() = Unit
         override fun prepareToHideLoadingView() = Unit
+        override var isPreparedToHideLoadingView: Boolean
+            get() = false
+            set(_) = Unit
         override fun showStandardLogin(afterLoginAction: AfterLoginAction?, shouldTakeSnapshot: Boolean) = Unit
         override fun showAutoLogin(launchMode: String?, login: String?, password: String?, currency: String?, deepLinkData: Bundle?) = Unit
         override fun launchApp(isFlowStarted: Boolean) = Unit

@@ -28,15 +28,15 @@ class SubmenuContract {
      * supports and any other call does nothing.
      */
     interface Navigator : IMenuActionHandler, MenuActionHandler, ICommonNavigator {
-        fun navigateToForceUpdateScreen() {}
-        fun goToBingoScreen() {}
-        fun launchApp(forceDownload: Boolean) {}
-        fun processDeepLink(close: Boolean) {}
-        fun showSearch() {}
+        override fun navigateToForceUpdateScreen() {}
+        override fun goToBingoScreen() {}
+        override fun launchApp(forceDownload: Boolean) {}
+        override fun processDeepLink(close: Boolean) {}
+        override fun showSearch() {}
         /**
          * All arguments are nullable, so implementations must handle any of them being absent.
          */
-        fun showAutoLogin(
+        override fun showAutoLogin(
             login: String?,
             password: String?,
             method: String?,
@@ -44,7 +44,7 @@ class SubmenuContract {
             options: Bundle?
         ) {}
 
-        fun showStandardLogin(action: AfterLoginAction?, clearBackStack: Boolean) {}
+        override fun showStandardLogin(action: AfterLoginAction?, clearBackStack: Boolean) {}
     }
 
     interface Presenter : HeaderContract.Presenter {

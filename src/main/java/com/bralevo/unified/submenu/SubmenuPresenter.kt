@@ -84,7 +84,7 @@ class SubmenuPresenter(
             menuItemStyle,
             isMenuItemEnabled(menuItemStyle),
             middleLayer.userService.userState.isLoggedIn,
-            subtextBadge = getSubtextTitle(menuItemStyle)
+            subtextTitle = getSubtextTitle(menuItemStyle)
         )
 
     override fun onItemChanged(item: SubmenuItem, state: Boolean) {
@@ -163,11 +163,7 @@ class SubmenuPresenter(
         }
         // Sent for every click, switch or not.
         middleLayer.analytics.sendEvent(
-            Events.just(
-                "menu_item",
-                "{menu_item_click}",
-                I18N.get(menuStyle.name)
-            )
+            Events.just("menu_item").withPlaceholder("{menu_item_click}", I18N.get(menuStyle.name))
         )
     }
 
@@ -237,7 +233,7 @@ class SubmenuPresenter(
                             // OR "show more from button" is true AND more apps list is NOT empty.
                             if (menuItemWrapperStyle.os != MenuItemOs.ios
                                 && (!menuItemWrapperStyle.isMenuItemMoreFromButton()
-                                        || middleLayer.moreAppsModel.getMoreAppsList(view.getViewContext())
+                                        || middleLayer.moreAppsModel.getMoreAppsList(view.viewContext)
                                     .isNotEmpty())
                             ) {
                                 menuItemWrapperStyle
@@ -258,7 +254,7 @@ class SubmenuPresenter(
                             menuItemWrapperStyle,
                             isMenuItemEnabled(menuItemWrapperStyle),
                             middleLayer.userService.userState.isLoggedIn,
-                            hasMoreBadge = isBadgeEnabled(menuItemWrapperStyle)
+                            badgeEnabled = isBadgeEnabled(menuItemWrapperStyle)
                         )
                     })
             }

@@ -54,9 +54,9 @@ abstract class AbstractTabsFragment<P : HeaderContract.Presenter, N : HeaderCont
                 // Assumes every tab fragment is a BaseFragment; any other type throws
                 // ClassCastException.
                 val fragmentScreenName = (it.fragments[viewPager.currentItem] as BaseFragment<*, *>).screenName
-                middle.statistics.onScreenOpened(screenName, fragmentScreenName)
+                middle.statistics.onScreenOpened(screenName.orEmpty(), fragmentScreenName)
             } else { //no inner tabs, use parent fragment screen name
-                middle.statistics.onScreenOpened(screenName)
+                middle.statistics.onScreenOpened(screenName.orEmpty())
             }
         }
     }

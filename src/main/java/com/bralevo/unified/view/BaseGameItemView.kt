@@ -112,6 +112,32 @@ abstract class BaseGameItemView : LinearLayout, IGameItemView {
         mCallback = callback
     }
 
+    private var favoritesClickable = true
+    private var showJackpot = true
+
+    /** Shows the favourite star only on favourite games. */
+    var hideNotFavoritesIcon = false
+
+    fun setFavoritesClickable(clickable: Boolean) {
+        favoritesClickable = clickable
+    }
+
+    fun setShowJackpot(show: Boolean) {
+        showJackpot = show
+    }
+
+    fun setShowIconGameInfo(show: Boolean) {
+        iconGameInfo?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** Applies the tile's title paddings again, after they were changed. */
+    fun resetTitlePadding() {
+        title?.apply {
+            setPadding(paddingLeft, resources.getDimensionPixelSize(titleTopPadding),
+                paddingRight, resources.getDimensionPixelSize(titleBottomPadding))
+        }
+    }
+
     open fun update(model: LobbyGameInfo, sessionId: String?, position: Int?) {
         gameInfo = model
         gamePosition = position
@@ -126,8 +152,10 @@ abstract class BaseGameItemView : LinearLayout, IGameItemView {
                 fav.isSelected = !fav.isSelected
                 callback?.onFavouritesToggle(gameInfo, fav.isSelected)
             }
+            fav.isClickable = favoritesClickable
+            if (hideNotFavoritesIcon) fav.visibility = if (fav.isSelected) View.VISIBLE else View.GONE
         }
-        subscribeToJackpot()
+        if (showJackpot) subscribeToJackpot() else jackpotView?.visibility = View.GONE
     }
 
     /** A tile of a configured grid: the grid gives each position its own tile type. */

@@ -17,7 +17,8 @@ open class ProgressView @JvmOverloads constructor(
     defStyleAttr: Int = android.R.attr.progressBarStyle
 ) : ProgressBar(context, attrs, defStyleAttr) {
 
-    fun applyStyle(style: Style) {
+    fun applyStyle(style: Style?) {
+        style ?: return
         (style.progressColor ?: style.progressActiveColor)?.let {
             val tint = ColorStateList.valueOf(parseColor(it))
             indeterminateTintList = tint

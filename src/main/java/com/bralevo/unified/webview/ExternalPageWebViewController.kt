@@ -74,7 +74,7 @@ class ExternalPageWebViewController(
         get() { // Back is possible only when the UI is not blocked and the presenter has no back URL
             // A null blocked value or a null presenter both make this false, so back stays
             // disabled until both are known.
-            if (FAHelper.isUiBlocked().value == false && externalPresenter?.isBackUrlEmpty == true) return webViewClient.canGoBack(
+            if (FAHelper.isUiBlocked().value == false && externalPresenter?.isBackUrlEmpty() == true) return webViewClient.canGoBack(
                 webView
             ) || externalPageView.webChromeClient.canGoBack()
             return false

@@ -58,9 +58,9 @@ class PreferredWelcomePageFragment : HeaderFragment<Presenter, Navigator>(), Vie
                 .build()
     }
 
-    override fun getScreenName() = "preferred_welcome_page_selector"
+    override val screenName: String? = "preferred_welcome_page_selector"
 
-    override fun getConfigType() = "screen_preferred_welcome_page_selector:preferred_welcome_page_selector"
+    override val configType: String = "screen_preferred_welcome_page_selector:preferred_welcome_page_selector"
 
     var radioGroup by notNull<RadioGroup>()
     private var footerCoordinatorLayout by notNull<FooterCoordinatorLayout>()
@@ -126,11 +126,11 @@ class PreferredWelcomePageFragment : HeaderFragment<Presenter, Navigator>(), Vie
             // corners. A single item is both, so all four corners are rounded.
             val isFirst = it.index == 0
             val isLast = pageConfig.orderedContent.orderedContent.size - 1 == it.index
-            style.roundLeftTop = isFirst
-            style.roundRightTop = isFirst
-            style.roundLeftBottom = isLast
-            style.roundRightBottom = isLast
-            radioButton.applyBackground(style, isStateListEnabled = true, isSelectableBackground = false)
+            style.isRoundLeftTop = isFirst
+            style.isRoundRightTop = isFirst
+            style.isRoundLeftBottom = isLast
+            style.isRoundRightBottom = isLast
+            radioButton.applyBackground(style, isStateListEnabled = true)
             radioGroup.addView(radioButton)
             // No divider follows the last item. Each divider uses the separator style of the item
             // above it.
@@ -151,9 +151,9 @@ class PreferredWelcomePageFragment : HeaderFragment<Presenter, Navigator>(), Vie
      * change state before then.
      */
     fun showCheckmark(button: CompoundButton, imageUrl: String?) {
-        val requestManager = Glide.getRetriever(requireContext()).get(requireContext())
+        val requestManager = Glide.with(requireContext())
         requestManager.asDrawable()
-            .load(ImageHandlerContainer.instance?.resolveImageUrl(requireContext(), imageUrl))
+            .load(imageUrl?.let { ImageHandlerContainer.instance?.resolveImageUrl(requireContext(), it) })
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     button.setCompoundDrawablesWithIntrinsicBounds(null, null, resource, null)

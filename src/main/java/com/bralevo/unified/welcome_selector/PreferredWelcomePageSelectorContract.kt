@@ -28,19 +28,19 @@ interface PreferredWelcomePageSelectorContract {
      */
     interface Navigator : ICommonNavigator {
 
-        fun navigateToForceUpdateScreen() {}
+        override fun navigateToForceUpdateScreen() {}
 
-        fun launchApp(isFromLeaveDeposit: Boolean) {}
+        override fun launchApp(isFromLeaveDeposit: Boolean) {}
 
-        fun processDeepLink(isLogged: Boolean) {}
+        override fun processDeepLink(isLogged: Boolean) {}
 
-        fun goToBingoScreen() {}
+        override fun goToBingoScreen() {}
 
-        fun showSearch() {}
+        override fun showSearch() {}
 
-        fun showAutoLogin(amountPay: String?, serviceCode: String?, externalSessionId: String?, redirectUrl: String?, extraBundle: Bundle?) {}
+        override fun showAutoLogin(amountPay: String?, serviceCode: String?, externalSessionId: String?, redirectUrl: String?, extraBundle: Bundle?) {}
 
-        fun showStandardLogin(afterLoginAction: AfterLoginAction?, isRegistrationProceed: Boolean){}
+        override fun showStandardLogin(afterLoginAction: AfterLoginAction?, isRegistrationProceed: Boolean){}
         /**
          * These overrides only delegate to ICommonNavigator's own default implementation.
          */

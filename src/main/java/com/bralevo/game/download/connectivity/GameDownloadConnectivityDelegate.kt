@@ -31,7 +31,7 @@ class GameDownloadConnectivityDelegate(
                 // Games are matched to failed downloads by id. Any open error dialog is dismissed
                 // synchronously first, so it is replaced by one with the current list rather than
                 // stacked.
-                val games = middleLayer.gamesRepository.games.filter { failedDownloadIds.contains(it.id) }
+                val games = middleLayer.gamesRepository.getGames().filter { failedDownloadIds.contains(it.id) }
 
                 (activity.supportFragmentManager.findFragmentByTag("FM_GAME_DOWNLOAD_ERROR_DIALOG") as? DialogFragment)?.dismissNow()
                 (middleLayer.lobby.commonDialogs as CommonDialogsImpl).showGameDownloadErrorDialog(activity, OnlyWifiException(games))

@@ -5,6 +5,7 @@ import android.content.Context
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.bralevo.middle.MiddleLayer
+import com.bralevo.middle.model.config.InstallerConfig
 import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.analytics.SimpleTracker
 import com.bralevo.unified.commons.model.AffiliationInfo
@@ -122,6 +123,7 @@ class DefaultConversionListener(
 
         val creferer = preferences.getString("creferer", null)
         if (creferer != null) {
+            middleLayer.repository.installerConfig = InstallerConfig(InstallerConfig.Data(creferer))
             urlIdParameterStore.addUrlIdParameters(
                 urlId = UrlType.REGISTRATION.id,
                 parameters = mapOf("creferer" to creferer),

@@ -130,7 +130,7 @@ abstract class GeolocationHelperBase(
             .catch { logw("error on userStateFlow: $it") }
             .launchIn(uiScopeNonCancelable)
 
-        userService.aclRulesFailed.flowOn(Dispatchers.IO)
+        userService.aclRulesFailed
             .onEach {
                 try {
                     logd("aclRulesFailed: $it")
@@ -148,7 +148,6 @@ abstract class GeolocationHelperBase(
 
 
         permissionManager.somePermissionGrantedInBackground
-            .flowOn(Dispatchers.IO)
             .onEach {
                 try {
                     logd("somePermissionGrantedInBackground: $it")
@@ -169,7 +168,6 @@ abstract class GeolocationHelperBase(
         // Collected in a non-cancellable scope, so state handling keeps running after
         // uiScope.cancelChildren() in onPause, logout and ipChangedCheck.
         geoCheckState
-            .flowOn(Dispatchers.IO)
             .onEach {
                 try {
                     handleGeoCheckState(it)

@@ -23,7 +23,7 @@ class LiveAgentChatConfigJsonAdapter(moshi: Moshi) : JsonAdapter<LiveAgentChatCo
      * One String adapter serves all five fields, since every property has the same type and no
      * qualifiers.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "endpointUrl")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "endpointUrl")
 
     override fun fromJson(reader: JsonReader): LiveAgentChatConfig {
         // Each local stays null until its key is read, and a repeated key keeps the last value

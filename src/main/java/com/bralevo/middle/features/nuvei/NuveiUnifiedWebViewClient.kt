@@ -85,7 +85,7 @@ open class NuveiUnifiedWebViewClient(
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         // The listener is attached again after every finished page load.
-        view.addJsPostMessageInterfaceListener()
+        addJsPostMessageInterfaceListener(view)
     }
 
     /**

@@ -95,7 +95,6 @@ class PlayerTagsHelper(
 
         // This is collected on the UI scope because it can show dialogs.
         userService.playerTagsChangeFlow
-            .flowOn(Dispatchers.IO)
             .onEach { change ->
                 try {
                     // Both the tag and the value are matched as exact strings.
@@ -353,7 +352,7 @@ class PlayerTagsHelper(
         // A missing timestamp counts as now, so the expiry check below passes whenever the expiry
         // period is positive.
         val rateTime = lastTagTimestamp?.let { toDate(it) } ?: Date()
-        val timeExpired = TimeUnit.DAYS.toMillis(repository.configs.licenseeSettings.rateApp.tagExpiryPeriodDays)
+        val timeExpired = TimeUnit.DAYS.toMillis(repository.configs.licenseeSettings.rateApp.tagExpiryPeriodDays.toLong())
 
         // The dialog is shown only if the tag time falls inside the last tagExpiryPeriodDays. With
         // 30 days, a tag 10 days old shows the dialog, while one 40 days old returns here.

@@ -154,7 +154,7 @@ class PopUpMessagesManagerImpl(
                 if (MessageUtils.isMessage(
                         dialogInfo,
                         "advanced-dialog-nongame"
-                    ) && gamesLobby.multipleGamesManager.isGameLaunched()
+                    ) && gamesLobby.getMultipleGamesManager().isGameLaunched()
                 ) {
                     // Non-game messages wait in the queue while a game is launched.
                     pendingMessage.add(dialogInfo)

@@ -202,7 +202,7 @@ class ToasterMessageManagerImpl(
                 }
                 // Non-game dialogs are held back while a game is launched and retried on a later
                 // pass.
-                if (MessageUtils.isMessage(message, "advanced-dialog-nongame") && gamesLobby.multipleGamesManager.isGameLaunched) {
+                if (MessageUtils.isMessage(message, "advanced-dialog-nongame") && gamesLobby.getMultipleGamesManager().isGameLaunched) {
                     pendingMessage.add(message)
                     continue
                 }
@@ -316,7 +316,7 @@ class ToasterMessageManagerImpl(
     }
 
     private fun withoutNonGameMessagesIfGameLaunched(visibleMessages: List<String>): List<String> {
-        if(gamesLobby.multipleGamesManager.isGameLaunched){
+        if(gamesLobby.getMultipleGamesManager().isGameLaunched){
             val messages: MutableList<String> = ArrayList()
             visibleMessages.forEach { message ->
                     val toaster = Gson().fromJson(message, DialogInfo::class.java)

@@ -1,6 +1,7 @@
 package com.bralevo.middle.model.config
 
 import com.bralevo.middle.model.config.filters.FilterSection
+import com.bralevo.middle.model.config.lobby.CategoryContentRule
 import com.bralevo.middle.model.config.lobby.ContentRule
 import com.bralevo.unified.commons.model.OrderedJSONObject
 import com.squareup.moshi.JsonAdapter
@@ -10,13 +11,16 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfig>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("filter_rules", "sort_filters_content", "sorting_rules", "game_sections_rules")
+    private val options: JsonReader.Options = JsonReader.Options.of("filter_rules", "sort_filters_content", "sorting_rules", "game_sections_rules", "promotions_categories")
 
     private val nullableOrderedJSONObjectOfFilterSectionAdapter: JsonAdapter<OrderedJSONObject<FilterSection>?> =
         moshi.adapter(Types.newParameterizedType(OrderedJSONObject::class.java, FilterSection::class.java), emptySet(), "filterRules")
 
     private val nullableOrderedJSONObjectOfContentRuleAdapter: JsonAdapter<OrderedJSONObject<ContentRule>?> =
         moshi.adapter(Types.newParameterizedType(OrderedJSONObject::class.java, ContentRule::class.java), emptySet(), "sortFiltersContent")
+
+    private val nullableOrderedJSONObjectOfCategoryContentRuleAdapter: JsonAdapter<OrderedJSONObject<CategoryContentRule>?> =
+        moshi.adapter(Types.newParameterizedType(OrderedJSONObject::class.java, CategoryContentRule::class.java), emptySet(), "promotionsCategories")
 
     override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("FiltersConfig").append(')') }
@@ -30,6 +34,7 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
         var sortFiltersContent: OrderedJSONObject<ContentRule>? = null
         var sortingRules: OrderedJSONObject<ContentRule>? = null
         var gameSectionsRules: OrderedJSONObject<ContentRule>? = null
+        var promotionsCategories: OrderedJSONObject<CategoryContentRule>? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -38,6 +43,7 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
                 1 -> sortFiltersContent = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
                 2 -> sortingRules = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
                 3 -> gameSectionsRules = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
+                4 -> promotionsCategories = this.nullableOrderedJSONObjectOfCategoryContentRuleAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -50,7 +56,8 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
             filterRules = filterRules,
             sortFiltersContent = sortFiltersContent,
             sortingRules = sortingRules,
-            gameSectionsRules = gameSectionsRules
+            gameSectionsRules = gameSectionsRules,
+            promotionsCategories = promotionsCategories
         )
     }
 
@@ -67,6 +74,8 @@ internal class FiltersConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FiltersConfi
         this.nullableOrderedJSONObjectOfContentRuleAdapter.toJson(writer, value_.sortingRules)
         writer.name("game_sections_rules")
         this.nullableOrderedJSONObjectOfContentRuleAdapter.toJson(writer, value_.gameSectionsRules)
+        writer.name("promotions_categories")
+        this.nullableOrderedJSONObjectOfCategoryContentRuleAdapter.toJson(writer, value_.promotionsCategories)
         writer.endObject()
     }
 }

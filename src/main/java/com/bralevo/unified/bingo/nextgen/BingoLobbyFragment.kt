@@ -107,7 +107,7 @@ class BingoLobbyFragment :
             view = this,
             middle = middle,
             unifiedWebViewClient = unifiedWebViewClient,
-            scope = lifecycleScope,
+            lifecycleScope = lifecycleScope,
             gameInfo = gameInfo
         )
 

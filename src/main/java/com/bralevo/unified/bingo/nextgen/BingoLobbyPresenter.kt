@@ -64,7 +64,11 @@ class BingoLobbyPresenter(
     /**
      * Read once on first use and cached for the presenter's lifetime.
      */
-    override val webBingoLobbyConfig: WebBingoLobbyConfig by lazy {
+    override fun getWebBingoLobbyConfig(): WebBingoLobbyConfig = lobbyConfig
+
+    private val tag = javaClass.simpleName
+
+    private val lobbyConfig: WebBingoLobbyConfig by lazy {
         middle.repository.configs.licenseeSettings.webBingoLobby
     }
 
@@ -110,7 +114,7 @@ class BingoLobbyPresenter(
             }
         }
 
-        if (webBingoLobbyConfig.imsLogoutEnabled) {
+        if (lobbyConfig.imsLogoutEnabled) {
             middle.userService.userStateFlow
                 .filter { !it.isLoggedIn }
                 .flowOn(Dispatchers.IO)
@@ -189,8 +193,8 @@ class BingoLobbyPresenter(
         when (command.action) {
             "goToHomePage", "goToLobby" -> {
                 // Closing is skipped while a re-login or IP-change re-login is running.
-                if (middle.reconnectionManager.isTryReLogin.not() &&
-                    middle.reconnectionManager.isIPChangeReLoginProcessing.not()
+                if (middle.reconnectionManager.isTryReLogin().not() &&
+                    middle.reconnectionManager.isIPChangeReLoginProcessing().not()
                 ) {
                     view.forceClose()
                 }
@@ -218,7 +222,7 @@ class BingoLobbyPresenter(
                 }
 
                 Logger.d(bingoPostMessage.toString())
-                if (webBingoLobbyConfig.closeCommandIds.contains(bingoPostMessage.classId)) {
+                if (lobbyConfig.closeCommandIds.contains(bingoPostMessage.classId)) {
                     view.forceClose()
                 }
 

@@ -92,6 +92,9 @@ interface CommonDialogs : FSB2Dialogs {
 
     fun hidePhoneVerificationProcess(activity: FragmentActivity)
 
+    /** The phone verification message, on [fragmentManager]. */
+    fun showPhoneVerificationDialog(fragmentManager: FragmentManager)
+
     fun showRateMyAppDialog(fragmentManager: FragmentManager)
 
     fun showValidationByCaptchaDialog(fragmentManager: FragmentManager)

@@ -17,19 +17,14 @@ interface GameWrapper : NavigationValidator {
     val gameIdInForeground: String
 
     /**
-     * Retrieves the [GamesLobbyInterface]
+     * The [GamesLobbyInterface]
      */
-    fun getLobby(): GamesLobbyInterface
-
-    /**
-     * Sets the [GamesLobbyInterface]
-     */
-    fun setLobby(lobby: GamesLobbyInterface)
+    var lobby: GamesLobbyInterface
 
     /**
      * Whether this game wrapper is intended to launch a single game
      */
-    fun isSingleGameLaunch(): Boolean
+    val isSingleGameLaunch: Boolean
 
     /**
      * Launches a game

@@ -51,6 +51,15 @@ public interface IGameLoadingScreenView {
     void hideCloseButton();
 
     /**
+     * Whether the game is installed; once it is, its download shows as complete.
+     */
+    default void setGameInstalled(boolean installed) {
+        if (installed) {
+            setGameDownloadProgress(100);
+        }
+    }
+
+    /**
      * This exposes the same watermark key as STYLE_WATERMARK. The two values must stay equal.
      */
     @NotNull

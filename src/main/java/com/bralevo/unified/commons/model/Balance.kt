@@ -8,4 +8,9 @@ data class Balance(
     val formattedValue: String,
     val name: String?,
     val balanceType: String,
+    /** The balance popup's row shows the "more" arrow (a row that opens a page, like KRise's). */
+    val showMore: Boolean = false,
+    /** Keys of the balance popup style's icon and value styles for this row. */
+    val iconStyleName: String = "imageview:cell_icon",
+    val textStyleName: String = "label:cell_value",
 )

@@ -38,7 +38,7 @@ class GameTechnologySetting(
     @Json(name = "game_search_in_panel_enabled")
     val gameSearchInPanelEnabled: Boolean = false,
     @Json(name = "glu_version")
-    val gluVersion: String? = null,
+    val gluVersion: List<String>? = null,
     @Json(name = "game_path_url")
     val gamePathUrl: String? = null,
     @Json(name = "download_from_native_distributed")
@@ -50,6 +50,9 @@ class GameTechnologySetting(
     /** The folder of the technology's game assets, relative to the assets CDN. */
     @Json(name = "game_assets_folder")
     val gameAssetsFolder: String? = null,
+    /** The folder of the technology's game modules, relative to the games CDN. */
+    @Json(name = "game_resources_folder")
+    val gameResourcesFolder: String? = null,
 ) {
 
     /**

@@ -15,7 +15,7 @@ import java.lang.reflect.Constructor
 class GameTechnologySettingJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<GameTechnologySetting>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("integration_type", "overridden_technology", "fun_mode_enabled", "downloadable", "wrapper_allowed", "native_menu", "use_script_for_game_search", "disable_native_messages", "loading_watermark_enabled", "native_game_loader_needed", "support_custom_link_in_browser", "regulation_panel_enabled", "game_history_in_panel_enabled", "game_search_in_panel_enabled", "glu_version", "game_path_url", "download_from_native_distributed", "version", "games_unique_versions", "game_assets_folder")
+    private val options: JsonReader.Options = JsonReader.Options.of("integration_type", "overridden_technology", "fun_mode_enabled", "downloadable", "wrapper_allowed", "native_menu", "use_script_for_game_search", "disable_native_messages", "loading_watermark_enabled", "native_game_loader_needed", "support_custom_link_in_browser", "regulation_panel_enabled", "game_history_in_panel_enabled", "game_search_in_panel_enabled", "glu_version", "game_path_url", "download_from_native_distributed", "version", "games_unique_versions", "game_assets_folder", "game_resources_folder")
 
     private val nullableGameInfoIntegrationTypeAdapter: JsonAdapter<GameInfo.IntegrationType?> =
         moshi.adapter(GameInfo.IntegrationType::class.java, emptySet(), "integrationType")
@@ -34,6 +34,9 @@ class GameTechnologySettingJsonAdapter(
 
     private val listOfGamesUniqueVersionAdapter: JsonAdapter<List<GamesUniqueVersion>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, GamesUniqueVersion::class.java), emptySet(), "gamesUniqueVersions")
+
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "gluVersion")
 
     @Volatile
     private var constructorRef: Constructor<GameTechnologySetting>? = null
@@ -57,12 +60,13 @@ class GameTechnologySettingJsonAdapter(
         var isRegulationPanelEnabled: Boolean? = null
         var gameHistoryInPanelEnabled: Boolean? = null
         var gameSearchInPanelEnabled: Boolean? = null
-        var gluVersion: String? = null
+        var gluVersion: List<String>? = null
         var gamePathUrl: String? = null
         var shouldDownloadGameFromNativeDistributed: Boolean? = null
         var version: String? = null
         var gamesUniqueVersions: List<GamesUniqueVersion>? = null
         var gameAssetsFolder: String? = null
+        var gameResourcesFolder: String? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
@@ -124,7 +128,7 @@ class GameTechnologySettingJsonAdapter(
                     mask0 = mask0 and 0xffffdfff.toInt()
                 }
                 14 -> {
-                    gluVersion = nullableStringAdapter.fromJson(reader)
+                    gluVersion = nullableListOfStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffbfff.toInt()
                 }
                 15 -> {
@@ -147,6 +151,10 @@ class GameTechnologySettingJsonAdapter(
                     gameAssetsFolder = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfff7ffff.toInt()
                 }
+                20 -> {
+                    gameResourcesFolder = nullableStringAdapter.fromJson(reader)
+                    mask0 = mask0 and 0xffefffff.toInt()
+                }
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -158,7 +166,7 @@ class GameTechnologySettingJsonAdapter(
         // A set bit tells the defaults constructor to use the parameter's default value.
         val localConstructor: Constructor<GameTechnologySetting> = this.constructorRef
             ?: GameTechnologySetting::class.java.getDeclaredConstructor(
-                GameInfo.IntegrationType::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, NativeMenu::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, String::class.java, String::class.java, Boolean::class.javaPrimitiveType, String::class.java, List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
+                GameInfo.IntegrationType::class.java, String::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType, NativeMenu::class.java, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType, List::class.java, String::class.java, Boolean::class.javaPrimitiveType, String::class.java, List::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         return localConstructor.newInstance(
             integrationType,
@@ -181,6 +189,7 @@ class GameTechnologySettingJsonAdapter(
             version,
             gamesUniqueVersions,
             gameAssetsFolder,
+            gameResourcesFolder,
             mask0,
             null
         )
@@ -220,7 +229,7 @@ class GameTechnologySettingJsonAdapter(
         writer.name("game_search_in_panel_enabled")
         booleanAdapter.toJson(writer, value_.gameSearchInPanelEnabled)
         writer.name("glu_version")
-        nullableStringAdapter.toJson(writer, value_.gluVersion)
+        nullableListOfStringAdapter.toJson(writer, value_.gluVersion)
         writer.name("game_path_url")
         nullableStringAdapter.toJson(writer, value_.gamePathUrl)
         writer.name("download_from_native_distributed")
@@ -231,6 +240,8 @@ class GameTechnologySettingJsonAdapter(
         listOfGamesUniqueVersionAdapter.toJson(writer, value_.gamesUniqueVersions)
         writer.name("game_assets_folder")
         nullableStringAdapter.toJson(writer, value_.gameAssetsFolder)
+        writer.name("game_resources_folder")
+        nullableStringAdapter.toJson(writer, value_.gameResourcesFolder)
         writer.endObject()
     }
 }

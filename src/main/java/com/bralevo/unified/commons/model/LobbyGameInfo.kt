@@ -23,7 +23,7 @@ data class LobbyGameInfo(
     override var tileLabelStyle: String? = "",
     var description: String? = null,
     var name1: String = "",
-    private var iconUrl: String? = null,
+    var iconUrl: String? = null,
     private var assetsFolder: String = "",
     var isAnimatedGameTile: Boolean = false,
     var loadingIcon: String? = null,

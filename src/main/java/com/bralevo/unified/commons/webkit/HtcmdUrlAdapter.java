@@ -22,6 +22,13 @@ public interface HtcmdUrlAdapter {
 	@Nullable
 	Htcmd adapt(@NotNull String url);
 
+	/**
+	 * Whether the URL is an htcmd command (one that adapt turns into an Htcmd).
+	 */
+	default boolean isHtcmd(@Nullable String url) {
+		return url != null && adapt(url) != null;
+	}
+
 	final class Companion {
 		public static final Companion $$INSTANCE = new Companion();
 

@@ -1109,7 +1109,7 @@ class Alert (val fragment: AbstractAlertDialogFragment, var surviveLogout: Boole
                         fragment.fragmentActivity is BaseActivity -> {
                             when (val parent = buttonListener) {
                                 is BaseFragment<*, *> -> {
-                                    (parent.fragmentActivity as BaseActivity)
+                                    (parent.getFragmentActivity() as BaseActivity)
                                         .onAlertUrlClicked(requestId, url)
                                 }
 

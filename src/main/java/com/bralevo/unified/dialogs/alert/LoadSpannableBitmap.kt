@@ -8,4 +8,4 @@ import com.bralevo.unified.utils.GlideImageProvider
  * Suspends until the bitmap for realSource is loaded, or gives null.
  */
 internal suspend fun Alert.ImageLoaderForSpannable.loadSpannableBitmap(realSource: String): Bitmap? =
-    GlideImageProvider(0).getBitmap(context, realSource)
+    GlideImageProvider().getBitmap(context, realSource)

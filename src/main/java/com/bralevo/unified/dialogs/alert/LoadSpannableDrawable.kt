@@ -32,7 +32,7 @@ internal suspend fun Alert.ImageLoaderForSpannable.loadSpannableDrawable(
                 Bitmap.createScaledBitmap(this, width, height, true)
             )
             // If the image fails to load, the drawable is never set.
-            urlDrawable.setDrawable(drawable)
+            urlDrawable.drawable = drawable
 
             // Reassigning the text makes the view lay out the span again with the new drawable.
             view.text = view.text

@@ -96,7 +96,7 @@ class MarketingPreferenceDialog : DaggerDialogFragment(), MarketingPreferenceClo
         if (savedInstanceState == null) {
             val fragment = ExternalPageFragment.Builder().apply {
                 noHeader = true
-                urlId = UrlType.MARKETING_PREFERENCE_PAGE.id
+                withUrlId(UrlType.MARKETING_PREFERENCE_PAGE.id)
             }.build()
             childFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
         }

@@ -444,7 +444,7 @@ class EngagementDialogDelegate {
         val activity = activity
         // The game is launched as live only when productType equals PRODUCT_TYPE_LIVE.
         val isLive = DialogInfo.PRODUCT_TYPE_LIVE == dialogInfo.productType
-        val analyticsParams = GameLayer.Helper.analyticsParams(null, "engagement_msg")
+        val analyticsParams = GameLayer.Helper.analyticsParams("", "engagement_msg")
         if (activity is GameLauncher) {
             activity.runGameForReal(gameCode, analyticsParams, isLive)
         } else if (activity is TransitActivity) {
@@ -464,10 +464,10 @@ class EngagementDialogDelegate {
         val middleLayer = middleLayer
 
         Utils.openUrlWithMode(
-            activity = activity,
+            context = activity,
             urls = middleLayer.getUrls,
-            menuItemUrl = url,
-            clientTypeProvider = middleLayer.repository.configs.licenseeSettings.clientType
+            rawUrl = url,
+            clientType = middleLayer.repository.configs.licenseeSettings.clientType
         ) { resolveUrl, _, _ ->
             val intent = Intent(iEngagementDialogFragment.getFragmentActivity(), ExternalPageActivity::class.java).apply {
                 putExtra("com.bralevo.unified.url", resolveUrl)

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bralevo.middle.MiddleLayer
+import com.bralevo.middle.ums.getPlayerLifetimeStatistics
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

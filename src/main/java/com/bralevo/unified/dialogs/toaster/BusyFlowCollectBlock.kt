@@ -30,9 +30,9 @@ class BusyFlowCollectBlock(
             gameOpenedJob.element?.cancelSafely()
 
             @Suppress("UNCHECKED_CAST")
-            val gameContext = (activity as MultipleGamesActivity<*>).gameContextProvider.gameContext as HtmlGameContext
+            val gameContext = (activity as MultipleGamesActivity).getGameContextProvider().gameContext as HtmlGameContext
             val transformed = BusyFlowFilter(
-                gameContext.gameBusyManager.busyFlow.busyEventFlowOf()
+                gameContext.gameBusyManager.busyFlow
             ).distinctUntilChanged()
 
             transformed

@@ -129,7 +129,7 @@ class ValidationBy2FATokenDialog : DaggerDialogFragment() {
 
     private fun setupListeners() {
         binding.txtResendCode.movementMethod = CustomMovementMethod.Builder()
-            .urlTemplateClickListener {
+            .withUrlTemplateClickListener {
                 onResend()
             }
             .build()
@@ -142,7 +142,7 @@ class ValidationBy2FATokenDialog : DaggerDialogFragment() {
                 try {
                     middleLayer.userService.backendLogout(
                         reason = "login_canceled_2fa",
-                        isForced = false
+                        useForce = false
                     )
                     dismissAllowingStateLoss()
                 } catch (throwable: Throwable) {

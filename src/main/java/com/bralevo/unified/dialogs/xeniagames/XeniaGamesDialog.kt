@@ -166,7 +166,6 @@ class XeniaGamesDialog : DaggerDialogFragment() {
         webViewClient.ignoreSslErrors = repository.configs.licenseeSettings.isIgnoreSslErrors
         webViewClient.injectPostMessageInterface(webView)
         webViewClient.postMessageFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 try {
                     if (it == "{close-cp-iframe}") close()

@@ -120,7 +120,7 @@ class DefaultFooterDelegate(
             val styleMapItem = orderedRecord.value
             // Picks the first entry whose value parses as a Style. If none parses, elementStyle is
             // null and the record is skipped.
-            val styleCandidate = styleMapItem.entries.firstOrNull {
+            val styleCandidate = styleMapItem.orderedContent.entries.firstOrNull {
                 ConfigJsonParser.toStyle(it.value) != null
             }
             val elementStyle: Style? = ConfigJsonParser.toStyle(styleCandidate?.value)

@@ -154,7 +154,7 @@ abstract class FooterDelegate(val container: ViewGroup, val uiScope: CoroutineSc
     fun createFooterSessionTimeContainer(border: Int): LinearLayout {
         val container = LinearLayout(context)
         container.orientation = LinearLayout.HORIZONTAL
-        container.horizontalGravity = Gravity.CENTER_HORIZONTAL
+        container.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
         val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, border, 0, border)
         container.layoutParams = layoutParams

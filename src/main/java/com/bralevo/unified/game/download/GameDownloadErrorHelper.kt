@@ -32,7 +32,7 @@ object GameDownloadErrorHelper {
         // stay above the IOException branch or it would get the space or generic message.
         when (error) {
             is NoInternetException -> configureNoInternetAlert(builder)
-            is OnlyWifiException -> configureUpdateOnWifiOnlyAlert(builder, error.gameInfoList)
+            is OnlyWifiException -> configureUpdateOnWifiOnlyAlert(builder, error.gameInfoList.orEmpty())
             is GameLimitReachedException -> configureGamesLimitReachedAlert(builder)
             is TimeoutException, is UnknownHostException -> configureServerIsNotAvailableAlert(builder)
             is IOException -> {

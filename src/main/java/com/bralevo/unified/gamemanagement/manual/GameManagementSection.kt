@@ -19,7 +19,7 @@ class GameManagementSection(
     private val selectionManager: SelectionManager<LobbyGameInfo>,
     private val itemStyle: Style,
     private val listener: IGameItemView.ICallback
-) : ArraySection<LobbyGameInfo, GameManagementSection.GameManagementViewHolder>(context, games) {
+) : ArraySection<LobbyGameInfo, GameManagementSection.GameManagementViewHolder>(context, games.toMutableList()) {
 
     /**
      * Read only when a row is bound, so changing it affects only rows bound afterwards.
@@ -33,12 +33,12 @@ class GameManagementSection(
         // Every tile shares one listener and the same tile type and style. The favorites, jackpot
         // and game-info icon options are all turned off.
         val gameItemView = GameItemView.newInstance(parent.context, parent, IGameItemView.Type.TILE_10x10, itemStyle, middleLayer).apply {
-            callback = listener
+            setCallback(listener)
             setFavoritesClickable(false)
             hideNotFavoritesIcon = true
             setShowJackpot(false)
             setShowIconGameInfo(false)
-            setTitleBottomPadding(R.dimen.phone_0dp)
+            titleBottomPadding = R.dimen.phone_0dp
             resetTitlePadding()
         }
         return GameManagementViewHolder(gameItemView)

@@ -51,7 +51,7 @@ open class BaseVerticalBarContainer @JvmOverloads constructor(context: Context, 
         // Hidden when there is no style, at most one menu item, or a menu mode that is not a
         // vertical bar mode.
         if(verticalTabBarMenuStyle == null || verticalTabBarMenuStyle.menuContent.orderedContent.size <= 1 ||
-            from(middleLayer.repository.menuConfig.menuMode).isItVerticalBarMenu().not()){
+            from(middleLayer.repository.menuConfig.menuMode).isItVerticalBarMenu.not()){
             visibility = View.GONE
         }
 

@@ -46,10 +46,10 @@ interface HtmlGameContract : GameContract {
          * These defaults apply unless a view overrides them: never skip messages, and allow the
          * FSB2 dialog and messages.
          */
-        fun shouldSkipMessage(): Boolean = false
-        fun allowShowFSB2Dialog(): Boolean = true
-        fun canShowMessage(): Boolean = true
-        fun canShowWaitingMessages(): Boolean = true
+        override fun shouldSkipMessage(): Boolean = false
+        override fun allowShowFSB2Dialog(): Boolean = true
+        override fun canShowMessage(): Boolean = true
+        override fun canShowWaitingMessages(): Boolean = true
     }
 
     interface Presenter {

@@ -257,7 +257,7 @@ open class HtmlGameFragment : GameMenuFragment(),
         isScrollMode = requireNotNull(arguments?.getBoolean(SCROLL_MODE))
         isRealMode = requireNotNull(arguments?.getBoolean(REAL_MODE))
         initUnifiedWebViewClient()
-        unifiedWebViewClient.ignoreSslErrors = lobby.isSslIgnoreEnabled
+        unifiedWebViewClient.ignoreSslErrors = lobby.isSslIgnoreEnabled()
         toasterMessageManager = lobby.toasterMessageManager
         popupMessageManager = lobby.popupMessageManager
         unifiedWebViewClient.listener = webViewStateChangedListener
@@ -352,7 +352,6 @@ open class HtmlGameFragment : GameMenuFragment(),
         gameWrapper.busyManager
             .forGame(gameId)
             .busyFlow
-            .flowOn(Dispatchers.IO)
             .onEach { event ->
                 Logger.v(
                     TAG,
@@ -383,7 +382,7 @@ open class HtmlGameFragment : GameMenuFragment(),
         try {
             view.findViewById<ImageView>(R.id.game_image).let {
                 val iconUrl =
-                    gameInfo.getImageIcon("10x10", isTablet = true, isWatermarkNeeded = true, isUserLoggedIn = lobby.userInfo.isLoggedIn)
+                    gameInfo.getImageIcon("10x10", true, true, lobby.getUserInfo().isLoggedIn)
                 val options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
                     .transform(
                         CenterCrop(),
@@ -425,7 +424,7 @@ open class HtmlGameFragment : GameMenuFragment(),
             }
         }
 
-        lobby.userStateFlow
+        lobby.getUserStateFlow()
             .flowOn(Dispatchers.IO)
             .onEach { state ->
                 Logger.v(
@@ -445,7 +444,7 @@ open class HtmlGameFragment : GameMenuFragment(),
                 )
             }.launchIn(lifecycleScope)
 
-        lobby.totalBalanceFlow
+        lobby.getTotalBalanceFlow()
             .flowOn(Dispatchers.IO)
             .flowOn(Dispatchers.IO)
             .onEach(messageManager::sendBalance)
@@ -580,7 +579,7 @@ open class HtmlGameFragment : GameMenuFragment(),
             isGameReady = true
             if (isRealMode) {
                 waitingMessagesManager.state =
-                    if (presenter.isRedirectMode)
+                    if (presenter.isRedirectMode())
                         WaitingMessagesManager.WaitingMessagesState.LiveGameMode
                     else
                         WaitingMessagesManager.WaitingMessagesState.Enabled
@@ -658,8 +657,8 @@ open class HtmlGameFragment : GameMenuFragment(),
 
     override suspend fun finalize() {
         withContext(Dispatchers.Main) {
-            completableCoroutine {
-                messageManager.closeGameRequest()
+            completableCoroutine<Unit> {
+                messageManager.closeGameRequest(it)
             }
         }
     }
@@ -681,7 +680,7 @@ open class HtmlGameFragment : GameMenuFragment(),
     private val webViewStateChangedListener = object : UnifiedWebViewClient.StateChangedListener {
         override fun onPageStarted(url: String) {
             if (!TextUtils.isEmpty(url) && ABOUT_BLANK_URL != url) {
-                presenter.onPageStarted(url)
+                presenter.onPageStarted()
             }
         }
 
@@ -747,8 +746,8 @@ open class HtmlGameFragment : GameMenuFragment(),
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = false
             settings.domStorageEnabled = true
-            settings.setSupportMultipleWindows(lobby.isSupportMultipleWindowsEnabled)
-            settings.javaScriptCanOpenWindowsAutomatically = lobby.isCanOpenWindowsAutomatically
+            settings.setSupportMultipleWindows(lobby.isSupportMultipleWindowsEnabled())
+            settings.javaScriptCanOpenWindowsAutomatically = lobby.isCanOpenWindowsAutomatically()
             this.webViewClient = webViewClient
             webChromeClient = object : WebChromeClient() {
                 override fun onConsoleMessage(message: String, lineNumber: Int, sourceID: String) {
@@ -810,7 +809,7 @@ open class HtmlGameFragment : GameMenuFragment(),
 
     open fun initUnifiedWebViewClient() {
         unifiedWebViewClient = UnifiedWebViewClient(
-            lobby.gameHtcmdUrlAdapter,
+            lobby.getGameHtcmdUrlAdapter(),
             gameInfo.id
         )
     }
@@ -823,7 +822,7 @@ open class HtmlGameFragment : GameMenuFragment(),
     }
 
     fun handleOneClickGameLaunch() {
-        if (lobby.isOneClickGameLaunchEnabled) {
+        if (lobby.isOneClickGameLaunchEnabled()) {
             loadingScreenView.setGameLoadingScreenListener(object : GameLoadingScreenListener {
                 override fun onCloseClicked() {
                     lobby.commonDialogs.showGameLaunchExitDialog(requireActivity())
@@ -893,7 +892,7 @@ open class HtmlGameFragment : GameMenuFragment(),
 
     override fun showGameSplashScreen() {
         setLoadingVisible(true)
-        if (lobby.isOneClickGameLaunchEnabled && !lobby.checkGameIsInstalled(gameInfo)) {
+        if (lobby.isOneClickGameLaunchEnabled() && !lobby.checkGameIsInstalled(gameInfo)) {
             loadingScreenView.setGameDownloadProgress(0)
         } else {
             loadingScreenView.setProgress(0)
@@ -952,12 +951,12 @@ open class HtmlGameFragment : GameMenuFragment(),
 
     override fun updateSoundSetting(isSoundEnabled: Boolean) {
         if (gameInfo.integrationType == GameInfo.IntegrationType.UCIP) {
-            messageManager.sender.ucipTransmitter.soundUpdateNotification(100, isSoundEnabled || !lobby.isSoundEnabled)
+            messageManager.sender.ucipTransmitter.soundUpdateNotification(100, isSoundEnabled || !lobby.isSoundEnabled())
         }
     }
 
     override fun setLoadingViewProgress(progress: Int) {
-        loadingScreenView.setIndeterminate(presenter.isRedirectMode)
+        loadingScreenView.setIndeterminate(presenter.isRedirectMode())
         loadingScreenView.setProgress(progress)
     }
 
@@ -967,7 +966,7 @@ open class HtmlGameFragment : GameMenuFragment(),
             loadingScreenView.setVisible(true)
             loadingVisibleJob =
                 uiScopeNonCancelable.launch {
-                    delay(lobby.licenseeSettings.maximumGameLoadingTimeSeconds * 1000L)
+                    delay(lobby.getLicenseeSettings().maximumGameLoadingTimeSeconds * 1000L)
                     loadingScreenView.setVisible(false)
                 }
         } else {
@@ -995,7 +994,7 @@ open class HtmlGameFragment : GameMenuFragment(),
     override fun canShowWaitingMessages() = true
 
     override fun shouldSkipMessage(): Boolean =
-        presenter.isRedirectMode || lobby.getGameTechnologySetting(gameInfo.gameTechnology).disableNativeMessages
+        presenter.isRedirectMode() || lobby.getGameTechnologySetting(gameInfo.gameTechnology).disableNativeMessages
 
     //region GameMenuButton.GameMenuListener
 
@@ -1078,7 +1077,7 @@ open class HtmlGameFragment : GameMenuFragment(),
         loadingScreenView.setIndeterminate(true)
         gameWrapper.updateRealMode(isRealMode)
         this.isRealMode = isRealMode
-        htmlGameModel.isRealMode = isRealMode
+        htmlGameModel.setRealMode(isRealMode)
         presenter.loadGame()
     }
 
@@ -1097,7 +1096,7 @@ open class HtmlGameFragment : GameMenuFragment(),
     private var gameLoadedListener: () -> Unit = {}
 
     override fun onCloseGameCommand() {
-        if (!gameWrapper.isIPChangeReLoginProcessing && !gameWrapper.isTryReLogin) {
+        if (!gameWrapper.isIPChangeReLoginProcessing() && !gameWrapper.isTryReLogin()) {
             forceCloseGame()
         }
     }
@@ -1112,12 +1111,12 @@ open class HtmlGameFragment : GameMenuFragment(),
             this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             var gameUrlReceived = false
-            val htcmdUrlAdapter = lobby.gameHtcmdUrlAdapter
+            val htcmdUrlAdapter = lobby.getGameHtcmdUrlAdapter()
             val popupGameId = gameId
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     Logger.v(TAG, "shouldOverrideUrlLoading [$url]", popupGameId)
-                    if (url != null && !htcmdUrlAdapter.isHtcmd(url)) {
+                    if (url != null && htcmdUrlAdapter?.isHtcmd(url) != true) {
                         openUrlWithMappingCheck(ExternalPageParams(url = url))
                     }
                     gameUrlReceived = true
@@ -1126,7 +1125,7 @@ open class HtmlGameFragment : GameMenuFragment(),
 
                 override fun onPageFinished(view: WebView?, url: String?) {
                     Logger.d(TAG, "onPageFinished [$url]", popupGameId)
-                    if (gameUrlReceived && htcmdUrlAdapter.isHtcmd(url)) {
+                    if (gameUrlReceived && htcmdUrlAdapter?.isHtcmd(url) == true) {
                         Logger.v(TAG, "popup will be closed", popupGameId)
                         closePopupWebView()
                     }
@@ -1151,7 +1150,7 @@ open class HtmlGameFragment : GameMenuFragment(),
         webView?.destroy()
     }
 
-    override fun switchToGame(gameId: String, params: MutableMap<String, String>) {
+    override fun switchToGame(gameId: String, params: Map<String, String>) {
         LaunchGameParams(gameId = gameId, analyticsParams = params).apply {
             if (lobby.isGameInstalled(gameId, this)) forceCloseGame()
             activity?.also {
@@ -1219,7 +1218,7 @@ open class HtmlGameFragment : GameMenuFragment(),
             }
 
             115 -> if (clickedButton == 107) {
-                if (lobby.isOneClickGameLaunchEnabled && !lobby.checkGameIsInstalled(gameInfo)) {
+                if (lobby.isOneClickGameLaunchEnabled() && !lobby.checkGameIsInstalled(gameInfo)) {
                     lobby.cancelDownload(gameInfo)
                 }
                 closeGame()
@@ -1229,7 +1228,7 @@ open class HtmlGameFragment : GameMenuFragment(),
 
     override fun onAlertCheckBoxStateChanged(alertId: Int, checked: Boolean) {
         if (alertId == 6) {
-            lobby.gamePreferences.setNotShowExitDialogAgain(checked)
+            lobby.getGamePreferences().setNotShowExitDialogAgain(checked)
         }
     }
 
@@ -1263,7 +1262,7 @@ open class HtmlGameFragment : GameMenuFragment(),
             val keyboardController = LocalSoftwareKeyboardController.current
             val activity = LocalContext.current as Activity
 
-            if (lobby.regulationConfig.type == "SE") {
+            if (lobby.getRegulationConfig().type == "SE") {
                 SwedenGameRegulationPanel(
                     state,
                     { gameRegulationType ->

@@ -67,7 +67,7 @@ class AutoLoginFragment : BaseFragment<AutoLoginContract.Presenter, AutoLoginCon
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        (loginPopupsManager as LoginPopupsManagerImpl).setFragmentManager(childFragmentManager);
+        (loginPopupsManager as LoginPopupsManagerImpl).fragmentManager = childFragmentManager
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -112,8 +112,8 @@ class AutoLoginFragment : BaseFragment<AutoLoginContract.Presenter, AutoLoginCon
         super.onDestroy()
         // This stops the popups manager from observing this fragment's lifecycle once the fragment
         // is gone.
-        mLifecycleRegistry.removeObserver(loginPopupsManager)
-        val activity = fragmentActivity
+        lifecycle.removeObserver(loginPopupsManager)
+        val activity = getFragmentActivity()
 
         // A configuration change keeps them disabled for the recreated fragment. A null presenter
         // also keeps them disabled, because null is not equal to false.
@@ -122,9 +122,8 @@ class AutoLoginFragment : BaseFragment<AutoLoginContract.Presenter, AutoLoginCon
         }
     }
 
-    override fun getFragmentScope(): FragmentScope {
-        return FragmentScope.OUT_OF_SCOPE
-    }
+    override val fragmentScope: FragmentScope
+        get() = FragmentScope.OUT_OF_SCOPE
 
     override fun showProgressView() {
         if (loadingView != null) {
@@ -147,7 +146,7 @@ class AutoLoginFragment : BaseFragment<AutoLoginContract.Presenter, AutoLoginCon
     }
 
     override fun dismiss() {
-        val activity = fragmentActivity
+        val activity = getFragmentActivity()
         if (activity != null) {
             val fragments = activity.supportFragmentManager.fragments
             for (fragment in fragments) {

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -112,6 +113,7 @@ class AutoLoginPresenter(
 
 		userService
 			.loginEventFlow
+			.filterNotNull()
 			.flowOn(Dispatchers.IO)
 			.onEach { event: LoginEvent ->
 				try {

@@ -59,7 +59,7 @@ class ChangePasswordFragment : HeaderFragment<ChangePasswordContract.Presenter, 
      */
     val gameInfo: GameInfo? get() = arguments?.getParcelable(GAME_KEY)
 
-    override fun getConfigType(): String = "screen_change_password:change_password"
+    override val configType: String = "screen_change_password:change_password"
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -97,7 +97,7 @@ class ChangePasswordFragment : HeaderFragment<ChangePasswordContract.Presenter, 
         loginExplanationText.applyStyle(pageConfig.getStyleByKey(STYLE_INFO_LABEL))
         // Color.parseColor throws IllegalArgumentException if the configured error color is not a
         // parsable color string.
-        loginErrorText.setTextColor(Color.parseColor(pageConfig.getErrorColor()))
+        loginErrorText.setTextColor(Color.parseColor(pageConfig.errorColor))
 
         oldPassword = requireViewById(R.id.old_password_field)
         oldPassword.hint = I18N.get("LOBBY_CHANGE_PASSWORD_OLD_PASSWORD")
@@ -129,7 +129,7 @@ class ChangePasswordFragment : HeaderFragment<ChangePasswordContract.Presenter, 
         val progressStyle = pageConfig.getStyleByKey("progress:progress_")
 
         progressStyle?.let {
-            loadingView.getProgressView().applyStyle(progressStyle)
+            loadingView.progressView.applyStyle(progressStyle)
         }
 
         // Only the IME "go" action submits. Returning false for other actions leaves them to the
@@ -158,7 +158,7 @@ class ChangePasswordFragment : HeaderFragment<ChangePasswordContract.Presenter, 
     }
 
     private fun updateView() {
-        loadingView.getProgressView().setIndeterminate(true)
+        loadingView.progressView.isIndeterminate = true
         loadingView.visibility = if (viewModel.isLoading) View.VISIBLE else View.GONE
         if (viewModel.isLoading) {
             // Hides the keyboard while a request is in progress so it does not cover the loading
@@ -178,7 +178,7 @@ class ChangePasswordFragment : HeaderFragment<ChangePasswordContract.Presenter, 
     }
 
     fun setFieldBorder(field: EditText, isError: Boolean, style: Style?) {
-        val errorColor = pageConfig.getErrorColor()
+        val errorColor = pageConfig.errorColor
         field.setViewBorderColor(R.dimen.login_field_border_size,
                                  if (isError) errorColor else style?.borderColor,
         )

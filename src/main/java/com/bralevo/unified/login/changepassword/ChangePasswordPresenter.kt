@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -35,7 +36,7 @@ class ChangePasswordPresenter(
     override fun onResume() {
         // flowOn moves only the upstream to IO; setState still runs on uiScope's dispatcher, so
         // view calls stay there.
-        middleLayer.userService.getLoginEventFlow()
+        middleLayer.userService.loginEventFlow.filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach { event ->
                 // a failing event is dropped so that collection goes on
@@ -59,7 +60,7 @@ class ChangePasswordPresenter(
     }
 
     override fun onStart() {
-        middleLayer.userService.isLoginPopupsShown()
+        middleLayer.userService.isLoginPopupsShown
             .filter { it }
             .flowOn(Dispatchers.IO)
             .onEach {

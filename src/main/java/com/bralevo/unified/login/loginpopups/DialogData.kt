@@ -1,5 +1,7 @@
 package com.bralevo.unified.login.loginpopups
 
+import com.bralevo.middle.ums.message.data.AgeVerificationStatus
+
 /** What a queued after-login popup shows. */
 sealed class DialogData {
     object AfterLoginMessage : DialogData()
@@ -11,4 +13,8 @@ sealed class DialogData {
     object ScopeDialog : DialogData()
     class PasLoginMessage(val message: String) : DialogData()
     class BiometricsMessage(val login: String, val password: String) : DialogData()
+    object GeoLocationCheck : DialogData()
+    class LastLoginMessage(val date: String, val time: String) : DialogData()
+    class AgeVerificationMessage(val status: AgeVerificationStatus) : DialogData()
+    class KriseMessage(val game: String) : DialogData()
 }

@@ -136,7 +136,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
                 )
             )
         )
-        webViewClient.disableTimeout = true
+        webViewClient.disableTimeout()
 
         // Cookies are wiped only on a fresh start; on recreation the web session cookies are kept
         // so the login page does not lose its state.
@@ -277,19 +277,19 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
         this.navPanel = findViewById(R.id.external_page_nav_panel)
         this.retryView = findViewById(R.id.retryContainer)
 
-        backgroundView?.applyBackground(getPageConfig())
+        backgroundView?.applyBackground(pageConfig)
         if (navPanelStyle != null) {
             navPanel?.applyBasicStyle(navPanelStyle)
         }
 
-        retryView?.applyBasicStyle(getPageConfig())
+        retryView?.applyBasicStyle(pageConfig)
 
         val text = findViewById<TextView>(R.id.retryText)!!
-        text.applyStyle(getPageConfig().getStyleByKey("label:retry_label"))
+        text.applyStyle(pageConfig.getStyleByKey("label:retry_label"))
         text.text = I18N["LOBBY_ERROR_PERFORMING_LOGIN"]
 
         val retry = findViewById<Button>(R.id.retry)!!
-        retry.applyButtonStyle(getPageConfig().getStyleByKey("button:retry"))
+        retry.applyButtonStyle(pageConfig.getStyleByKey("button:retry"))
         retry.text = I18N["LOBBY_POPUP_RETRY"]
         retry.setOnClickListener {
             val presenter = presenter!! as WebLoginContract.Presenter
@@ -396,7 +396,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
     override fun showLocalError(message: String) =
         showErrorAlert(message)
 
-    override fun getConfigType() =
+    override val configType =
         "screen_login:login"
 
     override fun onAlertButtonClicked(alertId: Int, button: Int, data: Bundle?) {

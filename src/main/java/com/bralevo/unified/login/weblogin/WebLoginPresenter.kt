@@ -77,7 +77,7 @@ class WebLoginPresenter(
                     val stayOnPage = command.get("stayOnPage")
                     // Stay on the page only when close is "0" or stayOnPage is "1"; if either
                     // parameter is absent, it does not count.
-                    model.setStayOnPageAfterLogin(close == "0" || stayOnPage == "1")
+                    model.stayOnPageAfterLogin = close == "0" || stayOnPage == "1"
                     val allowedMethods = command.get("allowedMethods")
                     // No allowedMethods gives EMPTY. "Touch" or "Fingerprint", in any letter case,
                     // gives ALLOWED. Every other value gives FORBIDDEN.
@@ -216,7 +216,7 @@ class WebLoginPresenter(
         view.showRetryView()
     }
 
-    private fun login(username: String?, password: String?) {
+    private fun login(username: String, password: String) {
         view.showProgressView()
         doLogin(username, password, HashMap())
     }
@@ -243,11 +243,11 @@ class WebLoginPresenter(
         }
     }
 
-    private fun doLoginByExternalToken(username: String?, token: String, byMode: Map<String, String>) {
+    private fun doLoginByExternalToken(username: String, token: String, byMode: Map<String, String>) {
         middleLayer.userService.loginByExternalToken(username, token, byMode)
     }
 
-    private fun doLoginByCookies(username: String?, byMode: Map<String, String>) {
+    private fun doLoginByCookies(username: String, byMode: Map<String, String>) {
         middleLayer.userService.loginWithCookies(username, byMode)
     }
 
@@ -275,7 +275,7 @@ class WebLoginPresenter(
     }
 
     override fun onStart() {
-        super.onStart()
+        super<BaseWebLoginPresenter>.onStart()
         model.setAppInBackground(false)
         // true at construction, so the first start always fetches the URL; a successful fetch
         // clears it.
@@ -286,7 +286,7 @@ class WebLoginPresenter(
     }
 
     override fun onStop() {
-        super.onStop()
+        super<BaseWebLoginPresenter>.onStop()
         model.setAppInBackground(true)
         // After a stop, the page is refetched on the next start only if the licensee config asks
         // to clear local storage before external pages.
@@ -298,7 +298,7 @@ class WebLoginPresenter(
     }
 
     override fun onDestroy() {
-        super.onDestroy()
+        super<BaseWebLoginPresenter>.onDestroy()
         htcmdTimeoutJob.cancelSafely()
     }
 

@@ -27,7 +27,7 @@ class AutoScrollGamesGrouping(
      * to an empty list, and null sections give an empty map.
      */
     fun groupedGamesByFilters(games: List<LobbyGameInfo>): Map<String, List<LobbyGameInfo>> {
-        val idToFilter = middleLayer.gamesRepository.gameFilters
+        val idToFilter = middleLayer.gamesRepository.getGameFilters()
         val notDefaultComparator = ContentManaging.getSelectedNotDefaultComparator(sortOptionState)
         return linkedMapOf<String, List<LobbyGameInfo>>().apply {
             val desktopSectionsOfFilters: Map<ContentRule, Boolean>? =

@@ -20,12 +20,12 @@ object ContentManaging {
             middleLayer.repository.configs.filters,
             middleLayer.gamesRepository.filterMode
         )
-        val lobbyGames = middleLayer.gamesRepository.lobbyGames
+        val lobbyGames = middleLayer.gamesRepository.getLobbyGames()
         // With no filter sections, lobbyGames come back unfiltered and unsorted.
         return (configHandler.getFilterSections()?.let {
             val filtration = filterRules.createMainGamesFiltration(
                 it,
-                middleLayer.gamesRepository.gameFilters,
+                middleLayer.gamesRepository.getGameFilters(),
                 middleLayer.gameLayer.recentlyPlayed
             )
             val sortState = getSortingState(middleLayer)

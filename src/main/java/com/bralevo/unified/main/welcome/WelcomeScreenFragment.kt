@@ -122,10 +122,10 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
     override val gamesContentUpdater: GamesContentUpdater by lazy {
         GroupedGamesContentUpdater(
             recyclerView = recyclerView,
-            repository = middle,
+            middle = middle,
             adapter = adapter,
-            sectionContentUpdater = WelcomeScreenContentUpdater(
-                repository = middle,
+            updater = WelcomeScreenContentUpdater(
+                middle = middle,
                 adapter = adapter,
                 contentName = contentName
             )
@@ -142,8 +142,7 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
         // Clears the start and end padding that applyBasicStyle set, keeping its top and bottom
         // padding.
         recyclerView.setPaddingRelative(0, recyclerView.paddingTop, 0, recyclerView.paddingBottom)
-        Utils.addItemDecorations(
-            recyclerView,
+        with(Utils) { recyclerView.addItemDecorations(
             listOf(
                 WelcomeBannerViewItemDecoration(recyclerView),
                 RectangleContainerItemDecoration(recyclerView),
@@ -155,7 +154,7 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
                 SearchSectionItemDecoration(recyclerStyle, recyclerView),
                 ClubMenuSectionItemDecoration(recyclerView)
             )
-        )
+        ) }
 
         subscribeToUpdates()
 
@@ -167,7 +166,7 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
             // we need to adjust dialog location after it's been measured
             view.onMeasured {
                 dialog?.run {
-                    setAnchor(findViewById(R.id.club_selector_action_button))
+                    anchor = findViewById(R.id.club_selector_action_button)
                     adjustDialog(requireContext())
                 }
             }
@@ -193,7 +192,7 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
         }
     }
 
-    override fun getFragmentScope(): FragmentScope = FragmentScope.CASINO
+    override val fragmentScope: FragmentScope get() = FragmentScope.CASINO
 
     override fun getGameSectionStyle(sectionName: String?): Style? {
         // Replaces the category title label with the welcome config's section_header_label. A

@@ -81,7 +81,7 @@ class WelcomeScreenPresenter(
             navigator?.openCannotFindClubDialog()
         } else {
             middleLayer.analytics.sendEvent(
-                Events.just("you_local_club_cta_button", "{current_club}", clubName)
+                Events.just("you_local_club_cta_button").withPlaceholder("{current_club}", clubName)
             )
             navigator?.handleMenuItemClick(menuItem)
         }

@@ -39,7 +39,7 @@ class WelcomeScreenTabsWrapperFragment :
         return WelcomeScreenTabsWrapperPresenter(
                 this,
                 requireActivity() as HeaderContract.Navigator,
-                getMiddle(),
+                middle,
                 if (savedInstanceState == null) arguments?.getString(DEEP_LINK_TAB_ID_KEY) else null,
                 if (savedInstanceState == null) arguments?.getString(DEEP_LINK_SUB_PAGE_KEY) else null
         )
@@ -56,7 +56,7 @@ class WelcomeScreenTabsWrapperFragment :
         tabsLayout = findViewById<TabLayout>(R.id.tab_layout)!!
         appBarLayout = findViewById<AppBarLayout>(R.id.main_appbar)!!
 
-        tabsViewStyle?.let { tabsLayout.applyStyle(it, it.getStyleByKey("tab_view")) }
+        tabsViewStyle?.let { tabsLayout.applyStyle(it, it.getStyleByKey("tab_view"), emptyList()) }
 
         tabsLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -147,18 +147,18 @@ class WelcomeScreenTabsWrapperFragment :
     }
 
     private val tabsViewStyle: Style?
-        get() = getMiddle().repository.configs
+        get() = middle.repository.configs
                 .simplifiedConfig.welcomeConfig?.get("tabs_view")
 
-    override fun getFragmentScope(): FragmentScope = FragmentScope.CASINO
+    override val fragmentScope: FragmentScope get() = FragmentScope.CASINO
 
-    override fun getAction(): ActionType = ActionType.OpenWelcome
-    override fun getConfigType(): String = "screen_home:home"
-    override fun getScreenName(): String = "welcome"
+    override val action: ActionType get() = ActionType.OpenWelcome
+    override val configType: String get() = "screen_home:home"
+    override val screenName: String get() = "welcome"
 
     override fun applyScreenBackground(rootView: View) {
         super.applyScreenBackground(rootView)
-        setHeaderBackground(appBarLayout)
+        appBarLayout.setHeaderBackground()
     }
 
     internal class Builder : HeaderFragment.Builder<WelcomeScreenTabsWrapperFragment>() {

@@ -22,7 +22,7 @@ class ChatFragment :
         get() = middle.lobbyRepository.commonStyles.getConfigStyle("screen_chat:chat")!!
 
     override fun createPresenter(bundle: Bundle?): MessagingContract.Presenter {
-        val navigator = getFragmentActivity<MessagingContract.Navigator>()!!
+        val navigator = getFragmentActivity() as MessagingContract.Navigator
         // This tag matches the one showError uses, so a recreated fragment sees an alert that is
         // still showing.
         val hasErrorAlert = childFragmentManager.findFragmentByTag("MessagingErrorAlert") != null

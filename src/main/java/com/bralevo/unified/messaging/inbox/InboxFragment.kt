@@ -22,7 +22,7 @@ class InboxFragment :
         get() = middle.lobbyRepository.commonStyles.getConfigStyle("screen_inbox:inbox")!!
 
     override fun createPresenter(bundle: Bundle?): MessagingContract.Presenter {
-        val navigator = getFragmentActivity<MessagingContract.Navigator>()!!
+        val navigator = getFragmentActivity() as MessagingContract.Navigator
         val hasErrorAlert = childFragmentManager.findFragmentByTag("MessagingErrorAlert") != null
         // The message id is null when newInstance got none, because the key is then never written.
         return InboxPresenter(this, lifecycleScope, navigator, middle, hasErrorAlert, arguments?.getString(MESSAGE_ID), viewModel)

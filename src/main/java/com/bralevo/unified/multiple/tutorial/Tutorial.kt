@@ -18,6 +18,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Checkbox
 import androidx.compose.material.CheckboxDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -44,6 +45,7 @@ import com.bralevo.unified.multiple.tutorial.animation.TutorialVisualActionAnima
  * Draws one tutorial step over the full screen. The checkbox state is owned by the caller and
  * changed only through dontShowCheckboxCallback.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun Tutorial(
     tutorialContent: TutorialContent,

@@ -23,8 +23,8 @@ class SportInsightsWrapperPresenter(
     /**
      * menuId is ignored, so the URL is always rawUrl plus the client type parameters.
      */
-    override suspend fun getUrl(menuId: String?): String? {
-        return middleLayer.getUrls.getUrl(rawUrl, paramMap = Utils.clientTypeParamMap(middleLayer.repository.configs.licenseeSettings.clientType))
+    override suspend fun getUrl(menuId: String?): String {
+        return middleLayer.getUrls.getUrl(rawUrl, paramsMap = Utils.clientTypeParamMap(middleLayer.repository.configs.licenseeSettings.clientType))
     }
 
     override fun onPageFinished(url: String) {

@@ -14,6 +14,7 @@ import com.bralevo.unified.R
 import com.bralevo.unified.commons.menu.ActionType
 import com.bralevo.unified.header.HeaderFragment
 import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
+import com.bralevo.unified.commons.analytics.ScreenAnalyticsFragment
 import com.bralevo.unified.utils.extentions.parseColor
 import com.bralevo.unified.view.bottomsheet.SimplifiedLobbyState
 import javax.inject.Inject
@@ -26,7 +27,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
 @StabilityInferred(parameters = 0)
-class KambiSportsWrapperFragment : BaseSportsWrapperFragment() {
+class KambiSportsWrapperFragment : BaseSportsWrapperFragment(), ScreenAnalyticsFragment {
 
     @Inject
     override lateinit var simplifiedLobbyState: MutableStateFlow<SimplifiedLobbyState>
@@ -70,7 +71,7 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment() {
             .flowOn(Dispatchers.IO)
             .onEach {
                 try {
-                    itemsAdapter.setItems(it)
+                    itemsAdapter.items = it
                     // With top bar scrolling enabled, items keep their own width and the row
                     // scrolls.
                     if (!pageConfig.topBarScrollingEnable && itemsRecyclerView != null) {
@@ -83,7 +84,7 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment() {
                                 // Integer division, e.g. 1080 px over 7 items gives 154 px each
                                 // and leaves 2 px unused.
                                 val width = itemsRecyclerView.measuredWidth / itemsAdapter.items.size
-                                itemsAdapter.setItemsWidth(width)
+                                itemsAdapter.itemsWidth = width
                             }
                         } else {
                             // Before the first layout, findLastVisibleItemPosition has no valid
@@ -107,7 +108,7 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment() {
                                     v.removeOnLayoutChangeListener(this)
                                     if (itemsAdapter.items.isNotEmpty() && layout.findLastVisibleItemPosition() == itemsAdapter.items.size - 1) {
                                         val width = v.measuredWidth / itemsAdapter.items.size
-                                        itemsAdapter.setItemsWidth(width)
+                                        itemsAdapter.itemsWidth = width
                                     }
                                 }
                             })
@@ -126,8 +127,8 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment() {
             .launchIn(lifecycleScope)
     }
 
-    override fun isSimplifiedCasinoEnabled(): Boolean =
-        middle.repository.configs.licenseeSettings.simplifiedCasinoEnabled.kambiSportsScreenEnabled
+    override val isSimplifiedCasinoEnabled: Boolean
+        get() = middle.repository.configs.licenseeSettings.simplifiedCasinoEnabled.kambiSportsScreenEnabled
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -142,15 +143,15 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment() {
             middle.getUrls.getUrlMapping(subPage.value, false))
     }
 
-    override fun getAction(): ActionType =
-        ActionType.OpenSportsWrapper
+    override val action: ActionType
+        get() = ActionType.OpenSportsWrapper
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must follow super and inflation, because initMenu looks up views by id.
         initMenu()
         findViewById<View>(R.id.wrapperButtonsRecyclerView)
-            ?.setBackgroundColor(pageConfig.backgroundColor.parseColor())
+            ?.setBackgroundColor(parseColor(pageConfig.backgroundColor))
     }
 
     class Builder : HeaderFragment.Builder<KambiSportsWrapperFragment>() {

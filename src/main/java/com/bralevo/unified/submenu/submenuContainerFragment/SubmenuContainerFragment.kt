@@ -168,7 +168,7 @@ class SubmenuContainerFragment : BaseFragment<SubmenuContainerContract.Presenter
                         val fromDepositButton = id == "deposit_button"
                         val tempName = name?.let { I18N.get(it) } ?: ""
                         Utils.openUrlWithMode(requireContext(), middle.getUrls, url, middle.repository.configs.licenseeSettings.clientType) { resultUrl, scope, providedPageName ->
-                            val fragment = ExternalPageFragment.forUrl(tempName, resultUrl, fromDepositButton, scope = scope, pageName = providedPageName, popBackStack = true)
+                            val fragment = ExternalPageFragment.forUrl(tempName, resultUrl, fromDepositButton, fragmentScope = scope, pageName = providedPageName, isUseAction = true)
                             replaceFragment(fragment)
                         }
                     }
@@ -226,7 +226,7 @@ class SubmenuContainerFragment : BaseFragment<SubmenuContainerContract.Presenter
     private fun openUrl(externalPageParams: ExternalPageParams) {
         // With this flag set the lobby opens the page; the deposit check and the in-container page
         // below are skipped.
-        if (externalPageParams.hideIMSEngagementMessages) {
+        if (externalPageParams.hideIMSEngagementMessages == true) {
             middle.lobby.openUrl(requireContext(), externalPageParams.copy(hideIMSEngagementMessages = externalPageParams.hideIMSEngagementMessages))
         } else if (middle.getUrls.isDepositUrl(externalPageParams.url)) {
             showDeposit()
@@ -236,7 +236,7 @@ class SubmenuContainerFragment : BaseFragment<SubmenuContainerContract.Presenter
                 middle.getUrls,
                 externalPageParams.url,
                 middle.repository.configs.licenseeSettings.clientType,
-                urlParams = externalPageParams.urlParams.toMap()
+                params = externalPageParams.urlParams.toMap()
             ) { resultUrl, scope, providedPageName ->
                 replaceFragment(ExternalPageFragment.forParams(externalPageParams.copy(url = resultUrl, scope = scope, providedPageName = providedPageName, popBackStack = true)))
             }
@@ -325,13 +325,13 @@ class SubmenuContainerFragment : BaseFragment<SubmenuContainerContract.Presenter
             }
         }
         // Sent on every call, whichever path ran and even if the external URL lookup later fails.
-        middle.analytics.sendEvent(Events.createEvent("app_deposit_click", mapOf("{name}" to "Unidentified")))
+        middle.analytics.sendEvent(Events.just("app_deposit_click").withPlaceholder("{name}", "Unidentified"))
     }
 
     fun sendMenuItemClickEvent(bundle: Bundle?) {
         // "Unidentified" covers a null bundle and a style that doesn't resolve.
         val eventName = bundle?.let { getMenuItemWrapperStyle(it)?.let { style -> I18N[style.name] } } ?: "Unidentified"
-        middle.analytics.sendEvent(Events.createEvent("menu_item", mapOf("{menu_item_click}" to eventName)))
+        middle.analytics.sendEvent(Events.just("menu_item").withPlaceholder("{menu_item_click}", eventName))
     }
 
     companion object {

@@ -113,10 +113,11 @@ fun <T> Flow<T>.throttleLast(windowDuration: Long): Flow<T> = flow {
 /**
  * flowOn moves only the upstream to IO, so onEach runs on the collector's dispatcher. onCompletion
  * sits before catch, so onComplete also runs on upstream failure or cancellation, before onError.
+ * The onError defaults here are lambdas: Kotlin 2.3's JVM backend fails to inline a Logger::e default.
  */
 @PublishedApi
 internal inline fun <T> Flow<T>.configureCollectFlow(
-    crossinline onError: (Throwable) -> Unit = Logger::e,
+    crossinline onError: (Throwable) -> Unit = { Logger.e(it) },
     crossinline onComplete: () -> Unit = {},
     crossinline onEach: (T) -> Unit = {},
 ): Flow<T> = flowOn(Dispatchers.IO)
@@ -134,7 +135,7 @@ internal inline fun <T> Flow<T>.configureCollectFlow(
 
 inline fun <T> Flow<T>.collectIn(
     coroutineScope: CoroutineScope,
-    crossinline onError: (Throwable) -> Unit = Logger::e,
+    crossinline onError: (Throwable) -> Unit = { Logger.e(it) },
     crossinline onComplete: () -> Unit = {},
     crossinline onEach: (T) -> Unit = {},
 ): Job = configureCollectFlow(onError, onComplete, onEach).launchIn(coroutineScope)
@@ -142,7 +143,7 @@ inline fun <T> Flow<T>.collectIn(
 inline fun <T> LifecycleOwner.collectWhenResumed(
     flow: Flow<T>,
     coroutineScope: CoroutineScope = lifecycleScope,
-    crossinline onError: (Throwable) -> Unit = Logger::e,
+    crossinline onError: (Throwable) -> Unit = { Logger.e(it) },
     crossinline onComplete: () -> Unit = {},
     crossinline onEach: (T) -> Unit = {},
 ): Job {
@@ -157,7 +158,7 @@ inline fun <T> LifecycleOwner.collectWhenResumed(
 inline fun <T> LifecycleOwner.collectWhenStarted(
     flow: Flow<T>,
     coroutineScope: CoroutineScope = lifecycleScope,
-    crossinline onError: (Throwable) -> Unit = Logger::e,
+    crossinline onError: (Throwable) -> Unit = { Logger.e(it) },
     crossinline onComplete: () -> Unit = {},
     crossinline onEach: (T) -> Unit = {},
 ): Job {

@@ -73,10 +73,18 @@ fun RecyclerView.applyBasicStyle(style: Style?, topPadding: Int = 0, addStickyPa
 
 /**
  * The background: a gradient when the style has one, otherwise its colour, with the style's
- * rounded corners and border. Without either colour or gradient the background stays.
+ * rounded corners and border. Without either colour or gradient the background stays. With
+ * isStateListEnabled, the button background with its pressed, selected and disabled colours.
  */
-fun View.applyBackground(style: Style?) {
+fun View.applyBackground(style: Style?, isStateListEnabled: Boolean = false) {
     style ?: return
+    if (isStateListEnabled) {
+        background = createButtonBackgroundDrawable(
+            context, style, style.isRoundLeftTop == true, style.isRoundRightTop == true,
+            style.isRoundRightBottom == true, style.isRoundLeftBottom == true
+        )
+        return
+    }
     val drawable = createBackgroundDrawable(context, style, style.gradientStyle) ?: return
     background = drawable
 }
@@ -120,13 +128,15 @@ fun TextView.applyTextStyle(style: TextStyle?) {
 }
 
 /**
- * A label: its basic style, its text style and, when the style gives one, its text.
+ * A label: its basic style, its text style and, when the style gives one, its text; with
+ * lineSpacingMultiplier also its line spacing.
  */
-fun TextView.applyStyle(style: Style?) {
+fun TextView.applyStyle(style: Style?, lineSpacingMultiplier: Float? = null) {
     style ?: return
     applyBasicStyle(style)
     applyTextStyle(style)
     style.text?.let { text = it }
+    lineSpacingMultiplier?.let { setLineSpacing(0f, it) }
 }
 
 /**

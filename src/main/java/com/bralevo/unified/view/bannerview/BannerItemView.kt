@@ -324,7 +324,6 @@ internal class BannerItemView @JvmOverloads constructor(
         setOptInLabelVisibility()
         // Refresh the opt-in label when the promotion's player tag changes
         middleLayer.userService.playerTagsChangeFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 try {
                     // bannerInfo is read when each tag change arrives, so the check uses the

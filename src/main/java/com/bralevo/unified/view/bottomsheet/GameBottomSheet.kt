@@ -91,13 +91,13 @@ class GameBottomSheet : DaggerBottomSheetDialogFragment(), GameWrapper, GameCont
         middle.repository.getCommonStyles().requireConfigStyle("screen_simplified_casino:simplified_casino")
     }
 
-    override val isTryReLogin: Boolean get() = reconnectionDelegate.reconnectionManager.isTryReLogin
+    override fun isTryReLogin(): Boolean = reconnectionDelegate.reconnectionManager.isTryReLogin()
 
-    override val isIPChangeReLoginProcessing: Boolean get() = reconnectionDelegate.reconnectionManager.isIPChangeReLoginProcessing
+    override fun isIPChangeReLoginProcessing(): Boolean = reconnectionDelegate.reconnectionManager.isIPChangeReLoginProcessing()
 
     // Created lazily: the lobby is only assigned in onCreate
     private val reconnectionDelegate: ReconnectionDelegate by lazy {
-        ReconnectionDelegate(lobby.reconnectionManager, this)
+        ReconnectionDelegate(lobby.getReconnectionManager(), this)
     }
 
     /**
@@ -221,7 +221,11 @@ class GameBottomSheet : DaggerBottomSheetDialogFragment(), GameWrapper, GameCont
         parentFragment?.childFragmentManager?.popBackStackImmediate()
     }
 
-    override var isAutoPlay: Boolean = false
+    private var autoPlay: Boolean = false
+    override fun isAutoPlay(): Boolean = autoPlay
+    override fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlay = autoPlay
+    }
     /**
      * The non-null cast throws if the game fragment is not in the child manager yet, for example
      * before onViewCreated or after a dropped commit.

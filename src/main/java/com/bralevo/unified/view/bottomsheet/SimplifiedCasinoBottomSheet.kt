@@ -144,10 +144,10 @@ class SimplifiedCasinoBottomSheet : DaggerBottomSheetDialogFragment(), BottomShe
                 "",
                 IGameItemView.Type.TILE_15x10
             ).apply {
-                setGameItemType(IGameItemView.ViewType.NEW_2020)
-                columns = 2f
+                gameItemType = IGameItemView.ViewType.NEW_2020
+                setColumnsCount(2f)
             },
-            setInvisible = false
+            isSticky = false
         )
 
         with(binding.gameList) {

@@ -61,7 +61,6 @@ class XPointHelper(userService: UserService,
 
     init {
         userService.ipChangedFlow
-            .flowOn(Dispatchers.IO)
             .onEach {
                 // Catching per item keeps the flow collecting after one failing ipChangedCheck.
                 try {
@@ -287,10 +286,11 @@ class XPointHelper(userService: UserService,
 
             val validateLocationMessage = withContext(Dispatchers.IO) {
                 userService.sendValidateLocation(
-                    longitude = location?.longitude,
-                    latitude = location?.latitude,
-                    transactionId = lastTransactionId,
-                    packet = geoPacket
+                    location?.longitude,
+                    location?.latitude,
+                    null,
+                    lastTransactionId,
+                    geoPacket
                 )
             }
 

@@ -12,8 +12,18 @@ data class Button(
     val buttonInput: String?,
     val action: Action?,
 ) {
-    /** What the button does besides answering: [type] names the action, e.g. opening a game. */
-    data class Action(val type: String?, val gameCode: String?, val gameSuiteCode: String? = null)
+    /**
+     * What the button does besides answering: [type] names the action, e.g. opening a game or a
+     * [url] (in a [width] x [height] window where it is a Xenia game).
+     */
+    data class Action(
+        val type: String?,
+        val gameCode: String?,
+        val gameSuiteCode: String? = null,
+        val url: String? = null,
+        val width: Int? = null,
+        val height: Int? = null,
+    )
 
     companion object {
         fun from(button: ActionShowAdvancedDialogInfo.Button) = Button(

@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class FilterData(
-    @Json(name = "id") val id: String = "",
+    @Json(name = "id") val filterId: String = "",
     @Json(name = "game_ids") val gameIds: List<String> = emptyList(),
 )

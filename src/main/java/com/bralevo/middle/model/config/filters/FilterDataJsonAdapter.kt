@@ -40,7 +40,7 @@ internal class FilterDataJsonAdapter(moshi: Moshi) : JsonAdapter<FilterData>() {
         }
         reader.endObject()
         return FilterData(
-            id = id ?: "",
+            filterId = id ?: "",
             gameIds = gameIds ?: emptyList()
         )
     }
@@ -51,7 +51,7 @@ internal class FilterDataJsonAdapter(moshi: Moshi) : JsonAdapter<FilterData>() {
         }
         writer.beginObject()
         writer.name("id")
-        this.nullableStringAdapter.toJson(writer, value_.id)
+        this.nullableStringAdapter.toJson(writer, value_.filterId)
         writer.name("game_ids")
         this.nullableListOfStringAdapter.toJson(writer, value_.gameIds)
         writer.endObject()

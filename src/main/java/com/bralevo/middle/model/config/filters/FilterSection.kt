@@ -12,6 +12,7 @@ import com.squareup.moshi.JsonClass
 class FilterSection(
     @Json(name = "content") val content: OrderedJSONObject<ContentRule>,
     @Json(name = "string:name") val name: String = "",
+    @Json(name = "string:type") val type: String = "",
 ) {
     companion object {
         const val CATEGORIES_SECTION_NAME = "categories"

@@ -10,7 +10,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 internal class FilterSectionJsonAdapter(moshi: Moshi) : JsonAdapter<FilterSection>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("content", "string:name")
+    private val options: JsonReader.Options = JsonReader.Options.of("content", "string:name", "string:type")
 
     private val nullableOrderedJSONObjectOfContentRuleAdapter: JsonAdapter<OrderedJSONObject<ContentRule>?> =
         moshi.adapter(Types.newParameterizedType(OrderedJSONObject::class.java, ContentRule::class.java), emptySet(), "content")
@@ -28,12 +28,14 @@ internal class FilterSectionJsonAdapter(moshi: Moshi) : JsonAdapter<FilterSectio
     override fun fromJson(reader: JsonReader): FilterSection {
         var content: OrderedJSONObject<ContentRule>? = null
         var name: String? = null
+        var type: String? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(this.options)) {
                 0 -> content = this.nullableOrderedJSONObjectOfContentRuleAdapter.fromJson(reader)
                 1 -> name = this.nullableStringAdapter.fromJson(reader)
+                2 -> type = this.nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -44,7 +46,8 @@ internal class FilterSectionJsonAdapter(moshi: Moshi) : JsonAdapter<FilterSectio
         reader.endObject()
         return FilterSection(
             content = content ?: throw Util.missingProperty("content", "content", reader),
-            name = name ?: ""
+            name = name ?: "",
+            type = type ?: ""
         )
     }
 
@@ -57,6 +60,8 @@ internal class FilterSectionJsonAdapter(moshi: Moshi) : JsonAdapter<FilterSectio
         this.nullableOrderedJSONObjectOfContentRuleAdapter.toJson(writer, value_.content)
         writer.name("string:name")
         this.nullableStringAdapter.toJson(writer, value_.name)
+        writer.name("string:type")
+        this.nullableStringAdapter.toJson(writer, value_.type)
         writer.endObject()
     }
 }

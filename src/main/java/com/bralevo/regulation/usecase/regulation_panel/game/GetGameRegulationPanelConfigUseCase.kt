@@ -43,7 +43,7 @@ class GetGameRegulationPanelConfigUseCase(
         )
 
     private val getTimeOffsetUseCase = UpdateGameTimeOffsetUseCase(
-        configs = middleLayer.repository.configs.licenseeSettings,
+        licenseeSettings = middleLayer.repository.configs.licenseeSettings,
         settings =  middleLayer.settings,
         userService =  middleLayer.userService,
         umsService =  middleLayer.umsService,
@@ -51,21 +51,21 @@ class GetGameRegulationPanelConfigUseCase(
 
     private val gameNetPositionUseCase: GetGameNetPositionUseCase = GetGameNetPositionUseCase(
         userService = middleLayer.userService,
-        game = gameWrapper,
-        info = gameInfo,
+        gameWrapper = gameWrapper,
+        gameInfo = gameInfo,
     )
 
     private val updateItemsVisibilityUseCase: UpdateGameRegulationItemsVilibilityUseCase =
         UpdateGameRegulationItemsVilibilityUseCase(
             userGameService =  middleLayer.userGameService,
-            gamesLobbyInterface = gamesLobbyInterface,
-            baseGameInfo = gameInfo,
+            gamesInterface = gamesLobbyInterface,
+            gameInfo = gameInfo,
             regulationConfig = middleLayer.repository.regulationConfig,
         )
 
     private val updatePanelVisibilityUseCase = UpdateGameRegulationPanelVisibilityUseCase(
         userGameService =  middleLayer.userGameService,
-        gamesLobbyInterface = gamesLobbyInterface,
+        gamesInterface = gamesLobbyInterface,
         gameTechnology = gameInfo.gameTechnology,
         licenseeSettings = middleLayer.repository.configs.licenseeSettings,
         regulationType = regulationType,

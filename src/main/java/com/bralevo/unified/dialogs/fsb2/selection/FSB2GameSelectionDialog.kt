@@ -57,7 +57,7 @@ class FSB2GameSelectionDialog : BaseFSB2Dialog() {
             val model = ViewModelProviders.of(
                 this@FSB2GameSelectionDialog,
                 object : ViewModelProvider.Factory {
-                    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         return FSB2GameTilesViewModel(
                             middle,
                             info.dialogData.bonusData.gameCodes

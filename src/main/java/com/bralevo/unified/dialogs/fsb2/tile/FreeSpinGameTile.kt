@@ -43,10 +43,10 @@ class FreeSpinGameTile(
 
     private val gameIconUri by lazy {
         lobbyGameInfo.getImageIcon(
-            sizeStyle = "10x10",
-            withBackground = !(tileStyle?.gameIconWithBackground == false),
-            withName = tileStyle?.gameIconWithName == true,
-            userLoggedIn = middle.userService.userState.isLoggedIn
+            size = "10x10",
+            withBg = !(tileStyle?.gameIconWithBackground == false),
+            withGameNames = tileStyle?.gameIconWithName == true,
+            loggedIn = middle.userService.userState.isLoggedIn
         )
     }
 
@@ -78,7 +78,7 @@ class FreeSpinGameTile(
                         AndroidUtils.dpToPixels(
                             binding.rootView.context,
                             tileStyle?.getStyleByKey(IMAGE_VIEW_GAME_ICON_STYLE)?.cornerRadius
-                        )
+                        ).toFloat()
                     )
                     .build()
                 GlideImageProvider.ImageLoaderBuilder
@@ -103,7 +103,7 @@ class FreeSpinGameTile(
         // False unless the context is a MultipleGamesActivity whose current game has this tile's
         // id.
         val isTheSameGame =
-            ((context as? MultipleGamesActivity)?.gameContextProvider?.gameContext as HtmlGameContext?)?.gameCode == lobbyGameInfo.id
+            ((context as? MultipleGamesActivity)?.getGameContextProvider()?.gameContext as HtmlGameContext?)?.gameCode == lobbyGameInfo.id
 
         // Called before navigation, with true only when a different game will open.
         dismissCallback(!isTheSameGame)

@@ -26,82 +26,58 @@ class FragmentPagerGameDetailsWithTitleItemBindingClass(
 ): BaseGameDetailsBinding {
 
     /**
-     * Every member type is non-null, so a layout lacking any of these views cannot implement the
-     * interface.
+     * Functions, as the Java interface declares getters. Every member type is non-null, so a layout
+     * lacking any of these views cannot implement the interface.
      */
-    override val gameBackgroundView: FrameLayout
-        get() = binding.gameBackgroundView
+    override fun getGameBackgroundView(): FrameLayout = binding.gameBackgroundView
 
-    override val gameCardView: MaterialCardView
-        get() = binding.gameCardView
+    override fun getGameCardView(): MaterialCardView = binding.gameCardView
 
-    override val gameFavouriteImageContainerView: FrameLayout
-        get() = binding.gameFavouriteImageContainerView
+    override fun getGameFavouriteImageContainerView(): FrameLayout = binding.gameFavouriteImageContainerView
 
-    override val gameFavouriteImageView: AppCompatImageView
-        get() = binding.gameFavouriteImageView
+    override fun getGameFavouriteImageView(): AppCompatImageView = binding.gameFavouriteImageView
 
-    override val motionLayout: MotionLayout
-        get() = binding.motionLayout
+    override fun getMotionLayout(): MotionLayout = binding.motionLayout
 
-    override val demoButtonView: MaterialButton
-        get() = binding.demoButtonView
+    override fun getDemoButtonView(): MaterialButton = binding.demoButtonView
 
-    override val gameDescriptionTextView: MaterialTextView
-        get() = binding.gameDescriptionTextView
+    override fun getGameDescriptionTextView(): MaterialTextView = binding.gameDescriptionTextView
 
-    override val gameDownloadStateImageView: AppCompatImageView
-        get() = binding.gameDownloadStateImageView
+    override fun getGameDownloadStateImageView(): AppCompatImageView = binding.gameDownloadStateImageView
 
-    override val gameDownloadStateDownloadingImageView: AppCompatImageView
-        get() = binding.gameDownloadStateDownloadingImageView
+    override fun getGameDownloadStateDownloadingImageView(): AppCompatImageView = binding.gameDownloadStateDownloadingImageView
 
-    override val gameDownloadStateDownloadedImageView: AppCompatImageView
-        get() = binding.gameDownloadStateDownloadedImageView
+    override fun getGameDownloadStateDownloadedImageView(): AppCompatImageView = binding.gameDownloadStateDownloadedImageView
 
-    override val gameSubtitleTextView: MaterialTextView
-        get() = binding.gameSubtitleTextView
+    override fun getGameSubtitleTextView(): MaterialTextView = binding.gameSubtitleTextView
 
-    override val gameDescriptionScrollView: CustomScrollView
-        get() = binding.gameDescriptionScrollView
+    override fun getGameDescriptionScrollView(): CustomScrollView = binding.gameDescriptionScrollView
 
-    override val transparentBackgroundView: FrameLayout
-        get() = binding.transparentBackgroundView
+    override fun getTransparentBackgroundView(): FrameLayout = binding.transparentBackgroundView
 
-    override val gameDownloadStateImageContainerView: FrameLayout
-        get() = binding.gameDownloadStateImageContainerView
+    override fun getGameDownloadStateImageContainerView(): FrameLayout = binding.gameDownloadStateImageContainerView
 
-    override val gameImageView: ShapeableImageView
-        get() = binding.gameImageView
+    override fun getGameImageView(): ShapeableImageView = binding.gameImageView
 
-    override val gameTitleTextView: MaterialTextView
-        get() = binding.gameTitleTextView
+    override fun getGameTitleTextView(): MaterialTextView = binding.gameTitleTextView
 
-    override val progressView: LinearProgressIndicator
-        get() = binding.progressView
+    override fun getProgressView(): LinearProgressIndicator = binding.progressView
 
-    override val playButtonView: MaterialButton
-        get() = binding.playButtonView
+    override fun getPlayButtonView(): MaterialButton = binding.playButtonView
 
     /**
      * The top-level view of the inflated layout; attaching or removing it moves all views below
      * together.
      */
-    override val root: View
-        get() = binding.root
+    override fun getRoot(): View = binding.root
 
-    override val playForRealButtonView: MaterialButton
-        get() = binding.playForRealButtonView
+    override fun getPlayForRealButtonView(): MaterialButton = binding.playForRealButtonView
 
-    override val dotsView: MaterialTextView
-        get() = binding.dotsView
+    override fun getDotsView(): MaterialTextView = binding.dotsView
 
-    override val collapseImageView: ShapeableImageView
-        get() = binding.collapseImageView
+    override fun getCollapseImageView(): ShapeableImageView = binding.collapseImageView
 
-    override val installingView: MaterialTextView
-        get() = binding.installingView
+    override fun getInstallingView(): MaterialTextView = binding.installingView
 
-    override val waitingToInstallView: MaterialTextView
-        get() = binding.waitingToInstallView
+    override fun getWaitingToInstallView(): MaterialTextView = binding.waitingToInstallView
 }

@@ -58,7 +58,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
@@ -100,7 +103,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
      * Evaluated once, on first access. The counter stays hidden for lists of zero or one game,
      * even if the holder's list changes later.
      */
-    private val isCounterPermanentlyHidden: Boolean by lazy { middleLayer.gameListHolderForPagerGameDetails.list.size <= 1 }
+    private val isCounterPermanentlyHidden: Boolean by lazy { middleLayer.gameListHolderForPagerGameDetails.getGameInfoList().size <= 1 }
     private val gameSource: String by lazy { intent.getStringExtra("game_source") ?: "" }
     private val withSceneTransitionAnimation: Boolean by lazy {
         intent.getBooleanExtra("with_scene_transition_animation", false)
@@ -205,7 +208,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
         initRecyclerView()
         initRemainingUI()
         initGameDownloadListener()
-        submitData(middleLayer.gameListHolderForPagerGameDetails.list)
+        submitData(middleLayer.gameListHolderForPagerGameDetails.getGameInfoList())
 
         binding.debugButton.visibility = View.GONE
         bottomToastHelper = BottomToastHelper.DefaultBottomToastHelper(
@@ -277,8 +280,8 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
             finishWithNewGame(
                 LaunchGameParams(
                     gameId = gameInfo.id,
-                    gameData = gameInfo,
-                    withRealChips = true,
+                    gameInfo = gameInfo,
+                    isRealMode = true,
                     analyticsParams = analyticsParams
                 )
             )
@@ -426,8 +429,8 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                     } else finishWithNewGame(
                         LaunchGameParams(
                             gameId = gameInfo.id,
-                            gameData = gameInfo,
-                            withRealChips = true,
+                            gameInfo = gameInfo,
+                            isRealMode = true,
                             analyticsParams = analyticsParams
                         )
                     )
@@ -437,8 +440,8 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                     finishWithNewGame(
                         LaunchGameParams(
                             gameId = gameInfo.id,
-                            gameData = gameInfo,
-                            withRealChips = false,
+                            gameInfo = gameInfo,
+                            isRealMode = false,
                             analyticsParams = analyticsParams
                         )
                     )
@@ -467,11 +470,9 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
 
     private fun initGameDownloadListener() {
         // Errors are shown only while resumed. flowOn moves upstream work to the IO dispatcher.
-        middleLayer.gameLayer.gameDownloadErrorsFlow
-            .flowOn(Dispatchers.IO)
-            .collectWhenResumed(this) { error ->
+        collectWhenResumed(middleLayer.gameLayer.getGameDownloadErrorsFlow().flowOn(Dispatchers.IO)) { error ->
                 (middleLayer.lobby.commonDialogs as CommonDialogsImpl).showGameDownloadErrorDialog(
-                    supportFragmentManager,
+                    this,
                     error
                 )
             }
@@ -515,7 +516,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
      */
     override fun onEnterAnimationComplete() {
         super.onEnterAnimationComplete()
-        middleLayer.gameListHolderForPagerGameDetails.initItemPosition = -1
+        middleLayer.gameListHolderForPagerGameDetails.resetInitItemPosition()
         pagerGameDetailsAdapter.notifyItemRangeChanged(
             0,
             pagerGameDetailsAdapter.itemCount,
@@ -603,7 +604,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
             )
             //calculating padding to display item in center of screen
 
-            val padding = if (middleLayer.gameListHolderForPagerGameDetails.list.size == 1) {
+            val padding = if (middleLayer.gameListHolderForPagerGameDetails.getGameInfoList().size == 1) {
                 0
             } else {
                 val cardWidth =
@@ -634,7 +635,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                 ) { position, isVisibleIndicator ->
                     val previousPosition = currentItemPosition
                     currentItemPosition = position
-                    middleLayer.gamesRepository.gameInfoShownGame.onNext(
+                    middleLayer.gamesRepository.getGameInfoShownGame().onNext(
                         position to isVisibleIndicator
                     )
                     pagerGameDetailsAdapter.currentItemPositionInPager = position
@@ -797,8 +798,11 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
      */
     private suspend fun PagerGameDetailsAdapter.GameViewHolder.observeGameInfo() {
         combine(
-            middleLayer.userService.loggedInFlow,
-            middleLayer.gameLayer.getGameStateFlow(mGameInfo)
+            middleLayer.userService.userStateFlow.map { it.isLoggedIn },
+            // The game's state now and again on each state event of this game.
+            middleLayer.gameLayer.getGameStateFlow().filter { it.gameId == mGameInfo.id }
+                .map { middleLayer.gameLayer.getGameState(mGameInfo) }
+                .onStart { emit(middleLayer.gameLayer.getGameState(mGameInfo)) }
         ) { isLoggedIn, gameState ->
             updateVisualGameState(isLoggedIn, gameState, mGameInfo)
         }.collect { visualGameState ->

@@ -47,10 +47,10 @@ abstract class TextVerticalBar @JvmOverloads constructor(
      */
     override fun init() {
         tabMode = tabLayoutMode
-        background = ColorDrawable(tabStyle.backgroundColor.parseColor())
-        setSelectedTabIndicatorColor(indicatorColor.parseColor())
+        background = ColorDrawable(parseColor(tabStyle.backgroundColor))
+        setSelectedTabIndicatorColor(parseColor(indicatorColor))
         setSelectedTabIndicatorGravity(indicatorGravity)
-        selectedTabIndicator = indicatorDrawable
+        setSelectedTabIndicator(indicatorDrawable)
 
         // Tabs must exist before the margin loop, which walks the tab views inside child 0.
         tabLayoutStyle.forEach { addTab(newTextTab(it)) }
@@ -88,18 +88,18 @@ abstract class TextVerticalBar @JvmOverloads constructor(
             // Reselecting reapplies the selected colour so the label stays highlighted.
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 (tab?.customView as? TextView)?.setTextColor(
-                    tabStyle.labelColorSelected.parseColor()
+                    parseColor(tabStyle.labelColorSelected)
                 )
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 (tab?.customView as? TextView)?.setTextColor(
-                    tabStyle.labelColorSelected.parseColor()
+                    parseColor(tabStyle.labelColorSelected)
                 )
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                (tab?.customView as? TextView)?.setTextColor(tabStyle.textColor.parseColor())
+                (tab?.customView as? TextView)?.setTextColor(parseColor(tabStyle.textColor))
             }
         })
 

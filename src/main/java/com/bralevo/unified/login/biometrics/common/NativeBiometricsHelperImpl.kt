@@ -52,6 +52,9 @@ class NativeBiometricsHelperImpl(
     override fun onOfferBiometricsResult(result: OfferBiometricsResult) {
         when (result) {
             Accepted -> {
+                (model as? BiometricsModel)?.let { saved ->
+                    if (saved.login != null && saved.password != null) biometricsLogin.saveCredentials(saved.login!!, saved.password!!)
+                }
                 biometricsLogin.setBiometricsEnabled(true)
                 biometricsLogin.resetBiometricsSetUp(false)
                 view.showBiometricsEnabledDialog(biometricsLogin.areBiometricsEnabled())

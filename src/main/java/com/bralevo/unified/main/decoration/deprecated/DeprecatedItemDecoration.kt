@@ -4,6 +4,7 @@ import android.graphics.Rect
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.middle.model.config.lobby.style.MarginsStyle
+import com.bralevo.middle.model.config.lobby.style.Style
 import com.bralevo.unified.utils.extentions.getPaddingInPx
 import com.bralevo.unified.utils.extentions.getRecyclerPadding
 
@@ -15,7 +16,7 @@ import com.bralevo.unified.utils.extentions.getRecyclerPadding
 abstract class DeprecatedItemDecoration(style: MarginsStyle?, recyclerView: RecyclerView, private val rowSpaceBottom: Int? = null) : RecyclerView.ItemDecoration() {
 
     protected val horizontalPadding: Int by lazy {
-        recyclerView.context.getRecyclerPadding(style)
+        recyclerView.context.getRecyclerPadding(style as Style?)
     }
 
     protected val columnSpace: Int by lazy {

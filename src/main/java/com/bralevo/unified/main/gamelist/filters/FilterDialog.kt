@@ -72,7 +72,7 @@ class FilterDialog : DialogFragment(), FilterDialogContract.View {
     }
 
     val style: Style by lazy {
-        (activity?.application as LobbyApplication).middleLayer.repository.commonStyles[styleKey]!!
+        (activity?.application as LobbyApplication).middleLayer.repository.commonStyles[styleKey] as Style
     }
 
     private val statistics: Statistics by lazy {
@@ -241,7 +241,7 @@ class FilterDialog : DialogFragment(), FilterDialogContract.View {
                 I18N.get(sectionTag)
 
         sectionContainer.findViewById<TextView>(R.id.title)
-            ?.applyStyle(this@FilterDialog.style.getStyleByKey(FilterDialog.KEY_STYLE_SECTION_TITLE), 1f)
+            ?.applyStyle(this@FilterDialog.style.getStyleByKey(FilterDialog.KEY_STYLE_SECTION_TITLE))
 
         sectionContainer.findViewById<View>(R.id.title).applyBasicStyle(style.getStyleByKey(
             KEY_STYLE_SECTION_TITLE))
@@ -260,7 +260,7 @@ class FilterDialog : DialogFragment(), FilterDialogContract.View {
 
                         checkbox.isChecked = container.value
 
-                        findViewById<TextView>(R.id.name)?.applyStyle(style.getStyleByKey("label:list_checkbox_label"), 1f)
+                        findViewById<TextView>(R.id.name)?.applyStyle(style.getStyleByKey("label:list_checkbox_label"))
                         checkbox.applyStyle(style.getStyleByKey("button:list_checkbox_button"))
 
                         this.findViewById<View>(R.id.divider).applyBasicStyle(style.getStyleByKey("separator:separator_view"))
@@ -325,7 +325,7 @@ class FilterDialog : DialogFragment(), FilterDialogContract.View {
             })
         }.also {
             this@FilterDialog.style.getStyleByKey("button:page_indicator_button")?.let {
-                sectionContainer.findViewById<IndicatorView>(R.id.dots).setStyle(it)
+                sectionContainer.findViewById<IndicatorView>(R.id.dots).style = it
             }
             val count = filters.size
             // Number of pages, rounded up

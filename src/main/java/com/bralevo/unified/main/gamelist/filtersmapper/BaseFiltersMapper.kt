@@ -37,9 +37,9 @@ abstract class BaseFiltersMapper(val middleLayer: IMiddleLayer) : FiltersMapper 
     ): Map<ContentRule, Boolean> {
         return getFilterSection(
             section,
-            middleLayer.gamesRepository.lobbyGamesMap,
+            middleLayer.gamesRepository.getLobbyGamesMap(),
             middleLayer.settings.mainScreenFiltersState,
-            GameFiltersHandler(middleLayer.gamesRepository.gameFilters)
+            GameFiltersHandler(middleLayer.gamesRepository.getGameFilters())
         )
     }
 }

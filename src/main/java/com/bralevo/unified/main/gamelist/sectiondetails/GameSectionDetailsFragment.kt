@@ -99,7 +99,7 @@ class GameSectionDetailsFragment :
 
     override fun createPresenter(savedInstanceState: Bundle?): GameSectionDetailsContract.Presenter {
         adapter = SectionableRecyclerAdapter(InvisibleItemLayouter(), getAdapterState(KEY_ADAPTER_STATE))
-        layoutConfig = middle.lobbyRepository.styles
+        layoutConfig = LobbyStyles(middle.lobbyRepository.styles)
         // Android 13 and later use the typed getParcelable; older versions fall back to the
         // generic one.
         val store = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -177,6 +177,8 @@ class GameSectionDetailsFragment :
         }
     }
 
+    private fun isFooterAllowedByConfigs() = pageConfig.footerEnabled
+
     private fun setupFooter() {
         // A null result from the config check counts as allowed; only an explicit false hides the
         // footer.
@@ -197,8 +199,7 @@ class GameSectionDetailsFragment :
         // Cancels any earlier collector so a repeated setup never leaves two jobs scrolling the
         // same list.
         gameInfoShownGameJob.cancelSafely()
-        gameInfoShownGameJob = middle.gamesRepository.gameInfoShownGame
-            .flowOn(Dispatchers.IO)
+        gameInfoShownGameJob = middle.gamesRepository.getGameInfoShownGame()
             .onEach {
                 // runCatching keeps one failed emission from ending the flow; the catch below only
                 // handles errors raised upstream, and collection stops after it.
@@ -329,13 +330,13 @@ class GameSectionDetailsFragment :
         }
     }
 
-    override fun fillList(games: MutableList<LobbyGameInfo>) {
+    override fun fillList(games: List<LobbyGameInfo>) {
         // The list is reset to the top for each new data set; a saved position is applied once
         // afterwards and then cleared, so later refreshes start at the top.
         binding.gamesList.scrollToPosition(0)
         // Takes the first game section; setupGamesList adds it before setupFooter adds the footer.
         val section = adapter.findGameSection().first()
-        (section as GamesSection<*>).setData(games)
+        (section as GamesSection).setData(games)
         scrollState?.let {
             binding.gamesList.layoutManager?.onRestoreInstanceState(it)
             scrollState = null

@@ -63,7 +63,7 @@ class GameSectionDetailsPresenter(
                         val lobbyGames = middleLayer.gamesRepository.getLobbyGames()
                         // If no section matches the current id, gamesData is left unchanged and
                         // the list is not redrawn.
-                        middleLayer.getGameSections().firstOrNull { it.sectionId == gamesData?.id }
+                        middleLayer.gameSections.firstOrNull { it.sectionId == gamesData?.id }
                             ?.apply {
                                 gamesData = HorizontalGamesSectionData.from(
                                     this,

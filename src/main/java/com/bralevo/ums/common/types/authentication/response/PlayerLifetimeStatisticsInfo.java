@@ -8,6 +8,15 @@ import java.io.Serializable;
 public class PlayerLifetimeStatisticsInfo implements Serializable {
     public String totalWagered;
     public String totalDeposited;
+    /** Bets and wins on sports betting (SB) and casino, in total and this month. */
+    public String totalBetsSB;
+    public String totalWinsSB;
+    public String totalBetsCasino;
+    public String totalWinsCasino;
+    public String monthlyBetsSB;
+    public String monthlyWinsSB;
+    public String monthlyBetsCasino;
+    public String monthlyWinsCasino;
 
     @Override
     public String toString() {

@@ -131,7 +131,7 @@ class FSB2ConfirmationDialog : BaseFSB2Dialog() {
                     ViewModelProviders.of(
                         this@FSB2ConfirmationDialog,
                         object : ViewModelProvider.Factory {
-                            override fun <T : androidx.lifecycle.ViewModel?> create(modelClass: Class<T>): T =
+                            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T =
                                 FSB2ConfirmationViewModel(middle.fsb2Repository) as T
                         }
                     ).get(FSB2ConfirmationViewModel::class.java)
@@ -141,7 +141,7 @@ class FSB2ConfirmationDialog : BaseFSB2Dialog() {
                         text = I18N.get("LOBBY_POPUP_DECLINE")
 
                         setOnClickListener {
-                            viewModel.submitInput(info.dialogId, selectedTile?.configuration?.configurationId, false)
+                            viewModel.submitInput(info.dialogId.orEmpty(), selectedTile?.configuration?.configurationId, false)
                             dismissInternal(alert = false, customButtonClick = false, isOverlay = false)
                             onAlertDialogClosed()
                         }
@@ -152,7 +152,7 @@ class FSB2ConfirmationDialog : BaseFSB2Dialog() {
                         text = I18N.get("LOBBY_POPUP_ACCEPT")
 
                         setOnClickListener {
-                            viewModel.submitInput(info.dialogId, selectedTile?.configuration?.configurationId, true)
+                            viewModel.submitInput(info.dialogId.orEmpty(), selectedTile?.configuration?.configurationId, true)
                             // With no activity attached, the input is still submitted, but the
                             // dialog is not dismissed.
                             activity

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.viewModels
 import com.bralevo.middle.model.config.lobby.style.Style
+import com.bralevo.unified.commons.dialogs.FSB2Dialogs
 import com.bralevo.unified.commons.fsb2.FreeSpinBonusDataParcelable
 import com.bralevo.unified.databinding.DialogFsb2DiscoveryBinding
 import com.bralevo.unified.dialogs.fsb2.dialog.BaseFSB2Dialog
@@ -20,6 +21,7 @@ class FSB2DiscoveryDialog : BaseFSB2Dialog() {
 
     companion object {
 
+        const val FSB2_DISCOVERY_DIALOG = FSB2Dialogs.FSB2_DISCOVERY_DIALOG_TAG
         const val TOP_PANEL_STYLE = "top_panel:top_panel_"
         const val BOTTOM_PANEL_STYLE = "bottom_panel:bottom_panel_"
         const val BUTTON_CLOSE_STYLE = "button:close"
@@ -119,7 +121,7 @@ class FSB2DiscoveryDialog : BaseFSB2Dialog() {
                     idx == 0,
                     ::onExpandCollapseClicked
                 ).apply {
-                    dismissCallback = this@FSB2DiscoveryDialog::dismiss
+                    setDismissCallback(this@FSB2DiscoveryDialog::dismiss)
                 }
             )
         }

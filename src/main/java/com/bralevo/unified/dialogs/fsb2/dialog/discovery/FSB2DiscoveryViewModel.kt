@@ -11,12 +11,13 @@ import kotlinx.coroutines.launch
 /**
  * Discovery View Model
  */
-internal class FSB2DiscoveryViewModel(freeSpinBonusList: List<FreeSpinBonusDataParcelable>,
+class FSB2DiscoveryViewModel(freeSpinBonusList: List<FreeSpinBonusDataParcelable>,
                                       private val bonusManager: IBonusManager) : ViewModel() {
 
     private var unsortedFreeSpinBonusList: List<FreeSpinBonusDataParcelable> = freeSpinBonusList
 
-    private var bonusDetailsGameCodesUpdatedListener: ((List<FreeSpinBonusDataParcelable>, String) -> Unit)? = null
+    @set:JvmName("assignBonusDetailsGameCodesUpdatedListener")
+    var bonusDetailsGameCodesUpdatedListener: ((List<FreeSpinBonusDataParcelable>, String) -> Unit)? = null
 
     /**
      * Re-sorted on every read, latest endDate first. The listener gets the unsorted list.
@@ -67,7 +68,7 @@ internal class FSB2DiscoveryViewModel(freeSpinBonusList: List<FreeSpinBonusDataP
                     // unchanged but the listener still fires.
                     unsortedFreeSpinBonusList = unsortedFreeSpinBonusList.map {
                         // Make a copy of the FreeSpinBonusDataParcelable with updated gameCodes if bonusId matches
-                        if (it.bonusId == bonusInstanceCode) it.copy(gameCodes = bonusGameCodes) else it
+                        if (it.bonusId == bonusInstanceCode) it.copy(gameCodes = bonusGameCodes.orEmpty()) else it
                     }
                     bonusDetailsGameCodesUpdatedListener?.invoke(unsortedFreeSpinBonusList, bonusInstanceCode)
                 } catch (@Suppress("TooGenericExceptionCaught") throwable: Throwable) {

@@ -70,7 +70,7 @@ class FreeSpinBonusGameCategory(context: Context,
                 append(I18N.get("LOBBY_MENU_FREE_SPINS"))
                 if (configuration.betValue != null) {
                     append(" (")
-                    append(middle.lobby.formatMoney(configuration.betValueFormatted))
+                    append(middle.userService.formatMoney(configuration.betValueFormatted))
                     append(")")
                 }
             }
@@ -129,7 +129,7 @@ class FreeSpinBonusGameCategory(context: Context,
             bonusData.winnings?.let {
                 visibility = VISIBLE
                 applyStyle(style?.getStyleByKey(LABEL_PENDING_BONUS_VALUE_TEXT_STYLE))
-                text = middle.lobby.formatMoney(bonusData.winningsFormatted)
+                text = middle.userService.formatMoney(bonusData.winningsFormatted)
             }
         }
 
@@ -176,7 +176,7 @@ class FreeSpinBonusGameCategory(context: Context,
         // Throws if no ViewModelStoreOwner has been set on this view tree.
         val owner = findViewTreeViewModelStoreOwner()!!
         val factory = object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return (FSB2GameTilesViewModel(
                         middleLayer = middle,

@@ -32,7 +32,7 @@ internal class AutoScrollGamesContentUpdater(
             // Otherwise games are split by filter id, and each top-section filter fills only the
             // section with the same id.
             val groupedGames: Map<String, List<LobbyGameInfo>> = autoScrollGamesGrouping.groupedGamesByFilters(games = games)
-            ContentManaging.getFilters(middle = middle)
+            ContentManaging.getFilters(middleLayer = middle)
                 .filterTopSectionContentMap()
                 ?.forEach { categoryMapEntry ->
                     val section: GamesSection? =

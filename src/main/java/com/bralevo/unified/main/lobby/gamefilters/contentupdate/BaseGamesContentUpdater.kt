@@ -10,6 +10,8 @@ internal abstract class BaseGamesContentUpdater(
     val adapter: SectionableRecyclerAdapter
 ) : GamesContentUpdater {
 
+    abstract override fun updateGameList(games: List<LobbyGameInfo>)
+
     /**
      * Returns every games section in the adapter, possibly empty.
      */

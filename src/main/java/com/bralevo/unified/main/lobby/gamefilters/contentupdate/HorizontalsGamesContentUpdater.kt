@@ -31,8 +31,8 @@ internal class HorizontalsGamesContentUpdater(
                     // filtered games and the recently played list.
                     HorizontalGamesSectionData.from(
                         gameSection,
-                        filteredGamesList = games,
-                        recentlyPlayedGames = (middle.gameLayer.recentlyPlayed as RecentlyPlayedImpl).getRecentlyPlayedList()
+                        games = games,
+                        recentlyPlayedList = (middle.gameLayer.recentlyPlayed as RecentlyPlayedImpl).getRecentlyPlayedList()
                     )?.let { result.add(it) }
                 }
             }

@@ -22,7 +22,7 @@ internal object UpdaterFactory {
             ) else null
         // Autoscroll fills one section per filter. Otherwise a single grouped list is kept under
         // sticky headers.
-        return if (middle.isAutoscrollCategoryEnabled())
+        return if (middle.isAutoscrollCategoryEnabled)
             AutoScrollGamesContentUpdater(middle, adapter, updater)
         else
             GroupedGamesContentUpdater(recyclerView, middle, adapter, updater)

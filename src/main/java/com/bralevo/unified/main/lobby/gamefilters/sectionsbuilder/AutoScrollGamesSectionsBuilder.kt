@@ -70,7 +70,7 @@ open class AutoScrollGamesSectionsBuilder(
                             style = getCategoryTitleSectionStyle(),
                             categoryId = mapEntry.key.id,
                         ),
-                        positionInSection = index++,
+                        offset = index++,
                     )
                 }
                 adapter.addSectionAfterSortFilterSection(
@@ -81,7 +81,7 @@ open class AutoScrollGamesSectionsBuilder(
                         GameItemCallbackWithPresenter(presenter!!),
                         mapEntry.key.id,
                     ),
-                    positionInSection = index++,
+                    offset = index++,
                 )
                 secondSection = true
                 // Runs once per group with the same lazy decoration instance.

@@ -99,7 +99,7 @@ abstract class BaseGamesSectionsBuilder(
 
     val deprecatedGeneralItemDecoration: RecyclerView.ItemDecoration by lazy {
         // Padding is half of marginBottom, e.g. 16 gives 8. A null style or margin passes null.
-        val padding = recyclerView.context.getPaddingInPx(style?.marginBottom?.div(2))
+        val padding = style?.marginBottom?.div(2)?.let { recyclerView.context.getPaddingInPx(it) }
         DeprecatedGeneralItemDecoration(style, recyclerView, padding)
     }
 }

@@ -48,10 +48,7 @@ class HorizontalGamesSectionBuilder(
             adapter.addSectionAfterSortFilterSection(
                 section = createHorizontalSection(),
             )
-            Utils.addItemDecorations(
-                recyclerView = recyclerView,
-                itemDecorations = horizontalSectionItemDecorations,
-            )
+            with(Utils) { recyclerView.addItemDecorations(horizontalSectionItemDecorations) }
         } else {
             super.addGamesSection()
         }

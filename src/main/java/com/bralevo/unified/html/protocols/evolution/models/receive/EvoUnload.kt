@@ -9,7 +9,7 @@ import com.bralevo.unified.html.protocols.evolution.models.EvolutionMessage
 internal class EvoUnload : EvolutionMessage(Type) {
 
     override fun execute(handler: MessageHandler) {
-        handler.evolutionHandler::close
+        handler.evolutionHandler.close()
     }
 
     companion object {

@@ -1,0 +1,36 @@
+package com.bralevo.unified.messaging.inbox
+
+import android.webkit.WebView
+import com.bralevo.middle.IMiddleLayer
+import com.bralevo.unified.messaging.MessagingContract
+import com.bralevo.unified.messaging.MessagingPresenter
+import com.bralevo.unified.messaging.MessagingWrapperInterface
+import com.bralevo.unified.webview.viewmodel.WebViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The inbox: its page (url id "inbox") opens in the shared WebView, signed in with the user's
+ * token, at [messageId] when one is given.
+ */
+class InboxPresenter(
+    view: MessagingContract.View,
+    uiScope: CoroutineScope,
+    navigator: MessagingContract.Navigator,
+    middleLayer: IMiddleLayer,
+    hasErrorAlert: Boolean,
+    messageId: String?,
+    viewModel: WebViewModel,
+) : MessagingPresenter(view, uiScope, navigator, hasErrorAlert, viewModel),
+    MessagingContract.Presenter {
+
+    override val messagingWrapper: MessagingWrapperInterface = object : MessagingWrapperInterface {
+        override suspend fun initWebView(webView: WebView) {
+            val params = mapOf("token" to middleLayer.userService.getHtmlTempToken().orEmpty()) +
+                (messageId?.let { mapOf("messageId" to it) } ?: emptyMap())
+            val url = middleLayer.getUrls.getUrl("inbox", paramsMap = params)
+            withContext(Dispatchers.Main) { webView.loadUrl(url) }
+        }
+    }
+}
