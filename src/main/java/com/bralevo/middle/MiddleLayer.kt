@@ -489,6 +489,8 @@ class MiddleLayer(
     initializeInstaller()
     multiDomain.initializeByCdn()
     configManager.loadConfigs(context, fileLoader, applicationId, version, deeplink, prevUserName, callback)
+    // The gateway named by the environment config just loaded; later checks and reconnects reuse this connection.
+    repository.configs.licenseeEnvironmentConfig.run { network.connect(context, ogwPort.toString(), ogwAddress, ogwSecured) }
     localNotificationsManager.saveConfig()
     bottomToastManager.onConfigsLoaded()
     Duration.end("configuration_download_time")

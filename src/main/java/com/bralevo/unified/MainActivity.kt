@@ -9,22 +9,45 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.bralevo.middle.features.landingpage.LandingPageState
+import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.permissions.PermissionsHelper
 import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.middle.model.menu.MenuParent
+import com.bralevo.unified.about.AboutContract
+import com.bralevo.unified.category.CategoryContract
 import com.bralevo.unified.commons.game.LaunchGameParams
+import com.bralevo.unified.commons.model.GameInfo
+import com.bralevo.unified.commons.model.LobbyGameInfo
 import com.bralevo.unified.databinding.ActivityMainBinding
+import com.bralevo.unified.gamedetails.GameDetailsActivity
+import com.bralevo.unified.gamemanagement.auto.GameManagementAutoContract
+import com.bralevo.unified.gamemanagement.manual.GameManagementManualContract
+import com.bralevo.unified.games.GamesWithExplanationContract
+import com.bralevo.unified.inappsearch.SearchContract
 import com.bralevo.unified.login.LoginActivity
+import com.bralevo.unified.main.AbstractCasinoScreenContract
+import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsContract
+import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
+import com.bralevo.unified.main.openedcategory.gametile.IGameItemView
+import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
+import com.bralevo.unified.menu.MenuExtensionsKt
 import com.bralevo.unified.menu.MenuFilters
+import com.bralevo.unified.mygames.MyGamesContract
 import com.bralevo.unified.navigation.GlobalNavigator
+import com.bralevo.unified.navigation.TabSelectionNavigator
 import com.bralevo.unified.navigation.factory.NavigationFactory
 import com.bralevo.unified.navigation.strategy.NavigationStrategy
+import com.bralevo.unified.promotions.tabs.PromotionTabsContract
+import com.bralevo.unified.sportswrapper.SportsWrapperContract
+import com.bralevo.unified.submenu.SubmenuContract
 import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.view.bottomsheet.SimplifiedLobbyState
+import com.bralevo.unified.welcome_selector.PreferredWelcomePageSelectorContract
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -35,7 +58,12 @@ import kotlinx.coroutines.runBlocking
  * pages the navigation strategy puts in the container. Started by the splash with the launch
  * intent's extras, data and action, and "show_login".
  */
-class MainActivity : BaseActivity(), GlobalNavigator {
+class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
+    AbstractCasinoScreenContract.Navigator, SubmenuContract.Navigator, SportsWrapperContract.Navigator,
+    SearchContract.Navigator, PromotionTabsContract.Navigator, MyGamesContract.Navigator,
+    GameSectionDetailsContract.Navigator, AboutContract.Navigator, GameManagementAutoContract.Navigator,
+    GameManagementManualContract.Navigator, CategoryContract.Navigator, GamesWithExplanationContract.Navigator,
+    PreferredWelcomePageSelectorContract.Navigator {
 
     /** The sub page a deep link asks for (welcome tabs read it). */
     @Inject
@@ -81,9 +109,77 @@ class MainActivity : BaseActivity(), GlobalNavigator {
     }
 
     /** Opens the installed app of [packageName]. */
-    fun openExternalApp(packageName: String) {
+    override fun openExternalApp(packageName: String) {
         packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
     }
+
+    override fun goToCasino() = navigationStrategy.showCasino()
+
+    /** The menu's promotions item, else the promotions page on its own. */
+    override fun goToPromotions() {
+        val item = MenuExtensionsKt.getPromotionsItem(navigationStrategy)
+        if (!navigationStrategy.selectMenuItem(item)) handleMenuAction(item, item.id)
+    }
+
+    override fun handleMenuItemClick(menuItem: MenuItemWrapperStyle) = handleMenuAction(menuItem, menuItem.id)
+
+    override fun openCannotFindClubDialog() =
+        middleLayer.lobby.commonDialogs.showCannotFindClubDialog(supportFragmentManager)
+
+    override fun goToGameSectionDetails(data: HorizontalGamesSectionData, gameTileId: String) =
+        addFragment(GameSectionDetailsFragment.newInstance(data, gameTileId))
+
+    override fun showGameDetailsForce(gameInfo: LobbyGameInfo, gameView: IGameItemView?, entrySource: String) =
+        startActivity(GameDetailsActivity.createStartingIntent(this, gameInfo, entrySource))
+
+    override fun runGameForDemo(gameInfo: GameInfo, gameView: Bundle?, promoCode: Map<String, String>?) =
+        runGame(LaunchGameParams(gameInfo.id, isRealMode = false, analyticsParams = promoCode ?: emptyMap()))
+
+    override fun handlePromotionClick(promotionItem: PromotionItem) {
+        val actionData = promotionItem.actionData ?: return
+        lifecycleScope.launch { executePromotionClick(Dispatchers.IO, logger, promotionItem, actionData) }
+    }
+
+    // Vertical bar: a tab that needs a login opens the login instead and stays unselected.
+    override fun canBeTabSelected(menuItemStyle: MenuItemWrapperStyle): Boolean {
+        if (!middleLayer.userService.isLoginRequiredFor(menuItemStyle)) return true
+        navigationStrategy.showStandardLogin(navigationStrategy.makeAfterLoginAction(menuItemStyle))
+        return false
+    }
+
+    override fun onRightTabSelected(menuItemStyle: MenuItemWrapperStyle, flipAnimationEnabled: Boolean) {
+        navigationStrategy.selectMenuItem(menuItemStyle)
+    }
+
+    override fun onLeftTabSelected(menuItemStyle: MenuItemWrapperStyle, flipAnimationEnabled: Boolean) {
+        navigationStrategy.selectMenuItem(menuItemStyle)
+    }
+
+    /** The tab's page is already open. */
+    override fun onTabReselected() = Unit
+
+    // BaseActivity and the screens' navigators both implement these; the activity's own ones apply.
+    override fun showSearch() = super<BaseActivity>.showSearch()
+
+    override fun launchApp(shouldCheckMaintenance: Boolean) = super<BaseActivity>.launchApp(shouldCheckMaintenance)
+
+    override fun processDeepLink(isAuthorised: Boolean) = super<BaseActivity>.processDeepLink(isAuthorised)
+
+    override fun navigateToForceUpdateScreen() = super<BaseActivity>.navigateToForceUpdateScreen()
+
+    override fun goToBingoScreen() = super<BaseActivity>.goToBingoScreen()
+
+    override fun reloadSportsPage(url: String) = super<BaseActivity>.reloadSportsPage(url)
+
+    override fun fireMenuAction(menuItemStyle: MenuItemWrapperStyle) = super<BaseActivity>.fireMenuAction(menuItemStyle)
+
+    override fun fireMenuAction(menuItemId: String) = super<BaseActivity>.fireMenuAction(menuItemId)
+
+    override fun showAutoLogin(userName: String?, password: String?, serverUrl: String?, clientId: String?, deepLinkBundle: Bundle?) =
+        super<BaseActivity>.showAutoLogin(userName, password, serverUrl, clientId, deepLinkBundle)
+
+    override fun showGameDownloadScreen(gameInfo: LobbyGameInfo, gameSource: String, params: Bundle?, isModernVgItem: Boolean) =
+        super<SubmenuContract.Navigator>.showGameDownloadScreen(gameInfo, gameSource, params, isModernVgItem)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Opens a promotion page. Any failure of the URL request or of opening the page is logged here and
  * never reaches the caller.
  */
-private suspend fun MainActivity.executePromotionClick(
+internal suspend fun MainActivity.executePromotionClick(
     context: CoroutineContext,
     logger: Logger,
     promotionItem: PromotionItem,

@@ -1,9 +1,14 @@
 package com.bralevo.unified
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.provider.Settings
+import android.telephony.TelephonyManager
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -11,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.system.exitProcess
@@ -22,6 +28,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = LobbyApplication::class)
 class AppLaunch {
     @Test
     fun launch() {
@@ -30,9 +37,20 @@ class AppLaunch {
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
             ?: error("no LAUNCHER activity in the manifest")
         println("application ${app.javaClass.name}")
+        // the device: location on with a fix, in the UK network, and the permissions the splash asks for granted
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.12 })
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("gb")
+        // animations off, as on a test device: endless splash animations then settle at their end
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         var activity: Activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java)).setup().get()
         println("activity ${activity.javaClass.name}")
-        repeat(20) {
+        repeat(60) {
+            Thread.sleep(250) // the app's background work (downloads, sockets) runs on real threads
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
@@ -53,6 +71,9 @@ object LaunchMain {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        // the backend stand-ins the app's settings point at: the config CDN (8089), the login service (8090) and the gateway (8091)
+        backend.ConfigCdn(File(System.getProperty("cdn.dir", "stubs/backend/cdn"))).start()
+        backend.BackendStandIn(File(System.getProperty("backend.dir", "stubs/backend")), pasPort = 8090, gatewayPort = 8091).start()
         if (args.isNotEmpty()) System.setProperty("launch.activity", args[0])
         val result = JUnitCore.runClasses(AppLaunch::class.java)
         result.failures.forEach { println(it.trace) }

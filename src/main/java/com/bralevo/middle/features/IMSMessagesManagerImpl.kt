@@ -16,12 +16,15 @@ import com.bralevo.unified.commons.IMSEngagementMessagesManager
 import com.bralevo.unified.commons.ServerMessagesListener
 import com.bralevo.unified.commons.dialogs.CommonDialogs
 import com.bralevo.unified.commons.dialogs.Suspendable
+import com.bralevo.unified.utils.coroutines.uiScopeNonCancelable
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 /**
  * What the server (IMS) message managers share: the resumed screen they show on, whether a message
  * may be shown now, and telling the server a message was shown. Each manager subscribes to its
- * messages when a screen is first resumed.
+ * messages whenever the gateway connects.
  */
 abstract class IMSMessagesManagerImpl(
     private val network: Network,
@@ -37,7 +40,10 @@ abstract class IMSMessagesManagerImpl(
     protected var isResumed: Boolean = false
         private set
 
-    private var subscribed = false
+    init {
+        // Each connect makes a new network manager, so the handlers are registered on every one.
+        network.connectEventFlow.onEach { subscribeOnMessage() }.launchIn(uiScopeNonCancelable)
+    }
 
     /** Messages are for logged-in players of a loaded lobby. */
     protected val featureEnabled: Boolean
@@ -60,10 +66,6 @@ abstract class IMSMessagesManagerImpl(
     open fun onResume(activity: FragmentActivity) {
         this.activity = activity
         isResumed = true
-        if (!subscribed) {
-            subscribed = true
-            subscribeOnMessage()
-        }
     }
 
     open fun onPause() {

@@ -23,6 +23,10 @@ class LicenseeEnvironmentConfig(
     @Json(name = "tokens") val tokens: Map<String, TokenInfo> = emptyMap(),
     /** Whether a cookie reset also removes the persistent cookies, not only the session ones. */
     @Json(name = "remove_non_session_cookies") val removeNonSessionCookies: Boolean? = null,
+    /** The gateway (OGW) socket the app connects to once the configs are loaded, and whether it takes TLS. */
+    @Json(name = "ogw_address") val ogwAddress: String = "",
+    @Json(name = "ogw_port") val ogwPort: Int = 0,
+    @Json(name = "ogw_secured") val ogwSecured: Boolean = false,
 ) {
     var gamesCdnPath: String = ""
     var gamesPortalCdnPath: String = ""

@@ -7,13 +7,16 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<LicenseeEnvironmentConfig>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("casino_name", "client_skin", "client_platform", "pas_address", "bingo_domain", "password_encryption_policy", "username_case_sensitivity_policy", "pas_token_parameter", "clear_local_storage_before_external_page", "biometrics_cookies", "storing_cookies", "cms", "tokens", "remove_non_session_cookies")
+    private val options: JsonReader.Options = JsonReader.Options.of("casino_name", "client_skin", "client_platform", "pas_address", "bingo_domain", "password_encryption_policy", "username_case_sensitivity_policy", "pas_token_parameter", "clear_local_storage_before_external_page", "biometrics_cookies", "storing_cookies", "cms", "tokens", "remove_non_session_cookies", "ogw_address", "ogw_port", "ogw_secured")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "casinoName")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.java, emptySet(), "clearLocalStorageBeforeExternalPage")
+
+    private val nullableIntAdapter: JsonAdapter<Int?> =
+        moshi.adapter(Int::class.java, emptySet(), "ogwPort")
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "biometricsCookies")
@@ -46,6 +49,9 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
         var cms: CmsConfig? = null
         var tokens: Map<String, TokenInfo>? = null
         var removeNonSessionCookies: Boolean? = null
+        var ogwAddress: String? = null
+        var ogwPort: Int? = null
+        var ogwSecured: Boolean? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
@@ -64,6 +70,9 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
                 11 -> cms = this.nullableCmsConfigAdapter.fromJson(reader)
                 12 -> tokens = this.nullableMapOfStringOfTokenInfoAdapter.fromJson(reader)
                 13 -> removeNonSessionCookies = this.nullableBooleanAdapter.fromJson(reader)
+                14 -> ogwAddress = this.nullableStringAdapter.fromJson(reader)
+                15 -> ogwPort = this.nullableIntAdapter.fromJson(reader)
+                16 -> ogwSecured = this.nullableBooleanAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -86,7 +95,10 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
             storingCookies = storingCookies,
             cms = cms,
             tokens = tokens ?: emptyMap(),
-            removeNonSessionCookies = removeNonSessionCookies
+            removeNonSessionCookies = removeNonSessionCookies,
+            ogwAddress = ogwAddress ?: "",
+            ogwPort = ogwPort ?: 0,
+            ogwSecured = ogwSecured ?: false
         )
     }
 
@@ -123,6 +135,12 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
         this.nullableMapOfStringOfTokenInfoAdapter.toJson(writer, value_.tokens)
         writer.name("remove_non_session_cookies")
         this.nullableBooleanAdapter.toJson(writer, value_.removeNonSessionCookies)
+        writer.name("ogw_address")
+        this.nullableStringAdapter.toJson(writer, value_.ogwAddress)
+        writer.name("ogw_port")
+        this.nullableIntAdapter.toJson(writer, value_.ogwPort)
+        writer.name("ogw_secured")
+        this.nullableBooleanAdapter.toJson(writer, value_.ogwSecured)
         writer.endObject()
     }
 }
