@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.Closeable
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -37,26 +38,8 @@ class AppLaunch {
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
             ?: error("no LAUNCHER activity in the manifest")
         println("application ${app.javaClass.name}")
-        // the device: location on with a fix, in the UK network, and the permissions the splash asks for granted
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.POST_NOTIFICATIONS)
-        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
-        locations.setLocationEnabled(true)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.12 })
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("gb")
-        // animations off, as on a test device: endless splash animations then settle at their end
-        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        var activity: Activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java)).setup().get()
-        println("activity ${activity.javaClass.name}")
-        repeat(60) {
-            Thread.sleep(250) // the app's background work (downloads, sockets) runs on real threads
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
-            val cls = next.component?.className ?: return@repeat
-            activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), next).setup().get()
-            println("activity ${activity.javaClass.name}")
-        }
+        LobbyStart.prepareDevice()
+        val activity = LobbyStart.follow(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java)).setup().get(), 60)
         val root = activity.window.decorView
         val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
@@ -67,13 +50,59 @@ class AppLaunch {
     }
 }
 
+/** The app's start for the start command and for tests: the device it runs on, the backend stand-ins, the activities it goes through. */
+object LobbyStart {
+    /** Location on with a fix, in the UK network, the permissions the splash asks for granted, animations off. */
+    fun prepareDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.POST_NOTIFICATIONS)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 51.5; longitude = -0.12 })
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("gb")
+        // endless splash animations then settle at their end
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+    }
+
+    /** The stand-ins on the ports the app's settings name: config CDN 8089, login service 8090, gateway 8091. */
+    fun startBackend(cdnDir: File = File("stubs/backend/cdn"), dataDir: File = File("stubs/backend")): Closeable {
+        val cdn = backend.ConfigCdn(cdnDir).start()
+        val servers = backend.BackendStandIn(dataDir, pasPort = 8090, gatewayPort = 8091).start()
+        return Closeable { servers.close(); cdn.close() }
+    }
+
+    /** Lets the main looper run, following each activity that the current one starts, for [steps] steps of 0.75 s or
+     *  until [until] is reached; returns the last activity. */
+    fun follow(first: Activity, steps: Int, until: Class<out Activity>? = null): Activity {
+        var activity = first
+        println("activity ${activity.javaClass.name}")
+        repeat(steps) {
+            if (until != null && until.isInstance(activity)) return activity
+            Thread.sleep(250) // the app's background work (downloads, sockets) runs on real threads
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            val cls = next.component?.className ?: return@repeat
+            activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), next).setup().get()
+            println("activity ${activity.javaClass.name}")
+        }
+        return activity
+    }
+
+    /** From the launcher activity to [until] (MainActivity by default), with the device prepared; the backend must run. */
+    fun startApp(until: Class<out Activity> = MainActivity::class.java, steps: Int = 60): Activity {
+        prepareDevice()
+        return follow(Robolectric.buildActivity(com.bralevo.unified.splashscreen.SplashScreenActivity::class.java).setup().get(), steps, until)
+    }
+}
+
 object LaunchMain {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
         // the backend stand-ins the app's settings point at: the config CDN (8089), the login service (8090) and the gateway (8091)
-        backend.ConfigCdn(File(System.getProperty("cdn.dir", "stubs/backend/cdn"))).start()
-        backend.BackendStandIn(File(System.getProperty("backend.dir", "stubs/backend")), pasPort = 8090, gatewayPort = 8091).start()
+        LobbyStart.startBackend(File(System.getProperty("cdn.dir", "stubs/backend/cdn")), File(System.getProperty("backend.dir", "stubs/backend")))
         if (args.isNotEmpty()) System.setProperty("launch.activity", args[0])
         val result = JUnitCore.runClasses(AppLaunch::class.java)
         result.failures.forEach { println(it.trace) }

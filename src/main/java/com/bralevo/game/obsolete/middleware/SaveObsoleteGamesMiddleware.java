@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -50,7 +50,7 @@ public final class SaveObsoleteGamesMiddleware extends ObsoleteGamesMiddleware {
         ObsoleteGamesDatabase database = ObsoleteGamesDatabase.INSTANCE;
         // The list is sized to the collection's size, or to 10 when the source is not a
         // collection.
-        ArrayList list = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(gamesDirectories, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(gamesDirectories, 10));
         // Each installed game directory is recorded by name together with its technology
         for (File file : (Iterable<File>) gamesDirectories) {
             String name = file.getName();
