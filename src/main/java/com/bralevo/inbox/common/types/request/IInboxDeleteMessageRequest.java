@@ -1,0 +1,6 @@
+package com.bralevo.inbox.common.types.request;
+
+/** Deletes an inbox message. */
+public interface IInboxDeleteMessageRequest {
+    Long getMessageId();
+}
