@@ -2,15 +2,17 @@
  * Stand-in for the app's backend servers, on this machine's loopback: the login service (PAS,
  * form POSTs such as Login.php) and the gateway socket (JSON messages, one per line, with
  * keep-alive pings). It answers from the accounts file beside it (accounts.json) and from what it
- * is sent: a login is checked against the accounts, tokens are issued and checked, balances come
- * from the account, a window session is started for a logged-in connection and a balance change is
- * pushed to the logged-in connections.
+ * is sent: a login is checked against the accounts, tokens are issued and checked, a connection
+ * that stops answering pings is dropped, balances come from the account, a window session is
+ * started for a logged-in connection and a balance change is pushed to the logged-in connections;
+ * window-session messages (data files in messages/) and a logout are sent to a player when asked.
  */
 package backend
 
 import com.bralevo.core.client.ums.info.PlayerTagData
 import com.bralevo.core.messages.api.Message
 import com.bralevo.gateway.api.messages.ClientPongMessage
+import com.bralevo.gateway.api.messages.DisconnectDueToInActivityMessage
 import com.bralevo.gateway.api.messages.GatewayServerTimeRequestMessage
 import com.bralevo.gateway.api.messages.GatewayServerTimeResponseMessage
 import com.bralevo.gateway.api.messages.MessagesEnum
@@ -43,6 +45,14 @@ import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionE
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_StartWindowSessionResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLoginErrorResponse
+import com.bralevo.inbox.common.types.InboxNotificationInfo
+import com.bralevo.inbox.gateway.messages.INBOX_ReceiveNotification
+import com.bralevo.ums.common.types.authentication.notification.LogoutInfo
+import com.bralevo.ums.common.types.authentication.notification.NotifyActionOpenInfo
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_NotifyActionOpenNotification
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_SubmitDialogRequest
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLogoutNotification
+import com.bralevo.ums.gateway.responsiblegaming.messages.UMSGW_SubmitRealityCheckDialogChoiceResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenErrorResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenResponse
 import com.google.gson.JsonParser
@@ -83,6 +93,7 @@ class Account(
     val lastName: String?,
     val email: String?,
     val vipLevel: String?,
+    val signupDate: String?,
     var lastLogin: String,
     var waitingMessages: List<GalaxyActionDataWrapper>?,
     val tags: List<PlayerTagData>?,
@@ -118,8 +129,7 @@ class BackendStandIn(
     fun start(): BackendStandIn {
         pas.start()
         Thread({ acceptLoop() }, "GatewayAccept").apply { isDaemon = true }.start()
-        pinger.scheduleAtFixedRate({ connections.forEach { it.send(ServerPingMessage()) } },
-            pingIntervalMs, pingIntervalMs, TimeUnit.MILLISECONDS)
+        pinger.scheduleAtFixedRate({ connections.forEach { it.ping() } }, pingIntervalMs, pingIntervalMs, TimeUnit.MILLISECONDS)
         return this
     }
 
@@ -142,6 +152,54 @@ class BackendStandIn(
         connections.filter { it.account === account }.forEach { it.send(balances(account)) }
     }
 
+    // ---- server messages of the window session (data files in messages/)
+
+    private val messagesDir = File(dataDir, "messages")
+    private val realityCheckIds = ConcurrentHashMap.newKeySet<String>()
+
+    /** The dialog answers the players sent: dialog id and whether it was accepted, in order. */
+    val dialogAnswers = CopyOnWriteArrayList<Pair<String?, Boolean?>>()
+
+    /** Opens [action] (a message, bonus, reality check, ...) in the window session of the player's logged-in connections. */
+    fun openAction(username: String, action: GalaxyActionDataWrapper) {
+        val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        action.actionShowDialogInfo?.takeIf { it.dialogType.orEmpty().startsWith("rg:rc") }?.let { realityCheckIds += it.dialogId }
+        connections.filter { it.account === account }.forEach { connection ->
+            connection.send(UMSGW_NotifyActionOpenNotification().apply {
+                data = NotifyActionOpenInfo().apply {
+                    actionId = UUID.randomUUID().toString()
+                    windowSessionId = connection.windowSessionId
+                    this.action = action
+                }
+            })
+        }
+    }
+
+    /** Opens the action of the data file messages/[name].json for the player. */
+    fun openAction(username: String, name: String) =
+        openAction(username, gson.fromJson(File(messagesDir, "$name.json").readText(), GalaxyActionDataWrapper::class.java))
+
+    /** Delivers a new inbox message to the player's logged-in connections. */
+    fun inboxMessage(username: String, id: String, subject: String, body: String) {
+        val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        val notification = INBOX_ReceiveNotification().apply {
+            data = InboxNotificationInfo().apply {
+                type = "newMessage"
+                payload = mapOf("messageDetails" to mapOf("id" to id, "subject" to subject, "body" to body))
+            }
+        }
+        connections.filter { it.account === account }.forEach { it.send(notification) }
+    }
+
+    /** Ends the player's gateway sessions from the server's side. */
+    fun logOutByServer(username: String, reason: String) {
+        val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        connections.filter { it.account === account }.forEach { connection ->
+            connection.account = null
+            connection.send(UMSGW_UMSLogoutNotification().apply { data = LogoutInfo().apply { this.reason = reason } })
+        }
+    }
+
     // ---- PAS
 
     private fun answerPas(exchange: HttpExchange) {
@@ -154,7 +212,7 @@ class BackendStandIn(
             "Login.php", "LoginAndGetTempToken.php" -> {
                 val account = accounts[form["username"].orEmpty().lowercase(Locale.ROOT)]
                 val byPassword = account != null && account.password == form["password"]
-                val bySession = account != null && form["sessionToken"]?.let { pasSessions[it] } === account
+                val bySession = account != null && form["sessionToken"]?.let { pasSessions[it] ?: tempTokens.remove(it) } === account
                 if (account != null && (byPassword || bySession)) {
                     val token = UUID.randomUUID().toString()
                     pasSessions[token] = account
@@ -223,6 +281,24 @@ class BackendStandIn(
         @Volatile
         var account: Account? = null
 
+        @Volatile
+        var windowSessionId: String? = null
+
+        /** Server pings in a row that the client has not answered with a pong. */
+        @Volatile
+        private var unansweredPings = 0
+
+        /** Pings the client; one that left [MAX_UNANSWERED_PINGS] pings in a row unanswered is dropped as inactive. */
+        fun ping() {
+            if (unansweredPings >= MAX_UNANSWERED_PINGS) {
+                send(DisconnectDueToInActivityMessage())
+                close()
+            } else {
+                unansweredPings++
+                send(ServerPingMessage())
+            }
+        }
+
         fun send(message: Message) {
             try {
                 synchronized(out) {
@@ -244,7 +320,7 @@ class BackendStandIn(
         }
 
         fun serve() {
-            send(ServerPingMessage())
+            ping()
             try {
                 val reader = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.UTF_8))
                 while (true) {
@@ -260,6 +336,7 @@ class BackendStandIn(
             val id = JsonParser.parseString(text).asJsonObject.get("ID")?.asInt
             when (id) {
                 MessagesEnum.ClientPing.id -> send(ClientPongMessage())
+                MessagesEnum.ServerPong.id -> unansweredPings = 0
                 MessagesEnum.GatewayServerTimeRequestMessage.id -> {
                     val request = gson.fromJson(text, GatewayServerTimeRequestMessage::class.java)
                     val zone = TimeZone.getTimeZone(request.timezoneId ?: "UTC")
@@ -305,11 +382,17 @@ class BackendStandIn(
                     send(UMSGW_CommonResponse())
                 MessagesEnum.UMSGW_StartWindowSessionRequest.id -> send(account?.let {
                     val request = gson.fromJson(text, UMSGW_StartWindowSessionRequest::class.java)
+                    windowSessionId = request.windowSessionId
                     UMSGW_StartWindowSessionResponse().apply {
                         data = WindowSessionInfo().apply { sessionId = request.windowSessionId }
                     }
                 } ?: UMSGW_StartWindowSessionErrorResponse().apply { data = notLoggedIn() })
                 MessagesEnum.UMSGW_UMSLogoutRequest.id -> account = null
+                MessagesEnum.UMSGW_SubmitDialogRequest.id -> {
+                    val request = gson.fromJson(text, UMSGW_SubmitDialogRequest::class.java)
+                    dialogAnswers += request.dialogId to request.accepted
+                    if (realityCheckIds.remove(request.dialogId)) send(UMSGW_SubmitRealityCheckDialogChoiceResponse())
+                }
             }
         }
 
@@ -355,6 +438,7 @@ class BackendStandIn(
             email = account.email
             currency = account.currency
             vipLevel = account.vipLevel
+            signupDate = account.signupDate
             isInternalPlayer = false
             accountBusinessPhase = "active"
         }
@@ -374,6 +458,7 @@ class BackendStandIn(
 
     companion object {
         private const val SESSION_COOKIE = "PAS_SESSION"
+        private const val MAX_UNANSWERED_PINGS = 3
         private const val ISO = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"
 
         private fun iso(time: Long) = SimpleDateFormat(ISO, Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(time))

@@ -257,8 +257,10 @@ class GameLayerImpl internal constructor(
 
     suspend fun getGameSize(info: GameInfo): Long = gameDownloadHelper.getGameSize(info)
 
+    /** A game of a technology that is not downloaded is played from its server: always ready. */
     override fun getGameState(gameInfo: GameInfo): GameState =
-        GameWrapperFactory.getGameWrapper(gameInfo)
+        if (!isGameDownloadable(gameInfo)) GameState.Installed
+        else GameWrapperFactory.getGameWrapper(gameInfo)
             .createDownloadInfo(context, gameInfo).state
 
     override fun getGameStateFlow(): Flow<StateChangedEvent> =

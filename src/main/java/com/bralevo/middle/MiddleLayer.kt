@@ -453,6 +453,7 @@ class MiddleLayer(
 
   init {
     (languageManager as LanguageManagerIml).setRepository(repository)
+    inboxMessagesManager = InboxMessagesManager(windowSessionServiceImpl.getInboxNotificationFlow()).also(bottomToastManager::subscribeToInboxMessagesManager)
   }
 
   override val connectManager: ConnectManager = ConnectManagerImpl(context, this)

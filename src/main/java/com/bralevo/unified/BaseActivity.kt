@@ -96,6 +96,7 @@ import com.bralevo.unified.header.MessagingNavigator
 import com.bralevo.unified.inappsearch.SearchFragment
 import com.bralevo.unified.inappsearch.SearchWithGamesPreviewFragment
 import com.bralevo.unified.login.BaseLoginContract
+import com.bralevo.unified.login.autologin.AutoLoginFragment
 import com.bralevo.unified.login.BaseLoginFragment
 import com.bralevo.unified.login.forgotpassword.ForgotPasswordFragment
 import com.bralevo.unified.main.AbstractCasinoScreenContract
@@ -504,7 +505,8 @@ public abstract class BaseActivity : PermissionManagementActivity(),
 
   override fun closeLoginScreen(close: Boolean) {}
 
-  override fun showAutoLogin(userName: String?, password: String?, serverUrl: String?, clientId: String?, deepLinkBundle: Bundle?) = Unit
+  override fun showAutoLogin(userName: String?, password: String?, serverUrl: String?, clientId: String?, deepLinkBundle: Bundle?) =
+    addFragment(AutoLoginFragment.newInstance(userName, password, serverUrl, clientId, deepLinkBundle), "autoLoginFragment")
 
   protected fun replaceFragment(
     fragment: Fragment,

@@ -23,9 +23,10 @@ abstract class BaseStyleActivity : AppStateAwareActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The style lookups read the config, so they run only once it is initialized. Otherwise
-        // the status bar is left unchanged.
-        if (middleLayer.repository.isConfigInitialized) {
+        // The style lookups read the casino config, so they run only once it is initialized (a
+        // region's single app config alone holds no such styles). Otherwise the status bar is
+        // left unchanged.
+        if (middleLayer.repository.isCasinoConfigInitialized) {
             Utils.setStatusBarColor(this, getStatusBarMode(), getStatusBarColor())
         }
     }

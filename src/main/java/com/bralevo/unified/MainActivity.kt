@@ -1,6 +1,7 @@
 package com.bralevo.unified
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -13,6 +14,8 @@ import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.permissions.PermissionsHelper
+import com.bralevo.unified.deeplink.openDeepLinkPage
+import com.bralevo.unified.deeplink.processDeepLinkIntent
 import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.middle.model.menu.MenuParent
@@ -28,6 +31,9 @@ import com.bralevo.unified.gamemanagement.manual.GameManagementManualContract
 import com.bralevo.unified.games.GamesWithExplanationContract
 import com.bralevo.unified.inappsearch.SearchContract
 import com.bralevo.unified.login.LoginActivity
+import com.bralevo.unified.login.autologin.AutoLoginContract
+import androidx.fragment.app.FragmentManager
+import com.bralevo.unified.commons.webkit.ExternalPageParams
 import com.bralevo.unified.main.AbstractCasinoScreenContract
 import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsContract
 import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
@@ -63,7 +69,7 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
     SearchContract.Navigator, PromotionTabsContract.Navigator, MyGamesContract.Navigator,
     GameSectionDetailsContract.Navigator, AboutContract.Navigator, GameManagementAutoContract.Navigator,
     GameManagementManualContract.Navigator, CategoryContract.Navigator, GamesWithExplanationContract.Navigator,
-    PreferredWelcomePageSelectorContract.Navigator {
+    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator {
 
     /** The sub page a deep link asks for (welcome tabs read it). */
     @Inject
@@ -107,6 +113,13 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
     override fun enqueueClosingCurrentScreen() {
         binding.root.post { closeCurrentScreen() }
     }
+
+    /** The auto-login screen a registration page opens (BaseActivity.showAutoLogin). */
+    override fun removeAutoLoginScreen() {
+        supportFragmentManager.popBackStackImmediate("autoLoginFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    override fun navigateToRedirectUrl(url: String) = openUrl(ExternalPageParams(url, ""))
 
     /** Opens the installed app of [packageName]. */
     override fun openExternalApp(packageName: String) {
@@ -199,6 +212,7 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
         if (intent.getBooleanExtra(SHOW_LOGIN, false)) {
             showStandardLogin()
         }
+        if (savedInstanceState == null) processDeepLinkIntent(intent)
 
         permissionsHelper = PermissionsHelper(this, middleLayer)
         permissionsHelper.requestPermissions()
@@ -219,7 +233,10 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
         super.onNewIntent(intent)
         setIntent(intent)
         if (intent.getBooleanExtra(SHOW_LOGIN, false)) showStandardLogin()
+        processDeepLinkIntent(intent)
     }
+
+    override fun handleDeepLinkFromString(link: String) = openDeepLinkPage(Uri.parse(link))
 
     override fun showStandardLogin(action: AfterLoginAction?, keepExistingBackStack: Boolean) {
         startActivityForResult(LoginActivity.getIntent(this, action = action), LOGIN_REQUEST_CODE)

@@ -172,7 +172,8 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
         val view = OneClickLoadingScreenView.newInstance(context, style, isWatermarkAddressed, true) {
             gamesRepository?.getGame(gameId)?.let { middleLayer.gameLayer.isGameInstalled(it) } ?: false
         }
-        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        // the game screen adds it to the container
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return view
     }
 

@@ -107,7 +107,8 @@ class GameDownloadHelper(
         val download = downloads.remove(downloadItem.id) ?: return
         val gameInfo = download.gameInfo
         ioScopeNonCancelable.launchCatching {
-            setState(gameInfo, GameState.Installing)
+            // not told on the state flow: its throttle would drop the Installed event that follows at once
+            downloadInfo(gameInfo).state = GameState.Installing
             gamePackageManager.install(download.files)
             downloadInfo(gameInfo).gameVersion =
                 ModuleResource.getGameVersion(gameInfo.id, GameInfo.GameTechnology.fromString(gameInfo.gameTechnology))

@@ -294,6 +294,10 @@ class ConfigManager(
         // This is the bundled assets_structure string, not the CI override that getAssetsStructure
         // looks up.
         repository.singleAppConfig!!.assetsStructure = context.resources.getString(R.string.assets_structure)
+        // No casino config was loaded yet: the translations lie in the folders that the build's
+        // load.php names for that assets structure.
+        configApi = UnifiedConfigApi(context, multiDomain)
+        configApi.loadPhp(okHttpClient, loadPhpURL, repository.singleAppConfig!!.assetsStructure)
         loadTranslations(context)
     }
 

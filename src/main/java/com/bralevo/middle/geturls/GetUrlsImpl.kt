@@ -13,6 +13,7 @@ import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.fragmentscope.FragmentScope
 import com.bralevo.unified.config.utils.MultiDomain
 import com.bralevo.unified.utils.Logger
+import com.bralevo.unified.utils.Utils
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.ConcurrentHashMap
 
@@ -56,7 +57,9 @@ class GetUrlsImpl(
         paramsMap: Map<String, String>
     ): String {
         val mapping = getUrlMapping(urlId)
-        val templates = urlsMap[mapping] ?: getUrlsInternal(listOf(mapping))
+        // an address given in place of an id is its own template
+        val templates = if (!Utils.isUrlId(urlId)) listOf(GetUrlsResponseUrlNewWrapper(mapping, urlId, 1))
+        else urlsMap[mapping] ?: getUrlsInternal(listOf(mapping))
         val url = processUrls(templates, paramsMap, explicitGameInfo, listOf(urlId)).firstOrNull()?.url
             ?: throw GetUrls.GetUrlsException(GetUrls.Error.URL_NOT_AVAILABLE, urlId)
         return addAdditionalParams(url)

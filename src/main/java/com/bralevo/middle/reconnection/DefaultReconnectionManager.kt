@@ -84,8 +84,9 @@ class DefaultReconnectionManager(
         if (foreground.value) reconnect(tryIPChangeReLogin = true) else flagIpChanged = true
     }
 
+    /** A reconnect already under way brings the connection back itself: a second one would cancel it midway. */
     override fun forceReconnect() {
-        if (foreground.value) reconnect(tryReLogin = true) else flagForceReconnect = true
+        if (!foreground.value) flagForceReconnect = true else if (reconnectJob?.isActive != true) reconnect(tryReLogin = true)
     }
 
     /** The connector connected again on its own: log in again on the new connection. */

@@ -14,7 +14,6 @@ import com.bralevo.ums.common.types.bonus.response.GetBonusDetailsInfo
 import com.bralevo.ums.common.types.common.ErrorInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonErrorResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonResponse
-import com.bralevo.ums.gateway.authentication.messages.UMSGW_ForgotPasswordRequest
 import com.bralevo.ums.common.types.authentication.response.PlayerLifetimeStatisticsInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsResponse
@@ -149,15 +148,6 @@ private suspend fun UmsService.commonRequest(build: () -> com.bralevo.core.messa
 internal suspend fun UmsService.restoreUsernameCompletable(dateOfBirth: String?, email: String?) =
     commonRequest {
         UMSGW_RestoreUsernameRequest().apply {
-            this.dateOfBirth = dateOfBirth
-            this.email = email
-        }
-    }
-
-suspend fun UmsService.forgotPassword(userName: String?, dateOfBirth: String?, email: String?) =
-    commonRequest {
-        UMSGW_ForgotPasswordRequest().apply {
-            this.userName = userName
             this.dateOfBirth = dateOfBirth
             this.email = email
         }

@@ -250,7 +250,7 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
 
         // The fragment is set as encoded, so its values must already be URL-safe.
         return builder.await()
-            .authority(authority)
+            .encodedAuthority(authority)
             .encodedQuery(query.await().query)
             .encodedFragment(fragment.await())
             .build().toString()

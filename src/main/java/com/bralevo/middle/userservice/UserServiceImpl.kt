@@ -26,7 +26,6 @@ import com.bralevo.middle.settings.Settings
 import com.bralevo.middle.ums.CaptchaEnum
 import com.bralevo.middle.ums.UmsNoConnectionException
 import com.bralevo.middle.ums.UmsService
-import com.bralevo.middle.ums.forgotPassword
 import com.bralevo.middle.ums.logout
 import com.bralevo.middle.ums.logoutFromBackground
 import com.bralevo.middle.ums.message.data.GetPlayerInfoData
@@ -297,7 +296,7 @@ class UserServiceImpl(
         loginJob.cancelSafely()
         loginJob = ioScopeNonCancelable.launch {
             try {
-                loginProcess(false)
+                loginProcess(true)
             } catch (ex: Throwable) {
                 handleException(ex)
             }
@@ -318,7 +317,7 @@ class UserServiceImpl(
         loginJob.cancelSafely()
         loginJob = ioScopeNonCancelable.launch {
             try {
-                loginProcess(false)
+                loginProcess(true)
             } catch (ex: Throwable) {
                 handleException(ex)
             }
@@ -340,7 +339,7 @@ class UserServiceImpl(
         loginJob.cancelSafely()
         loginJob = ioScopeNonCancelable.launch {
             try {
-                loginProcess(false)
+                loginProcess(true)
             } catch (ex: Throwable) {
                 handleException(ex)
             }
@@ -447,11 +446,7 @@ class UserServiceImpl(
         loginCredentials.loginName = userName
         loginEventFlow.onNext(LoginEvent(LoginState.Loading))
         ioScopeNonCancelable.launch {
-            try {
-                umsService.forgotPassword(userName, dateOfBirth, email)
-            } catch (ex: Throwable) {
-                handleException(ex)
-            }
+            forgotPasswordCatching(userName, dateOfBirth, email)
         }
     }
 

@@ -22,6 +22,9 @@ class AboutFragment : HeaderFragment<AboutContract.Presenter, AboutContract.Navi
     override val screenName: String
         get() = "about"
 
+    override val configType: String
+        get() = "screen_about:about"
+
     override fun createPresenter(savedInstanceState: Bundle?): AboutContract.Presenter =
         AboutPresenter(this, navigator, middle)
 

@@ -20,8 +20,9 @@ class CategoryPresenter(
     view, navigator, middleLayer, SOURCE_CATEGORY, uiScope
 ), CategoryContract.Presenter {
 
-    override fun onViewCreated() {
-        super<BasePresenterWithGameItem>.onViewCreated()
+    /** In onStart: the fragment finds its views after the presenter's onViewCreated. */
+    override fun onStart() {
+        super<BasePresenterWithGameItem>.onStart()
         view.setHeaderTitle(middleLayer.gamesRepository.getCategory(categoryId)?.name)
         if (view.isSearchShownInHeader()) view.hideSearch() else view.showSearch()
         view.showGames(games)

@@ -11,6 +11,7 @@ import com.bralevo.middle.ums.message.data.AgeVerificationStatus
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.CommonDialogs
 import com.bralevo.unified.commons.dialogs.FSB2Dialogs
+import com.bralevo.middle.features.fragmentscope.FragmentScopeHelper
 import com.bralevo.unified.commons.fragmentscope.FragmentScope
 import com.bralevo.unified.commons.fsb2.AdvancedBonusDialogInfoParcelable
 import com.bralevo.unified.commons.fsb2.FreeSpinBonusDataParcelable
@@ -435,8 +436,18 @@ class CommonDialogsImpl : CommonDialogs {
             .show(fragmentManager, type ?: AlertDialogConstants.QUALTRICS_DIALOG_TAG)
     }
 
+    /**
+     * A casino or sports screen registers its own scope; a screen out of scope (login) asks where to land only while
+     * no scope is registered yet.
+     */
     override suspend fun showScopeDialogIfRequired(activity: FragmentActivity, fragmentScope: FragmentScope?) {
-        fragmentScope?.let { ScopeDialogFragment.show(activity.supportFragmentManager, it) }
+        when (fragmentScope) {
+            FragmentScope.CASINO, FragmentScope.SPORTS -> FragmentScopeHelper.registerScope(fragmentScope)
+            FragmentScope.OUT_OF_SCOPE -> if (FragmentScopeHelper.getLastScopeForTransitionPage() == FragmentScope.NOT_SPECIFIED) {
+                ScopeDialogFragment.show(activity.supportFragmentManager, fragmentScope)
+            }
+            else -> Unit
+        }
     }
 
     override fun showFSB2ConfirmationDialog(fragmentManager: FragmentManager, dialogInfo: AdvancedBonusDialogInfoParcelable) {

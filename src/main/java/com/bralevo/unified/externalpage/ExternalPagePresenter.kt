@@ -231,12 +231,18 @@ constructor(
 
     override fun onCreate() {
         super<BaseWebLoginPresenter>.onCreate()
+        commonHtcmdsHandler.register()
         // Both collectors are tied to the resumed state, and their child jobs run only while the
         // lifecycle is resumed.
         uiScope.launchWhenResumed {
             launch { observeLoginState() }
             launch { observeReloadEvents() }
         }
+    }
+
+    override fun onDestroy() {
+        super<BaseWebLoginPresenter>.onDestroy()
+        commonHtcmdsHandler.unregister()
     }
 
     override fun onCloseClicked() {

@@ -3,7 +3,9 @@ package com.bralevo.unified.header
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.bralevo.middle.model.config.lobby.style.Style
 import com.bralevo.unified.R
+import com.bralevo.unified.dialogs.balancepopup.BalancePopup
 import com.bralevo.unified.commons.menu.ActionType
 import com.bralevo.unified.ui.BaseFragment
 import com.bralevo.unified.utils.extentions.applyBackground
@@ -81,8 +83,18 @@ abstract class BaseHeaderFragment<P : BaseHeaderContract.Presenter, N : BaseHead
         userState.depositButton.setOnClickListener { presenter?.depositButtonClicked() }
         userState.myAccountButtonLoggedInClickContainer.setOnClickListener { presenter?.myAccountButtonClicked() }
         userState.myAccountButtonLoggedOutClickContainer.setOnClickListener { presenter?.myAccountButtonClicked() }
+        // The balance button shows the first configured balance and opens the balances popup.
+        val controlStyle = middle.repository.configs.headerDefaultConfigs["navigation_bar_login_element:user_control"] as? Style
+        controlStyle?.let { userState.applyStyle(it) }
+        userState.balanceContainer.setOnClickListener { anchor ->
+            BalancePopup.newInstance(childFragmentManager, anchor) { presenter?.depositButtonClicked() }.show()
+        }
         middle.userService.userStateFlow
-            .onEach { userState.updateUserState(it) }
+            .onEach {
+                userState.updateUserState(it)
+                userState.refreshBalance(it, it.buttonBalances.values.firstNotNullOfOrNull { balance -> balance?.formattedValue },
+                    null, controlStyle?.getStyleByKey("button:balance") ?: Style(), true)
+            }
             .catch { }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
@@ -120,7 +132,7 @@ abstract class BaseHeaderFragment<P : BaseHeaderContract.Presenter, N : BaseHead
         }
 
         open fun build(): T = createFragment().also { fragment ->
-            fragment.arguments = Bundle().also { setupArgs(it) }
+            fragment.arguments = (fragment.arguments ?: Bundle()).also { setupArgs(it) }
             fragment.popBackStack = popBackStack
         }
     }

@@ -843,6 +843,7 @@ class MultipleGamesActivity :
             .flowOn(Dispatchers.IO)
             .onEach { throwable ->
                 Logger.err("Failed to load game", throwable)
+                lobby.commonDialogs.showGameDownloadErrorDialog(this@MultipleGamesActivity, throwable)
             }
             .onCompletion { }
             .catch { error ->

@@ -188,7 +188,7 @@ class GamesRepositoryImpl(
     }
 
     override fun getLobbyGames(category: Category): List<LobbyGameInfo> {
-        return contentFilter.filterItems(emptyList<LobbyGameInfo>())
+        return contentFilter.filterItems(lobbyGamesList.orEmpty().filter { it.categories?.contains(category.id) == true })
     }
 
     override fun getLobbyGames(filter: GamesRepository.Filter): List<LobbyGameInfo> {

@@ -683,12 +683,13 @@ class Pas(
      */
     private fun createUrlBuilder() = Uri.parse(multiDomain.processUrl(networkConfiguration.passAddress))
         .let {
-            // Only the scheme and host of passAddress are used; its port, path and query are
-            // dropped. !! throws when the processed address lacks either. Every call generates its
-            // own flow id.
+            // Only the scheme, host and port of passAddress are used; its path and query are
+            // dropped. !! throws when the processed address lacks scheme or host. Every call
+            // generates its own flow id.
             HttpUrl.Builder()
                 .scheme(it.scheme!!)
                 .host(it.host!!)
+                .apply { if (it.port != -1) port(it.port) }
                 .addQueryParameter(FLOW_ID, generateFlowId())
         }
 

@@ -17,6 +17,7 @@ import com.bralevo.regulation.usecase.common.TextLabelConfigUseCase
 import com.bralevo.regulation.usecase.common.ViewGroupConfigUseCase
 import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.menu.ActionType
+import com.bralevo.unified.commons.model.OrderedJSONObject
 import com.bralevo.unified.commons.model.regulation.panel.RegulationPanelConfig
 import com.bralevo.unified.utils.getAppLangLocale
 import java.text.SimpleDateFormat
@@ -38,14 +39,13 @@ class GetInitialRegulationPanelConfigUseCase(
     private val textLabelConfigUseCase: TextLabelConfigUseCase = TextLabelConfigUseCase(context)
 
     /**
-     * Built on first invoke. Items come only from a style that has a parent style: without one,
-     * the merge result is null and the panel gets no items. Copying the values into a set drops
-     * equal styles but keeps the merged order.
+     * Built on first invoke: the style's items in its order, an item it lacks taken from its parent
+     * style (if any). Copying the values into a set drops equal styles but keeps the merged order.
      */
     private val regulationPanelContent by lazy {
         regulationPanelStyle?.let {
-            val uniqueStyleMap = it.parentStyle?.orderedContent?.mergeWith(it.orderedContent)
-            uniqueStyleMap?.values?.toMutableSet()
+            val uniqueStyleMap = (it.parentStyle?.orderedContent ?: OrderedJSONObject()).mergeWith(it.orderedContent)
+            uniqueStyleMap.values.toMutableSet()
         } ?: emptySet()
     }
 

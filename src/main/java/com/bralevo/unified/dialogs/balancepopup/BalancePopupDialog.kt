@@ -94,8 +94,9 @@ class BalancePopupDialog : DialogFragment(), BalancePopupContract.View {
     }
 
     override fun showUserBalance(userState: UserState) {
-        val balances = userState.popUpHeaderBalances
-        adapter.setData(balances.values.filterNotNull(), balances.keys.toList())
+        // Rows in the config's order, matched by balance type.
+        val balances = userState.popUpHeaderBalances.values.filterNotNull()
+        adapter.setData(balances, balances.map { it.balanceType })
     }
 
     override fun dismissView() {

@@ -104,6 +104,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -853,9 +854,15 @@ open class HtmlGameFragment : GameMenuFragment(),
             return
         }
         lobby.getGameStateFlow(gameInfo)
+            // a download that ends before the collection starts is seen here
+            .onStart { emit(lobby.checkGameIsInstalled(gameInfo)) }
             .flowWithLifecycle(lifecycle)
             .flowOn(Dispatchers.IO)
-            .onEach { loadingScreenView.setGameInstalled(it) }
+            .onEach {
+                loadingScreenView.setGameInstalled(it)
+                // the downloaded game loads once it is installed
+                if (it) checkGameState()
+            }
             .onCompletion {
                 Logger.v(
                     TAG,

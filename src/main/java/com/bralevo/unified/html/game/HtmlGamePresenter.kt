@@ -2,6 +2,8 @@ package com.bralevo.unified.html.game
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import com.bralevo.game.download.LocalGameServer
+import com.bralevo.game.dynamicload.ModuleResource
 import com.bralevo.unified.commons.GamesLobbyInterface
 import com.bralevo.unified.commons.analytics.Events
 import com.bralevo.unified.commons.game.GameContract
@@ -32,6 +34,10 @@ class HtmlGamePresenter(
     private var isBackButtonBlocked = false
 
     override fun onViewCreated(context: Context) {
+        // A downloaded game is played from its module folder through the local web server.
+        if (model.isWebServerRequired()) {
+            LocalGameServer.start(ModuleResource.getVersionDir(context, model.getGameTechnology(), model.getGameId()))
+        }
         // With one-click launch the game loads once it is installed (onGameInstalled).
         if (!lobby.isOneClickGameLaunchEnabled()) loadGame()
     }
@@ -142,7 +148,9 @@ class HtmlGamePresenter(
         isBackButtonBlocked = isBlocked
     }
 
-    override fun stopServer() = Unit
+    override fun stopServer() {
+        if (model.isWebServerRequired()) LocalGameServer.stop()
+    }
 
     override fun sendEvent(urlCode: String?) {
         urlCode?.let { lobby.analytics.sendEvent(Events.just(it)) }

@@ -89,7 +89,7 @@ class CasinoScreenFragment :
 
     /** The promotion banners over the categories; a banner does what its promotion leads to. */
     private fun bannerSection() = BannerSection(
-        requireContext(), "", BANNER_STYLE_ID,
+        requireContext(), BANNER_SECTION_ID, BANNER_STYLE_ID,
         middle.lobbyRepository.styles[BANNER_STYLE_ID] ?: Style(),
         middle, 0, BannerViewInitialState(null, null), middle.analytics,
         object : BannerViewListener {
@@ -127,5 +127,8 @@ class CasinoScreenFragment :
     companion object {
         const val CATEGORY_TITLE_STYLE = "label:category_title"
         const val BANNER_STYLE_ID = "promotion_banners:promotion_1"
+
+        /** The lobby layout's section of the banners: the config's banner promotions. */
+        const val BANNER_SECTION_ID = "promotions"
     }
 }

@@ -1,0 +1,160 @@
+package com.bralevo.unified.lobby
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.bralevo.unified.LobbyApplication
+import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.MainActivity
+import com.bralevo.unified.R
+import com.bralevo.unified.about.AboutFragment
+import com.bralevo.unified.category.CategoryFragment
+import com.bralevo.unified.inappsearch.SearchFragment
+import com.bralevo.unified.main.casino.CasinoScreenFragment
+import com.bralevo.unified.mygames.MyGamesFragment
+import com.bralevo.unified.main.gamelist.sort.SortingDialog
+import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
+import com.bralevo.unified.view.bannerview.BannerView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.Closeable
+
+/** The lobby's jobs from the app's start: the bottom menu's pages, categories, search, favourites, promotions, About. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LobbyApplication::class)
+class LobbyJobsTest {
+    companion object {
+        private var backend: Closeable? = null
+
+        @BeforeClass @JvmStatic
+        fun startBackend() { backend = LobbyStart.startBackend() }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() { backend?.close() }
+    }
+
+    private fun idle() = repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun start() = (LobbyStart.startApp() as MainActivity).also { idle() }
+
+    private fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+    private fun MainActivity.tab(name: String) {
+        val bar = bottomNavigationView!!
+        val item = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == name }
+        bar.selectedItemId = item.itemId
+        idle()
+    }
+
+    @Test
+    fun bottomMenuSwitchesPages() {
+        val main = start()
+        val bar = main.bottomNavigationView!!
+        assertEquals(listOf("Casino", "Promotions", "My Games", "More"), (0 until bar.menu.size()).map { bar.menu.getItem(it).title.toString() })
+        assertTrue(main.page() is CasinoScreenFragment)
+        main.tab("My Games")
+        assertTrue(main.page().toString(), main.page() is MyGamesFragment)
+        main.tab("Casino")
+        assertTrue(main.page().toString(), main.page() is CasinoScreenFragment)
+    }
+
+    private fun View.find(text: String): View? =
+        if (this is TextView && isShown && this.text.startsWith(text)) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
+
+    private fun MainActivity.click(text: String) {
+        var view = window.decorView.find(text)
+        assertTrue("no '$text' in ${texts(window.decorView)}", view != null)
+        while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    @Test
+    fun categoryOpensWithItsTiles() {
+        val main = start()
+        assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Slots", "Fruits", "Gold Rush")))
+        main.click("View all")
+        val category = main.page()
+        assertTrue(category.toString(), category is CategoryFragment)
+        val games = texts(category!!.requireView())
+        assertTrue(games.toString(), games.containsAll(listOf("Fruits", "Gold Rush", "Lucky Sevens")) && "Roulette" !in games)
+    }
+
+    private fun <T : View> View.first(type: Class<T>): T? =
+        if (type.isInstance(this)) type.cast(this)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).first(type) } }
+
+    @Test
+    fun searchFindsGamesByPartOfTheName() {
+        val main = start()
+        main.click("View all")
+        main.page()!!.requireView().findViewById<View>(R.id.categoryControlsView).first(ImageButton::class.java)!!.performClick()
+        idle()
+        val search = main.page() as SearchFragment
+        val query = search.requireView().first(EditText::class.java)!!
+        query.setText("lUcK")
+        idle()
+        assertTrue(texts(search.requireView()).contains("Lucky Sevens"))
+        query.setText("zzz")
+        idle()
+        assertTrue(search.requireView().findViewById<View>(R.id.no_data).isShown)
+    }
+
+    @Test
+    fun favouriteShowsUnderMyGames() {
+        val main = start()
+        main.page()!!.requireView().findViewById<View>(R.id.view_game_icon_favourite).performClick()
+        idle()
+        main.tab("My Games")
+        assertTrue(texts(main.page()!!.requireView()).contains("Fruits"))
+    }
+
+    @Test
+    fun aboutOpensFromTheMoreMenu() {
+        val main = start()
+        main.tab("More")
+        main.click("About")
+        val about = main.page()!!.childFragmentManager.fragments.filterIsInstance<AboutFragment>().firstOrNull()
+        assertTrue(about!!.requireView().isShown && texts(about.requireView()).any { it.startsWith("Version") })
+    }
+
+    @Test
+    fun promotionsShowAsBannersAndOnTheirPage() {
+        val main = start()
+        val banner = main.page()!!.requireView().first(BannerView::class.java)!!
+        assertTrue(banner.isShown)
+        main.tab("Promotions")
+        assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Welcome bonus", "Weekend cashback")))
+    }
+
+    @Test
+    fun sectionSortsItsGames() {
+        val main = start()
+        val slots = main.middleLayer.gamesRepository.getCategory("slots")!!
+        main.goToGameSectionDetails(HorizontalGamesSectionData("slots", main.middleLayer.gamesRepository.getLobbyGames(slots)), "game_tile:game_tile_default")
+        idle()
+        val titles = { texts(main.page()!!.requireView()).filter { t -> main.middleLayer.gamesRepository.getLobbyGames().any { it.title == t } } }
+        assertTrue(titles() != titles().sorted())
+        main.click("Sort by")
+        val dialog = main.page()!!.childFragmentManager.fragments.filterIsInstance<SortingDialog>().first().dialog!!
+        dialog.window!!.decorView.find("A to Z")!!.performClick()
+        idle()
+        assertEquals(titles().sorted(), titles())
+    }
+}
