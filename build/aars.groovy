@@ -25,6 +25,7 @@ import org.eclipse.aether.resolution.ArtifactDescriptorRequest
 import org.eclipse.aether.resolution.ArtifactResolutionException
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
+import java.util.zip.ZipEntry
 
 File base = project.basedir
 File target = new File(project.build.directory)
@@ -272,6 +273,28 @@ if (!apk.exists() || !rStamp.exists() || rStamp.lastModified() < inputs) {
         throw new RuntimeException("aapt failed (" + rc + "), see target/aapt.log:\n" + out.readLines().take(40).join('\n'))
     }
     aaptJ.deleteDir()
+    // Robolectric lists an asset folder only from the apk's directory entries, which aapt does not write:
+    // rewrite the apk with one entry per folder under assets/
+    if (assets.isDirectory()) {
+        File tmp = new File(apk.path + ".tmp")
+        new ZipFile(apk).withCloseable { zf ->
+            new ZipOutputStream(new FileOutputStream(tmp)).withCloseable { zos ->
+                zf.entries().each { ZipEntry e ->
+                    def c = new ZipEntry(e)
+                    if (c.method == ZipEntry.DEFLATED) c.compressedSize = -1
+                    zos.putNextEntry(c); zf.getInputStream(e).withCloseable { zos << it }; zos.closeEntry()
+                }
+                List<String> dirs = ['assets/']
+                assets.eachDirRecurse { dirs << 'assets/' + assets.toURI().relativize(it.toURI()).path }
+                dirs.each { String d ->
+                    def c = new ZipEntry(d)
+                    c.method = ZipEntry.STORED; c.size = 0; c.compressedSize = 0; c.crc = 0
+                    zos.putNextEntry(c); zos.closeEntry()
+                }
+            }
+        }
+        java.nio.file.Files.move(tmp.toPath(), apk.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING)
+    }
 
     // R.txt lines: "int attr colorPrimary 0x7f030001", "int[] styleable Foo { 0x1, 0x2 }", "int styleable Foo_bar 0"
     Map<String, Map<String, String>> sym = new TreeMap<>()          // type -> name -> java declaration

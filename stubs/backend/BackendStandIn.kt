@@ -5,7 +5,8 @@
  * is sent: a login is checked against the accounts, tokens are issued and checked, a connection
  * that stops answering pings is dropped, balances come from the account, a window session is
  * started for a logged-in connection and a balance change is pushed to the logged-in connections;
- * window-session messages (data files in messages/) and a logout are sent to a player when asked.
+ * window-session messages (data files in messages/) and a logout are sent to a player when asked; a settled game
+ * round changes the balance and pushes the session's net position.
  */
 package backend
 
@@ -25,6 +26,8 @@ import com.bralevo.middle.ums.message.UmsLoginByTokenResponse
 import com.bralevo.middle.ums.message.data.GetPlayerInfoData
 import com.bralevo.middle.ums.message.data.UmsLoginByTokenData
 import com.bralevo.system.common.types.galaxy.GalaxyActionDataWrapper
+import com.bralevo.system.common.types.galaxy.GameDynamicBalanceInfo
+import com.bralevo.system.gateway.security.authentication.messages.GameDynamicBalanceChangeNotification
 import com.bralevo.system.common.types.galaxy.OGPMoneyInfo
 import com.bralevo.ums.common.types.authentication.response.BalanceInfo
 import com.bralevo.ums.common.types.authentication.response.DynamicBalancesInfo
@@ -36,6 +39,7 @@ import com.bralevo.ums.common.types.common.ErrorInfo
 import com.bralevo.ums.common.types.sso.response.TemporaryAuthenticationTokenInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonErrorResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonResponse
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_RestoreUsernameRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_DynamicBalancesNotification
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerTagsResponse
@@ -50,7 +54,13 @@ import com.bralevo.inbox.gateway.messages.INBOX_ReceiveNotification
 import com.bralevo.ums.common.types.authentication.notification.LogoutInfo
 import com.bralevo.ums.common.types.authentication.notification.NotifyActionOpenInfo
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_NotifyActionOpenNotification
+import com.bralevo.ums.gateway.authentication.messages.UMSGW_SubmitAdvancedDialogRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_SubmitDialogRequest
+import com.bralevo.ums.common.types.authentication.notification.pojo.NotificationInfo
+import com.bralevo.ums.common.types.authentication.notification.pojo.NotificationPlayerTagChangeInfo
+import com.bralevo.core.client.ums.messages.SetPlayerTagsErrorResponse
+import com.bralevo.core.client.ums.messages.SetPlayerTagsRequest
+import com.bralevo.core.client.ums.messages.SetPlayerTagsResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLogoutNotification
 import com.bralevo.ums.gateway.responsiblegaming.messages.UMSGW_SubmitRealityCheckDialogChoiceResponse
 import com.bralevo.ums.gateway.sso.messages.UMSGW_GetTemporaryAuthenticationTokenErrorResponse
@@ -60,6 +70,7 @@ import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.BufferedReader
+import java.math.BigDecimal
 import java.io.BufferedWriter
 import java.io.Closeable
 import java.io.File
@@ -84,7 +95,7 @@ import java.util.concurrent.TimeUnit
 /** One player of the accounts file. */
 class Account(
     val username: String,
-    val password: String,
+    var password: String,
     val playerCode: Long,
     val currency: String,
     var balance: String,
@@ -97,7 +108,9 @@ class Account(
     var lastLogin: String,
     var waitingMessages: List<GalaxyActionDataWrapper>?,
     val tags: List<PlayerTagData>?,
-    val totalWagered: String?
+    val totalWagered: String?,
+    /** What the player has to pass after a password login (LoginCheckpoints). */
+    val checkpoints: Checkpoints?
 )
 
 class BackendStandIn(
@@ -109,19 +122,34 @@ class BackendStandIn(
     private val gson = GsonTypesResolver.getGson()
     private val loopback = InetAddress.getLoopbackAddress()
 
-    val accounts: Map<String, Account> =
+    val accounts: MutableMap<String, Account> =
         gson.fromJson<List<Account>>(File(dataDir, "accounts.json").readText(), object : TypeToken<List<Account>>() {}.type)
-            .associateBy { it.username.lowercase(Locale.ROOT) }
+            .associateByTo(ConcurrentHashMap()) { it.username.lowercase(Locale.ROOT) }
 
     private val pasSessions = ConcurrentHashMap<String, Account>()
+    /** The login checkpoints of the players' password logins. */
+    val checkpoints = LoginCheckpoints(File(dataDir, "terms"))
     private val tempTokens = ConcurrentHashMap<String, Account>()
     private val connections = CopyOnWriteArrayList<GatewayConnection>()
 
     private val pas = HttpServer.create(InetSocketAddress(loopback, pasPort), 0).apply {
         createContext("/") { exchange -> answerPas(exchange) }
+        createContext("/terms/") { exchange -> checkpoints.serveTerms(exchange) }
     }
     private val gateway = ServerSocket(gatewayPort, 50, loopback)
     private val pinger = Executors.newSingleThreadScheduledExecutor { Thread(it, "GatewayPinger").apply { isDaemon = true } }
+
+    /** The player's inbox and chat pages (PlayerPages.kt), on the PAS server, for the temporary tokens it issued. */
+    val pages = PlayerPages { tempTokens[it] }.also { it.register(pas) }
+
+    /** The digital membership card service (MembershipCards.kt), on the PAS server. */
+    val membershipCards = MembershipCards(accounts.values).also { it.register(pas) }
+
+    /** The portal's account services (AccountPages.kt): registration. */
+    val accountPages = AccountPages(accounts, tempTokens, gson).also { it.register(pas) }
+
+    /** The portal's marketing preferences page (MarketingPreferences.kt), on the PAS server. */
+    val marketingPreferences = MarketingPreferences { tempTokens[it] }.also { it.register(pas) }
 
     val pasPort: Int get() = pas.address.port
     val gatewayPort: Int get() = gateway.localPort
@@ -152,10 +180,34 @@ class BackendStandIn(
         connections.filter { it.account === account }.forEach { it.send(balances(account)) }
     }
 
+    // ---- settled game rounds: the balance and the session's net position (wins minus bets since login)
+
+    private val netPositions = ConcurrentHashMap<Account, BigDecimal>()
+
+    /** Settles a real-money round of the player: the balance changes by [win] - [bet]; the new balance and the
+     *  net position of the player's session are pushed to the player's logged-in connections. */
+    fun settleRound(username: String, bet: String, win: String) {
+        val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        val result = BigDecimal(win) - BigDecimal(bet)
+        account.balance = (BigDecimal(account.balance) + result).toPlainString()
+        val net = netPositions.merge(account, result, BigDecimal::add)!!
+        val netPosition = GameDynamicBalanceChangeNotification().apply {
+            data = GameDynamicBalanceInfo().apply {
+                typeBalance = NET_POSITION_BALANCE
+                balanceInCents = net.movePointRight(2).toLong()
+                currency = account.currency
+            }
+        }
+        connections.filter { it.account === account }.forEach { it.send(balances(account)); it.send(netPosition) }
+    }
+
     // ---- server messages of the window session (data files in messages/)
 
     private val messagesDir = File(dataDir, "messages")
     private val realityCheckIds = ConcurrentHashMap.newKeySet<String>()
+
+    /** The user-name reminders the server e-mailed: address and user name, in order. */
+    val usernameMails = CopyOnWriteArrayList<Pair<String, String>>()
 
     /** The dialog answers the players sent: dialog id and whether it was accepted, in order. */
     val dialogAnswers = CopyOnWriteArrayList<Pair<String?, Boolean?>>()
@@ -179,9 +231,35 @@ class BackendStandIn(
     fun openAction(username: String, name: String) =
         openAction(username, gson.fromJson(File(messagesDir, "$name.json").readText(), GalaxyActionDataWrapper::class.java))
 
+    /** The advanced (engagement / toaster) dialog answers the players sent: dialog id and button id, in order. */
+    val advancedDialogAnswers = CopyOnWriteArrayList<Pair<String?, String?>>()
+
+    /** The player tags the players' apps set, in order. */
+    val tagsSet = CopyOnWriteArrayList<PlayerTagData>()
+
+    /** Tells the player's logged-in connections that the player's tag [tag] changed to [value]. */
+    fun changePlayerTag(username: String, tag: String, value: String) {
+        val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        connections.filter { it.account === account }.forEach { connection ->
+            connection.send(UMSGW_NotifyActionOpenNotification().apply {
+                data = NotifyActionOpenInfo().apply {
+                    actionId = UUID.randomUUID().toString()
+                    windowSessionId = connection.windowSessionId
+                    notification = NotificationInfo().apply {
+                        notificationPlayerTagChangeInfo = NotificationPlayerTagChangeInfo().apply {
+                            this.tag = tag
+                            this.value = value
+                        }
+                    }
+                }
+            })
+        }
+    }
+
     /** Delivers a new inbox message to the player's logged-in connections. */
     fun inboxMessage(username: String, id: String, subject: String, body: String) {
         val account = accounts.getValue(username.lowercase(Locale.ROOT))
+        pages.inbox(account.username).add(0, InboxMessage(id, subject, body))
         val notification = INBOX_ReceiveNotification().apply {
             data = InboxNotificationInfo().apply {
                 type = "newMessage"
@@ -204,15 +282,18 @@ class BackendStandIn(
 
     private fun answerPas(exchange: HttpExchange) {
         val form = parseForm(exchange.requestURI.rawQuery) + parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-        val session = exchange.requestHeaders["Cookie"].orEmpty()
+        val sessionId = exchange.requestHeaders["Cookie"].orEmpty()
             .flatMap { it.split(";") }.map { it.trim() }
             .firstOrNull { it.startsWith("$SESSION_COOKIE=") }?.substringAfter("=")
-            ?.let { pasSessions[it] }
-        val answer: Map<String, Any?> = when (exchange.requestURI.path.substringAfterLast('/')) {
+        val session = sessionId?.let { pasSessions[it] }
+        val baseUrl = "http://" + exchange.requestHeaders.getFirst("Host")
+        val script = exchange.requestURI.path.substringAfterLast('/')
+        val answer: Map<String, Any?> = when (script) {
             "Login.php", "LoginAndGetTempToken.php" -> {
                 val account = accounts[form["username"].orEmpty().lowercase(Locale.ROOT)]
                 val byPassword = account != null && account.password == form["password"]
-                val bySession = account != null && form["sessionToken"]?.let { pasSessions[it] ?: tempTokens.remove(it) } === account
+                val bySession = account != null && form["sessionToken"]?.takeUnless { checkpoints.isOpen(it) }
+                    ?.let { pasSessions[it] ?: tempTokens.remove(it) } === account
                 if (account != null && (byPassword || bySession)) {
                     val token = UUID.randomUUID().toString()
                     pasSessions[token] = account
@@ -221,12 +302,12 @@ class BackendStandIn(
                         "username" to mapOf("username" to account.username),
                         "rootSessionToken" to tokenData(token),
                         "realMode" to 1
-                    )
+                    ) + (if (byPassword) checkpoints.start(token, account, baseUrl) else emptyMap())
                 } else {
                     error(2, "Invalid username or password", "The username or password you entered is incorrect.")
                 }
             }
-            "GetTemporaryAuthenticationToken.php" -> if (session != null) {
+            "GetTemporaryAuthenticationToken.php" -> if (session != null && !checkpoints.isOpen(sessionId)) {
                 val token = UUID.randomUUID().toString()
                 tempTokens[token] = session
                 ok() + mapOf("sessionToken" to tokenData(token), "username" to session.username)
@@ -237,8 +318,18 @@ class BackendStandIn(
                 pasSessions.values.removeIf { it === session }
                 ok()
             }
-            "ValidateLoginSession.php", "ResendLogin2FAToken.php" ->
-                if (session != null) ok() else error(4, "No login session", null)
+            "ValidateLoginSession.php", "ResendLogin2FAToken.php" -> when {
+                session == null -> error(4, "No login session", null)
+                checkpoints.isOpen(sessionId) -> checkpoints.answer(script, sessionId!!, session, form, baseUrl)
+                // a password change of the logged-in player: the old password must match
+                form["changePassword"] == "1" -> if (session.password == form["oldPassword"]) {
+                    session.password = form["newPassword"].orEmpty()
+                    ok()
+                } else {
+                    error(2, "Invalid password", "The current password you entered is incorrect.")
+                }
+                else -> ok()
+            }
             "ForgotPassword.php" -> ok()
             else -> error(404, "Unknown script ${exchange.requestURI.path}", null)
         }
@@ -378,8 +469,20 @@ class BackendStandIn(
                         data = PlayerLifetimeStatisticsInfo().apply { totalWagered = player.totalWagered }
                     }
                 } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
-                MessagesEnum.UMSGW_RestoreUsernameRequest.id, MessagesEnum.UMSGW_ForgotPasswordRequest.id ->
-                    send(UMSGW_CommonResponse())
+                MessagesEnum.UMSGW_RestoreUsernameRequest.id -> {
+                    // the user name is sent by e-mail to the account of that address
+                    val request = gson.fromJson(text, UMSGW_RestoreUsernameRequest::class.java)
+                    val player = accounts.values.firstOrNull { it.email != null && it.email.equals(request.email, ignoreCase = true) }
+                    if (player != null) {
+                        usernameMails += player.email!! to player.username
+                        send(UMSGW_CommonResponse())
+                    } else {
+                        send(UMSGW_CommonErrorResponse().apply {
+                            data = ErrorInfo().apply { errorCode = 5; errorMessage = "No account with this e-mail address" }
+                        })
+                    }
+                }
+                MessagesEnum.UMSGW_ForgotPasswordRequest.id -> send(UMSGW_CommonResponse())
                 MessagesEnum.UMSGW_StartWindowSessionRequest.id -> send(account?.let {
                     val request = gson.fromJson(text, UMSGW_StartWindowSessionRequest::class.java)
                     windowSessionId = request.windowSessionId
@@ -388,6 +491,14 @@ class BackendStandIn(
                     }
                 } ?: UMSGW_StartWindowSessionErrorResponse().apply { data = notLoggedIn() })
                 MessagesEnum.UMSGW_UMSLogoutRequest.id -> account = null
+                MessagesEnum.UMSGW_SubmitAdvancedDialogRequest.id -> {
+                    val request = gson.fromJson(text, UMSGW_SubmitAdvancedDialogRequest::class.java)
+                    if (request.buttonId != "shown") advancedDialogAnswers += request.dialogId to request.buttonId
+                }
+                MessagesEnum.SetPlayerTagsRequest.id -> send(account?.let {
+                    tagsSet += gson.fromJson(text, SetPlayerTagsRequest::class.java).tags.orEmpty()
+                    SetPlayerTagsResponse()
+                } ?: SetPlayerTagsErrorResponse())
                 MessagesEnum.UMSGW_SubmitDialogRequest.id -> {
                     val request = gson.fromJson(text, UMSGW_SubmitDialogRequest::class.java)
                     dialogAnswers += request.dialogId to request.accepted
@@ -409,6 +520,7 @@ class BackendStandIn(
             }
             val previousLogin = player.lastLogin
             player.lastLogin = now()
+            netPositions[player] = BigDecimal.ZERO
             account = player
             send(UmsLoginByTokenResponse().apply {
                 data = UmsLoginByTokenData(
@@ -459,6 +571,8 @@ class BackendStandIn(
     companion object {
         private const val SESSION_COOKIE = "PAS_SESSION"
         private const val MAX_UNANSWERED_PINGS = 3
+        /** The balance type of a net position in a game balance change. */
+        private const val NET_POSITION_BALANCE = 4
         private const val ISO = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX"
 
         private fun iso(time: Long) = SimpleDateFormat(ISO, Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(time))

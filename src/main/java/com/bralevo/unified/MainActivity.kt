@@ -12,6 +12,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.bralevo.middle.features.landingpage.LandingPageState
 import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
+import com.bralevo.middle.IMiddleLayer
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.permissions.PermissionsHelper
 import com.bralevo.unified.deeplink.openDeepLinkPage
@@ -41,6 +42,10 @@ import com.bralevo.unified.main.openedcategory.gametile.IGameItemView
 import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
 import com.bralevo.unified.menu.MenuExtensionsKt
 import com.bralevo.unified.menu.MenuFilters
+import com.bralevo.unified.main.casino.CasinoScreenFragment
+import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
+import com.bralevo.unified.utils.extentions.filteredFragments
+import com.bralevo.unified.messaging.BaseBottomToastHandlerActivity
 import com.bralevo.unified.mygames.MyGamesContract
 import com.bralevo.unified.navigation.GlobalNavigator
 import com.bralevo.unified.navigation.TabSelectionNavigator
@@ -56,6 +61,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -64,7 +70,7 @@ import kotlinx.coroutines.runBlocking
  * pages the navigation strategy puts in the container. Started by the splash with the launch
  * intent's extras, data and action, and "show_login".
  */
-class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
+class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelectionNavigator,
     AbstractCasinoScreenContract.Navigator, SubmenuContract.Navigator, SportsWrapperContract.Navigator,
     SearchContract.Navigator, PromotionTabsContract.Navigator, MyGamesContract.Navigator,
     GameSectionDetailsContract.Navigator, AboutContract.Navigator, GameManagementAutoContract.Navigator,
@@ -110,8 +116,13 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
 
     override fun closeCurrentScreen() = onCloseScreen()
 
+    /** Runs after the pops already queued: a page goToMainScreen has closed is not closed again, the main page stays. */
     override fun enqueueClosingCurrentScreen() {
-        binding.root.post { closeCurrentScreen() }
+        binding.root.post {
+            supportFragmentManager.executePendingTransactions()
+            val top = supportFragmentManager.filteredFragments.lastOrNull()
+            if (top !is CasinoScreenFragment && top !is BaseSportsWrapperFragment) closeCurrentScreen()
+        }
     }
 
     /** The auto-login screen a registration page opens (BaseActivity.showAutoLogin). */
@@ -172,24 +183,24 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
     override fun onTabReselected() = Unit
 
     // BaseActivity and the screens' navigators both implement these; the activity's own ones apply.
-    override fun showSearch() = super<BaseActivity>.showSearch()
+    override fun showSearch() = super<BaseBottomToastHandlerActivity>.showSearch()
 
-    override fun launchApp(shouldCheckMaintenance: Boolean) = super<BaseActivity>.launchApp(shouldCheckMaintenance)
+    override fun launchApp(shouldCheckMaintenance: Boolean) = super<BaseBottomToastHandlerActivity>.launchApp(shouldCheckMaintenance)
 
-    override fun processDeepLink(isAuthorised: Boolean) = super<BaseActivity>.processDeepLink(isAuthorised)
+    override fun processDeepLink(isAuthorised: Boolean) = super<BaseBottomToastHandlerActivity>.processDeepLink(isAuthorised)
 
-    override fun navigateToForceUpdateScreen() = super<BaseActivity>.navigateToForceUpdateScreen()
+    override fun navigateToForceUpdateScreen() = super<BaseBottomToastHandlerActivity>.navigateToForceUpdateScreen()
 
-    override fun goToBingoScreen() = super<BaseActivity>.goToBingoScreen()
+    override fun goToBingoScreen() = super<BaseBottomToastHandlerActivity>.goToBingoScreen()
 
-    override fun reloadSportsPage(url: String) = super<BaseActivity>.reloadSportsPage(url)
+    override fun reloadSportsPage(url: String) = super<BaseBottomToastHandlerActivity>.reloadSportsPage(url)
 
-    override fun fireMenuAction(menuItemStyle: MenuItemWrapperStyle) = super<BaseActivity>.fireMenuAction(menuItemStyle)
+    override fun fireMenuAction(menuItemStyle: MenuItemWrapperStyle) = super<BaseBottomToastHandlerActivity>.fireMenuAction(menuItemStyle)
 
-    override fun fireMenuAction(menuItemId: String) = super<BaseActivity>.fireMenuAction(menuItemId)
+    override fun fireMenuAction(menuItemId: String) = super<BaseBottomToastHandlerActivity>.fireMenuAction(menuItemId)
 
     override fun showAutoLogin(userName: String?, password: String?, serverUrl: String?, clientId: String?, deepLinkBundle: Bundle?) =
-        super<BaseActivity>.showAutoLogin(userName, password, serverUrl, clientId, deepLinkBundle)
+        super<BaseBottomToastHandlerActivity>.showAutoLogin(userName, password, serverUrl, clientId, deepLinkBundle)
 
     override fun showGameDownloadScreen(gameInfo: LobbyGameInfo, gameSource: String, params: Bundle?, isModernVgItem: Boolean) =
         super<SubmenuContract.Navigator>.showGameDownloadScreen(gameInfo, gameSource, params, isModernVgItem)
@@ -225,6 +236,12 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
                 launch { userService.userLoggedOutInBackground.collect { if (it) handleLogoutInBackground() } }
                 launch { userService.unreadChatMessagesCountFlow.collect { updateInboxBadges(it) } }
                 launch { middleLayer.configChangedFlow.collect { RefreshBottomNavigation33(this@MainActivity, logger).onValue(true) } }
+                launch { middleLayer.gameLayer.getGameDownloadErrorsFlow().collect { it.showDownloadError(this@MainActivity) } }
+                launch {
+                    middleLayer.getAppEventFlow().filterIsInstance<IMiddleLayer.AppEvent.loginForGame>().collect { event ->
+                        event.gameInfo?.let { showStandardLogin(AfterLoginAction.LaunchGame(it, event.analyticsParams), false) }
+                    }
+                }
             }
         }
     }
@@ -248,6 +265,7 @@ class MainActivity : BaseActivity(), GlobalNavigator, TabSelectionNavigator,
             (data?.getSerializableExtra(LoginActivity.LANDING_PAGE) as? LandingPageState)?.let {
                 navigateToLandingPage(it)
             }
+            data?.getParcelableExtra<LaunchGameParams>("gameParamsResult")?.let { runGame(it) }
         }
     }
 

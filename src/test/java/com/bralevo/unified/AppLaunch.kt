@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -64,6 +65,8 @@ object LobbyStart {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("gb")
         // endless splash animations then settle at their end
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        // each test has a new application, but AndroidX keeps the first one's view-model factory in a static
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The stand-ins on the ports the app's settings name: config CDN 8089, login service 8090, gateway 8091. */

@@ -371,7 +371,7 @@ class UserServiceImpl(
             ioScopeNonCancelable.launch {
                 try {
                     repository.userInfo.isFitToPlayConfirmed = true
-                    resumeLoginAfterValidation()
+                    setFitToPlayInlinedLaunchCatching1(this@UserServiceImpl)
                 } catch (ex: Throwable) {
                     handleException(ex)
                 }
@@ -379,7 +379,7 @@ class UserServiceImpl(
         } else {
             ioScopeNonCancelable.launch {
                 try {
-                    logout()
+                    setFitToPlayInlinedLaunchCatching2()
                 } catch (ex: Throwable) {
                     handleException(ex)
                 }
@@ -394,7 +394,7 @@ class UserServiceImpl(
         if (accept) {
             ioScopeNonCancelable.launch {
                 try {
-                    resumeLoginAfterValidation()
+                    acceptTermsAndConditionsAccepted()
                 } catch (ex: Throwable) {
                     handleException(ex)
                 }
@@ -402,7 +402,7 @@ class UserServiceImpl(
         } else {
             ioScopeNonCancelable.launch {
                 try {
-                    logout()
+                    acceptTermsAndConditionsDeclined()
                 } catch (ex: Throwable) {
                     handleException(ex)
                 }
@@ -413,7 +413,7 @@ class UserServiceImpl(
     override fun resumeLoginAfter2FA() {
         ioScopeNonCancelable.launch {
             try {
-                resumeLoginAfterValidation()
+                resumeLoginAfter2FAInlinedLaunchCatching(this@UserServiceImpl)
             } catch (ex: Throwable) {
                 handleException(ex)
             }
@@ -421,7 +421,7 @@ class UserServiceImpl(
     }
 
     override suspend fun restoreUsername(emailAddress: String, mobilePhone: String) {
-        umsService.restoreUsername(emailAddress, mobilePhone)
+        umsService.restoreUsername(dateOfBirth = mobilePhone, email = emailAddress)
     }
 
     /**
@@ -620,7 +620,7 @@ class UserServiceImpl(
     private fun handleTermsAndConditionsExceptions(ex: TermsAndConditionsException) {
         ioScopeNonCancelable.launch {
             try {
-                loginEventFlow.onNext(LoginEvent(LoginState.ShowTermsAndConditions, ex.message.orEmpty()))
+                handleTermsAndConditionsExceptionsCatching(ex, Logger)
             } catch (tr: Throwable) {
                 Logger.e(tr)
             }

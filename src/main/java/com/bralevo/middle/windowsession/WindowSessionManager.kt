@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.bralevo.middle.Lobby
 import com.bralevo.middle.ums.UmsService
+import com.bralevo.unified.commons.ServerMessagesListener
 import com.bralevo.unified.dialogs.WindowSessionDialogs
 import com.bralevo.unified.messages.IBonusManager
 import com.bralevo.unified.utils.Logger
@@ -15,9 +16,9 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Shows the bonus and message popups of the window session on the resumed screen. Popups that
- * arrive while no screen is resumed wait and are shown on the next one; a logout drops those that
- * do not survive it.
+ * Shows the bonus and message popups of the window session on the resumed screen, free spin offers
+ * in their FSB2 dialog. Popups that arrive while no screen is resumed wait and are shown on the
+ * next one; a logout drops those that do not survive it.
  */
 class WindowSessionManager(
     val windowSessionService: WindowSessionService,
@@ -69,7 +70,15 @@ class WindowSessionManager(
         val manager = activity.supportFragmentManager
         messageOnScreen.value = manager.findFragmentByTag(DIALOG_TAG) != null
         if (messageOnScreen.value || activity.isFinishing || manager.isStateSaved) return
-        val next = synchronized(pending) { pending.removeFirstOrNull() } ?: return
+        val next = synchronized(pending) { pending.firstOrNull() } ?: return
+        // a free spin offer that may not show in games waits for a screen that allows it
+        if (next is AdvancedBonusNotification && next.unauthorized &&
+            (activity as? ServerMessagesListener)?.allowShowFSB2Dialog() == false) return
+        synchronized(pending) { pending.remove(next) }
+        if (next is AdvancedBonusNotification) {
+            lobby.commonDialogs.showFSB2ConfirmationDialog(manager, next.dialogInfo)
+            return
+        }
         messageOnScreen.value = true
         windowSessionDialogs.showBonusDialog(manager, next, DIALOG_TAG)
     }

@@ -5,7 +5,9 @@ import com.bralevo.unified.externalpage.ExternalPageActivity
 import com.bralevo.unified.gamedetails.GameDetailsActivity
 import com.bralevo.unified.gamedetails.pagergamedetails.activity.PagerGameDetailsActivity
 import com.bralevo.unified.login.LoginActivity
+import com.bralevo.unified.membershipcard.MembershipCardActivity
 import com.bralevo.unified.messaging.chat.ChatActivity
+import com.bralevo.unified.messaging.inbox.InboxActivity
 import com.bralevo.unified.multiple.MultipleGamesActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -27,6 +29,12 @@ interface ActivitiesModule {
 
     @ContributesAndroidInjector
     fun contributesChatActivityInjector(): ChatActivity
+
+    @ContributesAndroidInjector
+    fun contributesInboxActivityInjector(): InboxActivity
+
+    @ContributesAndroidInjector
+    fun contributesMembershipCardActivityInjector(): MembershipCardActivity
 
     @ContributesAndroidInjector
     fun contributesLoginActivityInjector(): LoginActivity

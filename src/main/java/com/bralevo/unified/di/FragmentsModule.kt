@@ -4,6 +4,8 @@ import com.bralevo.unified.about.AboutFragment
 import com.bralevo.unified.category.CategoryFragment
 import com.bralevo.unified.externalpage.ExternalPageFragment
 import com.bralevo.unified.favorites.FavoritesFragment
+import com.bralevo.unified.gamemanagement.auto.GameManagementAutoFragment
+import com.bralevo.unified.gamemanagement.manual.GameManagementManualFragment
 import com.bralevo.unified.inappsearch.SearchFragment
 import com.bralevo.unified.inappsearch.SearchWithGamesPreviewFragment
 import com.bralevo.unified.language.LanguageSelectorFragment
@@ -101,4 +103,10 @@ interface FragmentsModule {
 
     @ContributesAndroidInjector
     fun contributesInboxFragmentInjector(): InboxFragment
+
+    @ContributesAndroidInjector
+    fun contributesGameManagementManualFragmentInjector(): GameManagementManualFragment
+
+    @ContributesAndroidInjector
+    fun contributesGameManagementAutoFragmentInjector(): GameManagementAutoFragment
 }

@@ -220,9 +220,10 @@ class CommonDialogsImpl : CommonDialogs {
             .show(fragmentManager, AlertDialogConstants.VALIDATION_BY_CAPTCHA_DIALOG_TAG)
     }
 
+    /** [gameId] is the server's message that asks for the code (ValidationBy2FATokenPopup hands it on). */
     override fun showValidationBy2FATokenDialog(fragmentManager: FragmentManager, gameId: String) {
         if (fragmentManager.findFragmentByTag(AlertDialogConstants.VALIDATION_BY_2FA_TOKEN_DIALOG_TAG) != null) return
-        ValidationBy2FATokenDialog.newInstance()
+        ValidationBy2FATokenDialog.newInstance(gameId.ifEmpty { null })
             .show(fragmentManager, AlertDialogConstants.VALIDATION_BY_2FA_TOKEN_DIALOG_TAG)
     }
 

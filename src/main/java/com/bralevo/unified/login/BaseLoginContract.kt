@@ -46,7 +46,8 @@ interface BaseLoginContract {
         fun acceptTermsAndConditions(accepted: Boolean) {}
     }
 
-    interface View : IView, FitToPlayInvoker, TermsAndConditionsInvoker {
+    interface View : IView, FitToPlayInvoker, TermsAndConditionsInvoker, FitToPlayResultHandlerView,
+        TermsAndConditionsResultHandlerView {
         fun showProgressView()
         fun hideProgressView()
         fun showError(message: String)

@@ -235,6 +235,9 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun showLandingPage(landingPage: LandingPageState) {
+        // A screen that already finished keeps the result it finished with (a game to launch after
+        // login), as the system ignores a second finish.
+        if (isFinishing) return
         // Returns only the landing page; a stored finishIntent is not sent with this result.
         setResult(RESULT_OK, Intent().apply {
             putExtra(LANDING_PAGE, landingPage)

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bralevo.middle.model.config.lobby.style.Style
+import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.utils.extentions.applyButtonStyle
 import com.bralevo.unified.utils.extentions.applyViewMargins
 import com.bralevo.unified.utils.extentions.setBgImage
@@ -45,7 +46,7 @@ open class CustomButtonWithImageView @JvmOverloads constructor(
             return
         }
         textView.applyButtonStyle(style)
-        style.text?.let { text = it }
+        style.text?.let { text = I18N.get(it) }
         (style.buttonLeftIcon ?: style.buttonImage)?.let {
             imageView.visibility = VISIBLE
             imageView.setBgImage(it, style.buttonImagePressed, style.buttonLeftIconSelected ?: style.buttonImageSelected, true)

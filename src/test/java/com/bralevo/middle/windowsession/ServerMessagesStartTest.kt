@@ -12,6 +12,7 @@ import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogs
+import com.bralevo.unified.main.casino.CasinoScreenFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,5 +125,9 @@ class ServerMessagesStartTest {
         val userService = lobby.middleLayer.userService
         backend.logOutByServer("player1", "session expired")
         waitFor("logout") { !userService.getUserState().isLoggedIn }
+        LobbyStart.follow(lobby, 4)
+        // the lobby keeps its page, and its header offers the login again
+        assertTrue(lobby.supportFragmentManager.findFragmentById(R.id.container) is CasinoScreenFragment)
+        assertTrue(lobby.findViewById<View>(R.id.btn_login_click_container).isShown)
     }
 }

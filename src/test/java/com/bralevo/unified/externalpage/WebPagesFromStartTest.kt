@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.bralevo.middle.analytics.AbstractTracker
 import com.bralevo.middle.analytics.TrackerEvent
 import com.bralevo.middle.analytics.TrackerTag
+import com.bralevo.middle.configmanager.ConfigJsonParser
 import com.bralevo.middle.model.sdk.EventParam
 import com.bralevo.middle.model.sdk.SdkInfo
 import com.bralevo.unified.LobbyApplication
@@ -64,7 +65,7 @@ class WebPagesFromStartTest {
     @Test
     fun pageCommandsReachTheirHandlers() {
         val events = mutableListOf<String>()
-        lobby.middleLayer.analytics.tracker.addTracker(object : AbstractTracker(SdkInfo(name = "test")) {
+        lobby.middleLayer.analytics.tracker.addTracker(object : AbstractTracker(ConfigJsonParser.moshi.adapter(SdkInfo::class.java).fromJson("""{"name": "test"}""")!!) {
             override fun init(application: android.app.Application) = Unit
             override fun sendTrackerEvent(event: TrackerEvent) { events += event.name }
             override fun sendTrackerTag(tag: TrackerTag) = Unit
@@ -108,10 +109,10 @@ class WebPagesFromStartTest {
         assertEquals("https://www.begambleaware.org/", browser.dataString)
     }
 
-    /** downloadFile of a blob: the page's script hands the data to the DownloadPdfFileBlobData bridge and the user
-     *  picks where to save it. (The viewer intent that should follow is not yet seen here.) */
+    /** downloadFile of a blob: the page's script hands the data to the DownloadPdfFileBlobData bridge, the user
+     *  picks where to save it, and the saved PDF is shown in a viewer. */
     @Test
-    fun aPdfFromAPageIsSaved() {
+    fun aPdfFromAPageIsSavedAndShown() {
         lobby.openUrl(ExternalPageParams("transactions", "Transactions"))
         settle()
         send("downloadFile?url=" + Uri.encode("blob:http://127.0.0.1:8089/statement") + "&name=statement.pdf&mime=application/pdf")
@@ -130,6 +131,10 @@ class WebPagesFromStartTest {
         shadowOf(lobby).receiveResult(save.intent, Activity.RESULT_OK, Intent().setData(chosen))
         settle()
         assertTrue(pdf.contentEquals(saved.toByteArray()))
+        val viewer = shadowOf(lobby).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("application/pdf", viewer.type)
+        assertTrue(viewer.dataString!!.endsWith("/statement.pdf"))
     }
 
     private fun send(command: String) {

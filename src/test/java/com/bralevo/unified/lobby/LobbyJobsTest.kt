@@ -4,20 +4,20 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.about.AboutFragment
-import com.bralevo.unified.category.CategoryFragment
 import com.bralevo.unified.inappsearch.SearchFragment
 import com.bralevo.unified.main.casino.CasinoScreenFragment
 import com.bralevo.unified.mygames.MyGamesFragment
+import com.bralevo.unified.main.gamelist.filters.FilterDialog
+import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
 import com.bralevo.unified.main.gamelist.sort.SortingDialog
-import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
 import com.bralevo.unified.view.bannerview.BannerView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -91,7 +91,7 @@ class LobbyJobsTest {
         assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Slots", "Fruits", "Gold Rush")))
         main.click("View all")
         val category = main.page()
-        assertTrue(category.toString(), category is CategoryFragment)
+        assertTrue(category.toString(), category is GameSectionDetailsFragment)
         val games = texts(category!!.requireView())
         assertTrue(games.toString(), games.containsAll(listOf("Fruits", "Gold Rush", "Lucky Sevens")) && "Roulette" !in games)
     }
@@ -103,8 +103,9 @@ class LobbyJobsTest {
     @Test
     fun searchFindsGamesByPartOfTheName() {
         val main = start()
-        main.click("View all")
-        main.page()!!.requireView().findViewById<View>(R.id.categoryControlsView).first(ImageButton::class.java)!!.performClick()
+        val found = ArrayList<View>()
+        main.page()!!.requireView().findViewById<View>(R.id.header_view).findViewsWithText(found, "search", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.single().performClick()
         idle()
         val search = main.page() as SearchFragment
         val query = search.requireView().first(EditText::class.java)!!
@@ -146,9 +147,7 @@ class LobbyJobsTest {
     @Test
     fun sectionSortsItsGames() {
         val main = start()
-        val slots = main.middleLayer.gamesRepository.getCategory("slots")!!
-        main.goToGameSectionDetails(HorizontalGamesSectionData("slots", main.middleLayer.gamesRepository.getLobbyGames(slots)), "game_tile:game_tile_default")
-        idle()
+        main.click("View all")
         val titles = { texts(main.page()!!.requireView()).filter { t -> main.middleLayer.gamesRepository.getLobbyGames().any { it.title == t } } }
         assertTrue(titles() != titles().sorted())
         main.click("Sort by")
@@ -156,5 +155,23 @@ class LobbyJobsTest {
         dialog.window!!.decorView.find("A to Z")!!.performClick()
         idle()
         assertEquals(titles().sorted(), titles())
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun filterLeavesOnlyTheMatchingGames() {
+        val main = start()
+        val page = main.page()!!
+        val bar = page.requireView().findViewById<View>(R.id.button_filter).also { it.performClick() }.parent.parent as View
+        idle()
+        val list = bar.parent as RecyclerView
+        val titles = { (list.indexOfChild(bar) + 1 until list.childCount).flatMap { texts(list.getChildAt(it)) }.filter { it.isNotEmpty() } }
+        assertTrue(titles().containsAll(listOf("Fruits", "Roulette")))
+        val dialog = page.childFragmentManager.fragments.filterIsInstance<FilterDialog>().first().dialog!!
+        (dialog.window!!.decorView.find("Table games")!!.parent as View).performClick()
+        idle()
+        dialog.window!!.decorView.findViewById<View>(R.id.button_apply).performClick()
+        idle()
+        assertEquals(listOf("Roulette", "Blackjack"), titles())
     }
 }

@@ -694,7 +694,7 @@ class LicenseeSettingsJsonAdapter(
             suicideFeature,
             accountVerificationBannerEnabled ?: false,
             freeSpinBonusConfig,
-            openPdfByDefault ?: false,
+            openPdfByDefault ?: true,
             showBrowserGamingDialog ?: false,
             playerTagsConfig,
             trackUserActivityRequestAllow ?: false,

@@ -32,6 +32,9 @@ class GameManagementAutoFragment :
     override val screenName: String
         get() = "game_management_auto"
 
+    override val configType: String
+        get() = "screen_game_management:game_management"
+
     override fun createPresenter(savedInstanceState: Bundle?): GameManagementAutoContract.Presenter =
         GameManagementAutoPresenter(this, navigator, middle, lifecycleScope)
 

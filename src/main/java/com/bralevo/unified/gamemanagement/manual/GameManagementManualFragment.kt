@@ -39,6 +39,9 @@ class GameManagementManualFragment :
     override val screenName: String
         get() = "game_management"
 
+    override val configType: String
+        get() = "screen_game_management:game_management"
+
     override fun createPresenter(savedInstanceState: Bundle?): GameManagementManualContract.Presenter =
         GameManagementManualPresenter(this, navigator, middle, lifecycleScope)
 

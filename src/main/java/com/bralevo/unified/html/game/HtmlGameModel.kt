@@ -34,7 +34,7 @@ class HtmlGameModel(
                 gameInfo.tableId,
                 gameInfo.networkId,
                 gameInfo.physicalTableId,
-                mapOf(REAL_MODE_PARAM to isRealMode.toString())
+                mapOf(REAL_MODE_PARAM to if (isRealMode) "real" else "demo")
             ).orEmpty()
 
     override fun getGameTechnology() = GameInfo.GameTechnology.fromString(gameInfo.gameTechnology)
@@ -84,7 +84,8 @@ class HtmlGameModel(
     override fun isGpasGame() = getGameTechnology() == GameInfo.GameTechnology.GPAS
 
     private companion object {
-        const val REAL_MODE_PARAM = "real"
+        /** The url tag of the game mode ([realmode]): "real" or "demo". */
+        const val REAL_MODE_PARAM = "realmode"
         const val GAME_ID_PARAM = "gameId"
     }
 }

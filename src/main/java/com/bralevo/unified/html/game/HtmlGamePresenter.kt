@@ -44,6 +44,8 @@ class HtmlGamePresenter(
 
     override fun loadGame() {
         loadJob?.cancel()
+        // the lobby's game mode (in-game regulation panel, timers) follows the game that loads
+        lobby.setRealMode(model.isRealMode())
         loadJob = scope.launch {
             try {
                 val url = model.getGameUrl()

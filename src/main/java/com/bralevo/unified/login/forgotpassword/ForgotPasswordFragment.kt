@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.bralevo.middle.MiddleLayer
@@ -18,10 +19,12 @@ import com.bralevo.unified.commons.model.GameInfo
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 /**
  * Native forgot-password form: user name, date of birth and e-mail are sent to the user service;
- * a success closes the screen, an error is shown under the form.
+ * a success closes the screen, an error is shown under the form. Where the licensee allows it, the
+ * same form restores a forgotten user name from the e-mail address (and date of birth).
  */
 class ForgotPasswordFragment : Fragment() {
 
@@ -53,9 +56,32 @@ class ForgotPasswordFragment : Fragment() {
                 }
             }
         }
+        // a forgotten user name is sent to the e-mail address (and date of birth, where required) of the account
+        val restoreUsername = middleLayer.repository.configs.licenseeSettings.restoreUsername
+        val restore = Button(context).apply {
+            text = I18N["LOBBY_RESTORE_USERNAME"]
+            isVisible = restoreUsername.isEnabled
+            setOnClickListener {
+                val address = email.text.toString().trim()
+                val birthday = if (restoreUsername.isBirthdayRequired) dateOfBirth.text.toString().trim() else ""
+                if (address.isEmpty() || restoreUsername.isBirthdayRequired && birthday.isEmpty()) {
+                    errorView.text = I18N[if (address.isEmpty()) "LOBBY_EMAIL" else "LOBBY_DATE_OF_BIRTH"]
+                    return@setOnClickListener
+                }
+                errorView.text = ""
+                viewLifecycleOwner.lifecycleScope.launch {
+                    errorView.text = try {
+                        middleLayer.userService.restoreUsername(address, birthday)
+                        I18N["LOBBY_RESTORE_USERNAME_SUCCESS"]
+                    } catch (e: Exception) {
+                        I18N["LOBBY_FORGOT_PASSWORD_SERVER_ERROR"]
+                    }
+                }
+            }
+        }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            listOf(userName, dateOfBirth, email, send, errorView).forEach { addView(it) }
+            listOf(userName, dateOfBirth, email, send, restore, errorView).forEach { addView(it) }
         }
     }
 

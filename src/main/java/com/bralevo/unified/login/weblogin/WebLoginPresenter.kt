@@ -274,6 +274,11 @@ class WebLoginPresenter(
         navigator?.closeCurrentScreen()
     }
 
+    override fun onCreate() {
+        super<BaseWebLoginPresenter>.onCreate()
+        commonHtcmdsHandler.register()
+    }
+
     override fun onStart() {
         super<BaseWebLoginPresenter>.onStart()
         model.setAppInBackground(false)
@@ -300,6 +305,7 @@ class WebLoginPresenter(
     override fun onDestroy() {
         super<BaseWebLoginPresenter>.onDestroy()
         htcmdTimeoutJob.cancelSafely()
+        commonHtcmdsHandler.unregister()
     }
 
     private fun getUrl() {

@@ -11,12 +11,10 @@ interface CasinoScreenContract {
     interface View : IView {
         fun showCategories(categories: List<HorizontalGamesSectionData>)
         fun scrollContentUp()
-        /** Opens a category's page: all its games in a grid. */
-        fun openCategory(categoryId: String)
     }
 
     interface Presenter : AbstractCasinoScreenContract.Presenter {
-        /** "View all" of a category: the category's page. */
-        fun onViewAllClicked(category: HorizontalGamesSectionData)
+        /** "View all" of a category: the section's page, all its games in gameTileId tiles, with "Sort by". */
+        fun onViewAllClicked(category: HorizontalGamesSectionData, gameTileId: String)
     }
 }

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.config.lobby.style.Style
-import com.bralevo.unified.BaseActivity
 import com.bralevo.unified.R
-import com.bralevo.unified.category.CategoryFragment
 import com.bralevo.unified.common.GameItemCallbackWithPresenter
 import com.bralevo.unified.commons.fragmentscope.FragmentScope
 import com.bralevo.unified.header.HeaderFragment
@@ -20,17 +18,23 @@ import com.bralevo.unified.header.HeaderViewImpl
 import com.bralevo.unified.header.HeaderViewType
 import com.bralevo.unified.main.AbstractCasinoScreenContract
 import com.bralevo.unified.main.GameSectionHandler
+import com.bralevo.unified.main.gamelist.GameListInteractor
+import com.bralevo.unified.main.gamelist.filters.FilterDialog
 import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
 import com.bralevo.unified.main.promotion.BannerSection
+import com.bralevo.unified.main.sorting.ExtendedSortFiltersSection
 import com.bralevo.unified.menu.MenuExtensionsKt
 import com.bralevo.unified.view.bannerview.BannerViewListener
 import com.bralevo.unified.view.bannerview.state.BannerViewInitialState
 import com.bralevo.unified.recycler.InvisibleItemLayouter
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 /**
  * The casino lobby: the header and, under it, a row of game tiles for each category, each with
- * "view all".
+ * "view all", then the sort and filter bar over the lobby's games as the filters leave them.
  */
 class CasinoScreenFragment :
     HeaderFragment<CasinoScreenContract.Presenter, AbstractCasinoScreenContract.Navigator>(),
@@ -38,6 +42,7 @@ class CasinoScreenFragment :
 
     private val adapter = SectionableRecyclerAdapter(InvisibleItemLayouter(), null)
     private var recyclerView: RecyclerView? = null
+    private var gamesJob: Job? = null
 
     override val screenName: String
         get() = "casino"
@@ -82,9 +87,24 @@ class CasinoScreenFragment :
                 data = categories,
                 middle = middle,
                 callback = GameItemCallbackWithPresenter(presenter),
-                onViewAllClicked = { presenter.onViewAllClicked(it) }
+                onViewAllClicked = { presenter.onViewAllClicked(it, pageConfig.gameTileStyle ?: "") }
             )
         )
+        adapter.addSection(ExtendedSortFiltersSection(requireContext(), middle.lobbyRepository.styles[SORT_FILTERS_STYLE]) {
+            showFilterDialog(it)
+        })
+        val games = GameSectionHandler(requireContext()).createGamesSectionWithData(
+            tileStyle, GameListInteractor.gamesContentStateFlow.value, middle, GameItemCallbackWithPresenter(presenter)
+        )
+        adapter.addSection(games)
+        gamesJob?.cancel()
+        gamesJob = GameListInteractor.gamesContentStateFlow.onEach { games.setData(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+    }
+
+    private fun showFilterDialog(anchor: View) {
+        if (childFragmentManager.findFragmentByTag(FILTER_TAG) == null) {
+            FilterDialog.getInstance({ anchor }, {}, screenName).show(childFragmentManager, FILTER_TAG)
+        }
     }
 
     /** The promotion banners over the categories; a banner does what its promotion leads to. */
@@ -107,10 +127,6 @@ class CasinoScreenFragment :
         }
     )
 
-    override fun openCategory(categoryId: String) {
-        (activity as? BaseActivity)?.addFragment(CategoryFragment.newInstance(categoryId))
-    }
-
     override fun scrollContentUp() {
         recyclerView?.scrollToPosition(0)
     }
@@ -127,6 +143,8 @@ class CasinoScreenFragment :
     companion object {
         const val CATEGORY_TITLE_STYLE = "label:category_title"
         const val BANNER_STYLE_ID = "promotion_banners:promotion_1"
+        const val SORT_FILTERS_STYLE = "sort_filters_search:sort_filters_search_"
+        const val FILTER_TAG = "tag_filters"
 
         /** The lobby layout's section of the banners: the config's banner promotions. */
         const val BANNER_SECTION_ID = "promotions"

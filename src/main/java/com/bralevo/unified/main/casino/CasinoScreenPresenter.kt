@@ -31,8 +31,8 @@ class CasinoScreenPresenter(
             .filter { it.games.isNotEmpty() }
     }
 
-    override fun onViewAllClicked(category: HorizontalGamesSectionData) {
-        view.openCategory(category.id)
+    override fun onViewAllClicked(category: HorizontalGamesSectionData, gameTileId: String) {
+        navigator?.goToGameSectionDetails(category, gameTileId)
     }
 
     override fun onClubSelectorDialog(anchor: View) {}

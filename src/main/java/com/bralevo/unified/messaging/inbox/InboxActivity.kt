@@ -30,12 +30,10 @@ class InboxActivity : MessagingActivity() {
     }
 
     companion object {
-        const val BUTTON_NAME = "buttonName"
-
-        /** [buttonName] names the button the inbox was opened from. */
-        fun start(context: Context, buttonName: String? = null) {
+        /** Opens the inbox; at the message [messageId] when given (an inbox toast passes its message's id). */
+        fun start(context: Context, messageId: String? = null) {
             val activityIntent = Intent(context, InboxActivity::class.java)
-            buttonName?.let { activityIntent.putExtra(BUTTON_NAME, it) }
+            messageId?.let { activityIntent.putExtra(InboxFragment.MESSAGE_ID, it) }
             startIntent(context, activityIntent)
         }
     }

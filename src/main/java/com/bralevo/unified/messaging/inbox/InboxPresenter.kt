@@ -1,5 +1,6 @@
 package com.bralevo.unified.messaging.inbox
 
+import android.net.Uri
 import android.webkit.WebView
 import com.bralevo.middle.IMiddleLayer
 import com.bralevo.unified.messaging.MessagingContract
@@ -27,9 +28,8 @@ class InboxPresenter(
 
     override val messagingWrapper: MessagingWrapperInterface = object : MessagingWrapperInterface {
         override suspend fun initWebView(webView: WebView) {
-            val params = mapOf("token" to middleLayer.userService.getHtmlTempToken().orEmpty()) +
-                (messageId?.let { mapOf("messageId" to it) } ?: emptyMap())
-            val url = middleLayer.getUrls.getUrl("inbox", paramsMap = params)
+            val inbox = middleLayer.getUrls.getUrl("inbox", paramsMap = mapOf("token" to middleLayer.userService.getHtmlTempToken().orEmpty()))
+            val url = messageId?.let { Uri.parse(inbox).buildUpon().appendQueryParameter("messageId", it).build().toString() } ?: inbox
             withContext(Dispatchers.Main) { webView.loadUrl(url) }
         }
     }

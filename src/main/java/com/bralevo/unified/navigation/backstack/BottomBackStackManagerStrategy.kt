@@ -25,9 +25,13 @@ open class BottomBackStackManagerStrategy(
     fun findCurrentBottomTabFragmentTag(): String? =
         runCatching { supportFragmentManager.getBackStackEntryAt(0).name }.getOrNull()
 
-    /** Saves the shown tab's back stack, so the next tab starts on its own. */
+    /**
+     * Saves the shown tab's back stack, so the next tab starts on its own. The save runs at once:
+     * the tab shown is read next, and an item of the same tab then restores its back stack.
+     */
     fun removeUnwantedFragments() {
         findCurrentBottomTabFragmentTag()?.let { saveBackStack(it) }
+        supportFragmentManager.executePendingTransactions()
     }
 
     /** Shows the saved back stack of newTag instead of currentTag's; false when newTag has none. */

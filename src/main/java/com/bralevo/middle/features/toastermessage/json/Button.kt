@@ -31,7 +31,7 @@ data class Button(
             buttonType = button.buttonType,
             buttonText = button.buttonText,
             buttonInput = button.buttonId,
-            action = button.action?.let { Action(it, button.gameCode) },
+            action = button.action?.let { Action(it, button.gameCode, url = button.openUrls?.firstOrNull()) },
         )
     }
 }
