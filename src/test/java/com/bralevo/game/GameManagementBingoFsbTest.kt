@@ -13,6 +13,7 @@ import backend.ConfigCdn
 import com.bralevo.game.download.GameState
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.bingo.nextgen.BingoActivity
@@ -27,7 +28,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,14 +61,6 @@ class GameManagementBingoFsbTest {
 
     private fun idle() = repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        fail("no $what")
-    }
 
     private fun View.find(text: String): View? =
         if (this is TextView && isShown && this.text.startsWith(text)) this

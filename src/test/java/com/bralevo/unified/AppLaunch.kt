@@ -10,6 +10,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.lifecycle.ViewModelProvider
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -94,6 +95,16 @@ object LobbyStart {
     }
 
     /** From the launcher activity to [until] (MainActivity by default), with the device prepared; the backend must run. */
+    /** Runs the main looper's posted work every 100 ms until [done], at most [tries] times; fails naming [what]. */
+    fun waitFor(what: String, tries: Int = 150, done: () -> Boolean) {
+        repeat(tries) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        fail("no $what")
+    }
+
     fun startApp(until: Class<out Activity> = MainActivity::class.java, steps: Int = 60): Activity {
         prepareDevice()
         return follow(Robolectric.buildActivity(com.bralevo.unified.splashscreen.SplashScreenActivity::class.java).setup().get(), steps, until)

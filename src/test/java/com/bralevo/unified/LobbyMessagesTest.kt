@@ -12,6 +12,7 @@ import backend.ConfigCdn
 import com.bralevo.system.common.types.api.security.authentication.requests.StringKeyValuePair
 import com.bralevo.system.common.types.galaxy.ActionShowDialogInfo
 import com.bralevo.system.common.types.galaxy.GalaxyActionDataWrapper
+import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.dialogs.popupmessages.EngagementDialogFragment
 import com.bralevo.unified.externalpage.ExternalPageFragment
@@ -21,7 +22,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,14 +53,6 @@ class LobbyMessagesTest {
         cdn.close()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        fail("no $what")
-    }
 
     private fun View.texts(): List<String> = ((this as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
@@ -94,7 +86,7 @@ class LobbyMessagesTest {
         form.findViewById<EditText>(R.id.username_field).setText("player1")
         form.findViewById<EditText>(R.id.password_field).setText("secret1")
         form.findViewById<View>(R.id.btn_login).performClick()
-        waitFor("login") { login.get().isFinishing }
+        waitFor("login", 100) { login.get().isFinishing }
         // back in the lobby, as Android returns to it
         login.pause()
         instrumentation.callActivityOnStart(lobby)
@@ -116,49 +108,49 @@ class LobbyMessagesTest {
         logInThroughTheLoginScreen()
 
         // E6: the player's waiting messages follow the login, one at a time; OK closes the first
-        waitFor("waiting message") { dialog(WAITING_MESSAGE_TAG) != null }
+        waitFor("waiting message", 100) { dialog(WAITING_MESSAGE_TAG) != null }
         val waiting = dialog(WAITING_MESSAGE_TAG)!!
         assertTrue(waiting.view().texts().contains("Welcome back!"))
         waiting.press(R.id.positive_button)
         // the next one follows; declining it tells the server
-        waitFor("bonus confirmation") { dialog(WAITING_MESSAGE_TAG)?.takeIf { it !== waiting } != null }
+        waitFor("bonus confirmation", 100) { dialog(WAITING_MESSAGE_TAG)?.takeIf { it !== waiting } != null }
         val bonus = dialog(WAITING_MESSAGE_TAG)!!
         assertTrue(bonus.view().texts().contains("Accept your 5 EUR welcome bonus?"))
         bonus.press(R.id.negative_button)
-        waitFor("answer") { backend.dialogAnswers.isNotEmpty() }
+        waitFor("answer", 100) { backend.dialogAnswers.isNotEmpty() }
         assertEquals("wb-1" to false, backend.dialogAnswers.single())
         assertNull(dialog(WAITING_MESSAGE_TAG))
 
         // E3: a new inbox message shows as a bottom toast in the lobby; tapping it opens the inbox
         backend.inboxMessage("player1", "m1", "News", "A new tournament starts today.")
         val toasts = lobby.findViewById<ViewGroup>(R.id.messaging_container)
-        waitFor("bottom toast") { toasts.texts().contains("News") }
+        waitFor("bottom toast", 100) { toasts.texts().contains("News") }
         toasts.getChildAt(0).performClick()
-        waitFor("inbox") { shadowOf(lobby).nextStartedActivity?.component?.className == InboxActivity::class.java.name }
+        waitFor("inbox", 100) { shadowOf(lobby).nextStartedActivity?.component?.className == InboxActivity::class.java.name }
         assertEquals(0, toasts.childCount)
 
         // E4: an engagement popup; "Later" closes it and tells the server, "Deposit now" opens the deposit page
         backend.openAction("player1", "engagement")
-        waitFor("engagement popup") { lobby.supportFragmentManager.fragments.any { it is EngagementDialogFragment } }
+        waitFor("engagement popup", 100) { lobby.supportFragmentManager.fragments.any { it is EngagementDialogFragment } }
         var popup = lobby.supportFragmentManager.fragments.filterIsInstance<EngagementDialogFragment>().single()
         var id = popup.tag
         popup.press("Later")
-        waitFor("answer") { backend.advancedDialogAnswers.isNotEmpty() }
+        waitFor("answer", 100) { backend.advancedDialogAnswers.isNotEmpty() }
         assertEquals(id to "later", backend.advancedDialogAnswers.single())
         assertTrue(lobby.supportFragmentManager.fragments.none { it is EngagementDialogFragment })
 
         backend.openAction("player1", "engagement")
-        waitFor("engagement popup") { lobby.supportFragmentManager.fragments.any { it is EngagementDialogFragment } }
+        waitFor("engagement popup", 100) { lobby.supportFragmentManager.fragments.any { it is EngagementDialogFragment } }
         popup = lobby.supportFragmentManager.fragments.filterIsInstance<EngagementDialogFragment>().single()
         id = popup.tag
         popup.press("Deposit now")
-        waitFor("answer") { backend.advancedDialogAnswers.size == 2 }
+        waitFor("answer", 100) { backend.advancedDialogAnswers.size == 2 }
         assertEquals(id to "deposit", backend.advancedDialogAnswers.last())
         assertTrue(lobby.supportFragmentManager.fragments.any { it is ExternalPageFragment })
 
         // E5: a toaster message; its Close button closes it
         backend.openAction("player1", "toaster")
-        waitFor("toaster") { dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG) != null }
+        waitFor("toaster", 100) { dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG) != null }
         val toaster = dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG)!!
         assertTrue(toaster.view().texts().contains("A free spin is waiting for you."))
         toaster.press(R.id.positive_button)
@@ -166,9 +158,9 @@ class LobbyMessagesTest {
 
         // R7: the server sets the deposit-threshold tag; the player confirms and the app sets the acknowledgement tag
         backend.changePlayerTag("player1", "depositThresholdConfirmation", "required")
-        waitFor("deposit acknowledgement") { dialog(DEPOSIT_ACKNOWLEDGMENT_TAG) != null }
+        waitFor("deposit acknowledgement", 100) { dialog(DEPOSIT_ACKNOWLEDGMENT_TAG) != null }
         dialog(DEPOSIT_ACKNOWLEDGMENT_TAG)!!.press(R.id.positive_button)
-        waitFor("acknowledgement tag") { backend.tagsSet.any { it.name == "depositThresholdConfirmation" } }
+        waitFor("acknowledgement tag", 100) { backend.tagsSet.any { it.name == "depositThresholdConfirmation" } }
         assertEquals("confirmed", backend.tagsSet.last().value)
         assertNull(dialog(DEPOSIT_ACKNOWLEDGMENT_TAG))
     }

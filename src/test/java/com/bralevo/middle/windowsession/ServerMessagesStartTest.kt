@@ -1,6 +1,5 @@
 package com.bralevo.middle.windowsession
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +8,7 @@ import backend.BackendStandIn
 import backend.ConfigCdn
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogs
@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,14 +55,6 @@ class ServerMessagesStartTest {
         cdn.close()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        fail("no $what")
-    }
 
     private fun View.texts(): List<String> = ((this as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
         ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())

@@ -1,6 +1,5 @@
 package com.bralevo.regulation.game
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,6 +10,7 @@ import backend.BackendStandIn
 import backend.ConfigCdn
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.game.LaunchGameParams
@@ -19,7 +19,6 @@ import com.bralevo.unified.multiple.MultipleGamesActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,14 +47,6 @@ class GameRegulationPanelStartTest {
         cdn.close()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        fail("no $what")
-    }
 
     private fun findRoot(view: View): ViewRootForTest? = when (view) {
         is ViewRootForTest -> view
@@ -75,26 +66,26 @@ class GameRegulationPanelStartTest {
         val lobby = LobbyStart.startApp() as MainActivity
         val userService = lobby.middleLayer.userService
         userService.login("player1", "secret1", emptyMap(), false)
-        waitFor("login") { userService.getUserState().isLoggedIn }
+        waitFor("login", 100) { userService.getUserState().isLoggedIn }
         LobbyStart.follow(lobby, 4)
 
         lobby.runGame(LaunchGameParams("demo_slot", isRealMode = true))
         val game = LobbyStart.follow(lobby, 20, MultipleGamesActivity::class.java) as MultipleGamesActivity
         var fragment: HtmlGameFragment? = null
-        waitFor("game panel") {
+        waitFor("game panel", 100) {
             fragment = gameFragment(game.supportFragmentManager.fragments)
             fragment?.view?.findViewById<View>(R.id.regulation_panel_compose)?.let { findRoot(it) } != null
         }
         fun texts() = findRoot(fragment!!.requireView().findViewById(R.id.regulation_panel_compose))!!
             .semanticsOwner.unmergedRootSemanticsNode.texts()
-        waitFor("panel items") { texts().size == 3 }
+        waitFor("panel items", 100) { texts().size == 3 }
         val (clock, timer, net) = texts()
         assertTrue("$clock $timer", clock.matches(Regex("\\d\\d:\\d\\d")) && timer.matches(Regex("00:00:\\d\\d")))
         assertEquals("€0.00", net)
 
         // the game plays a round (bet 1.00, win 0.40): the net position the server pushes shows once the round ended
         val page = shadowOf(fragment!!.webView)
-        waitFor("game page") { page.getJavascriptInterface("windowPost") != null }
+        waitFor("game page", 100) { page.getJavascriptInterface("windowPost") != null }
         val bridge = page.getJavascriptInterface("windowPost")
         fun post(type: String) = bridge.javaClass.getMethod("handleMessage", String::class.java).invoke(bridge, """{"_type":"$type"}""")
         post("ucip.gameround.g2wGameRoundStartNotification")
@@ -102,7 +93,7 @@ class GameRegulationPanelStartTest {
         LobbyStart.follow(game, 3)
         assertEquals("€0.00", texts().last())
         post("ucip.gameround.g2wGameRoundEndNotification")
-        waitFor("net position") { texts().last() != net }
+        waitFor("net position", 100) { texts().last() != net }
         assertEquals("€-0.60", texts().last())
     }
 }

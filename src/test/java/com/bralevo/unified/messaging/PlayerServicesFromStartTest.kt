@@ -3,7 +3,6 @@ package com.bralevo.unified.messaging
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,6 +12,7 @@ import backend.ConfigCdn
 import com.bralevo.middle.bottomtoast.BottomToastMessage
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.membershipcard.MembershipCardActivity
@@ -25,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,14 +107,6 @@ class PlayerServicesFromStartTest {
         return URL(shadowOf(web).lastLoadedUrl).readText()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        fail("no $what")
-    }
 
     private fun ViewGroup.children(): List<View> = (0 until childCount).map { getChildAt(it) }
 
