@@ -20,6 +20,8 @@ import com.bralevo.unified.main.AbstractCasinoScreenContract
 import com.bralevo.unified.main.GameSectionHandler
 import com.bralevo.unified.main.gamelist.GameListInteractor
 import com.bralevo.unified.main.gamelist.filters.FilterDialog
+import com.bralevo.unified.main.lobby.gamefilters.contentupdate.UpdaterFactory
+import com.bralevo.unified.main.lobby.gamefilters.sectionsbuilder.HorizontalGamesSectionBuilder
 import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
 import com.bralevo.unified.main.promotion.BannerSection
 import com.bralevo.unified.main.sorting.ExtendedSortFiltersSection
@@ -80,7 +82,9 @@ class CasinoScreenFragment :
         adapter.addSection(bannerSection())
         val headerStyle = pageConfig.getStyleByKey(CATEGORY_TITLE_STYLE) ?: Style()
         val tileStyle = pageConfig.gameTileStyle?.let { middle.lobbyRepository.styles[it] } ?: Style()
-        adapter.addSection(
+        // with game sections on, the configured sections take the category rows' place
+        val withSections = middle.gamesRepository.areGameSectionsEnabled()
+        if (!withSections) adapter.addSection(
             GameSectionHandler(requireContext()).createHorizontalGamesSectionWithData(
                 headerStyle = headerStyle,
                 gameItemStyle = tileStyle,
@@ -93,11 +97,21 @@ class CasinoScreenFragment :
         adapter.addSection(ExtendedSortFiltersSection(requireContext(), middle.lobbyRepository.styles[SORT_FILTERS_STYLE]) {
             showFilterDialog(it)
         })
+        gamesJob?.cancel()
+        if (withSections) {
+            val list = recyclerView!!
+            HorizontalGamesSectionBuilder(
+                requireContext(), middle, GameSectionHandler(requireContext()), adapter, presenter, navigator,
+                { pageConfig.gameTileStyle ?: "" }, pageConfig, list, {}
+            ).addGamesSection()
+            val updater = UpdaterFactory.create(list, middle, adapter)
+            gamesJob = GameListInteractor.gamesContentStateFlow.onEach { updater.updateGameList(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+            return
+        }
         val games = GameSectionHandler(requireContext()).createGamesSectionWithData(
             tileStyle, GameListInteractor.gamesContentStateFlow.value, middle, GameItemCallbackWithPresenter(presenter)
         )
         adapter.addSection(games)
-        gamesJob?.cancel()
         gamesJob = GameListInteractor.gamesContentStateFlow.onEach { games.setData(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
