@@ -37,6 +37,8 @@ import com.bralevo.middle.model.config.lobby.LobbyCommonStyles
 import com.bralevo.middle.model.config.lobby.SearchMode
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
 import com.bralevo.middle.model.menu.MenuParent
+import com.bralevo.middle.model.menu.MenuMode
+import com.bralevo.middle.model.menu.from
 import com.bralevo.middle.settings.Settings
 import com.bralevo.middle.ums.UmsService
 import com.bralevo.middle.userservice.AfterLoginAction
@@ -930,6 +932,8 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     if (noSearch) {
       builder.noSearch = true
     }
+    // the drawer opens from the header's menu button
+    if (from(middleLayer.repository.menuConfig.menuMode) == MenuMode.DRAWER) builder.withMenu()
     return builder.build()
   }
 

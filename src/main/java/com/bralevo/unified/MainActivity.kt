@@ -5,6 +5,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -50,6 +53,7 @@ import com.bralevo.unified.mygames.MyGamesContract
 import com.bralevo.unified.navigation.GlobalNavigator
 import com.bralevo.unified.navigation.TabSelectionNavigator
 import com.bralevo.unified.navigation.factory.NavigationFactory
+import com.bralevo.unified.navigation.strategy.DrawerNavigationStrategy
 import com.bralevo.unified.navigation.strategy.NavigationStrategy
 import com.bralevo.unified.promotions.tabs.PromotionTabsContract
 import com.bralevo.unified.sportswrapper.SportsWrapperContract
@@ -112,7 +116,26 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         popToMain()
     }
 
-    override fun showMenu() = baseShowMenuFragment(MenuParent.MORE, null)
+    override fun showMenu() =
+        if (navigationStrategy is DrawerNavigationStrategy) openDrawerMenu() else baseShowMenuFragment(MenuParent.MORE, null)
+
+    /** The drawer: a row for each menu item that this app shows; a tapped item opens once the drawer has closed. */
+    private fun openDrawerMenu() {
+        val pane = findViewById<LinearLayout>(R.id.drawer_menu)
+        pane.removeAllViews()
+        filterUnnecessaryMenuItems(navigationStrategy.navigationMenuItems.orEmpty()).forEach { item ->
+            pane.addView(TextView(this).apply {
+                text = item.name ?: item.id.orEmpty()
+                setTextColor(getColor(R.color.loading_view_text_color))
+                setPadding(48, 32, 48, 32)
+                setOnClickListener {
+                    navigationStrategy.onMenuItemSelected(item, null)
+                    binding.drawerLayout.closeDrawer(pane, false)
+                }
+            })
+        }
+        binding.drawerLayout.openDrawer(pane, false)
+    }
 
     override fun closeCurrentScreen() = onCloseScreen()
 
@@ -216,6 +239,9 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         binding.bottomNavigationContainerOverlay.addView(bingoFab)
 
         navigationStrategy = NavigationFactory.getAbstractFactory(this).navigationStrategy
+        binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerClosed(drawerView: View) = navigationStrategy.onMenuClosed()
+        })
         refreshBottomNavigationView()
         if (savedInstanceState == null) {
             navigationStrategy.showCasino()
