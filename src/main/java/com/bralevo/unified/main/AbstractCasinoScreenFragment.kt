@@ -13,7 +13,11 @@ import com.bralevo.middle.model.config.lobby.CategoriesSection
 import com.bralevo.middle.model.config.lobby.OpenedCategorySection
 import com.bralevo.middle.model.config.lobby.Section
 import com.bralevo.middle.model.config.lobby.style.Style
+import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
+import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.unified.inappsearch.HeaderSection
+import com.bralevo.unified.moreapp.MoreAppsRowSection
 import com.bralevo.unified.common.GameItemCallbackWithPresenter
 import com.bralevo.unified.commons.model.LobbyGameInfo
 import com.bralevo.unified.header.HeaderFragment
@@ -213,11 +217,17 @@ abstract class AbstractCasinoScreenFragment<P : AbstractCasinoScreenContract.Pre
         adapter.addSection(NewSearchSection(requireContext(), style) { navigator.showSearch(null) }, section.isSticky)
     }
 
-    /** The other apps have their own screen (the menu's more-apps item); the lobby adds no row. */
-    override fun addMoreAppsSection() {}
+    /** The licensee's other apps ("more from" config), a row each. */
+    override fun addMoreAppsSection() {
+        val activity = activity as? MainActivity ?: return
+        adapter.addSection(MoreAppsRowSection(activity, middle.moreAppsModel.getMoreAppsList(activity)))
+    }
 
-    /** User verification is done from the account screens; the lobby adds no row. */
-    override fun showUserVerificationSection(section: Section) {}
+    /** The section's configured label, shown while the licensee has user verification on. */
+    override fun showUserVerificationSection(section: Section) {
+        val style = middle.lobbyRepository.styles[section.styleId]
+        adapter.addSection(HeaderSection(requireContext(), I18N.get(style?.text), style), section.isSticky)
+    }
 
     override fun addFooter(withFiltersBar: Boolean) {
         adapter.addSection(FooterSection(requireContext()))

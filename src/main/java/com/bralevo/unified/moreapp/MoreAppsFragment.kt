@@ -43,15 +43,7 @@ class MoreAppsFragment : Fragment() {
     private fun showApps(activity: MainActivity, apps: List<AppInfo>) {
         val rows = list ?: return
         rows.removeAllViews()
-        apps.forEach { app ->
-            app.isInstalled = AndroidUtils.isInstalled(activity, app.applicationId)
-            rows.addView(TextView(activity).apply {
-                text = listOfNotNull(app.title ?: app.applicationId, app.description).joinToString("\n")
-                setOnClickListener {
-                    activity.lifecycleScope.launch { activity.openOrInstallApp(app, Dispatchers.IO) }
-                }
-            })
-        }
+        rows.addAppRows(activity, apps)
     }
 
     override fun onDestroyView() {
@@ -62,4 +54,15 @@ class MoreAppsFragment : Fragment() {
     companion object {
         fun newInstance() = MoreAppsFragment()
     }
+}
+
+/** A row for each app: its title and description; a tap opens the app when installed, else installs or downloads it. */
+fun LinearLayout.addAppRows(activity: MainActivity, apps: List<AppInfo>) = apps.forEach { app ->
+    app.isInstalled = AndroidUtils.isInstalled(activity, app.applicationId)
+    addView(TextView(activity).apply {
+        text = listOfNotNull(app.title ?: app.applicationId, app.description).joinToString("\n")
+        setOnClickListener {
+            activity.lifecycleScope.launch { activity.openOrInstallApp(app, Dispatchers.IO) }
+        }
+    })
 }

@@ -179,12 +179,12 @@ class WelcomeSectionsBuilder(
     }
 
     /**
-     * The Boolean from the welcome overload is dropped; the result always comes from the base
-     * builder, which also runs for every welcome section.
+     * A welcome section goes through the welcome overload, which hands the types it does not know
+     * to the base builder.
      */
     override fun addSection(section: Section, view: WelcomeScreenContract.View): Boolean {
         if (section is WelcomePageSection) {
-            addSection(section, view)
+            return addSection(section, view)
         }
 
         return super.addSection(section, view)
