@@ -237,7 +237,7 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
             return super.build().apply {
                 // A null sub-page is stored as null, so getString returns null and showSubPage is
                 // skipped.
-                mArguments?.putString(KEY_CONTENT_NAME, contentName)
+                mArguments?.putString(KEY_CONTENT_NAME, this@Builder.contentName)
                 mArguments?.putString(KEY_DEEPLINK_SUBPAGE, subPage)
             }
         }

@@ -1,0 +1,141 @@
+package com.bralevo.unified.main
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.bralevo.unified.LobbyApplication
+import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.MainActivity
+import com.bralevo.unified.R
+import com.bralevo.unified.main.welcome.WelcomeScreenTabsWrapperFragment
+import com.bralevo.unified.welcome_selector.PreferredWelcomePageFragment
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.Closeable
+import java.io.File
+import java.nio.file.Files
+
+/** Game sections on the lobby page, the welcome page with its tabs and sections, the preferred welcome page and the drawer, each from a config variant. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LobbyApplication::class)
+class LobbySectionsTest {
+    private val cdn = Files.createTempDirectory("cdn").toFile()
+    private var backend: Closeable? = null
+
+    /** Serves the config set with each (file, old, new) replacement made; file is under configs/. */
+    private fun serve(vararg edits: Triple<String, String, String>) {
+        File("stubs/backend/cdn").copyRecursively(cdn)
+        edits.forEach { (name, old, new) ->
+            val file = File(cdn, "configs/$name")
+            file.writeText(file.readText().also { check(old in it) { old } }.replaceFirst(old, new))
+        }
+        backend = LobbyStart.startBackend(cdn)
+    }
+
+    @After
+    fun stop() { backend?.close(); cdn.deleteRecursively() }
+
+    private val base = "shared/shared_base.json"
+
+    private fun idle() = repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun start() = (LobbyStart.startApp() as MainActivity).also { idle() }
+
+    private fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+    private fun View.find(text: String): View? =
+        if (this is TextView && isShown && this.text.startsWith(text)) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
+
+    private fun MainActivity.click(text: String) {
+        var view = window.decorView.find(text)
+        assertTrue("no '$text' in ${texts(window.decorView)}", view != null)
+        while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    private fun MainActivity.tab(name: String) {
+        val bar = bottomNavigationView!!
+        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == name }.itemId
+        idle()
+    }
+
+    @Test
+    fun gameSectionShowsItsGamesOnTheLobby() {
+        serve(Triple("brand/content.json", "\"filter_mode\": \"filters\",", """"filter_mode": "filters",
+            "horizontal_screen_sections_enabled": true, "game_sections": [{"string:ui_section_id": "new", "game_list": ["roulette", "fruits"]}],"""))
+        val lobby = texts(start().page()!!.requireView())
+        assertTrue(lobby.toString(), lobby.containsAll(listOf("New games", "Roulette", "Fruits")) && "Gold Rush" !in lobby)
+    }
+
+    @Test
+    fun welcomePageOpensOnThePreferredTabAndShowsItsSections() {
+        serve(
+            Triple(base, "\"Licensee_Settings\": {", "\"Licensee_Settings\": {\n    \"user_verification_enabled\": true,"),
+            Triple(base, "\"tabbar_content:content\": {", """"tabbar_content:content": {
+                "tabbar_element:welcome": {"text": "Welcome", "action:action_": {"action": "OpenWelcome"}},"""),
+            Triple(base, "\"menu_app_element:about\"", """"menu_app_element:home_page": {"text": "Home page", "action:action_": {"action": "OpenPreferredWelcomePageSelector"}},
+                "menu_app_element:about""""),
+            Triple(base, "\"Lobby_Styles\": {", """"Lobby_Styles": {
+                "label:verify": {"text": "Verify your account to play for real", "color:text": "#ECEFF4"},"""),
+            Triple(base, "\"Lobby_Common_Styles\": {", """"Lobby_Common_Styles": {
+                "screen_preferred_welcome_page_selector:preferred_welcome_page_selector": {"radioButtonsContent": {"order:sort": ["home", "slots"],
+                    "home": {"key": "home", "text": "Home", "isDefault": true}, "slots": {"key": "slots", "text": "Slots tab"}}},"""),
+            Triple(base, "\"Simplified_Lobby_Config\": {}", """"More_From_Config": {"more_items": [{"application_id": "com.bralevo.bingo", "title": "Bingo app"}]},
+              "Simplified_Lobby_Config": {"welcome_screen": {"inline_menu": {}, "generic_buttons_menu": {},
+                "background_view": {"color:background": "#1B1F2A"}, "section_header_label": {"color:text": "#ECEFF4"},
+                "tabs": {"order:sort": ["home", "slots"],
+                  "home": {"name": "Home", "default": true, "sections": [
+                    {"type": "games", "name": "Top picks", "style_id": "game_tile:game_tile_default", "games": ["fruits", "roulette"]},
+                    {"type": "other_apps"}, {"type": "user_verification", "style_id": "label:verify"}]},
+                  "slots": {"name": "Slots tab", "sections": [
+                    {"type": "games", "name": "Slot picks", "style_id": "game_tile:game_tile_default", "games": ["gold_rush"]}]}}}}"""))
+        val main = start()
+        main.tab("More")
+        main.click("Home page")
+        val selector = main.page()!!.childFragmentManager.fragments.filterIsInstance<PreferredWelcomePageFragment>().single()
+        selector.requireView().find("Slots tab")!!.performClick()
+        assertEquals("slots", main.middleLayer.settings.preferredWelcomePageTab)
+        main.tab("Welcome")
+        val welcome = main.page() as WelcomeScreenTabsWrapperFragment
+        assertTrue(welcome.requireView().findViewById<View>(R.id.header_view).isShown)
+        val tabs = welcome.requireView().findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf(2, 1), listOf(tabs.tabCount, tabs.selectedTabPosition))
+        assertTrue(texts(welcome.requireView()).containsAll(listOf("Slot picks", "Gold Rush")))
+        tabs.getTabAt(0)!!.select()
+        idle()
+        val home = texts(welcome.requireView())
+        assertTrue(home.toString(), home.containsAll(listOf("Top picks", "Fruits", "Roulette", "Bingo app", "Verify your account to play for real")))
+    }
+
+    @Test
+    fun drawerOpensFromTheHeaderAndAnItemOpensItsPage() {
+        serve(Triple(base, "\"string:menu_mode\": \"tab_bar\"", "\"string:menu_mode\": \"drawer\""), Triple(base, "\"tabbar:tab_bar\"", "\"unused:tab_bar\""),
+            Triple(base, "\"menu_app_element:about\"", """"menu_app_element:promotions": {"text": "Promotions", "action:action_": {"action": "OpenPromotions"}},
+                "menu_app_element:about""""))
+        val main = start()
+        val found = ArrayList<View>()
+        main.page()!!.requireView().findViewsWithText(found, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.single { it.isShown }.performClick()
+        idle()
+        val drawer = main.findViewById<View>(R.id.drawer_menu)
+        assertTrue(texts(drawer).containsAll(listOf("Promotions", "About", "Bingo")))
+        drawer.find("Promotions")!!.performClick()
+        idle()
+        assertTrue(!drawer.isShown && texts(main.page()!!.requireView()).containsAll(listOf("Welcome bonus", "Weekend cashback")))
+    }
+}
