@@ -151,6 +151,9 @@ class BackendStandIn(
     /** The portal's marketing preferences page (MarketingPreferences.kt), on the PAS server. */
     val marketingPreferences = MarketingPreferences { tempTokens[it] }.also { it.register(pas) }
 
+    /** The bingo lobby server (BingoServer.kt) with its rooms (bingo_rooms.json), on the PAS server. */
+    val bingo = BingoServer(File(dataDir, "bingo_rooms.json"), gson) { tempTokens[it] }.also { it.register(pas) }
+
     val pasPort: Int get() = pas.address.port
     val gatewayPort: Int get() = gateway.localPort
 

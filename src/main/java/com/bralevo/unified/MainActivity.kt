@@ -21,6 +21,7 @@ import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.middle.model.menu.MenuParent
 import com.bralevo.unified.about.AboutContract
+import com.bralevo.unified.bingo.BingoLobbyScreenContract
 import com.bralevo.unified.category.CategoryContract
 import com.bralevo.unified.commons.game.LaunchGameParams
 import com.bralevo.unified.commons.model.GameInfo
@@ -75,7 +76,7 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     SearchContract.Navigator, PromotionTabsContract.Navigator, MyGamesContract.Navigator,
     GameSectionDetailsContract.Navigator, AboutContract.Navigator, GameManagementAutoContract.Navigator,
     GameManagementManualContract.Navigator, CategoryContract.Navigator, GamesWithExplanationContract.Navigator,
-    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator {
+    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator, BingoLobbyScreenContract.Navigator {
 
     /** The sub page a deep link asks for (welcome tabs read it). */
     @Inject

@@ -1,6 +1,7 @@
 package com.bralevo.unified.di
 
 import com.bralevo.unified.about.AboutFragment
+import com.bralevo.unified.bingo.BingoLobbyFragment
 import com.bralevo.unified.category.CategoryFragment
 import com.bralevo.unified.externalpage.ExternalPageFragment
 import com.bralevo.unified.favorites.FavoritesFragment
@@ -85,6 +86,9 @@ interface FragmentsModule {
 
     @ContributesAndroidInjector
     fun contributesAboutFragmentInjector(): AboutFragment
+
+    @ContributesAndroidInjector
+    fun contributesBingoLobbyFragmentInjector(): BingoLobbyFragment
 
     @ContributesAndroidInjector
     fun contributesReadyToPlayFragmentInjector(): ReadyToPlayFragment

@@ -1,0 +1,112 @@
+package com.bralevo.unified.bingo
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
+import backend.ConfigCdn
+import com.bralevo.unified.LobbyApplication
+import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.LobbyStart.waitFor
+import com.bralevo.unified.MainActivity
+import com.bralevo.unified.R
+import com.bralevo.unified.html.game.HtmlGameBingoFragment
+import com.bralevo.unified.multiple.MultipleGamesActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.Closeable
+import java.io.File
+import java.net.URL
+import java.nio.file.Files
+import java.time.Duration
+
+/** The native bingo lobby from the More menu with the web bingo lobby off, served by the bingo server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LobbyApplication::class)
+class NativeBingoLobbyTest {
+    private val cdn = Files.createTempDirectory("cdn").toFile()
+    private var backend: Closeable? = null
+
+    @After
+    fun stop() {
+        backend?.close()
+        cdn.deleteRecursively()
+    }
+
+    private fun View.find(text: String): View? =
+        if (this is TextView && isShown && this.text.startsWith(text)) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
+
+    private fun View.click(text: String) {
+        var view = requireNotNull(find(text)) { "no '$text'" }
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The rooms shown, by name, with their countdowns in seconds. */
+    private fun RecyclerView.rooms(): Map<String, Int> = (0 until childCount).map { getChildAt(it) }.associate { row ->
+        val (min, sec) = row.findViewById<TextView>(R.id.bingo_room_timer).text.split(":").map { it.toInt() }
+        row.findViewById<TextView>(R.id.bingo_room_name).text.toString() to min * 60 + sec
+    }
+
+    @Test
+    fun bingoLobbyShowsRoomsWithCountdownsAndARoomOpensItsGame() {
+        File("stubs/backend/cdn").copyRecursively(cdn)
+        val base = File(cdn, "configs/shared/shared_base.json")
+        base.writeText(base.readText().replace("\"web_bingo_lobby\": {\"enabled\": true", "\"web_bingo_lobby\": {\"enabled\": false")
+            .replace("OpenBingoLobbyNextGen", "OpenBingoLobby"))
+        val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
+        val config = ConfigCdn(cdn).start()
+        backend = Closeable { servers.close(); config.close() }
+
+        val main = LobbyStart.startApp() as MainActivity
+        main.middleLayer.userService.login("player1", "secret1", emptyMap(), false)
+        waitFor("login") { main.middleLayer.userService.getUserState().isLoggedIn }
+        LobbyStart.follow(main, 2)
+        val bar = main.bottomNavigationView!!
+        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "More" }.itemId
+        shadowOf(Looper.getMainLooper()).idle()
+        main.window.decorView.click("Bingo")
+
+        val lobby = main.supportFragmentManager.fragments.filterIsInstance<BingoLobbyFragment>().single().requireView()
+        val list = lobby.findViewById<RecyclerView>(R.id.bingo_rooms)
+        waitFor("rooms") { list.childCount > 0 }
+        val tabs = lobby.findViewById<TabLayout>(R.id.bingo_tabs)
+        assertEquals(listOf("All rooms", "75 ball", "90 ball"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // the EUR player's region has two of the three rooms; games every minute and every five minutes
+        val rooms = list.rooms()
+        assertEquals(setOf("Speed 75", "Bingo 90 Lounge"), rooms.keys)
+        assertTrue(rooms.toString(), rooms.getValue("Speed 75") in 1..60 && rooms.getValue("Bingo 90 Lounge") in 1..300)
+        tabs.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("Speed 75"), list.rooms().keys)
+        tabs.getTabAt(0)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the room whose game starts first leaves the list when its countdown ends
+        val (first, left) = rooms.minBy { it.value }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(left + 2L))
+        val next = rooms.keys.single { it != first }
+        assertEquals(setOf(next), list.rooms().keys)
+
+        lobby.click(next)
+        val game = LobbyStart.follow(main, 20, MultipleGamesActivity::class.java) as MultipleGamesActivity
+        fun find(fragments: List<Fragment>): HtmlGameBingoFragment? =
+            fragments.firstNotNullOfOrNull { it as? HtmlGameBingoFragment ?: find(it.childFragmentManager.fragments) }
+        waitFor("room page") { find(game.supportFragmentManager.fragments)?.let { shadowOf(it.webView).lastLoadedUrl } != null }
+        val page = shadowOf(find(game.supportFragmentManager.fragments)!!.webView).lastLoadedUrl
+        println("room page $page")
+        assertTrue(page, URL(page).readText().contains("<title>$next"))
+    }
+}
