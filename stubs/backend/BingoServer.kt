@@ -109,7 +109,8 @@ class BingoServer(roomsFile: File, private val gson: Gson, private val playerOf:
 
     private fun game(room: BingoRoom, loggedIn: Boolean): String {
         val now = System.currentTimeMillis() / 1000
-        val timeLeft = Math.floorMod(room.offset - now, room.every)
+        // a game starting this second is under way: the next one is a whole cycle away
+        val timeLeft = room.every - Math.floorMod(now - room.offset, room.every)
         val features = room.features.orEmpty().joinToString("") { "<Feature name=\"${escape(it)}\"/>" }
         return "<Game name=\"${room.name}\" displayName=\"${escape(room.displayName)}\" gameType=\"${room.gameType}\" " +
             "tabs=\"${room.tabs.joinToString(",")}\" ticketWallet=\"$loggedIn\"><State><BingoGame ticketname=\"${room.gameType}\" " +

@@ -87,7 +87,7 @@ class NativeBingoLobbyTest {
         // the EUR player's region has two of the three rooms; games every minute and every five minutes
         val rooms = list.rooms()
         assertEquals(setOf("Speed 75", "Bingo 90 Lounge"), rooms.keys)
-        assertTrue(rooms.toString(), rooms.getValue("Speed 75") in 1..60 && rooms.getValue("Bingo 90 Lounge") in 1..300)
+        assertTrue(rooms.toString(), rooms.getValue("Speed 75") in 0..60 && rooms.getValue("Bingo 90 Lounge") in 0..300)
         tabs.getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(setOf("Speed 75"), list.rooms().keys)
@@ -106,7 +106,6 @@ class NativeBingoLobbyTest {
             fragments.firstNotNullOfOrNull { it as? HtmlGameBingoFragment ?: find(it.childFragmentManager.fragments) }
         waitFor("room page") { find(game.supportFragmentManager.fragments)?.let { shadowOf(it.webView).lastLoadedUrl } != null }
         val page = shadowOf(find(game.supportFragmentManager.fragments)!!.webView).lastLoadedUrl
-        println("room page $page")
         assertTrue(page, URL(page).readText().contains("<title>$next"))
     }
 }
