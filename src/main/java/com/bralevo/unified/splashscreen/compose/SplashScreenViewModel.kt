@@ -96,20 +96,20 @@ class SplashScreenViewModel(
             locationCheck = LocationCheck.PERMISSION_REQUESTED
             navigationActions.tryEmit(SplashNavigationAciton.RequestLocationPermissions)
         } else {
-            checkInstallerPermissions()
+            loadConfigs()
         }
     }
 
     fun locationPermissionResult(isGranted: Boolean) {
         locationCheck = LocationCheck.NONE
         if (isGranted) middleLayer.onLocationPermissionGranted()
-        checkInstallerPermissions()
+        loadConfigs()
     }
 
     private fun checkInstallerPermissions() {
         val app = getApplication<Application>()
         when {
-            !permissionManager.requiresPermissionsFor(app, *PermissionManager.STORAGE_PERMISSIONS) -> loadConfigs()
+            !permissionManager.requiresPermissionsFor(app, *PermissionManager.STORAGE_PERMISSIONS) -> finalizeStart()
             permissionManager.wasPermissionRequested(*PermissionManager.STORAGE_PERMISSIONS) -> showPermissionsDenied()
             else -> navigationActions.tryEmit(SplashNavigationAciton.RequestInstallerPermissions)
         }
@@ -122,8 +122,12 @@ class SplashScreenViewModel(
         }
         viewModelScope.launch {
             installerPermissionResultExecute(Dispatchers.IO)
-            loadConfigs()
+            onConfigsLoadedPostActionFinalize(Dispatchers.IO)
         }
+    }
+
+    private fun finalizeStart() {
+        viewModelScope.launch { onConfigsLoadedPostActionFinalize(Dispatchers.IO) }
     }
 
     private fun showPermissionsDenied() {
@@ -188,7 +192,8 @@ class SplashScreenViewModel(
                 finished = true
                 navigate(Activity.LanguageSelectorScreen)
             }
-            else -> viewModelScope.launch { onConfigsLoadedPostActionFinalize(Dispatchers.IO) }
+            // the storage the installer needs is asked for once the configs (texts, styles) are there
+            else -> checkInstallerPermissions()
         }
     }
 
