@@ -42,6 +42,9 @@ import com.bralevo.ums.gateway.authentication.messages.UMSGW_CommonResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_RestoreUsernameRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_DynamicBalancesNotification
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerLifetimeStatisticsResponse
+import com.bralevo.ums.common.types.wallet.response.GetPlayerGameSuiteInfoInfo
+import com.bralevo.ums.common.types.wallet.response.PlayerGameSuiteInfo
+import com.bralevo.ums.gateway.wallet.messages.UMSGW_GetPlayerGameSuiteInfoResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetPlayerTagsResponse
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetWaitingMessagesRequest
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_GetWaitingMessagesResponse
@@ -109,6 +112,10 @@ class Account(
     var waitingMessages: List<GalaxyActionDataWrapper>?,
     val tags: List<PlayerTagData>?,
     val totalWagered: String?,
+    /** The lifetime and monthly bets and wins of the player (the Slovak statistics popup). */
+    val statistics: PlayerLifetimeStatisticsInfo?,
+    /** The player's game suites with their token balances (KRise's: kingdoms_rise). */
+    val gameSuites: List<PlayerGameSuiteInfo>?,
     /** What the player has to pass after a password login (LoginCheckpoints). */
     val checkpoints: Checkpoints?
 )
@@ -466,8 +473,11 @@ class BackendStandIn(
                 } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
                 MessagesEnum.UMSGW_GetPlayerLifetimeStatisticsRequest.id -> send(account?.let { player ->
                     UMSGW_GetPlayerLifetimeStatisticsResponse().apply {
-                        data = PlayerLifetimeStatisticsInfo().apply { totalWagered = player.totalWagered }
+                        data = (player.statistics ?: PlayerLifetimeStatisticsInfo()).apply { totalWagered = player.totalWagered }
                     }
+                } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
+                MessagesEnum.UMSGW_GetPlayerGameSuiteInfoRequest.id -> send(account?.let { player ->
+                    UMSGW_GetPlayerGameSuiteInfoResponse().apply { data = GetPlayerGameSuiteInfoInfo().apply { playerGameSuites = player.gameSuites.orEmpty() } }
                 } ?: UMSGW_CommonErrorResponse().apply { data = notLoggedIn() })
                 MessagesEnum.UMSGW_RestoreUsernameRequest.id -> {
                     // the user name is sent by e-mail to the account of that address

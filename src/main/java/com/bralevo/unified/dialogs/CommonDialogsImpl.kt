@@ -135,7 +135,7 @@ class CommonDialogsImpl : CommonDialogs {
         popup2Displayed: Boolean,
         popup3Displayed: Boolean
     ) {
-        if (popup1Displayed && popup2Displayed && popup3Displayed &&
+        if (!(popup1Displayed && popup2Displayed && popup3Displayed) &&
             fragmentManager.findFragmentByTag(SLOVAKIAN_DIALOG_TAG) == null) {
             SlovakianRegulationDialog.getInstance().show(fragmentManager, SLOVAKIAN_DIALOG_TAG)
         }
@@ -468,7 +468,7 @@ class CommonDialogsImpl : CommonDialogs {
     }
 
     companion object {
-        const val SLOVAKIAN_DIALOG_TAG = "slovakianRegulationDialog"
+        const val SLOVAKIAN_DIALOG_TAG = "SLOVAKIAN_REGULATION_DIALOG_TAG"
         const val GEO_COMPLY_DIALOG_TAG = "geoComplyDialog"
         const val GAME_EXIT_DIALOG_TAG = "gameLaunchExitDialog"
         const val GAMES_NOT_AVAILABLE_TAG = "gamesNotAvailableDialog"

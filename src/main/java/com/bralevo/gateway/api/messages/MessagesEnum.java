@@ -85,7 +85,8 @@ public enum MessagesEnum {
     UMSGW_GetPlayerTagsResponse(31242),
     UMSGW_GetPlayerLifetimeStatisticsRequest(31243),
     UMSGW_GetPlayerLifetimeStatisticsResponse(31244),
-    UMSGW_StartWindowSessionRequest(31245);
+    UMSGW_StartWindowSessionRequest(31245),
+    UMSGW_GetPlayerGameSuiteInfoRequest(31246);
 
     public Integer id;
 

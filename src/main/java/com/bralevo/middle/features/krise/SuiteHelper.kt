@@ -6,7 +6,10 @@ import com.bralevo.middle.network.Network
 import com.bralevo.middle.userservice.BrokenGamesInfo
 import com.bralevo.middle.userservice.KriseGames
 import com.bralevo.middle.userservice.UserService
+import com.bralevo.ums.gateway.wallet.messages.UMSGW_GetPlayerGameSuiteInfoRequest
 import com.bralevo.unified.commons.model.UserState
+import com.bralevo.unified.utils.coroutines.ioScopeNonCancelable
+import com.bralevo.unified.utils.coroutines.launchCatching
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
@@ -72,9 +75,9 @@ object SuiteHelper {
     @Volatile
     private var pendingGame: String? = null
 
-    /** Asks the open suite page for the player's KRise balance; the page answers with "balance". */
+    /** Asks the gateway for the player's game suites; BalanceManager takes the KRise balance from the answer. */
     fun makeBalanceRequest(network: Network) {
-        activeConsumer?.makeRequest(JSONObject().put(ACTION, ACTION_GET_BALANCE).toString())
+        ioScopeNonCancelable.launchCatching { network.networkManager.sendMessage(UMSGW_GetPlayerGameSuiteInfoRequest()) }
     }
 
     /**
@@ -131,5 +134,4 @@ object SuiteHelper {
     private const val ACTION_PENDING_GAME = "pendingGame"
     private const val ACTION_GET_USER_STATE = "getUserState"
     private const val ACTION_USER_STATE = "userState"
-    private const val ACTION_GET_BALANCE = "getBalance"
 }
