@@ -7,13 +7,15 @@ import android.net.Uri
 import android.os.Bundle
 import com.bralevo.middle.analytics.Analytics
 import com.bralevo.middle.data.Repository
+import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.commons.analytics.Events
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.CommonDialogs
 
 /**
- * Handles the answer to the rate-my-app alert (request id 57). The rating travels in the alert's
- * extras under [EXTRA_RATING]; a rating at or above the licensee threshold sends the user to the
- * store page of the app, a lower one only reports the rating.
+ * Handles the answer to the rate-my-app alert (request id 57). Yes (the alert's positive button)
+ * rates the app (1) and sends the user to the store page of the app, No (0) only reports the
+ * rating; both answers go to the player's tags.
  */
 class RateMyAppController(
     private val commonDialogs: CommonDialogs,
@@ -21,11 +23,14 @@ class RateMyAppController(
     private val repository: Repository,
     private val analytics: Analytics
 ) {
+    private val playerTagsHelper get() = (context.applicationContext as LobbyApplication).middleLayer.playerTagsHelper
 
     fun onAlertButtonClicked(requestId: Int, buttonId: Int, extra: Bundle?) {
-        if (requestId != REQUEST_ID || buttonId != BUTTON_SUBMIT) return
-        val rating = extra?.getInt(EXTRA_RATING, 0) ?: 0
-        val goesToStore = rating >= repository.configs.licenseeSettings.rateApp.positiveReviewThreshold
+        if (requestId != REQUEST_ID) return
+        val goesToStore = buttonId == BUTTON_SUBMIT
+        val rating = if (goesToStore) 1 else 0
+        playerTagsHelper.sendAppRatingTags(rating)
+        playerTagsHelper.sendAppRatingNavigationTags(goesToStore)
         analytics.sendEvent(
             Events.just(EVENT_RATING)
                 .withPlaceholder("{rating}", rating.toString())
@@ -48,8 +53,7 @@ class RateMyAppController(
 
     companion object {
         const val REQUEST_ID = 57
-        const val BUTTON_SUBMIT = 0
-        const val EXTRA_RATING = "rating"
+        const val BUTTON_SUBMIT = AlertDialogConstants.BUTTON_POSITIVE_ID
         const val EVENT_RATING = "rate_my_app_rating"
         private const val MARKET_URL = "market://details?id="
         private const val STORE_WEB_URL = "https://play.google.com/store/apps/details?id="
