@@ -36,7 +36,10 @@ class BiometricsLoginImpl(
         if (!settings.areBiometricsEnabled) return
         val enrolmentChanged = settings.currentBiometricClass != 0 &&
             settings.currentBiometricClass != biometricsManager.biometricClass()
-        if (!biometricsManager.canAuthenticate() || enrolmentChanged) resetBiometricsState()
+        if (!biometricsManager.canAuthenticate() || enrolmentChanged) {
+            settings.currentBiometricClass = 0
+            setBiometricsEnabled(false)
+        }
     }
 
     override fun isBiometricsToggleSettingAllowed(): Boolean = touchIdEnabled && biometricsManager.canAuthenticate()
@@ -73,11 +76,10 @@ class BiometricsLoginImpl(
         settings.isBiometricsOfferDialogShown = false
     }
 
+    /** On a logout: the next login reads the biometric again; the biometrics set up stay. */
     override fun resetBiometricsState() {
-        settings.areBiometricsEnabled = false
+        saveAuthenticationTimestamp = false
         settings.biometricsReauthenticationTimeInMillis = 0L
-        settings.currentBiometricClass = 0
-        clearCredentials()
     }
 
     override fun clearCredentials() {

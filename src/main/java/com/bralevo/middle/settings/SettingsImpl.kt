@@ -202,7 +202,8 @@ class SettingsImpl(
     override fun isQuickGameSwitchingTooltipShown(): Boolean = prefs.getBoolean(Settings.IS_QUICK_GAME_SWITCHING_TOOLTIP_SHOWN, false)
     override fun setQuickGameSwitchingTooltipShown(value: Boolean) = edit { putBoolean(Settings.IS_QUICK_GAME_SWITCHING_TOOLTIP_SHOWN, value) }
 
-    override fun getNeedOfferBiometricsLogin(): Boolean = prefs.getBoolean(Settings.SHOW_BIOMETRICS_DIALOG, false)
+    // the offer is due until the player answers it or turns biometrics on in the settings
+    override fun getNeedOfferBiometricsLogin(): Boolean = prefs.getBoolean(Settings.SHOW_BIOMETRICS_DIALOG, true)
     override fun setNeedOfferBiometricsLogin(value: Boolean) = edit { putBoolean(Settings.SHOW_BIOMETRICS_DIALOG, value) }
 
     override fun getBiometricsReauthenticationTimeInMillis(): Long = prefs.getLong(Settings.BIOMETRICS_REAUTHENTICATION_TIMESTAMP, 0L)

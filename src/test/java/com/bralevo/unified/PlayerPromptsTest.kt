@@ -1,0 +1,167 @@
+package com.bralevo.unified
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.test.platform.app.InstrumentationRegistry
+import backend.BackendStandIn
+import backend.ConfigCdn
+import com.bralevo.unified.LobbyStart.waitFor
+import com.bralevo.unified.dialogs.CommonDialogsImpl
+import com.bralevo.unified.dialogs.balancepopup.BalancePopupDialog
+import com.bralevo.unified.commons.localization.I18N
+import com.bralevo.unified.login.LoginActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.Closeable
+import java.io.File
+import java.nio.file.Files
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** After a login from the app's start, each with its config variant: rate the app, the Slovak statistics, the KRise balance, the biometrics offer and login. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LobbyApplication::class)
+class PlayerPromptsTest {
+    private val cdn = Files.createTempDirectory("cdn").toFile()
+    private var backend: Closeable? = null
+
+    /** Serves the config set with each [edits] key of the shared base config followed by its value. */
+    private fun serve(vararg edits: Pair<String, String>): BackendStandIn {
+        File("stubs/backend/cdn").copyRecursively(cdn)
+        val base = File(cdn, "configs/shared/shared_base.json")
+        base.writeText(edits.fold(base.readText()) { text, (key, add) -> text.replaceFirst("\"$key\": {", "\"$key\": {\n    $add,") })
+        val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
+        val config = ConfigCdn(cdn).start()
+        backend = Closeable { servers.close(); config.close() }
+        return servers
+    }
+
+    @After
+    fun stop() {
+        backend?.close()
+        cdn.deleteRecursively()
+    }
+
+    private lateinit var lobby: MainActivity
+
+    /** The player logs in through the header's Login button and the login screen; [after] runs on the open login screen. */
+    private fun logIn(after: (LoginActivity) -> Unit = {}) {
+        lobby = LobbyStart.startApp() as MainActivity
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
+        waitFor("the login screen") { shadowOf(lobby).peekNextStartedActivity() != null }
+        val intent = shadowOf(lobby).nextStartedActivity
+        instrumentation.callActivityOnPause(lobby)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        instrumentation.callActivityOnStop(lobby)
+        val form = login.get().findViewById<View>(R.id.controls_container)
+        form.findViewById<EditText>(R.id.username_field).setText("player1")
+        form.findViewById<EditText>(R.id.password_field).setText("secret1")
+        form.findViewById<View>(R.id.btn_login).performClick()
+        after(login.get())
+        waitFor("login") { login.get().isFinishing }
+        login.pause()
+        instrumentation.callActivityOnStart(lobby)
+        instrumentation.callActivityOnResume(lobby)
+        login.stop().destroy()
+    }
+
+    @Test
+    fun rateTheAppYesOpensTheStoreAndTagsTheAnswer() {
+        val servers = serve("Licensee_Settings" to "\"rate_my_app\": {\"rate_app_tag\": \"rateMyApp\"}",
+            "player_tags" to "\"rate_my_app_rating\": {\"appRating\": {\"value\": \"{arg1}\", \"type\": \"string\"}}, " +
+                "\"rate_my_app_appstore_navigation\": {\"appStoreNavigation\": {\"value\": \"{arg1}\", \"type\": \"string\"}}")
+        logIn()
+        // the server sets the player's rate-the-app tag, stamped now
+        servers.changePlayerTag("player1", "rateMyApp", SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(Date()))
+        waitFor("the rate-the-app question") { lobby.supportFragmentManager.findFragmentByTag(CommonDialogsImpl.RATE_MY_APP_TAG) != null }
+        LobbyStart.follow(lobby, 1)
+        val question = lobby.supportFragmentManager.findFragmentByTag(CommonDialogsImpl.RATE_MY_APP_TAG) as DialogFragment
+        question.requireDialog().findViewById<View>(R.id.positive_button).performClick()
+        waitFor("the store page") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.dataString }.toList()
+        assertTrue(started.toString(), "market://details?id=${lobby.packageName}" in started)
+        fun answer() = servers.tagsSet.filter { it.name.startsWith("app") }.associate { it.name to it.value }
+        waitFor("the answer's tags") { answer().size == 2 }
+        assertEquals(mapOf("appRating" to "1", "appStoreNavigation" to "1"), answer())
+    }
+
+    private fun View.texts(): List<String> = ((this as? TextView)?.let { listOf(it.text.toString()) } ?: emptyList()) +
+        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
+
+    @Test
+    fun slovakStatisticsShowAfterLoginAndContinueCloses() {
+        serve("Licensee_Settings" to "\"slovakian_after_login_popup\": {\"enabled\": true, \"continue_button_delay\": 60}")
+        logIn { login ->
+            // the login screen's popups show in its login fragment
+            fun popup() = login.supportFragmentManager.fragments.firstNotNullOfOrNull {
+                it.childFragmentManager.findFragmentByTag(CommonDialogsImpl.SLOVAKIAN_DIALOG_TAG) } as DialogFragment?
+            waitFor("the statistics") { popup()?.view?.texts()?.any { it.startsWith("Casino: bets") } == true }
+            assertTrue(popup()!!.requireView().texts().contains("Casino: bets 210.00, wins 185.25 (this month 30.00 / 12.75). " +
+                "Sports: bets 40.00, wins 22.50 (this month 5.00 / 0.00)."))
+            popup()!!.requireView().findViewById<View>(R.id.continueButton).performClick()
+            waitFor("the statistics to close") { popup() == null }
+        }
+    }
+
+    @Test
+    fun kriseBalanceShowsInTheBalancePopup() {
+        serve("Licensee_Settings" to "\"krise_enabled\": true")
+        logIn()
+        lobby.findViewById<View>(R.id.balance_button_container).performClick()
+        fun popup() = lobby.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<BalancePopupDialog>().firstOrNull()
+        // the popup asks the gateway for the player's game suites; the KRise row is the last
+        waitFor("the KRise row") { popup()?.view?.texts()?.contains("KRise tokens") == true }
+        val rows = popup()!!.requireView().texts()
+        assertEquals(listOf("KRise tokens", "340"), rows.subList(rows.indexOf("KRise tokens"), rows.indexOf("KRise tokens") + 2))
+    }
+
+    @Test
+    fun passwordLoginOffersBiometricsThatThenLogIn() {
+        serve("Licensee_Settings" to "\"touch_id\": {\"android_enabled\": true}")
+        val app = RuntimeEnvironment.getApplication()
+        // a device with a strong biometric enrolled
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+        fun LoginActivity.press(tag: String, button: String) {
+            fun dialog() = supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag(tag) }
+            waitFor(tag) { dialog()?.view != null }
+            val found = ArrayList<View>().also { dialog()!!.requireView().findViewsWithText(it, I18N[button], View.FIND_VIEWS_WITH_TEXT) }
+            found.first().performClick()
+        }
+        logIn { login ->
+            login.press("SetupBiometricsDialog", "LOBBY_BIOMETRIC_SETUP_DIALOG_POSITIVE_BUTTON")
+            login.press("BiometricsEnabledDialog", "LOBBY_POPUP_CONTINUE")
+        }
+        val middle = (app as LobbyApplication).middleLayer
+        assertTrue(middle.biometricsLogin.areBiometricsEnabled())
+        lobby.lifecycleScope.launch { middle.userService.logout() }
+        waitFor("the logout") { !middle.userService.userState.isLoggedIn }
+        // the header's Login now asks for the biometric instead of the password
+        lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
+        waitFor("the login screen") { shadowOf(lobby).peekNextStartedActivity() != null }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(lobby).nextStartedActivity).setup().get()
+        waitFor("the biometric prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        waitFor("the biometric login") { middle.userService.userState.isLoggedIn && login.isFinishing }
+        assertEquals("player1", middle.repository.userInfo.loginCredentials.userName)
+    }
+}
