@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
 import com.bralevo.middle.features.landingpage.LandingPageState
 import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
@@ -292,11 +293,12 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         val items = filterUnnecessaryMenuItems(menuStyle.menuContent.orderedContent)
         val view = bottomNavigationView ?: BottomNavigationView(this).also {
             bottomNavigationView = it
+            it.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
             binding.bottomNavigationContainer.addView(it)
         }
         view.menu.clear()
         items.forEachIndexed { index, item ->
-            view.menu.add(0, index, index, item.name ?: item.id.orEmpty())
+            view.menu.add(0, index, index, item.name ?: item.id.orEmpty()).setIcon(R.drawable.tab_bar_item)
         }
         view.setOnItemSelectedListener { menuItem ->
             items.getOrNull(menuItem.itemId)?.let { navigationStrategy.selectMenuItem(it) } ?: false

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.unified.commons.localization.I18N
 import java.util.Locale
 
-/** Adds [decor] unless the list already has that decoration. */
+/** Adds [decor] unless the list already has a decoration of its class. */
 fun RecyclerView.addItemDecorationIfNotPresent(decor: RecyclerView.ItemDecoration, index: Int = -1) {
     for (i in 0 until itemDecorationCount) {
-        if (getItemDecorationAt(i) == decor) return
+        if (getItemDecorationAt(i).javaClass == decor.javaClass) return
     }
     addItemDecoration(decor, index)
 }

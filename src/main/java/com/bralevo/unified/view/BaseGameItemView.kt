@@ -16,6 +16,7 @@ import com.bralevo.unified.R
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.model.LobbyGameInfo
 import com.bralevo.unified.main.openedcategory.gametile.IGameItemView
+import com.bralevo.unified.utils.extentions.applyTextStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -97,6 +98,7 @@ abstract class BaseGameItemView : LinearLayout, IGameItemView {
     open fun applyStyle(style: Style?) {
         this.style = style
         title?.apply {
+            applyTextStyle(style)
             maxLines = titleLines
             visibility = if (style?.isHideGameTitle == true) View.GONE else View.VISIBLE
             setPadding(

@@ -18,6 +18,8 @@ import com.bralevo.unified.header.HeaderViewImpl
 import com.bralevo.unified.header.HeaderViewType
 import com.bralevo.unified.main.AbstractCasinoScreenContract
 import com.bralevo.unified.main.GameSectionHandler
+import com.bralevo.unified.main.decoration.main.BannerViewItemDecoration
+import com.bralevo.unified.main.decoration.main.HorizontalGamesSectionItemDecoration
 import com.bralevo.unified.main.gamelist.GameListInteractor
 import com.bralevo.unified.main.gamelist.filters.FilterDialog
 import com.bralevo.unified.main.openedcategory.horizontalscroll.HorizontalGamesSectionData
@@ -61,6 +63,9 @@ class CasinoScreenFragment :
         recyclerView = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@CasinoScreenFragment.adapter
+            // as the lobby's section builders space them: the category rows then size their tiles to a column
+            addItemDecoration(BannerViewItemDecoration(this))
+            addItemDecoration(HorizontalGamesSectionItemDecoration(pageConfig, this))
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

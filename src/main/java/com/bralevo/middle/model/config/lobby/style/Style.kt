@@ -473,18 +473,15 @@ open class Style(
             }
         }
 
-    // Unlike the other properties, a miss caches 0. Later reads return 0 from the map rather than
-    // a field assigned afterwards.
     override var textSize: Int? = null
         get() {
             val key = this::textSize.name
             return when {
                 keyValueMap.containsKey(key) -> keyValueMap[key] as Int?
                 field === null -> {
-                    // an Int value that is set nowhere falls back to 0, not null
                     parentStyle?.keyValueMap?.get(key)
                         ?.let { keyValueMap[key] = it; it as Int }
-                        ?: return 0.also { keyValueMap[key] = 0 }
+                        ?: return null.also { keyValueMap[key] = null }
                 }
                 else -> field
             }
