@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -89,11 +90,17 @@ class SplashBranchesTest {
     private fun shown(splash: Activity): SplashDestination? =
         ((splash as SplashScreenActivity).viewModel.navigationActionFlow.replayCache.lastOrNull() as? SplashNavigationAciton.Navigate)?.splashDestination
 
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val root = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        return (root.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    /** The texts the composed screen shows. */
+    private fun texts(activity: Activity) = nodes(activity).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
     /** Clicks the composed button that reads [label]. */
     private fun click(activity: Activity, label: String) {
-        val root = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val nodes = (root.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        nodes(activity).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
             .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
@@ -134,6 +141,7 @@ class SplashBranchesTest {
         val last = LobbyStart.follow(selector, 40, UpdateActivity::class.java)
         assertTrue(last is UpdateActivity)
         assertTrue(last.intent.getBooleanExtra(UpdateActivity.EXTRA_KEY_IS_FORCE, false))
+        assertTrue(texts(last).toString(), texts(last).containsAll(listOf("A new version of the app is available.", "Update")))
     }
 
     @Test
@@ -143,6 +151,7 @@ class SplashBranchesTest {
         val last = start(serve(configSet()))
         assertTrue(last is SplashScreenActivity)
         assertEquals(RetryScreen.RootedDeviceScreen, shown(last))
+        assertTrue(texts(last).toString(), "This app cannot run on a rooted device." in texts(last))
     }
 
     @Test
@@ -151,6 +160,7 @@ class SplashBranchesTest {
         val last = start(serve(configSet("""{"Licensee_Settings": {"country_codes": {"white_list": ["DE"]}}}""")))
         assertTrue(last is SplashScreenActivity)
         assertEquals(BlockedCountryScreen, shown(last))
+        assertTrue(texts(last).toString(), texts(last).any { it.endsWith("is not available in your country.") })
     }
 
     /** Remote Config without its server: the region config of stubs/backend/remoteconfig, asking for a forced update. */
