@@ -156,7 +156,7 @@ class GameManagementBingoFsbTest {
         val dialogs = main.supportFragmentManager
         val offer = main.freeSpinOffer()
         val texts = offer.requireDialog().window!!.decorView.texts()
-        assertTrue(texts.toString(), texts.any { it.startsWith("You have free spins on Fruits") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("You have free spins on Fruits") } && texts.any { it.contains(" free spins at ") })
         offer.binding.buttonsContainer.fsb2NegativeButton.performClick()
         waitFor("decline") { backend.advancedDialogAnswers.isNotEmpty() }
         assertEquals("fsb-7" to "decline", backend.advancedDialogAnswers.last())

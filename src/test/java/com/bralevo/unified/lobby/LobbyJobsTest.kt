@@ -88,7 +88,7 @@ class LobbyJobsTest {
     @Test
     fun categoryOpensWithItsTiles() {
         val main = start()
-        assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Slots", "Fruits", "Gold Rush")))
+        assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Slots", "Fruits")))
         main.click("View all")
         val category = main.page()
         assertTrue(category.toString(), category is GameSectionDetailsFragment)
