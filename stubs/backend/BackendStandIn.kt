@@ -151,6 +151,9 @@ class BackendStandIn(
     /** The portal's marketing preferences page (MarketingPreferences.kt), on the PAS server. */
     val marketingPreferences = MarketingPreferences { tempTokens[it] }.also { it.register(pas) }
 
+    /** The Loqate location services of the club finder (Loqate.kt), on the PAS server. */
+    val loqate = Loqate(File(dataDir, "loqate/clubs.json")).also { it.register(pas) }
+
     val pasPort: Int get() = pas.address.port
     val gatewayPort: Int get() = gateway.localPort
 

@@ -13,6 +13,9 @@ import com.bralevo.middle.features.landingpage.LandingPageState
 import com.bralevo.middle.lobby.model.promotions.PromotionItem
 import com.bralevo.middle.model.menu.MenuItemWrapperStyle
 import com.bralevo.middle.IMiddleLayer
+import com.bralevo.middle.downloadmanager.DownloadItem
+import com.bralevo.middle.downloadmanager.DownloadManager
+import com.bralevo.middle.downloadmanager.DownloadService
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.permissions.PermissionsHelper
 import com.bralevo.unified.deeplink.openDeepLinkPage
@@ -205,8 +208,25 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     override fun showGameDownloadScreen(gameInfo: LobbyGameInfo, gameSource: String, params: Bundle?, isModernVgItem: Boolean) =
         super<SubmenuContract.Navigator>.showGameDownloadScreen(gameInfo, gameSource, params, isModernVgItem)
 
+    /** Installs an app of the More Apps list once its download ends. */
+    private val moreAppsDownloadListener = object : DownloadService.DownloadServiceListener {
+        override fun onProgress(downloadItem: DownloadItem) = Unit
+        override fun onFailed(downloadItem: DownloadItem, e: Exception?) = Unit
+        override fun stateChanged(downloadItem: DownloadItem) {
+            if (downloadItem.state == DownloadItem.State.Downloaded &&
+                middleLayer.moreAppsModel.getMoreAppsList(this@MainActivity).any { it.googlePlayLink == downloadItem.id }
+            ) runOnUiThread { installDownloadedItem(downloadItem) }
+        }
+    }
+
+    override fun onDestroy() {
+        DownloadManager.get().removeListener(moreAppsDownloadListener)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        DownloadManager.get().addListener(moreAppsDownloadListener)
         setContentView(R.layout.activity_main)
         binding = ActivityMainBinding.bind(findViewById(R.id.root_layout))
         bingoFab = ImageView(this).apply {

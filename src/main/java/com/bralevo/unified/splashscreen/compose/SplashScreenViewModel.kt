@@ -102,7 +102,6 @@ class SplashScreenViewModel(
 
     fun locationPermissionResult(isGranted: Boolean) {
         locationCheck = LocationCheck.NONE
-        if (isGranted) middleLayer.onLocationPermissionGranted()
         checkInstallerPermissions()
     }
 
@@ -179,6 +178,8 @@ class SplashScreenViewModel(
 
     private fun afterCountryCheck() {
         val languageManager = middleLayer.languageManager
+        // the club finder starts once the configs that switch it on are loaded, with location granted now or before
+        if (permissionManager.hasPermissionsFor(getApplication(), *PermissionManager.LOCATION_PERMISSIONS)) middleLayer.onLocationPermissionGranted()
         when {
             middleLayer.repository.configs.licenseeSettings.suicideFeature.isEnabled -> {
                 finished = true

@@ -1,0 +1,116 @@
+package com.bralevo.unified.lobby
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import backend.BackendStandIn
+import backend.ConfigCdn
+import com.bralevo.unified.LobbyApplication
+import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.MainActivity
+import com.bralevo.unified.R
+import com.bralevo.unified.dialogs.clubselector.ClubSelectorDialog
+import com.bralevo.unified.login.LoginActivity
+import com.bralevo.unified.view.BaseGameItemView
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.Closeable
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+
+/** The outside feeds the stand-ins serve, from the app's start: jackpot tickers, Vaix game lists, the club finder. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LobbyApplication::class)
+class ServedFeedsTest {
+    private val cdn = Files.createTempDirectory("cdn").toFile()
+    private var backend: Closeable? = null
+
+    /** Serves a copy of the config set, its shared base config changed by [edits] (text and its replacement). */
+    private fun start(vararg edits: Pair<String, String>): MainActivity {
+        File("stubs/backend/cdn").copyRecursively(cdn)
+        val base = File(cdn, "configs/shared/shared_base.json")
+        base.writeText(edits.fold(base.readText()) { text, (old, new) -> text.replaceFirst(old, new) })
+        val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
+        val config = ConfigCdn(cdn).start()
+        backend = Closeable { servers.close(); config.close() }
+        return LobbyStart.startApp() as MainActivity
+    }
+
+    @After
+    fun stop() {
+        backend?.close()
+        cdn.deleteRecursively()
+    }
+
+    /** Lets the main looper's clock run (the tiles tick each second) until [done]. */
+    private fun settle(what: String, done: () -> Boolean) {
+        repeat(60) {
+            if (done()) return
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+        fail("no $what")
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun View.click(text: String) {
+        var view: View = all().firstOrNull { it is TextView && it.isShown && it.text.startsWith(text) } ?: return fail("no '$text'")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun jackpotTickerShowsTheFeedAndMovesOnTheNextPoll() {
+        val main = start()
+        val amounts = { game: String ->
+            main.window.decorView.all().filterIsInstance<BaseGameItemView>().filter { runCatching { it.gameInfo.id }.getOrNull() == game }
+                .mapNotNull { it.findViewById<TextView>(R.id.jackpot_value)?.takeIf { v -> v.isShown }?.text?.toString() }
+        }
+        val money = main.middleLayer.userService::formatMoney
+        settle("the feed's jackpot on the tile") { money(1234567) in amounts("fruits") }
+        val feed = File(cdn, "jackpots/jackpots.xml")
+        feed.writeText(feed.readText().replace(">12345.67<", ">12400.00<"))
+        settle("the next poll's jackpot") { money(1240000) in amounts("fruits") }
+        // the tickers feed gives its pools in each currency: a player's login picks theirs
+        main.findViewById<View>(R.id.btn_login_click_container).performClick()
+        val login = LobbyStart.follow(main, 10, LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.username_field).setText("player2")
+        login.findViewById<EditText>(R.id.password_field).setText("secret2")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        settle("the tickers' jackpot in the player's currency") { main.middleLayer.repository.userInfo.isLoggedIn && money(500025) in amounts("gold_rush") }
+    }
+
+    @Test
+    fun vaixFeedOrdersTheGamesOfItsSection() {
+        val main = start()
+        settle("the feed's order") {
+            main.middleLayer.gameSections.firstOrNull { it.sectionId == "recommended" }?.gameList == listOf("lucky_sevens", "roulette", "fruits")
+        }
+    }
+
+    @Test
+    fun clubFinderShowsTheNearestClubsAndKeepsTheChosenOne() {
+        val main = start("\"Licensee_Settings\": {" to "\"Licensee_Settings\": {\"in_club\": true,",
+            "\"Simplified_Lobby_Config\": {}" to """"Simplified_Lobby_Config": {"welcome_screen": {"tabs": {}, "inline_menu": {}, "generic_buttons_menu": {},
+                "club_selector_dialog": {"header": {"text": "LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"}, "club_item": {}}}}""")
+        val clubs = main.middleLayer.clubSelector
+        settle("the nearest club") { clubs.getCurrentClubName() == "Strand Club" }
+        main.middleLayer.lobby.commonDialogs.showClubSelectorDialog(main.supportFragmentManager, main.window.decorView)
+        val names = { (main.supportFragmentManager.findFragmentByTag("CLUB_SELECTION_DIALOG") as? ClubSelectorDialog)?.view?.all()
+            ?.filterIsInstance<TextView>()?.filter { it.isShown }?.map { it.text.toString() }.orEmpty() }
+        settle("the club list") { names().containsAll(listOf("Strand Club", "Brighton Club")) }
+        assertTrue("Leeds Club" !in names())
+        (main.supportFragmentManager.findFragmentByTag("CLUB_SELECTION_DIALOG") as ClubSelectorDialog).requireView().click("Brighton Club")
+        settle("the chosen club") { clubs.getCurrentClubName() == "Brighton Club" }
+    }
+}
