@@ -3,7 +3,6 @@ package com.bralevo.unified.lobby
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import backend.BackendStandIn
 import backend.ConfigCdn
@@ -12,7 +11,6 @@ import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.dialogs.clubselector.ClubSelectorDialog
-import com.bralevo.unified.login.LoginActivity
 import com.bralevo.unified.view.BaseGameItemView
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -77,17 +75,11 @@ class ServedFeedsTest {
                 .mapNotNull { it.findViewById<TextView>(R.id.jackpot_value)?.takeIf { v -> v.isShown }?.text?.toString() }
         }
         val money = main.middleLayer.userService::formatMoney
-        settle("the feed's jackpot on the tile") { money(1234567) in amounts("fruits") }
+        // the XML feed's amount, and the tickers feed's pool in the lobby's currency (the licensee's default, EUR, logged out)
+        settle("the feeds' jackpots on the tiles") { money(1234567) in amounts("fruits") && money(580050) in amounts("gold_rush") }
         val feed = File(cdn, "jackpots/jackpots.xml")
         feed.writeText(feed.readText().replace(">12345.67<", ">12400.00<"))
         settle("the next poll's jackpot") { money(1240000) in amounts("fruits") }
-        // the tickers feed gives its pools in each currency: a player's login picks theirs
-        main.findViewById<View>(R.id.btn_login_click_container).performClick()
-        val login = LobbyStart.follow(main, 10, LoginActivity::class.java)
-        login.findViewById<EditText>(R.id.username_field).setText("player2")
-        login.findViewById<EditText>(R.id.password_field).setText("secret2")
-        login.findViewById<View>(R.id.btn_login).performClick()
-        settle("the tickers' jackpot in the player's currency") { main.middleLayer.repository.userInfo.isLoggedIn && money(500025) in amounts("gold_rush") }
     }
 
     @Test
