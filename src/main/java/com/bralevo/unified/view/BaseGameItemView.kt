@@ -229,6 +229,8 @@ abstract class BaseGameItemView : LinearLayout, IGameItemView {
     private fun subscribeToJackpot() {
         val jackpot = jackpotView ?: return
         unsubscribeFromJackpotEvents()
+        // a recycled tile shows no jackpot of the game it showed before
+        jackpot.visibility = View.GONE
         val value = jackpot.findViewById<TextView>(R.id.jackpot_value)
         jackpotJob = uiScope.launch {
             middleLayer.gameLayer.getSimpleGameJackpotFlow(gameInfo)
