@@ -160,6 +160,8 @@ class BackendStandIn(
 
     /** The bingo lobby server (BingoServer.kt) with its rooms (bingo_rooms.json), on the PAS server. */
     val bingo = BingoServer(File(dataDir, "bingo_rooms.json"), gson) { tempTokens[it] }.also { it.register(pas) }
+    /** The Loqate location services of the club finder (Loqate.kt), on the PAS server. */
+    val loqate = Loqate(File(dataDir, "loqate/clubs.json")).also { it.register(pas) }
 
     val pasPort: Int get() = pas.address.port
     val gatewayPort: Int get() = gateway.localPort
