@@ -53,7 +53,7 @@ class LobbyLookTest {
             bar.selectedItemId = bar.menu.getItem(3).itemId
             idle()
             val labels = main.window.decorView.all().filter { it.id == R.id.settings_item_text }.map { it as TextView }
-            assertEquals(listOf("About", "Game management", "Bingo", "Sports", "Help"), labels.map { it.text.toString() })
+            assertEquals(listOf("About", "Game management", "Bingo", "Sports", "Help", "More apps"), labels.map { it.text.toString() })
             assertTrue(labels.all { it.isShown && it.textSize >= 20 && it.height >= it.lineHeight })
         } finally {
             backend.close()
