@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.PopupMenu
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -35,6 +36,7 @@ import com.bralevo.unified.dialogs.alert.Alert
 import com.bralevo.unified.game.loadingscreen.ngm.OneClickLoadingScreenView
 import com.bralevo.unified.gamedetails.pagergamedetails.activity.PagerGameDetailsActivity
 import com.bralevo.unified.html.features.search.HelpSearchFieldView
+import com.bralevo.unified.html.game.HtmlMessageView
 import com.bralevo.unified.login.LoginActivity
 import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.coroutines.ioScopeNonCancelable
@@ -177,7 +179,10 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
         return view
     }
 
-    /** A menu button in the game's corner that shows or hides the game menu. */
+    /**
+     * A menu button in the game's corner that opens the game menu: the items of the HTML games' menu
+     * that the technology's native menu names for the login state; each one is done by the game.
+     */
     override fun addGameMenuButton(
         holder: ViewGroup,
         isPlaying: Boolean,
@@ -187,10 +192,18 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
         val button = ImageView(holder.context).apply {
             setImageResource(android.R.drawable.ic_menu_more)
             contentDescription = gameInfo.title
-            setOnClickListener {
-                htmlMenu.fragment.view?.let { menu ->
-                    menu.visibility = if (menu.visibility == View.VISIBLE) View.GONE else View.VISIBLE
-                }
+            setOnClickListener { anchor ->
+                val nativeMenu = middleLayer.repository.configs.gameContent.gameTechnologiesSettings[gameInfo.gameTechnology]?.setting?.nativeMenu
+                val ids = (if (middleLayer.userService.userState.isLoggedIn) nativeMenu?.elementsLoggedIn else nativeMenu?.elementsLoggedOut).orEmpty()
+                val items = ids.mapNotNull { middleLayer.repository.menuConfig.htmlMenuStyle?.getMenuItemStyleById(it) }
+                PopupMenu(anchor.context, anchor).apply {
+                    items.forEachIndexed { index, item -> menu.add(0, index, index, I18N[item.name.orEmpty()]) }
+                    setOnMenuItemClickListener { chosen ->
+                        val item = items[chosen.itemId]
+                        item.menuItemWrapperAction?.let { (htmlMenu.fragment as? HtmlMessageView)?.onMenuItemClick(it, item.menuItemWrapperAction?.link) }
+                        true
+                    }
+                }.show()
             }
         }
         holder.addView(button, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
