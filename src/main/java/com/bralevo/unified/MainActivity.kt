@@ -154,7 +154,7 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         addFragment(GameSectionDetailsFragment.newInstance(data, gameTileId))
 
     override fun showGameDetailsForce(gameInfo: LobbyGameInfo, gameView: IGameItemView?, entrySource: String) =
-        startActivity(GameDetailsActivity.createStartingIntent(this, gameInfo, entrySource))
+        startActivityForResult(GameDetailsActivity.createStartingIntent(this, gameInfo, entrySource), GAME_DETAILS_REQUEST_CODE)
 
     override fun runGameForDemo(gameInfo: GameInfo, gameView: Bundle?, promoCode: Map<String, String>?) =
         runGame(LaunchGameParams(gameInfo.id, isRealMode = false, analyticsParams = promoCode ?: emptyMap()))
@@ -265,6 +265,9 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
             (data?.getSerializableExtra(LoginActivity.LANDING_PAGE) as? LandingPageState)?.let {
                 navigateToLandingPage(it)
             }
+        }
+        // the login screen and the game details (its play buttons) hand back the game to run
+        if ((requestCode == LOGIN_REQUEST_CODE || requestCode == GAME_DETAILS_REQUEST_CODE) && resultCode == RESULT_OK) {
             data?.getParcelableExtra<LaunchGameParams>("gameParamsResult")?.let { runGame(it) }
         }
     }
@@ -326,5 +329,8 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
 
         /** BaseActivity unblocks the held back server notifications on this result. */
         const val LOGIN_REQUEST_CODE = 513
+
+        /** The game details hand back the game its play buttons chose. */
+        const val GAME_DETAILS_REQUEST_CODE = 514
     }
 }
