@@ -47,6 +47,7 @@ import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
 import com.bralevo.unified.utils.extentions.filteredFragments
 import com.bralevo.unified.messaging.BaseBottomToastHandlerActivity
 import com.bralevo.unified.mygames.MyGamesContract
+import com.bralevo.unified.navigation.BackPressedNavigator
 import com.bralevo.unified.navigation.GlobalNavigator
 import com.bralevo.unified.navigation.TabSelectionNavigator
 import com.bralevo.unified.navigation.factory.NavigationFactory
@@ -75,7 +76,7 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     SearchContract.Navigator, PromotionTabsContract.Navigator, MyGamesContract.Navigator,
     GameSectionDetailsContract.Navigator, AboutContract.Navigator, GameManagementAutoContract.Navigator,
     GameManagementManualContract.Navigator, CategoryContract.Navigator, GamesWithExplanationContract.Navigator,
-    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator {
+    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator, BackPressedNavigator {
 
     /** The sub page a deep link asks for (welcome tabs read it). */
     @Inject
@@ -87,6 +88,12 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     lateinit var binding: ActivityMainBinding
 
     lateinit var navigationStrategy: NavigationStrategy
+
+    private lateinit var navigationFactory: NavigationFactory
+
+    /** Back at this count closes the lobby: the pages the navigation keeps (a bottom bar tab's first page). */
+    override val minimalBackStackEntryCount: Int
+        get() = navigationFactory.backStackManagerStrategy.minimalBackStackEntryCount
 
     /** Only with a bottom-bar menu. */
     var bottomNavigationView: BottomNavigationView? = null
@@ -215,7 +222,8 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         }
         binding.bottomNavigationContainerOverlay.addView(bingoFab)
 
-        navigationStrategy = NavigationFactory.getAbstractFactory(this).navigationStrategy
+        navigationFactory = NavigationFactory.getAbstractFactory(this)
+        navigationStrategy = navigationFactory.navigationStrategy
         refreshBottomNavigationView()
         if (savedInstanceState == null) {
             navigationStrategy.showCasino()
@@ -303,6 +311,12 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         }
         view.setOnItemSelectedListener { menuItem ->
             items.getOrNull(menuItem.itemId)?.let { navigationStrategy.selectMenuItem(it) } ?: false
+        }
+        // the tab shown tapped again: back to its first page
+        view.setOnItemReselectedListener {
+            if (supportFragmentManager.backStackEntryCount > 1) {
+                supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
         }
         validateNavigationElementsState()
     }

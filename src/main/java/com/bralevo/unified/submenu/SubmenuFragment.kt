@@ -21,6 +21,7 @@ import com.bralevo.unified.databinding.SettingsItemTitleBinding
 import com.bralevo.unified.databinding.SettingsItemViewBinding
 import com.bralevo.unified.dialogs.biometrics.BiometricsDialogs
 import com.bralevo.unified.header.HeaderFragment
+import com.bralevo.unified.navigation.BackPressedNavigator
 import com.bralevo.unified.submenu.submenuContainerFragment.SubmenuContainerFragment
 import com.bralevo.unified.utils.extentions.applyStyle
 import com.bralevo.unified.utils.extentions.applyTextStyle
@@ -154,10 +155,15 @@ class SubmenuFragment : HeaderFragment<SubmenuContract.Presenter, SubmenuContrac
 
     /**
      * The activity's navigator, except that items with a submenu, and items whose screen the
-     * container hosts, open inside the container.
+     * container hosts, open inside the container, and back closes the container's screen on top first.
      */
     private inner class SubPageNavigator(private val activityNavigator: SubmenuContract.Navigator) :
-        SubmenuContract.Navigator by activityNavigator {
+        SubmenuContract.Navigator by activityNavigator, BackPressedNavigator {
+        override fun handleBackPress() {
+            if (parentFragmentManager.backStackEntryCount > 1) parentFragmentManager.popBackStack()
+            else (activityNavigator as? BackPressedNavigator)?.handleBackPress()
+        }
+
         override fun handleMenuAction(menuItemStyle: MenuItemWrapperStyle, order: String?) = when {
             !menuItemStyle.submenuChildList.isNullOrEmpty() -> openSubmenuScreen(menuItemStyle)
             menuItemStyle.actionType in CONTAINER_ACTIONS -> openMenuItem(menuItemStyle)

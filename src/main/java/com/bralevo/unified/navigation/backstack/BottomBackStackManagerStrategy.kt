@@ -26,11 +26,13 @@ open class BottomBackStackManagerStrategy(
         runCatching { supportFragmentManager.getBackStackEntryAt(0).name }.getOrNull()
 
     /**
-     * Saves the shown tab's back stack, so the next tab starts on its own. The save runs at once:
-     * the tab shown is read next, and an item of the same tab then restores its back stack.
+     * Saves the shown tab's back stack, so the next tab starts on its own; pages that no tab holds
+     * (a menu opened under no tab's id) are removed. This runs at once: the tab shown is read next,
+     * and an item of the same tab then restores its back stack.
      */
     fun removeUnwantedFragments() {
         findCurrentBottomTabFragmentTag()?.let { saveBackStack(it) }
+            ?: supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.executePendingTransactions()
     }
 
