@@ -745,9 +745,7 @@ class UserServiceImpl(
 
         // Kept so stopLogin can cancel the final LoggedIn emission and the sign-in analytics.
         endOfLoginJob = ioScopeNonCancelable.launch {
-            withContext(Dispatchers.IO + SupervisorJob()) {
-                onEndOfLogin(brokenGamesInfo, loginCredentials)
-            }
+            LoginResponseActionExecute(Dispatchers.IO + SupervisorJob(), this@UserServiceImpl, brokenGamesInfo, loginCredentials, brokenGamesInfo, loginCredentials).invoke(this)
         }
     }
 

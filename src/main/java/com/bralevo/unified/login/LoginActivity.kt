@@ -280,8 +280,9 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun closeLoginScreen(isLoginActionOnly: Boolean) {
-        // finishIntent may still be null here, in which case the OK result carries no data.
-        setResult(RESULT_OK, finishIntent)
+        // The landing page (decided once the login's popups, the scope dialog among them, are done)
+        // goes with finishIntent: showLandingPage comes after this finish, too late for a result.
+        setResult(RESULT_OK, (finishIntent ?: Intent()).putExtra(LANDING_PAGE, middleLayer.landingPageHelper.state))
         finish()
     }
 

@@ -12,22 +12,26 @@ import com.bralevo.unified.commons.fragmentscope.FragmentScope
  */
 class LandingPageHelperImpl(private val repository: Repository) : LandingPageHelper {
 
-    private var state = LandingPageState.NONE
+    private var obtained = false
 
-    override fun getState(): LandingPageState = state
-
-    override fun obtainLandingPage() {
+    /** Read as the login screen closes, after the login's popups: the scope dialog's choice counts. */
+    override fun getState(): LandingPageState {
+        if (!obtained) return LandingPageState.NONE
         val scope = FragmentScopeHelper.getLastScopeForTransitionPage()
             .takeIf { it != FragmentScope.NOT_SPECIFIED } ?: getUserPreferenceFragmentScope()
-        state = when (scope) {
+        return when (scope) {
             FragmentScope.SPORTS -> LandingPageState.SPORTS
             FragmentScope.CASINO -> LandingPageState.CASINO
             else -> LandingPageState.NONE
         }
     }
 
+    override fun obtainLandingPage() {
+        obtained = true
+    }
+
     override fun reset() {
-        state = LandingPageState.NONE
+        obtained = false
     }
 
     override fun getUserPreferenceFragmentScope(): FragmentScope {
