@@ -31,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowPopupMenu
+import android.widget.PopupMenu
 
 /** Games opened from the lobby the way a tile click does, against the games CDN stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +55,8 @@ class GamesFromLobbyTest {
         return find(activity.supportFragmentManager.fragments)
     }
 
-    private fun openGame(params: LaunchGameParams, main: MainActivity = LobbyStart.startApp() as MainActivity): Pair<MultipleGamesActivity, HtmlGameFragment> {
-        main.runGame(params)
+    private fun openGame(params: LaunchGameParams, main: MainActivity = LobbyStart.startApp() as MainActivity, run: Boolean = true): Pair<MultipleGamesActivity, HtmlGameFragment> {
+        if (run) main.runGame(params)
         val game = LobbyStart.follow(main, 20, MultipleGamesActivity::class.java) as MultipleGamesActivity
         var fragment: HtmlGameFragment? = null
         repeat(40) {
@@ -81,17 +83,41 @@ class GamesFromLobbyTest {
         repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
     }
 
-    @Test
-    fun demoGameLoadsItsPageWithTheInGameMenu() {
-        val (_, fragment) = openGame(LaunchGameParams("demo_slot", isRealMode = false))
-        val page = shadowOf(fragment.webView)
-        assertEquals("http://127.0.0.1:8089/games/sga/demo_slot/index.html?mode=demo&token=", page.lastLoadDataWithBaseURL?.baseUrl)
-        // the page tells the lobby over UCIP that it is ready (what its script posts through the wrapper)
-        val bridge = page.getJavascriptInterface("windowPost")
+    /** The page tells the lobby over UCIP that it is ready (what its script posts through the wrapper). */
+    private fun ready(fragment: HtmlGameFragment) {
+        val bridge = shadowOf(fragment.webView).getJavascriptInterface("windowPost")
         bridge.javaClass.getMethod("handleMessage", String::class.java)
             .invoke(bridge, """{"_type":"ucip.loadingstatus.g2wGameReadyNotification"}""")
         repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The in-game menu's items, as its button opens them. */
+    private fun menu(fragment: HtmlGameFragment): PopupMenu {
+        fragment.menuButton!!.performClick()
+        return ShadowPopupMenu.getLatestPopupMenu()
+    }
+
+    private fun PopupMenu.titles() = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+
+    private fun PopupMenu.choose(title: String) {
+        shadowOf(this).onMenuItemClickListener.onMenuItemClick((0 until menu.size()).map(menu::getItem).first { it.title == title })
+        idle(2)
+    }
+
+    @Test
+    fun demoGameLoadsItsPageWithTheInGameMenu() {
+        val (game, fragment) = openGame(LaunchGameParams("demo_slot", isRealMode = false))
+        val page = shadowOf(fragment.webView)
+        assertEquals("http://127.0.0.1:8089/games/sga/demo_slot/index.html?mode=demo&token=", page.lastLoadDataWithBaseURL?.baseUrl)
+        ready(fragment)
         assertEquals(View.VISIBLE, fragment.menuButton?.visibility)
+        // the menu of a logged-out player: login opens the login screen, home leaves the game
+        val menu = menu(fragment)
+        assertEquals(listOf("Home", "Login"), menu.titles())
+        menu.choose("Login")
+        assertEquals(LoginActivity::class.java.name, shadowOf(game).nextStartedActivity?.component?.className)
+        menu(fragment).choose("Home")
+        assertTrue(game.isFinishing)
     }
 
     @Test
@@ -108,7 +134,13 @@ class GamesFromLobbyTest {
         val user = main.middleLayer.userService
         user.login("player1", "secret1", emptyMap(), false)
         repeat(40) { if (!user.getUserState().isLoggedIn) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() } }
-        val (_, fragment) = openGame(LaunchGameParams("demo_slot", isRealMode = true), main)
+        val (game, fragment) = openGame(LaunchGameParams("demo_slot", isRealMode = true), main)
+        // the logged-in player's menu: deposit opens the deposit page
+        ready(fragment)
+        val menu = menu(fragment)
+        assertEquals(listOf("Home", "Deposit"), menu.titles())
+        menu.choose("Deposit")
+        LobbyStart.waitFor("the deposit page") { shadowOf(game).nextStartedActivity?.extras?.toString()?.contains("portal/deposit.html") == true }
         val url = Uri.parse(shadowOf(fragment.webView).lastLoadDataWithBaseURL?.baseUrl)
         assertEquals("real", url.getQueryParameter("mode"))
         // the token is the player's: the login service takes it as a session of player1
@@ -162,6 +194,28 @@ class GamesFromLobbyTest {
         }
         walk(details.window.decorView)
         assertTrue(texts.toString(), texts.any { it.contains("Demo Slot") })
+        // its play button hands the game back to the lobby, which opens it in the button's mode
+        details.findViewById<View>(R.id.game_details_demo_button).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+        val (_, fragment) = openGame(LaunchGameParams("none"), main, run = false)
+        assertEquals("demo", Uri.parse(shadowOf(fragment.webView).lastLoadDataWithBaseURL?.baseUrl).getQueryParameter("mode"))
+    }
+
+    /** Back in a game closes the page it opened in a window first, then (confirmed) the game, back to the lobby. */
+    @Test
+    fun backClosesTheGamesWindowThenTheGame() {
+        val (game, fragment) = openGame(LaunchGameParams("demo_slot", isRealMode = false))
+        val web = fragment.webView
+        val message = android.os.Handler(Looper.getMainLooper()).obtainMessage().apply { obj = web.WebViewTransport() }
+        shadowOf(web).webChromeClient.onCreateWindow(web, false, true, message)
+        assertEquals(1, fragment.popupWebViewContainer.childCount)
+        game.onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, fragment.popupWebViewContainer.childCount)
+        game.onBackPressedDispatcher.onBackPressed()
+        idle(2)
+        (game.supportFragmentManager.findFragmentByTag("GAME_EXIT_DIALOG") as DialogFragment).requireView().findViewById<View>(R.id.positive_button).performClick()
+        idle(3)
+        assertTrue(game.isFinishing)
     }
 
     @Test

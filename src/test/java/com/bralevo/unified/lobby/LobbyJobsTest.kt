@@ -19,6 +19,8 @@ import com.bralevo.unified.main.gamelist.filters.FilterDialog
 import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
 import com.bralevo.unified.main.gamelist.sort.SortingDialog
 import com.bralevo.unified.view.bannerview.BannerView
+import com.bralevo.unified.externalpage.ExternalPageFragment
+import com.bralevo.unified.submenu.submenuContainerFragment.SubmenuContainerFragment
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -126,6 +128,35 @@ class LobbyJobsTest {
         assertTrue(texts(main.page()!!.requireView()).contains("Fruits"))
     }
 
+    private fun MainActivity.back() {
+        onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    /** Device back closes the page on top (a category, the account menu); tabs switched back and forth pile nothing up. */
+    @Test
+    fun backClosesThePageOnTopAndTabsPileNothingUp() {
+        val main = start()
+        main.click("View all")
+        main.back()
+        assertTrue(main.page().toString(), main.page() is CasinoScreenFragment)
+        repeat(2) { listOf("More", "My Games", "Casino").forEach { main.tab(it) } }
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
+        // the account menu from the header, once logged in: back closes it, and so does the bar's Casino
+        val user = main.middleLayer.userService
+        user.login("player1", "secret1", emptyMap(), false)
+        LobbyStart.waitFor("the login") { user.getUserState().isLoggedIn }
+        listOf<MainActivity.() -> Unit>({ back() }, { tab("Casino") }).forEach { leave ->
+            main.findViewById<View>(R.id.btn_my_account_logged_in_click_container).performClick()
+            idle()
+            assertTrue(main.page().toString(), main.page() is SubmenuContainerFragment)
+            main.leave()
+            assertTrue(main.page().toString(), main.page() is CasinoScreenFragment)
+        }
+        main.back()
+        assertTrue(main.isFinishing)
+    }
+
     @Test
     fun aboutOpensFromTheMoreMenu() {
         val main = start()
@@ -135,11 +166,19 @@ class LobbyJobsTest {
         assertTrue(about!!.requireView().isShown && texts(about.requireView()).any { it.startsWith("Version") })
     }
 
+    private fun View.clickable(): View? = if (hasOnClickListeners()) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).clickable() } }
+
     @Test
     fun promotionsShowAsBannersAndOnTheirPage() {
         val main = start()
         val banner = main.page()!!.requireView().first(BannerView::class.java)!!
         assertTrue(banner.isShown)
+        // the banner's pager holds the config's banner promotion; a tap opens its game
+        assertTrue(banner.pager.adapter!!.itemCount > 0)
+        banner.pager.clickable()!!.performClick()
+        idle()
+        assertTrue(main.page().toString(), main.page() is ExternalPageFragment)
         main.tab("Promotions")
         assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Welcome bonus", "Weekend cashback")))
     }

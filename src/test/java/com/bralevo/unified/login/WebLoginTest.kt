@@ -11,6 +11,11 @@ import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
+import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
+import android.app.AlertDialog
+import android.content.DialogInterface
+import androidx.fragment.app.DialogFragment
 import com.bralevo.unified.externalpage.ExternalPageFragment
 import com.bralevo.unified.login.weblogin.WebLoginFragment
 import org.junit.After
@@ -36,11 +41,12 @@ class WebLoginTest {
     private val cdn = Files.createTempDirectory("cdn").toFile()
     private var backend: Closeable? = null
 
-    /** Serves the config set with [settings] added to the licensee settings. */
-    private fun serve(settings: String): BackendStandIn {
+    /** Serves the config set with [settings] added to the licensee settings and [tab] before the More tab. */
+    private fun serve(settings: String, tab: String = ""): BackendStandIn {
         File("stubs/backend/cdn").copyRecursively(cdn)
         val base = File(cdn, "configs/shared/shared_base.json")
-        base.writeText(base.readText().replaceFirst("\"Licensee_Settings\": {", "\"Licensee_Settings\": {\n    $settings,"))
+        base.writeText(base.readText().replaceFirst("\"Licensee_Settings\": {", "\"Licensee_Settings\": {\n    $settings,")
+            .replaceFirst("\"tabbar_element:more\"", "$tab\"tabbar_element:more\""))
         val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
         val config = ConfigCdn(cdn).start()
         backend = Closeable { servers.close(); config.close() }
@@ -102,6 +108,26 @@ class WebLoginTest {
         waitFor("the popup to close") { popup() == null }
         assertEquals(setOf("email"), servers.marketingPreferences.choices["player1"])
         waitFor("the login screen to close") { login.isFinishing }
+    }
+
+    /** With the scope dialog on, the player's choice after a login decides where the lobby lands. */
+    @Test
+    fun scopeDialogsChoiceDecidesTheLandingPage() {
+        serve("\"license_dialog\": {\"enabled\": true}", "\"tabbar_element:sports\": {\"text\": \"Sports\", \"action:action_\": {\"action\": \"OpenSportsWrapper\"}},\n")
+        val login = openLogin()
+        val form = login.findViewById<View>(R.id.controls_container)
+        form.findViewById<EditText>(R.id.username_field).setText("player1")
+        form.findViewById<EditText>(R.id.password_field).setText("secret1")
+        form.findViewById<View>(R.id.btn_login).performClick()
+        fun dialog() = (listOf(login.supportFragmentManager) + login.supportFragmentManager.fragments.map { it.childFragmentManager })
+            .firstNotNullOfOrNull { it.findFragmentByTag(AlertDialogConstants.FRAGMENT_SCOPE_TAG) } as DialogFragment?
+        waitFor("the scope dialog") { dialog() != null }
+        (dialog()!!.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor("the login screen to close") { login.isFinishing }
+        shadowOf(lobby).receiveResult(shadowOf(lobby).nextStartedActivityForResult.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        idle(4)
+        val page = lobby.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue(page.toString(), page is BaseSportsWrapperFragment)
     }
 
     private fun waitFor(what: String, done: () -> Boolean) {
