@@ -174,7 +174,7 @@ class LobbyJobsTest {
         val main = start()
         val banner = main.page()!!.requireView().first(BannerView::class.java)!!
         assertTrue(banner.isShown)
-        // the banner's pager holds the config's banner promotion; a tap opens its game
+        // the banner's pager holds the config's banner promotion; a tap opens the promotion's page
         assertTrue(banner.pager.adapter!!.itemCount > 0)
         banner.pager.clickable()!!.performClick()
         idle()
