@@ -314,8 +314,9 @@ class BackendStandIn(
             } else {
                 error(4, "No login session", null)
             }
+            // a hierarchical logout ends the session of the token it names (and what hangs under it), the login session stays
             "Logout.php" -> {
-                pasSessions.values.removeIf { it === session }
+                if (form["behaviour"] == "hierarchical") tempTokens.remove(form["token"]) else pasSessions.values.removeIf { it === session }
                 ok()
             }
             "ValidateLoginSession.php", "ResendLogin2FAToken.php" -> when {

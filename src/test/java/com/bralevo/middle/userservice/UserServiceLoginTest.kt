@@ -116,6 +116,14 @@ class UserServiceLoginTest {
             userService.getUserState().buttonBalances.values.first()?.formattedValue == "€99.00"
         }
 
+        // a closed socket has the network layer reconnect with a re-login through the login service (its casino token)
+        middle.reconnectionManager.forceReconnect()
+        waitFor("re-login through the login service") {
+            backend.setBalance("player1", "98.00")
+            userService.getUserState().buttonBalances.values.first()?.formattedValue == "€98.00"
+        }
+        assertEquals(LoginState.LoggedIn, userService.latestLoginEvent.loginState)
+
         events.clear()
         val logout = GlobalScope.async { userService.logout() }
         waitFor("logout") { logout.isCompleted }
