@@ -265,7 +265,9 @@ class GamesFromLobbyTest {
         repeat(60) { if (!login.isFinishing) idle() }
         // the login screen's result reaches the lobby as the system hands it back
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
-        val game = LobbyStart.follow(main, 20, MultipleGamesActivity::class.java)
-        assertEquals("demo_slot", (game as? MultipleGamesActivity)?.gameIdInForeground)
+        val game = LobbyStart.follow(main, 20, MultipleGamesActivity::class.java) as MultipleGamesActivity
+        // the game's screen is added once the activity runs
+        LobbyStart.waitFor("the game's screen") { runCatching { game.gameIdInForeground }.isSuccess }
+        assertEquals("demo_slot", game.gameIdInForeground)
     }
 }
