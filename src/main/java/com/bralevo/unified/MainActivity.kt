@@ -55,6 +55,7 @@ import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
 import com.bralevo.unified.utils.extentions.filteredFragments
 import com.bralevo.unified.messaging.BaseBottomToastHandlerActivity
 import com.bralevo.unified.mygames.MyGamesContract
+import com.bralevo.unified.navigation.BackPressedNavigator
 import com.bralevo.unified.navigation.GlobalNavigator
 import com.bralevo.unified.navigation.TabSelectionNavigator
 import com.bralevo.unified.navigation.factory.NavigationFactory
@@ -84,7 +85,8 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     SearchContract.Navigator, PromotionTabsContract.Navigator, MyGamesContract.Navigator,
     GameSectionDetailsContract.Navigator, AboutContract.Navigator, GameManagementAutoContract.Navigator,
     GameManagementManualContract.Navigator, CategoryContract.Navigator, GamesWithExplanationContract.Navigator,
-    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator, BingoLobbyScreenContract.Navigator {
+    PreferredWelcomePageSelectorContract.Navigator, AutoLoginContract.Navigator, BingoLobbyScreenContract.Navigator,
+    BackPressedNavigator {
 
     /** The sub page a deep link asks for (welcome tabs read it). */
     @Inject
@@ -96,6 +98,12 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     lateinit var binding: ActivityMainBinding
 
     lateinit var navigationStrategy: NavigationStrategy
+
+    private lateinit var navigationFactory: NavigationFactory
+
+    /** Back at this count closes the lobby: the pages the navigation keeps (a bottom bar tab's first page). */
+    override val minimalBackStackEntryCount: Int
+        get() = navigationFactory.backStackManagerStrategy.minimalBackStackEntryCount
 
     /** Only with a bottom-bar menu. */
     var bottomNavigationView: BottomNavigationView? = null
@@ -182,7 +190,7 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         addFragment(GameSectionDetailsFragment.newInstance(data, gameTileId))
 
     override fun showGameDetailsForce(gameInfo: LobbyGameInfo, gameView: IGameItemView?, entrySource: String) =
-        startActivity(GameDetailsActivity.createStartingIntent(this, gameInfo, entrySource))
+        startActivityForResult(GameDetailsActivity.createStartingIntent(this, gameInfo, entrySource), GAME_DETAILS_REQUEST_CODE)
 
     override fun runGameForDemo(gameInfo: GameInfo, gameView: Bundle?, promoCode: Map<String, String>?) =
         runGame(LaunchGameParams(gameInfo.id, isRealMode = false, analyticsParams = promoCode ?: emptyMap()))
@@ -260,7 +268,8 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         }
         binding.bottomNavigationContainerOverlay.addView(bingoFab)
 
-        navigationStrategy = NavigationFactory.getAbstractFactory(this).navigationStrategy
+        navigationFactory = NavigationFactory.getAbstractFactory(this)
+        navigationStrategy = navigationFactory.navigationStrategy
         binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerClosed(drawerView: View) = navigationStrategy.onMenuClosed()
         })
@@ -313,6 +322,9 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
             (data?.getSerializableExtra(LoginActivity.LANDING_PAGE) as? LandingPageState)?.let {
                 navigateToLandingPage(it)
             }
+        }
+        // the login screen and the game details (its play buttons) hand back the game to run
+        if ((requestCode == LOGIN_REQUEST_CODE || requestCode == GAME_DETAILS_REQUEST_CODE) && resultCode == RESULT_OK) {
             data?.getParcelableExtra<LaunchGameParams>("gameParamsResult")?.let { runGame(it) }
         }
     }
@@ -350,6 +362,12 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         view.setOnItemSelectedListener { menuItem ->
             items.getOrNull(menuItem.itemId)?.let { navigationStrategy.selectMenuItem(it) } ?: false
         }
+        // the tab shown tapped again: back to its first page
+        view.setOnItemReselectedListener {
+            if (supportFragmentManager.backStackEntryCount > 1) {
+                supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            }
+        }
         validateNavigationElementsState()
     }
 
@@ -375,5 +393,8 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
 
         /** BaseActivity unblocks the held back server notifications on this result. */
         const val LOGIN_REQUEST_CODE = 513
+
+        /** The game details hand back the game its play buttons chose. */
+        const val GAME_DETAILS_REQUEST_CODE = 514
     }
 }
