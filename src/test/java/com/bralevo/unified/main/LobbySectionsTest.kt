@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
@@ -52,6 +53,8 @@ class LobbySectionsTest {
 
     private fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
 
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
@@ -76,8 +79,8 @@ class LobbySectionsTest {
 
     @Test
     fun gameSectionShowsItsGamesOnTheLobby() {
-        serve(Triple("brand/content.json", "\"filter_mode\": \"filters\",", """"filter_mode": "filters",
-            "horizontal_screen_sections_enabled": true, "game_sections": [{"string:ui_section_id": "new", "game_list": ["roulette", "fruits"]}],"""))
+        serve(Triple("brand/content.json", "\"filter_mode\": \"filters\",", """"filter_mode": "filters", "horizontal_screen_sections_enabled": true,"""),
+            Triple("brand/content.json", """"recommended", "game_list": ["fruits", "roulette", "lucky_sevens"]""", """"new", "game_list": ["roulette", "fruits"]"""))
         val lobby = texts(start().page()!!.requireView())
         assertTrue(lobby.toString(), lobby.containsAll(listOf("New games", "Roulette", "Fruits")) && "Gold Rush" !in lobby)
     }
@@ -118,8 +121,12 @@ class LobbySectionsTest {
         assertTrue(texts(welcome.requireView()).containsAll(listOf("Slot picks", "Gold Rush")))
         tabs.getTabAt(0)!!.select()
         idle()
+        assertTrue(texts(welcome.requireView()).containsAll(listOf("Top picks", "Fruits", "Roulette")))
+        // the tiles fill the screen: the last sections show once the page is scrolled down
+        welcome.requireView().all().filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        idle()
         val home = texts(welcome.requireView())
-        assertTrue(home.toString(), home.containsAll(listOf("Top picks", "Fruits", "Roulette", "Bingo app", "Verify your account to play for real")))
+        assertTrue(home.toString(), home.containsAll(listOf("Bingo app", "Verify your account to play for real")))
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration
 
 /** The More Apps screen from the More menu: an installed app opens, a store link opens the store, another app is downloaded and installed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LobbyApplication::class)
+@Config(application = LobbyApplication::class, qualifiers = "w411dp-h891dp") // a phone screen: the More menu's last item shows
 class MoreAppsTest {
     companion object {
         private var backend: Closeable? = null
