@@ -34,6 +34,8 @@ import com.bralevo.unified.recycler.InvisibleItemLayouter
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -110,7 +112,9 @@ class CasinoScreenFragment :
                 { pageConfig.gameTileStyle ?: "" }, pageConfig, list, {}
             ).addGamesSection()
             val updater = UpdaterFactory.create(list, middle, adapter)
-            gamesJob = GameListInteractor.gamesContentStateFlow.onEach { updater.updateGameList(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
+            // the sections show again when a dynamic feed (Vaix) has reordered them
+            val dynamic = middle.dynamicContentManager.gameSectionsUpdateState.map { GameListInteractor.gamesContentStateFlow.value }
+            gamesJob = merge(GameListInteractor.gamesContentStateFlow, dynamic).onEach { updater.updateGameList(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
             return
         }
         val games = GameSectionHandler(requireContext()).createGamesSectionWithData(
