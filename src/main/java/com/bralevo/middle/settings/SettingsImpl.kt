@@ -69,10 +69,10 @@ class SettingsImpl(
     override fun getCustomString(tag: String): String? = prefs.getString(tag, null)
     override fun removeValue(tag: String) = edit { remove(tag) }
 
-    /** Emits the tag of each listed value that changes, as it changes. */
+    /** Emits the new value of each listed tag that changes, as it changes (the tag itself when it is removed). */
     override fun observeChanges(vararg tags: String): Flow<String> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            if (key != null && key in tags) trySend(key)
+            if (key != null && key in tags) trySend(prefs.all[key]?.toString() ?: key)
         }
         prefs.registerOnSharedPreferenceChangeListener(listener)
         awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }

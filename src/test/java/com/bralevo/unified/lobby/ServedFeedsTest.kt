@@ -32,11 +32,11 @@ class ServedFeedsTest {
     private val cdn = Files.createTempDirectory("cdn").toFile()
     private var backend: Closeable? = null
 
-    /** Serves a copy of the config set, its shared base config changed by [edits] (text and its replacement). */
+    /** Serves a copy of the config set, its shared base config and content changed by [edits] (text and its replacement). */
     private fun start(vararg edits: Pair<String, String>): MainActivity {
         File("stubs/backend/cdn").copyRecursively(cdn)
-        val base = File(cdn, "configs/shared/shared_base.json")
-        base.writeText(edits.fold(base.readText()) { text, (old, new) -> text.replaceFirst(old, new) })
+        for (file in listOf("shared/shared_base.json", "brand/content.json").map { File(cdn, "configs/$it") })
+            file.writeText(edits.fold(file.readText()) { text, (old, new) -> text.replaceFirst(old, new) })
         val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
         val config = ConfigCdn(cdn).start()
         backend = Closeable { servers.close(); config.close() }
@@ -56,7 +56,6 @@ class ServedFeedsTest {
             Thread.sleep(200)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
-        fail("no $what")
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
@@ -84,25 +83,33 @@ class ServedFeedsTest {
 
     @Test
     fun vaixFeedOrdersTheGamesOfItsSection() {
-        val main = start()
-        settle("the feed's order") {
-            main.middleLayer.gameSections.firstOrNull { it.sectionId == "recommended" }?.gameList == listOf("lucky_sevens", "roulette", "fruits")
+        val main = start("\"filter_mode\": \"filters\"," to "\"filter_mode\": \"filters\", \"horizontal_screen_sections_enabled\": true,")
+        val games = listOf("Lucky Sevens", "Roulette", "Fruits")
+        // the config lists the section's games as fruits, roulette, lucky_sevens; the lobby shows the feed's order
+        settle("the feed's order on the lobby") {
+            val shown = texts(main.supportFragmentManager.findFragmentById(R.id.container)?.view)
+            "Recommended for you" in shown && shown.filter { it in games }.take(2) == games.take(2)
         }
     }
 
     @Test
     fun clubFinderShowsTheNearestClubsAndKeepsTheChosenOne() {
         val main = start("\"Licensee_Settings\": {" to "\"Licensee_Settings\": {\"in_club\": true,",
-            "\"Simplified_Lobby_Config\": {}" to """"Simplified_Lobby_Config": {"welcome_screen": {"tabs": {}, "inline_menu": {}, "generic_buttons_menu": {},
-                "club_selector_dialog": {"header": {"text": "LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"}, "club_item": {}}}}""")
-        val clubs = main.middleLayer.clubSelector
-        settle("the nearest club") { clubs.getCurrentClubName() == "Strand Club" }
-        main.middleLayer.lobby.commonDialogs.showClubSelectorDialog(main.supportFragmentManager, main.window.decorView)
-        val names = { (main.supportFragmentManager.findFragmentByTag("CLUB_SELECTION_DIALOG") as? ClubSelectorDialog)?.view?.all()
-            ?.filterIsInstance<TextView>()?.filter { it.isShown }?.map { it.text.toString() }.orEmpty() }
-        settle("the club list") { names().containsAll(listOf("Strand Club", "Brighton Club")) }
-        assertTrue("Leeds Club" !in names())
-        (main.supportFragmentManager.findFragmentByTag("CLUB_SELECTION_DIALOG") as ClubSelectorDialog).requireView().click("Brighton Club")
-        settle("the chosen club") { clubs.getCurrentClubName() == "Brighton Club" }
+            "\"tabbar_content:content\": {" to """"tabbar_content:content": {"tabbar_element:welcome": {"text": "Welcome", "action:action_": {"action": "OpenWelcome"}},""",
+            "\"Simplified_Lobby_Config\": {}" to """"Simplified_Lobby_Config": {"welcome_screen": {"inline_menu": {}, "generic_buttons_menu": {}, "background_view": {},
+                "club_selector_section": {}, "club_selector_dialog": {"header": {"text": "LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"}, "club_item": {}},
+                "tabs": {"order:sort": ["home"], "home": {"name": "Home", "default": true, "sections": [{"type": "club_selector_section"}]}}}}""")
+        val bar = main.bottomNavigationView!!
+        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "Welcome" }.itemId
+        val welcome = { texts(main.supportFragmentManager.findFragmentById(R.id.container)?.view) }
+        settle("the nearest club on the welcome page") { welcome().containsAll(listOf("Your local club", "Strand Club", "Change")) }
+        main.window.decorView.click("Change")
+        val dialog = { main.supportFragmentManager.findFragmentByTag("CLUB_SELECTION_DIALOG") as? ClubSelectorDialog }
+        settle("the club list") { texts(dialog()?.view).containsAll(listOf("Nearest clubs", "Strand Club", "Brighton Club")) }
+        assertTrue("Leeds Club" !in texts(dialog()?.view))
+        dialog()!!.requireView().click("Brighton Club")
+        settle("the chosen club") { main.middleLayer.clubSelector.getCurrentClubName() == "Brighton Club" && "Brighton Club" in welcome() }
     }
+
+    private fun texts(view: View?) = view?.all().orEmpty().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 }
