@@ -56,6 +56,7 @@ class ServedFeedsTest {
             Thread.sleep(200)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         }
+        fail("no $what")
     }
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
