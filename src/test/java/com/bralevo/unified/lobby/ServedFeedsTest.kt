@@ -76,7 +76,7 @@ class ServedFeedsTest {
         }
         val money = main.middleLayer.userService::formatMoney
         // the XML feed's amount, and the tickers feed's pool in the lobby's currency (the licensee's default, EUR, logged out)
-        settle("the feeds' jackpots on the tiles") { money(1234567) in amounts("fruits") && money(580050) in amounts("gold_rush") }
+        settle("the feeds' jackpots on the tiles") { money(1234567) in amounts("fruits") && money(580050) in amounts("demo_slot") }
         val feed = File(cdn, "jackpots/jackpots.xml")
         feed.writeText(feed.readText().replace(">12345.67<", ">12400.00<"))
         settle("the next poll's jackpot") { money(1240000) in amounts("fruits") }
@@ -101,9 +101,11 @@ class ServedFeedsTest {
                 "club_selector_section": {}, "club_selector_dialog": {"header": {"text": "LOBBY_LOCAL_CLUB_SECTION_NEAREST_CLUBS"}, "club_item": {}},
                 "tabs": {"order:sort": ["home"], "home": {"name": "Home", "default": true, "sections": [{"type": "club_selector_section"}]}}}}""")
         val bar = main.bottomNavigationView!!
-        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "Welcome" }.itemId
+        val welcomeTab = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "Welcome" }.itemId
         val welcome = { texts(main.supportFragmentManager.findFragmentById(R.id.container)?.view) }
-        settle("the nearest club on the welcome page") { welcome().containsAll(listOf("Your local club", "Strand Club", "Change")) }
+        // Welcome is the bar's first item, selected at the start: another tab first, then Welcome once the lobby has settled
+        bar.selectedItemId = bar.menu.getItem(bar.menu.size() - 1).itemId
+        settle("the nearest club on the welcome page") { bar.selectedItemId = welcomeTab; welcome().containsAll(listOf("Your local club", "Strand Club", "Change")) }
         main.window.decorView.click("Change")
         val dialog = { main.supportFragmentManager.findFragmentByTag("CLUB_SELECTION_DIALOG") as? ClubSelectorDialog }
         settle("the club list") { texts(dialog()?.view).containsAll(listOf("Nearest clubs", "Strand Club", "Brighton Club")) }
