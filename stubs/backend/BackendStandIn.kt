@@ -108,6 +108,8 @@ class Account(
     val email: String?,
     val vipLevel: String?,
     val signupDate: String?,
+    /** The account's business phase, as the player info gives it. */
+    val accountBusinessPhase: String?,
     var lastLogin: String,
     var waitingMessages: List<GalaxyActionDataWrapper>?,
     val tags: List<PlayerTagData>?,
@@ -568,7 +570,7 @@ class BackendStandIn(
             vipLevel = account.vipLevel
             signupDate = account.signupDate
             isInternalPlayer = false
-            accountBusinessPhase = "active"
+            accountBusinessPhase = account.accountBusinessPhase
         }
     }
 

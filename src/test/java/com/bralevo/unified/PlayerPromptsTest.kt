@@ -13,6 +13,8 @@ import com.bralevo.unified.dialogs.CommonDialogsImpl
 import com.bralevo.unified.dialogs.balancepopup.BalancePopupDialog
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.login.LoginActivity
+import com.bralevo.unified.commons.game.LaunchGameParams
+import com.bralevo.unified.multiple.MultipleGamesActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import org.robolectric.shadow.api.Shadow
@@ -34,7 +36,8 @@ import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** After a login from the app's start, each with its config variant: rate the app, the Slovak statistics, the KRise balance, the biometrics offer and login. */
+/** From the app's start, each with its config variant: after a login, rate the app, the Slovak statistics, the KRise balance, the biometrics offer and login;
+ *  logged out, the age question before a demo game. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LobbyApplication::class)
 class PlayerPromptsTest {
@@ -80,6 +83,19 @@ class PlayerPromptsTest {
         instrumentation.callActivityOnStart(lobby)
         instrumentation.callActivityOnResume(lobby)
         login.stop().destroy()
+    }
+
+    @Test
+    fun ageQuestionComesBeforeALoggedOutPlayersDemoGame() {
+        serve("UK" to "\"age_verification_in_demo_mode_enabled\": true")
+        lobby = LobbyStart.startApp() as MainActivity
+        lobby.runGame(LaunchGameParams("demo_slot", isRealMode = false))
+        waitFor("the age question") { lobby.supportFragmentManager.findFragmentByTag(CommonDialogsImpl.CONFIRM_AGE_TAG) != null }
+        assertEquals(null, shadowOf(lobby).peekNextStartedActivity())
+        // Yes opens the game that waited for the answer
+        (lobby.supportFragmentManager.findFragmentByTag(CommonDialogsImpl.CONFIRM_AGE_TAG) as DialogFragment)
+            .requireDialog().findViewById<View>(R.id.positive_button).performClick()
+        waitFor("the game") { shadowOf(lobby).peekNextStartedActivity()?.component?.className == MultipleGamesActivity::class.java.name }
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.bralevo.middle.userservice.UserService
 import com.bralevo.unified.commons.game.LaunchGameParams
 
 /**
- * Asks once per app run, when the licensee turns age verification on and nobody is logged in.
+ * Asks once per app run, when the regulation turns age verification in demo mode on and nobody is logged in.
  */
 class TemporaryAgeVerificationImpl(
     private val userService: UserService,
@@ -15,7 +15,7 @@ class TemporaryAgeVerificationImpl(
     private var verified = false
 
     override fun needToVerify(): Boolean =
-        !verified && !userService.isUserInLoggedInState() && repository.configs.licenseeSettings.isAgeVerificationEnabled
+        !verified && !userService.isUserInLoggedInState() && repository.regulationConfig.ageVerificationInDemoModeEnabled
 
     override fun setVerified() {
         verified = true
