@@ -1,18 +1,19 @@
 package com.bralevo.game
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import backend.BackendStandIn
-import backend.ConfigCdn
 import com.bralevo.game.download.GameState
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.click
+import com.bralevo.unified.find
+import com.bralevo.unified.idle
+import com.bralevo.unified.tab
+import com.bralevo.unified.texts
 import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.net.URL
 
 /** Game management, the bingo lobby and free-spin offers from the app's start. */
@@ -43,44 +43,13 @@ import java.net.URL
 @Config(application = LobbyApplication::class)
 class GameManagementBingoFsbTest {
     companion object {
-        private lateinit var cdn: ConfigCdn
-        private lateinit var backend: BackendStandIn
+        private lateinit var backend: LobbyStart.Backend
 
         @BeforeClass @JvmStatic
-        fun startBackend() {
-            cdn = ConfigCdn(File("stubs/backend/cdn")).start()
-            backend = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
-        }
+        fun startBackend() { backend = LobbyStart.startBackend() }
 
         @AfterClass @JvmStatic
-        fun stopBackend() {
-            backend.close()
-            cdn.close()
-        }
-    }
-
-    private fun idle() = repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-
-
-    private fun View.find(text: String): View? =
-        if (this is TextView && isShown && this.text.startsWith(text)) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
-
-    private fun View.texts(): List<String> = ((this as? TextView)?.takeIf { it.isShown }?.let { listOf(it.text.toString()) } ?: emptyList()) +
-        ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
-
-    private fun View.click(text: String) {
-        var view = find(text)
-        assertTrue("no '$text' in ${texts()}", view != null)
-        while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        idle()
-    }
-
-    private fun MainActivity.tab(name: String) {
-        val bar = bottomNavigationView!!
-        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == name }.itemId
-        idle()
+        fun stopBackend() = backend.close()
     }
 
     @Test
@@ -143,7 +112,7 @@ class GameManagementBingoFsbTest {
 
     /** The free spin offer the gateway sends, once it shows. */
     private fun MainActivity.freeSpinOffer(): FSB2ConfirmationDialog {
-        backend.openAction("player1", "free_spins")
+        backend.servers.openAction("player1", "free_spins")
         waitFor("offer") { supportFragmentManager.findFragmentByTag(FSB2Dialogs.FSB2_CONFIRMATION_DIALOG_TAG) != null }
         idle()
         return supportFragmentManager.findFragmentByTag(FSB2Dialogs.FSB2_CONFIRMATION_DIALOG_TAG) as FSB2ConfirmationDialog
@@ -158,14 +127,14 @@ class GameManagementBingoFsbTest {
         val texts = offer.requireDialog().window!!.decorView.texts()
         assertTrue(texts.toString(), texts.any { it.startsWith("You have free spins on Fruits") } && texts.any { it.contains(" free spins at ") })
         offer.binding.buttonsContainer.fsb2NegativeButton.performClick()
-        waitFor("decline") { backend.advancedDialogAnswers.isNotEmpty() }
-        assertEquals("fsb-7" to "decline", backend.advancedDialogAnswers.last())
+        waitFor("decline") { backend.servers.advancedDialogAnswers.isNotEmpty() }
+        assertEquals("fsb-7" to "decline", backend.servers.advancedDialogAnswers.last())
         waitFor("offer closed") { dialogs.findFragmentByTag(FSB2Dialogs.FSB2_CONFIRMATION_DIALOG_TAG) == null }
 
         // accepted with the preselected bet (20 spins of 0.10), then confirmed
         main.freeSpinOffer().binding.buttonsContainer.fsb2PositiveButton.performClick()
-        waitFor("accept") { backend.advancedDialogAnswers.size == 2 }
-        assertEquals("fsb-7" to "accept", backend.advancedDialogAnswers.last())
+        waitFor("accept") { backend.servers.advancedDialogAnswers.size == 2 }
+        assertEquals("fsb-7" to "accept", backend.servers.advancedDialogAnswers.last())
         waitFor("confirmation") { dialogs.findFragmentByTag(FSB2Dialogs.FSB2_POST_CONFIRMATION_DIALOG_TAG) != null }
         idle()
         val done = dialogs.findFragmentByTag(FSB2Dialogs.FSB2_POST_CONFIRMATION_DIALOG_TAG) as DialogFragment

@@ -19,7 +19,6 @@ import com.bralevo.unified.html.game.HtmlGameFragment
 import com.bralevo.unified.multiple.MultipleGamesActivity
 import androidx.fragment.app.DialogFragment
 import java.io.Closeable
-import java.io.File
 import java.nio.file.Files
 import java.net.URL
 import org.junit.After
@@ -151,11 +150,8 @@ class GamesFromLobbyTest {
     @Test
     fun pinchIntoScrollModeAndSwipeOpensTheNextGame() {
         // the config set with game scroll for the games of the demo slot's technology
-        val cdn = Files.createTempDirectory("cdn").toFile()
-        File("stubs/backend/cdn").copyRecursively(cdn)
-        val content = File(cdn, "configs/brand/content.json")
-        content.writeText(content.readText().replaceFirst("\"one_click_game_launch_enabled\"",
-            "\"game_scroll_allowed_technologies\": [\"sga\"], \"one_click_game_launch_enabled\""))
+        val cdn = LobbyStart.configVariant(Files.createTempDirectory("cdn").toFile(), "brand/content.json" to {
+            it.replaceFirst("\"one_click_game_launch_enabled\"", "\"game_scroll_allowed_technologies\": [\"sga\"], \"one_click_game_launch_enabled\"") })
         try {
             backend.close()
             backend = LobbyStart.startBackend(cdn)

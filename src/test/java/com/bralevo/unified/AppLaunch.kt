@@ -8,8 +8,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.widget.EditText
 import android.telephony.TelephonyManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import com.bralevo.unified.login.LoginActivity
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -70,11 +74,22 @@ object LobbyStart {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
+    /** The running stand-ins; [servers] are the login service and the gateway. */
+    class Backend(val servers: backend.BackendStandIn, private val cdn: Closeable) : Closeable {
+        override fun close() { servers.close(); cdn.close() }
+    }
+
     /** The stand-ins on the ports the app's settings name: config CDN 8089, login service 8090, gateway 8091. */
-    fun startBackend(cdnDir: File = File("stubs/backend/cdn"), dataDir: File = File("stubs/backend")): Closeable {
+    fun startBackend(cdnDir: File = File("stubs/backend/cdn"), dataDir: File = File("stubs/backend")): Backend {
         val cdn = backend.ConfigCdn(cdnDir).start()
-        val servers = backend.BackendStandIn(dataDir, pasPort = 8090, gatewayPort = 8091).start()
-        return Closeable { servers.close(); cdn.close() }
+        return Backend(backend.BackendStandIn(dataDir, pasPort = 8090, gatewayPort = 8091).start(), cdn)
+    }
+
+    /** Copies the config set into [dir] and changes each file under configs/ that [edits] names by its function; returns [dir]. */
+    fun configVariant(dir: File, vararg edits: Pair<String, (String) -> String>): File {
+        File("stubs/backend/cdn").copyRecursively(dir)
+        edits.forEach { (name, edit) -> File(dir, "configs/$name").run { writeText(edit(readText())) } }
+        return dir
     }
 
     /** Lets the main looper run, following each activity that the current one starts, for [steps] steps of 0.75 s or
@@ -103,6 +118,40 @@ object LobbyStart {
             Thread.sleep(100)
         }
         fail("no $what")
+    }
+
+    /** Lets the main looper's clock run, 0.5 s at a time, until [done] (at most 60 times); fails naming [what]. */
+    fun settle(what: String, done: () -> Boolean) {
+        repeat(60) {
+            if (done()) return
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        }
+        fail("no $what")
+    }
+
+    /**
+     * The player logs in through [lobby]'s header Login button and the login screen, as a device runs it: the lobby
+     * paused and stopped, then resumed when the login screen closes; [after] runs on the open login screen.
+     */
+    fun logInThroughTheLoginScreen(lobby: Activity, tries: Int = 150, after: (LoginActivity) -> Unit = {}) {
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
+        waitFor("the login screen") { shadowOf(lobby).peekNextStartedActivity() != null }
+        val intent = shadowOf(lobby).nextStartedActivity
+        instrumentation.callActivityOnPause(lobby)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        instrumentation.callActivityOnStop(lobby)
+        val form = login.get().findViewById<View>(R.id.controls_container)
+        form.findViewById<EditText>(R.id.username_field).setText("player1")
+        form.findViewById<EditText>(R.id.password_field).setText("secret1")
+        form.findViewById<View>(R.id.btn_login).performClick()
+        after(login.get())
+        waitFor("login", tries) { login.get().isFinishing }
+        login.pause()
+        instrumentation.callActivityOnStart(lobby)
+        instrumentation.callActivityOnResume(lobby)
+        login.stop().destroy()
     }
 
     fun startApp(until: Class<out Activity> = MainActivity::class.java, steps: Int = 60): Activity {

@@ -1,12 +1,9 @@
 package com.bralevo.unified
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendStandIn
 import backend.ConfigCdn
 import com.bralevo.system.common.types.api.security.authentication.requests.StringKeyValuePair
@@ -16,7 +13,6 @@ import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.dialogs.popupmessages.EngagementDialogFragment
 import com.bralevo.unified.externalpage.ExternalPageFragment
-import com.bralevo.unified.login.LoginActivity
 import com.bralevo.unified.messaging.inbox.InboxActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -74,25 +69,7 @@ class LobbyMessagesTest {
     }
 
     /** The player logs in through the header's Login button and the login screen, which then closes. */
-    private fun logInThroughTheLoginScreen() {
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(lobby).nextStartedActivity
-        instrumentation.callActivityOnPause(lobby)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
-        instrumentation.callActivityOnStop(lobby)
-        val form = login.get().findViewById<View>(R.id.controls_container)
-        form.findViewById<EditText>(R.id.username_field).setText("player1")
-        form.findViewById<EditText>(R.id.password_field).setText("secret1")
-        form.findViewById<View>(R.id.btn_login).performClick()
-        waitFor("login", 100) { login.get().isFinishing }
-        // back in the lobby, as Android returns to it
-        login.pause()
-        instrumentation.callActivityOnStart(lobby)
-        instrumentation.callActivityOnResume(lobby)
-        login.stop().destroy()
-    }
+    private fun logInThroughTheLoginScreen() = LobbyStart.logInThroughTheLoginScreen(lobby, tries = 100)
 
     @Test
     fun serverMessagesShowInTheLobbyAndTheirButtonsWork() {

@@ -2,12 +2,9 @@ package com.bralevo.unified
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.test.platform.app.InstrumentationRegistry
 import backend.BackendStandIn
-import backend.ConfigCdn
 import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.dialogs.CommonDialogsImpl
 import com.bralevo.unified.dialogs.balancepopup.BalancePopupDialog
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
-import java.io.File
 import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,15 +41,10 @@ class PlayerPromptsTest {
     private var backend: Closeable? = null
 
     /** Serves the config set with each [edits] key of the shared base config followed by its value. */
-    private fun serve(vararg edits: Pair<String, String>): BackendStandIn {
-        File("stubs/backend/cdn").copyRecursively(cdn)
-        val base = File(cdn, "configs/shared/shared_base.json")
-        base.writeText(edits.fold(base.readText()) { text, (key, add) -> text.replaceFirst("\"$key\": {", "\"$key\": {\n    $add,") })
-        val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
-        val config = ConfigCdn(cdn).start()
-        backend = Closeable { servers.close(); config.close() }
-        return servers
-    }
+    private fun serve(vararg edits: Pair<String, String>): BackendStandIn =
+        LobbyStart.startBackend(LobbyStart.configVariant(cdn, "shared/shared_base.json" to { base ->
+            edits.fold(base) { text, (key, add) -> text.replaceFirst("\"$key\": {", "\"$key\": {\n    $add,") } }))
+            .also { backend = it }.servers
 
     @After
     fun stop() {
@@ -66,23 +57,7 @@ class PlayerPromptsTest {
     /** The player logs in through the header's Login button and the login screen; [after] runs on the open login screen. */
     private fun logIn(after: (LoginActivity) -> Unit = {}) {
         lobby = LobbyStart.startApp() as MainActivity
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
-        lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
-        waitFor("the login screen") { shadowOf(lobby).peekNextStartedActivity() != null }
-        val intent = shadowOf(lobby).nextStartedActivity
-        instrumentation.callActivityOnPause(lobby)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
-        instrumentation.callActivityOnStop(lobby)
-        val form = login.get().findViewById<View>(R.id.controls_container)
-        form.findViewById<EditText>(R.id.username_field).setText("player1")
-        form.findViewById<EditText>(R.id.password_field).setText("secret1")
-        form.findViewById<View>(R.id.btn_login).performClick()
-        after(login.get())
-        waitFor("login") { login.get().isFinishing }
-        login.pause()
-        instrumentation.callActivityOnStart(lobby)
-        instrumentation.callActivityOnResume(lobby)
-        login.stop().destroy()
+        LobbyStart.logInThroughTheLoginScreen(lobby, after = after)
     }
 
     @Test

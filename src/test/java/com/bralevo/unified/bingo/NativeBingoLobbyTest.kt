@@ -1,15 +1,13 @@
 package com.bralevo.unified.bingo
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendStandIn
-import backend.ConfigCdn
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.click
+import com.bralevo.unified.tab
 import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
-import java.io.File
 import java.net.URL
 import java.nio.file.Files
 import java.time.Duration
@@ -43,17 +40,6 @@ class NativeBingoLobbyTest {
         cdn.deleteRecursively()
     }
 
-    private fun View.find(text: String): View? =
-        if (this is TextView && isShown && this.text.startsWith(text)) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
-
-    private fun View.click(text: String) {
-        var view = requireNotNull(find(text)) { "no '$text'" }
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The rooms shown, by name, with their countdowns in seconds. */
     private fun RecyclerView.rooms(): Map<String, Int> = (0 until childCount).map { getChildAt(it) }.associate { row ->
         val (min, sec) = row.findViewById<TextView>(R.id.bingo_room_timer).text.split(":").map { it.toInt() }
@@ -62,21 +48,15 @@ class NativeBingoLobbyTest {
 
     @Test
     fun bingoLobbyShowsRoomsWithCountdownsAndARoomOpensItsGame() {
-        File("stubs/backend/cdn").copyRecursively(cdn)
-        val base = File(cdn, "configs/shared/shared_base.json")
-        base.writeText(base.readText().replace("\"web_bingo_lobby\": {\"enabled\": true", "\"web_bingo_lobby\": {\"enabled\": false")
-            .replace("OpenBingoLobbyNextGen", "OpenBingoLobby"))
-        val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
-        val config = ConfigCdn(cdn).start()
-        backend = Closeable { servers.close(); config.close() }
+        backend = LobbyStart.startBackend(LobbyStart.configVariant(cdn, "shared/shared_base.json" to { base ->
+            base.replace("\"web_bingo_lobby\": {\"enabled\": true", "\"web_bingo_lobby\": {\"enabled\": false")
+                .replace("OpenBingoLobbyNextGen", "OpenBingoLobby") }))
 
         val main = LobbyStart.startApp() as MainActivity
         main.middleLayer.userService.login("player1", "secret1", emptyMap(), false)
         waitFor("login") { main.middleLayer.userService.getUserState().isLoggedIn }
         LobbyStart.follow(main, 2)
-        val bar = main.bottomNavigationView!!
-        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == "More" }.itemId
-        shadowOf(Looper.getMainLooper()).idle()
+        main.tab("More")
         main.window.decorView.click("Bingo")
 
         val lobby = main.supportFragmentManager.fragments.filterIsInstance<BingoLobbyFragment>().single().requireView()

@@ -1,14 +1,17 @@
 package com.bralevo.unified.lobby
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.click
+import com.bralevo.unified.find
+import com.bralevo.unified.idle
+import com.bralevo.unified.page
+import com.bralevo.unified.tab
+import com.bralevo.unified.texts
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.about.AboutFragment
@@ -28,7 +31,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
 
@@ -46,22 +48,7 @@ class LobbyJobsTest {
         fun stopBackend() { backend?.close() }
     }
 
-    private fun idle() = repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-
     private fun start() = (LobbyStart.startApp() as MainActivity).also { idle() }
-
-    private fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
-
-    private fun MainActivity.tab(name: String) {
-        val bar = bottomNavigationView!!
-        val item = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == name }
-        bar.selectedItemId = item.itemId
-        idle()
-    }
 
     @Test
     fun bottomMenuSwitchesPages() {
@@ -75,26 +62,14 @@ class LobbyJobsTest {
         assertTrue(main.page().toString(), main.page() is CasinoScreenFragment)
     }
 
-    private fun View.find(text: String): View? =
-        if (this is TextView && isShown && this.text.startsWith(text)) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
-
-    private fun MainActivity.click(text: String) {
-        var view = window.decorView.find(text)
-        assertTrue("no '$text' in ${texts(window.decorView)}", view != null)
-        while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        idle()
-    }
-
     @Test
     fun categoryOpensWithItsTiles() {
         val main = start()
-        assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Slots", "Fruits")))
+        assertTrue(main.page()!!.requireView().texts().containsAll(listOf("Slots", "Fruits")))
         main.click("View all")
         val category = main.page()
         assertTrue(category.toString(), category is GameSectionDetailsFragment)
-        val games = texts(category!!.requireView())
+        val games = category!!.requireView().texts()
         assertTrue(games.toString(), games.containsAll(listOf("Fruits", "Gold Rush", "Lucky Sevens")) && "Roulette" !in games)
     }
 
@@ -113,7 +88,7 @@ class LobbyJobsTest {
         val query = search.requireView().first(EditText::class.java)!!
         query.setText("lUcK")
         idle()
-        assertTrue(texts(search.requireView()).contains("Lucky Sevens"))
+        assertTrue(search.requireView().texts().contains("Lucky Sevens"))
         query.setText("zzz")
         idle()
         assertTrue(search.requireView().findViewById<View>(R.id.no_data).isShown)
@@ -125,7 +100,7 @@ class LobbyJobsTest {
         main.page()!!.requireView().findViewById<View>(R.id.view_game_icon_favourite).performClick()
         idle()
         main.tab("My Games")
-        assertTrue(texts(main.page()!!.requireView()).contains("Fruits"))
+        assertTrue(main.page()!!.requireView().texts().contains("Fruits"))
     }
 
     private fun MainActivity.back() {
@@ -163,7 +138,7 @@ class LobbyJobsTest {
         main.tab("More")
         main.click("About")
         val about = main.page()!!.childFragmentManager.fragments.filterIsInstance<AboutFragment>().firstOrNull()
-        assertTrue(about!!.requireView().isShown && texts(about.requireView()).any { it.startsWith("Version") })
+        assertTrue(about!!.requireView().isShown && about.requireView().texts().any { it.startsWith("Version") })
     }
 
     private fun View.clickable(): View? = if (hasOnClickListeners()) this
@@ -180,14 +155,14 @@ class LobbyJobsTest {
         idle()
         assertTrue(main.page().toString(), main.page() is ExternalPageFragment)
         main.tab("Promotions")
-        assertTrue(texts(main.page()!!.requireView()).containsAll(listOf("Welcome bonus", "Weekend cashback")))
+        assertTrue(main.page()!!.requireView().texts().containsAll(listOf("Welcome bonus", "Weekend cashback")))
     }
 
     @Test
     fun sectionSortsItsGames() {
         val main = start()
         main.click("View all")
-        val titles = { texts(main.page()!!.requireView()).filter { t -> main.middleLayer.gamesRepository.getLobbyGames().any { it.title == t } } }
+        val titles = { main.page()!!.requireView().texts().filter { t -> main.middleLayer.gamesRepository.getLobbyGames().any { it.title == t } } }
         assertTrue(titles() != titles().sorted())
         main.click("Sort by")
         val dialog = main.page()!!.childFragmentManager.fragments.filterIsInstance<SortingDialog>().first().dialog!!
@@ -204,7 +179,7 @@ class LobbyJobsTest {
         val bar = page.requireView().findViewById<View>(R.id.button_filter).also { it.performClick() }.parent.parent as View
         idle()
         val list = bar.parent as RecyclerView
-        val titles = { (list.indexOfChild(bar) + 1 until list.childCount).flatMap { texts(list.getChildAt(it)) }.filter { it.isNotEmpty() } }
+        val titles = { (list.indexOfChild(bar) + 1 until list.childCount).flatMap { list.getChildAt(it).texts() }.filter { it.isNotEmpty() } }
         assertTrue(titles().containsAll(listOf("Fruits", "Roulette")))
         val dialog = page.childFragmentManager.fragments.filterIsInstance<FilterDialog>().first().dialog!!
         (dialog.window!!.decorView.find("Table games")!!.parent as View).performClick()

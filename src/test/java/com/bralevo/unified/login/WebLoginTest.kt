@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import backend.BackendStandIn
-import backend.ConfigCdn
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Files
@@ -42,16 +40,10 @@ class WebLoginTest {
     private var backend: Closeable? = null
 
     /** Serves the config set with [settings] added to the licensee settings and [tab] before the More tab. */
-    private fun serve(settings: String, tab: String = ""): BackendStandIn {
-        File("stubs/backend/cdn").copyRecursively(cdn)
-        val base = File(cdn, "configs/shared/shared_base.json")
-        base.writeText(base.readText().replaceFirst("\"Licensee_Settings\": {", "\"Licensee_Settings\": {\n    $settings,")
-            .replaceFirst("\"tabbar_element:more\"", "$tab\"tabbar_element:more\""))
-        val servers = BackendStandIn(File("stubs/backend"), pasPort = 8090, gatewayPort = 8091).start()
-        val config = ConfigCdn(cdn).start()
-        backend = Closeable { servers.close(); config.close() }
-        return servers
-    }
+    private fun serve(settings: String, tab: String = ""): BackendStandIn =
+        LobbyStart.startBackend(LobbyStart.configVariant(cdn, "shared/shared_base.json" to { base ->
+            base.replaceFirst("\"Licensee_Settings\": {", "\"Licensee_Settings\": {\n    $settings,")
+                .replaceFirst("\"tabbar_element:more\"", "$tab\"tabbar_element:more\"") })).also { backend = it }.servers
 
     @After
     fun stop() {

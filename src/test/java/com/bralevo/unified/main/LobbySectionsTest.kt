@@ -1,13 +1,16 @@
 package com.bralevo.unified.main
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.all
+import com.bralevo.unified.click
+import com.bralevo.unified.find
+import com.bralevo.unified.idle
+import com.bralevo.unified.page
+import com.bralevo.unified.tab
+import com.bralevo.unified.texts
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
 import com.bralevo.unified.main.welcome.WelcomeScreenTabsWrapperFragment
@@ -19,10 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
-import java.io.File
 import java.nio.file.Files
 
 /** Game sections on the lobby page, the welcome page with its tabs and sections, the preferred welcome page and the drawer, each from a config variant. */
@@ -34,12 +35,8 @@ class LobbySectionsTest {
 
     /** Serves the config set with each (file, old, new) replacement made; file is under configs/. */
     private fun serve(vararg edits: Triple<String, String, String>) {
-        File("stubs/backend/cdn").copyRecursively(cdn)
-        edits.forEach { (name, old, new) ->
-            val file = File(cdn, "configs/$name")
-            file.writeText(file.readText().also { check(old in it) { old } }.replaceFirst(old, new))
-        }
-        backend = LobbyStart.startBackend(cdn)
+        backend = LobbyStart.startBackend(LobbyStart.configVariant(cdn, *edits.map { (name, old, new) ->
+            name to { text: String -> text.also { check(old in it) { old } }.replaceFirst(old, new) } }.toTypedArray()))
     }
 
     @After
@@ -47,41 +44,13 @@ class LobbySectionsTest {
 
     private val base = "shared/shared_base.json"
 
-    private fun idle() = repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
-
     private fun start() = (LobbyStart.startApp() as MainActivity).also { idle() }
-
-    private fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
-
-    private fun View.find(text: String): View? =
-        if (this is TextView && isShown && this.text.startsWith(text)) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
-
-    private fun MainActivity.click(text: String) {
-        var view = window.decorView.find(text)
-        assertTrue("no '$text' in ${texts(window.decorView)}", view != null)
-        while (!view!!.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        idle()
-    }
-
-    private fun MainActivity.tab(name: String) {
-        val bar = bottomNavigationView!!
-        bar.selectedItemId = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.first { it.title == name }.itemId
-        idle()
-    }
 
     @Test
     fun gameSectionShowsItsGamesOnTheLobby() {
         serve(Triple("brand/content.json", "\"filter_mode\": \"filters\",", """"filter_mode": "filters", "horizontal_screen_sections_enabled": true,"""),
             Triple("brand/content.json", """"recommended", "game_list": ["fruits", "roulette", "lucky_sevens"]""", """"new", "game_list": ["roulette", "fruits"]"""))
-        val lobby = texts(start().page()!!.requireView())
+        val lobby = start().page()!!.requireView().texts()
         assertTrue(lobby.toString(), lobby.containsAll(listOf("New games", "Roulette", "Fruits")) && "Gold Rush" !in lobby)
     }
 
@@ -118,14 +87,14 @@ class LobbySectionsTest {
         assertTrue(welcome.requireView().findViewById<View>(R.id.header_view).isShown)
         val tabs = welcome.requireView().findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf(2, 1), listOf(tabs.tabCount, tabs.selectedTabPosition))
-        assertTrue(texts(welcome.requireView()).containsAll(listOf("Slot picks", "Gold Rush")))
+        assertTrue(welcome.requireView().texts().containsAll(listOf("Slot picks", "Gold Rush")))
         tabs.getTabAt(0)!!.select()
         idle()
-        assertTrue(texts(welcome.requireView()).containsAll(listOf("Top picks", "Fruits", "Roulette")))
+        assertTrue(welcome.requireView().texts().containsAll(listOf("Top picks", "Fruits", "Roulette")))
         // the tiles fill the screen: the last sections show once the page is scrolled down
         welcome.requireView().all().filterIsInstance<RecyclerView>().filter { it.isShown }.forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
         idle()
-        val home = texts(welcome.requireView())
+        val home = welcome.requireView().texts()
         assertTrue(home.toString(), home.containsAll(listOf("Bingo app", "Verify your account to play for real")))
     }
 
@@ -140,9 +109,9 @@ class LobbySectionsTest {
         found.single { it.isShown }.performClick()
         idle()
         val drawer = main.findViewById<View>(R.id.drawer_menu)
-        assertTrue(texts(drawer).containsAll(listOf("Promotions", "About", "Bingo")))
+        assertTrue(drawer.texts().containsAll(listOf("Promotions", "About", "Bingo")))
         drawer.find("Promotions")!!.performClick()
         idle()
-        assertTrue(!drawer.isShown && texts(main.page()!!.requireView()).containsAll(listOf("Welcome bonus", "Weekend cashback")))
+        assertTrue(!drawer.isShown && main.page()!!.requireView().texts().containsAll(listOf("Welcome bonus", "Weekend cashback")))
     }
 }

@@ -4,17 +4,15 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
+import com.bralevo.unified.LobbyStart.settle
+import com.bralevo.unified.click
+import com.bralevo.unified.find
 import com.bralevo.unified.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
 import java.io.File
-import java.time.Duration
 
 /** The More Apps screen from the More menu: an installed app opens, a store link opens the store, another app is downloaded and installed. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,29 +37,15 @@ class MoreAppsTest {
         fun stopBackend() { backend?.close() }
     }
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun MainActivity.shown(text: String) = window.decorView.all().firstOrNull { it is TextView && it.isShown && it.text.startsWith(text) }
-
-    private fun settle(what: String, done: () -> Boolean) {
-        repeat(60) {
-            if (done()) return
-            Thread.sleep(200)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
-        fail("no $what")
-    }
-
-    private fun MainActivity.click(text: String) {
-        settle("'$text'") { shown(text) != null }
-        var view = shown(text)!!
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
+    /** Taps [text] once it shows. */
+    private fun MainActivity.clickOnceShown(text: String) {
+        settle("'$text'") { window.decorView.find(text) != null }
+        window.decorView.click(text)
     }
 
     /** Taps the row of [app] and waits for the activity that the tap starts. */
     private fun MainActivity.tap(app: String): Intent {
-        click(app)
+        clickOnceShown(app)
         var next: Intent? = null
         settle("an activity started by '$app'") { shadowOf(this).nextStartedActivity?.also { next = it } != null }
         return next!!
@@ -78,7 +61,7 @@ class MoreAppsTest {
         }
         val main = LobbyStart.startApp() as MainActivity
         main.bottomNavigationView!!.apply { selectedItemId = menu.getItem(menu.size() - 1).itemId }
-        main.click("More apps")
+        main.clickOnceShown("More apps")
         assertEquals(poker, main.tap("Bralevo Poker").component)
         assertEquals("https://play.google.com/store/apps/details?id=com.bralevo.bingo", main.tap("Bralevo Bingo").dataString)
         val install = main.tap("Bralevo Sports")
