@@ -53,12 +53,14 @@ import com.bralevo.unified.menu.MenuFilters
 import com.bralevo.unified.main.casino.CasinoScreenFragment
 import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
 import com.bralevo.unified.utils.extentions.filteredFragments
+import com.bralevo.unified.utils.coroutines.launchWhenResumedOnce
 import com.bralevo.unified.messaging.BaseBottomToastHandlerActivity
 import com.bralevo.unified.mygames.MyGamesContract
 import com.bralevo.unified.navigation.BackPressedNavigator
 import com.bralevo.unified.navigation.GlobalNavigator
 import com.bralevo.unified.navigation.TabSelectionNavigator
 import com.bralevo.unified.navigation.factory.NavigationFactory
+import com.bralevo.unified.navigation.strategy.BottomBarNavigationStrategy
 import com.bralevo.unified.navigation.strategy.DrawerNavigationStrategy
 import com.bralevo.unified.navigation.strategy.NavigationStrategy
 import com.bralevo.unified.promotions.tabs.PromotionTabsContract
@@ -151,6 +153,12 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     }
 
     override fun closeCurrentScreen() = onCloseScreen()
+
+    /** Back with the drawer open closes the drawer. */
+    override fun handleBackPress() {
+        val pane = findViewById<LinearLayout>(R.id.drawer_menu)
+        if (binding.drawerLayout.isDrawerOpen(pane)) binding.drawerLayout.closeDrawer(pane, false) else super.handleBackPress()
+    }
 
     /** Runs after the pops already queued: a page goToMainScreen has closed is not closed again, the main page stays. */
     override fun enqueueClosingCurrentScreen() {
@@ -319,8 +327,9 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == LOGIN_REQUEST_CODE && resultCode == RESULT_OK) {
+            // the lobby adds no page before it is resumed again
             (data?.getSerializableExtra(LoginActivity.LANDING_PAGE) as? LandingPageState)?.let {
-                navigateToLandingPage(it)
+                lifecycle.launchWhenResumedOnce { navigateToLandingPage(it) }
             }
         }
         // the login screen and the game details (its play buttons) hand back the game to run
@@ -347,8 +356,8 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
      * order; a bottom bar item opens its page through the navigation strategy.
      */
     fun refreshBottomNavigationView() {
+        if (navigationStrategy !is BottomBarNavigationStrategy) return
         val menuStyle = navigationStrategy.menuStyle ?: return
-        if (middleLayer.repository.menuConfig.tabBarMenuStyle == null) return
         val items = filterUnnecessaryMenuItems(menuStyle.menuContent.orderedContent)
         val view = bottomNavigationView ?: BottomNavigationView(this).also {
             bottomNavigationView = it

@@ -12,13 +12,13 @@ import android.view.View
 import android.widget.EditText
 import android.telephony.TelephonyManager
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.bralevo.unified.login.LoginActivity
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -94,6 +94,9 @@ object LobbyStart {
 
     /** Lets the main looper run, following each activity that the current one starts, for [steps] steps of 0.75 s or
      *  until [until] is reached; returns the last activity. */
+    /** The controllers of the activities [follow] built, to run their lifecycle as a device does. */
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+
     fun follow(first: Activity, steps: Int, until: Class<out Activity>? = null): Activity {
         var activity = first
         println("activity ${activity.javaClass.name}")
@@ -103,7 +106,8 @@ object LobbyStart {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
             val cls = next.component?.className ?: return@repeat
-            activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), next).setup().get()
+            activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), next).setup()
+                .also { controllers[it.get()] = it }.get()
             println("activity ${activity.javaClass.name}")
         }
         return activity
@@ -131,27 +135,32 @@ object LobbyStart {
     }
 
     /**
-     * The player logs in through [lobby]'s header Login button and the login screen, as a device runs it: the lobby
-     * paused and stopped, then resumed when the login screen closes; [after] runs on the open login screen.
+     * The player [user] logs in through [lobby]'s header Login button and the login screen, as a device runs it: the lobby
+     * paused and stopped, then restarted, given the login screen's result and resumed when it closes; [after] runs on the
+     * open login screen.
      */
-    fun logInThroughTheLoginScreen(lobby: Activity, tries: Int = 150, after: (LoginActivity) -> Unit = {}) {
-        val instrumentation = InstrumentationRegistry.getInstrumentation()
+    fun logInThroughTheLoginScreen(lobby: Activity, tries: Int = 150, user: String = "player1", password: String = "secret1",
+                                   after: (LoginActivity) -> Unit = {}) {
+        val lobbyLife = controllers.getValue(lobby)
         lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
         waitFor("the login screen") { shadowOf(lobby).peekNextStartedActivity() != null }
         val intent = shadowOf(lobby).nextStartedActivity
-        instrumentation.callActivityOnPause(lobby)
+        lobbyLife.pause()
         val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
-        instrumentation.callActivityOnStop(lobby)
+        lobbyLife.stop()
         val form = login.get().findViewById<View>(R.id.controls_container)
-        form.findViewById<EditText>(R.id.username_field).setText("player1")
-        form.findViewById<EditText>(R.id.password_field).setText("secret1")
+        form.findViewById<EditText>(R.id.username_field).setText(user)
+        form.findViewById<EditText>(R.id.password_field).setText(password)
         form.findViewById<View>(R.id.btn_login).performClick()
         after(login.get())
         waitFor("login", tries) { login.get().isFinishing }
         login.pause()
-        instrumentation.callActivityOnStart(lobby)
-        instrumentation.callActivityOnResume(lobby)
+        lobbyLife.restart()
+        shadowOf(lobby).receiveResult(intent, shadowOf(login.get()).resultCode, shadowOf(login.get()).resultIntent)
+        lobbyLife.resume()
         login.stop().destroy()
+        // the landing page shows again
+        waitFor("the lobby's page") { (lobby as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.container) != null }
     }
 
     fun startApp(until: Class<out Activity> = MainActivity::class.java, steps: Int = 60): Activity {

@@ -8,7 +8,6 @@ import backend.BackendStandIn
 import com.bralevo.unified.LobbyStart.waitFor
 import com.bralevo.unified.dialogs.CommonDialogsImpl
 import com.bralevo.unified.dialogs.balancepopup.BalancePopupDialog
-import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.login.LoginActivity
 import com.bralevo.unified.commons.game.LaunchGameParams
 import com.bralevo.unified.multiple.MultipleGamesActivity
@@ -60,6 +59,10 @@ class PlayerPromptsTest {
         LobbyStart.logInThroughTheLoginScreen(lobby, after = after)
     }
 
+    /** The login screen's dialog under [tag], in its login fragment. */
+    private fun LoginActivity.dialog(tag: String) =
+        supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag(tag) } as DialogFragment?
+
     @Test
     fun ageQuestionComesBeforeALoggedOutPlayersDemoGame() {
         serve("UK" to "\"age_verification_in_demo_mode_enabled\": true")
@@ -101,11 +104,12 @@ class PlayerPromptsTest {
         serve("Licensee_Settings" to "\"slovakian_after_login_popup\": {\"enabled\": true, \"continue_button_delay\": 60}")
         logIn { login ->
             // the login screen's popups show in its login fragment
-            fun popup() = login.supportFragmentManager.fragments.firstNotNullOfOrNull {
-                it.childFragmentManager.findFragmentByTag(CommonDialogsImpl.SLOVAKIAN_DIALOG_TAG) } as DialogFragment?
+            fun popup() = login.dialog(CommonDialogsImpl.SLOVAKIAN_DIALOG_TAG)
             waitFor("the statistics") { popup()?.view?.texts()?.any { it.startsWith("Casino: bets") } == true }
             assertTrue(popup()!!.requireView().texts().contains("Casino: bets 210.00, wins 185.25 (this month 30.00 / 12.75). " +
                 "Sports: bets 40.00, wins 22.50 (this month 5.00 / 0.00)."))
+            // laid out in a window that wraps it, the statistics take their width
+            assertTrue(popup()!!.requireView().findViewById<View>(R.id.textView).width > 0)
             popup()!!.requireView().findViewById<View>(R.id.continueButton).performClick()
             waitFor("the statistics to close") { popup() == null }
         }
@@ -121,26 +125,29 @@ class PlayerPromptsTest {
         waitFor("the KRise row") { popup()?.view?.texts()?.contains("KRise tokens") == true }
         val rows = popup()!!.requireView().texts()
         assertEquals(listOf("KRise tokens", "340"), rows.subList(rows.indexOf("KRise tokens"), rows.indexOf("KRise tokens") + 2))
+        popup()!!.dismiss()
+        // the next player, with no KRise suite, sees none of the last player's tokens
+        val middle = lobby.middleLayer
+        lobby.lifecycleScope.launch { middle.userService.logout() }
+        waitFor("the logout") { !middle.userService.userState.isLoggedIn }
+        LobbyStart.logInThroughTheLoginScreen(lobby, user = "player2", password = "secret2")
+        lobby.findViewById<View>(R.id.balance_button_container).performClick()
+        waitFor("player2's balance") { popup()?.view?.texts()?.isNotEmpty() == true }
+        assertTrue(popup()!!.requireView().texts().toString(), "340" !in popup()!!.requireView().texts())
     }
 
     @Test
     fun passwordLoginOffersBiometricsThatThenLogIn() {
         serve("Licensee_Settings" to "\"touch_id\": {\"android_enabled\": true}")
-        val app = RuntimeEnvironment.getApplication()
-        // a device with a strong biometric enrolled
-        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
-            setCanAuthenticate(true)
-            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
-        }
+        val app = enrolBiometrics()
         fun LoginActivity.press(tag: String, button: String) {
-            fun dialog() = supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag(tag) }
-            waitFor(tag) { dialog()?.view != null }
-            val found = ArrayList<View>().also { dialog()!!.requireView().findViewsWithText(it, I18N[button], View.FIND_VIEWS_WITH_TEXT) }
+            waitFor(tag) { dialog(tag)?.view != null }
+            val found = ArrayList<View>().also { dialog(tag)!!.requireView().findViewsWithText(it, button, View.FIND_VIEWS_WITH_TEXT) }
             found.first().performClick()
         }
         logIn { login ->
-            login.press("SetupBiometricsDialog", "LOBBY_BIOMETRIC_SETUP_DIALOG_POSITIVE_BUTTON")
-            login.press("BiometricsEnabledDialog", "LOBBY_POPUP_CONTINUE")
+            login.press("SetupBiometricsDialog", "Yes, use it")
+            login.press("BiometricsEnabledDialog", "Continue playing")
         }
         val middle = (app as LobbyApplication).middleLayer
         assertTrue(middle.biometricsLogin.areBiometricsEnabled())
@@ -154,5 +161,37 @@ class PlayerPromptsTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         waitFor("the biometric login") { middle.userService.userState.isLoggedIn && login.isFinishing }
         assertEquals("player1", middle.repository.userInfo.loginCredentials.userName)
+    }
+
+    /** A device with a strong biometric enrolled. */
+    private fun enrolBiometrics() = RuntimeEnvironment.getApplication().also { app ->
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
+            setCanAuthenticate(true)
+            setAuthenticatorType(android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        }
+    }
+
+    @Test
+    fun backOnTheBiometricsOfferIsNotNowAndTheLoginEnds() {
+        serve("Licensee_Settings" to "\"touch_id\": {\"android_enabled\": true}")
+        enrolBiometrics()
+        // the login screen closes once the offer is answered (logIn waits for it)
+        logIn { login ->
+            waitFor("the offer") { login.dialog("SetupBiometricsDialog")?.dialog?.isShowing == true }
+            login.dialog("SetupBiometricsDialog")!!.requireDialog().onBackPressed()
+        }
+        assertTrue(!lobby.middleLayer.biometricsLogin.areBiometricsEnabled())
+    }
+
+    @Test
+    fun phoneVerificationMessageStaysUntilThePlayerClosesIt() {
+        serve("Licensee_Settings" to "\"phone_verification_enabled\": true")
+        logIn { login ->
+            fun message() = login.supportFragmentManager.findFragmentByTag(CommonDialogsImpl.PHONE_VERIFICATION_TAG) as DialogFragment?
+            waitFor("the message") { message()?.dialog?.isShowing == true }
+            repeat(5) { idle() }
+            assertTrue(message()!!.requireView().texts().contains("Please verify your phone number.") && !login.isFinishing)
+            message()!!.requireDialog().findViewById<View>(R.id.positive_button).performClick()
+        }
     }
 }

@@ -102,21 +102,17 @@ class WebLoginTest {
         waitFor("the login screen to close") { login.isFinishing }
     }
 
-    /** With the scope dialog on, the player's choice after a login decides where the lobby lands. */
+    /** With the scope dialog on, the player's choice after a login decides where the lobby lands, as the lobby resumes. */
     @Test
     fun scopeDialogsChoiceDecidesTheLandingPage() {
         serve("\"license_dialog\": {\"enabled\": true}", "\"tabbar_element:sports\": {\"text\": \"Sports\", \"action:action_\": {\"action\": \"OpenSportsWrapper\"}},\n")
-        val login = openLogin()
-        val form = login.findViewById<View>(R.id.controls_container)
-        form.findViewById<EditText>(R.id.username_field).setText("player1")
-        form.findViewById<EditText>(R.id.password_field).setText("secret1")
-        form.findViewById<View>(R.id.btn_login).performClick()
-        fun dialog() = (listOf(login.supportFragmentManager) + login.supportFragmentManager.fragments.map { it.childFragmentManager })
-            .firstNotNullOfOrNull { it.findFragmentByTag(AlertDialogConstants.FRAGMENT_SCOPE_TAG) } as DialogFragment?
-        waitFor("the scope dialog") { dialog() != null }
-        (dialog()!!.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        waitFor("the login screen to close") { login.isFinishing }
-        shadowOf(lobby).receiveResult(shadowOf(lobby).nextStartedActivityForResult.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        lobby = LobbyStart.startApp() as MainActivity
+        LobbyStart.logInThroughTheLoginScreen(lobby) { login ->
+            fun dialog() = (listOf(login.supportFragmentManager) + login.supportFragmentManager.fragments.map { it.childFragmentManager })
+                .firstNotNullOfOrNull { it.findFragmentByTag(AlertDialogConstants.FRAGMENT_SCOPE_TAG) } as DialogFragment?
+            waitFor("the scope dialog") { dialog() != null }
+            (dialog()!!.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        }
         idle(4)
         val page = lobby.supportFragmentManager.findFragmentById(R.id.container)
         assertTrue(page.toString(), page is BaseSportsWrapperFragment)

@@ -13,7 +13,9 @@ import com.bralevo.unified.tab
 import com.bralevo.unified.texts
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
+import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
 import com.bralevo.unified.main.welcome.WelcomeScreenTabsWrapperFragment
+import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
 import com.bralevo.unified.welcome_selector.PreferredWelcomePageFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -47,11 +49,15 @@ class LobbySectionsTest {
     private fun start() = (LobbyStart.startApp() as MainActivity).also { idle() }
 
     @Test
-    fun gameSectionShowsItsGamesOnTheLobby() {
+    fun gameSectionShowsItsGamesOnTheLobbyAndViewAllOpensItsPage() {
         serve(Triple("brand/content.json", "\"filter_mode\": \"filters\",", """"filter_mode": "filters", "horizontal_screen_sections_enabled": true,"""),
             Triple("brand/content.json", """"recommended", "game_list": ["fruits", "roulette", "lucky_sevens"]""", """"new", "game_list": ["roulette", "fruits"]"""))
-        val lobby = start().page()!!.requireView().texts()
+        val main = start()
+        val lobby = main.page()!!.requireView().texts()
         assertTrue(lobby.toString(), lobby.containsAll(listOf("New games", "Roulette", "Fruits")) && "Gold Rush" !in lobby)
+        // its View all opens the section's page
+        main.page()!!.requireView().click("View all (2)")
+        assertTrue(main.page().toString(), main.page() is GameSectionDetailsFragment)
     }
 
     @Test
@@ -99,19 +105,24 @@ class LobbySectionsTest {
     }
 
     @Test
-    fun drawerOpensFromTheHeaderAndAnItemOpensItsPage() {
-        serve(Triple(base, "\"string:menu_mode\": \"tab_bar\"", "\"string:menu_mode\": \"drawer\""), Triple(base, "\"tabbar:tab_bar\"", "\"unused:tab_bar\""),
-            Triple(base, "\"menu_app_element:about\"", """"menu_app_element:promotions": {"text": "Promotions", "action:action_": {"action": "OpenPromotions"}},
-                "menu_app_element:about""""))
+    fun drawerOpensFromTheHeaderBackClosesItAndAnItemOpensItsPage() {
+        serve(Triple(base, "\"string:menu_mode\": \"tab_bar\"", "\"string:menu_mode\": \"drawer\""))
         val main = start()
-        val found = ArrayList<View>()
-        main.page()!!.requireView().findViewsWithText(found, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        found.single { it.isShown }.performClick()
-        idle()
         val drawer = main.findViewById<View>(R.id.drawer_menu)
-        assertTrue(drawer.texts().containsAll(listOf("Promotions", "About", "Bingo")))
-        drawer.find("Promotions")!!.performClick()
+        fun openDrawer() {
+            val found = ArrayList<View>()
+            main.page()!!.requireView().findViewsWithText(found, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+            found.single { it.isShown }.performClick()
+            idle()
+            assertTrue(drawer.isShown && drawer.texts().containsAll(listOf("About", "Bingo")))
+        }
+        openDrawer()
+        main.onBackPressedDispatcher.onBackPressed()
         idle()
-        assertTrue(!drawer.isShown && main.page()!!.requireView().texts().containsAll(listOf("Welcome bonus", "Weekend cashback")))
+        assertTrue(!drawer.isShown && !main.isFinishing)
+        openDrawer()
+        drawer.find("Sports")!!.performClick()
+        idle()
+        assertTrue(main.page().toString(), !drawer.isShown && main.page() is BaseSportsWrapperFragment)
     }
 }

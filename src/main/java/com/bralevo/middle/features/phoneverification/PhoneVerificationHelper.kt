@@ -6,9 +6,7 @@ import com.bralevo.middle.data.Repository
 import com.bralevo.middle.network.Network
 import com.bralevo.middle.ums.message.data.GetPlayerInfoData
 import com.bralevo.middle.userservice.UserService
-import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.CommonDialogs
-import com.bralevo.unified.commons.localization.I18N
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,20 +38,12 @@ class PhoneVerificationHelper(
     suspend fun processPlayerInfo(playerInfo: GetPlayerInfoData) {
         if (!isEnabled() || playerInfo.userId == verifiedPlayer) return
         val activity = activity ?: return
-        withContext(Dispatchers.Main) {
-            commonDialogs.builder()
-                .message(I18N.get(VERIFICATION_MESSAGE_KEY))
-                .requestId(AlertDialogConstants.ALERT_ID_PHONE_VERIFICATION)
-                .show(activity)
-        }
+        // the message stays until the player closes it
+        withContext(Dispatchers.Main) { commonDialogs.showPhoneVerificationProcess(activity) }
         verifiedPlayer = playerInfo.userId
     }
 
     fun interruptVerificationDialog() {
         commonDialogs.interruptProgressDialog()
-    }
-
-    companion object {
-        const val VERIFICATION_MESSAGE_KEY = "LOBBY_PHONE_VERIFICATION_MESSAGE"
     }
 }

@@ -43,6 +43,7 @@ class UserInfo {
         playerInfoData = null
         playerTags = null
         isFitToPlayConfirmed = null
+        kriseBalance = 0
     }
 
     fun hasTag(name: String?): Boolean = findTag(name) != null

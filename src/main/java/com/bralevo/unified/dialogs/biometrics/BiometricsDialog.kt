@@ -1,5 +1,6 @@
 package com.bralevo.unified.dialogs.biometrics
 
+import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Handler
@@ -44,6 +45,12 @@ abstract class BiometricsDialog : DialogFragment() {
     private val buttons = mutableMapOf<String, Button>()
 
     abstract fun onButtonClick(buttonPosition: Int)
+
+    /** Back answers as the third button does: the offer's not now, the login's cancel. */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onButtonClick(2)
+    }
 
     open fun close() {
         dismissAllowingStateLoss()
