@@ -122,7 +122,8 @@ class UserServiceLoginTest {
             backend.setBalance("player1", "98.00")
             userService.getUserState().buttonBalances.values.first()?.formattedValue == "€98.00"
         }
-        assertEquals(LoginState.LoggedIn, userService.latestLoginEvent.loginState)
+        // the re-login ends with its own LoggedIn, after the balance has come
+        assertEquals(LoginState.LoggedIn, nextState())
 
         events.clear()
         val logout = GlobalScope.async { userService.logout() }
