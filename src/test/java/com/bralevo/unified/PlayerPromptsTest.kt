@@ -59,6 +59,13 @@ class PlayerPromptsTest {
         LobbyStart.logInThroughTheLoginScreen(lobby, after = after)
     }
 
+    /** The player logs out through the user service. */
+    private fun logOut() {
+        val userService = lobby.middleLayer.userService
+        lobby.lifecycleScope.launch { userService.logout() }
+        waitFor("the logout") { !userService.userState.isLoggedIn }
+    }
+
     /** The login screen's dialog under [tag], in its login fragment. */
     private fun LoginActivity.dialog(tag: String) =
         supportFragmentManager.fragments.firstNotNullOfOrNull { it.childFragmentManager.findFragmentByTag(tag) } as DialogFragment?
@@ -127,9 +134,7 @@ class PlayerPromptsTest {
         assertEquals(listOf("KRise tokens", "340"), rows.subList(rows.indexOf("KRise tokens"), rows.indexOf("KRise tokens") + 2))
         popup()!!.dismiss()
         // the next player, with no KRise suite, sees none of the last player's tokens
-        val middle = lobby.middleLayer
-        lobby.lifecycleScope.launch { middle.userService.logout() }
-        waitFor("the logout") { !middle.userService.userState.isLoggedIn }
+        logOut()
         LobbyStart.logInThroughTheLoginScreen(lobby, user = "player2", password = "secret2")
         lobby.findViewById<View>(R.id.balance_button_container).performClick()
         waitFor("player2's balance") { popup()?.view?.texts()?.isNotEmpty() == true }
@@ -151,8 +156,7 @@ class PlayerPromptsTest {
         }
         val middle = (app as LobbyApplication).middleLayer
         assertTrue(middle.biometricsLogin.areBiometricsEnabled())
-        lobby.lifecycleScope.launch { middle.userService.logout() }
-        waitFor("the logout") { !middle.userService.userState.isLoggedIn }
+        logOut()
         // the header's Login now asks for the biometric instead of the password
         lobby.findViewById<View>(R.id.btn_login_click_container).performClick()
         waitFor("the login screen") { shadowOf(lobby).peekNextStartedActivity() != null }
