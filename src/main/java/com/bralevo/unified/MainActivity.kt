@@ -26,7 +26,7 @@ import com.bralevo.unified.deeplink.openDeepLinkPage
 import com.bralevo.unified.deeplink.processDeepLinkIntent
 import com.bralevo.unified.commons.UrlType
 import com.bralevo.unified.commons.localization.I18N
-import com.bralevo.middle.model.menu.MenuParent
+import com.bralevo.unified.commons.menu.ActionType
 import com.bralevo.unified.about.AboutContract
 import com.bralevo.unified.bingo.BingoLobbyScreenContract
 import com.bralevo.unified.category.CategoryContract
@@ -131,8 +131,11 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         popToMain()
     }
 
-    override fun showMenu() =
-        if (navigationStrategy is DrawerNavigationStrategy) openDrawerMenu() else baseShowMenuFragment(MenuParent.MORE, null)
+    /** The drawer, or the bottom bar's More item and its menu. */
+    override fun showMenu() {
+        if (navigationStrategy is DrawerNavigationStrategy) return openDrawerMenu()
+        navigationStrategy.navigationMenuItems.orEmpty().firstOrNull { it.actionType == ActionType.OpenMore }?.let { navigationStrategy.selectMenuItem(it) }
+    }
 
     /** The drawer: a row for each menu item that this app shows; a tapped item opens once the drawer has closed. */
     private fun openDrawerMenu() {

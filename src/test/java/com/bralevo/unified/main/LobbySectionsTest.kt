@@ -105,7 +105,7 @@ class LobbySectionsTest {
     }
 
     @Test
-    fun drawerOpensFromTheHeaderBackClosesItAndAnItemOpensItsPage() {
+    fun drawerOpensFromTheLobbyAndSportsHeadersBackClosesItAndItemsOpenTheirPages() {
         serve(Triple(base, "\"string:menu_mode\": \"tab_bar\"", "\"string:menu_mode\": \"drawer\""))
         val main = start()
         val drawer = main.findViewById<View>(R.id.drawer_menu)
@@ -124,5 +124,9 @@ class LobbySectionsTest {
         drawer.find("Sports")!!.performClick()
         idle()
         assertTrue(main.page().toString(), !drawer.isShown && main.page() is BaseSportsWrapperFragment)
+        openDrawer()
+        drawer.find("Help")!!.performClick()
+        idle()
+        assertTrue(main.page().toString(), main.page() !is BaseSportsWrapperFragment)
     }
 }

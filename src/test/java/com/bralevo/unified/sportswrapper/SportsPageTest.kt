@@ -9,6 +9,8 @@ import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
+import com.bralevo.unified.header.HeaderViewImpl
+import com.bralevo.unified.header.HeaderViewType
 import com.bralevo.unified.view.bottomsheet.SimplifiedCasinoBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.Closeable
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The lobby's sports page from the app's start: its wrapper with the simplified casino sheet. */
+/** The lobby's sports page from the app's start: its wrapper with the simplified casino sheet and its header. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LobbyApplication::class)
 class SportsPageTest {
@@ -64,5 +66,15 @@ class SportsPageTest {
         casino.binding.closeButton.performClick()
         idle()
         assertTrue(page.childFragmentManager.fragments.none { it is SimplifiedCasinoBottomSheet })
+
+        // the page's header shows the logo and the login controls, and its menu button opens the More menu
+        val header = view.findViewById<HeaderViewImpl>(R.id.header_view)
+        assertTrue(header.isShown && header.hasMode(HeaderViewType.LOGO) && header.userStateView!!.loginButton.isShown)
+        val menu = ArrayList<View>().also { header.findViewsWithText(it, "menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single()
+        assertTrue(menu.isShown)
+        menu.performClick()
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.container) !is BaseSportsWrapperFragment)
+        assertTrue(main.window.decorView.find("Sports") != null)
     }
 }
