@@ -1,8 +1,10 @@
 package com.bralevo.unified.login
 
 import android.app.Activity
+import android.graphics.drawable.StateListDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -87,6 +89,9 @@ class NativeLoginTest {
         idle(4)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.logged_in_controls).visibility)
         assertEquals("€125.50", main.findViewById<BalanceButtonContainer>(R.id.balance_button_container).getBalanceText().toString())
+        // in the light text colour of the header's user control style
+        val balance = main.findViewById<View>(R.id.balance_button_container).findViewsWithText("€125.50").single() as TextView
+        assertEquals(0xFFECEFF4.toInt(), balance.currentTextColor)
 
         // the balance button opens the balances popup with the player's balance
         main.findViewById<View>(R.id.balance_button_container).performClick()
@@ -122,6 +127,27 @@ class NativeLoginTest {
     }
 
     private fun View.findViewsWithText(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+    /** Remember me ticks and unticks its box (shown with the config's images) and the setting; the login screen opened again shows the stored choice. */
+    @Test
+    fun rememberMeIsKeptForTheNextLoginScreen() {
+        val login = openLogin()
+        val box = login.findViewById<ImageView>(R.id.img_remember_me)
+        val settings = (RuntimeEnvironment.getApplication() as LobbyApplication).middleLayer.settings
+        waitFor { box.drawable is StateListDrawable }
+        assertTrue(box.drawable is StateListDrawable)
+        box.performClick()
+        assertTrue(box.isSelected && settings.isRememberMeEnabled)
+        box.performClick()
+        assertFalse(box.isSelected || settings.isRememberMeEnabled)
+        box.performClick()
+        login.finish()
+        idle(2)
+        main.findViewById<View>(R.id.btn_login_click_container).performClick()
+        val again = LobbyStart.follow(main, 10, LoginActivity::class.java)
+        idle(1)
+        assertTrue(again !== login && again.findViewById<View>(R.id.img_remember_me).isSelected)
+    }
 
     @Test
     fun forgotPasswordOpensItsFormWithTheTypedName() {
