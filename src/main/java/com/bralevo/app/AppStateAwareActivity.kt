@@ -11,11 +11,13 @@ import kotlin.system.exitProcess
  * or the configs haven't been downloaded, unless [ignoreMiddleLayerInitError] is set.
  */
 
-abstract class AppStateAwareActivity() : FragmentActivity() {
+abstract class AppStateAwareActivity : FragmentActivity {
 
      open val ignoreMiddleLayerInitError: Boolean = false
 
-    constructor(contentLayoutId: Int) : this()
+    constructor() : super()
+
+    constructor(contentLayoutId: Int) : super(contentLayoutId)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (!ignoreMiddleLayerInitError) {
