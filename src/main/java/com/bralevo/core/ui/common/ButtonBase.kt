@@ -67,7 +67,6 @@ fun ButtonBase(
          content = {
             Box(modifier = Modifier
                .fillMaxSize()
-               .then(modifier)
                .background(
                   brush = config.viewConfig.brushBg,
                   shape = config.viewConfig.shape.makeShape()
