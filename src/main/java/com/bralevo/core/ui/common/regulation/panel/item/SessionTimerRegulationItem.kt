@@ -37,6 +37,7 @@ fun SessionTimerRegulationItem(config: SessionTimerRegulationItemConfig, size: D
                 elapsedTime[Calendar.HOUR_OF_DAY] = 0
                 elapsedTime[Calendar.MINUTE] = 0
                 elapsedTime[Calendar.SECOND] = 0
+                elapsedTime[Calendar.MILLISECOND] = 0
 
                 // sessionStartTime must come from the same since-boot clock as elapsedRealtime().
                 // Example: a session started 90,000 ms ago gives midnight + 1:30, which "HH:mm:ss"
