@@ -131,6 +131,7 @@ class GameLayerImpl internal constructor(
 
     private lateinit var lobby: Lobby
     private var isInitialized = false
+    private var isReconnectCollectorAdded = false
 
     init {
         // Set before the helpers below are built, so download-info lookups made while they are
@@ -292,8 +293,11 @@ class GameLayerImpl internal constructor(
         initPlatforms(middleLayer, lobby)
         subscribe()
         // Re-subscribe to jackpots after every reconnect
-        network.connectEventFlow.collectIn(ioScopeNonCancelable) {
-            subscribe()
+        if (!isReconnectCollectorAdded) {
+            isReconnectCollectorAdded = true
+            network.connectEventFlow.collectIn(ioScopeNonCancelable) {
+                subscribe()
+            }
         }
         gameUpdateHelper.onStart()
         // Copying assets runs on IO so init returns without waiting for file copies.
@@ -454,7 +458,7 @@ class GameLayerImpl internal constructor(
                 // The new download starts only from the delete callback, after the old files are
                 // gone.
                 gameDownloadHelper.deleteGame(gameInfo) {
-                    downloadGame(gameInfo)
+                    downloadGame(gameInfo, skipWifiCheck)
                 }
             }
         }
@@ -600,7 +604,7 @@ class GameLayerImpl internal constructor(
                     hasLabel = if (gameStartMisc != null)
                         "N/A" else "false"
                 } else {
-                    hasLabel = gameInfo.tileLabelStyle?.isNotBlank().toString()
+                    hasLabel = (gameInfo.tileLabelStyle?.isNotBlank() == true).toString()
                     labelStyle = gameInfo.tileLabelStyle?.takeIf { it.isNotBlank() } ?: "unidentified"
                 }
             }
