@@ -137,7 +137,7 @@ class GameSwitcherImpl(
                     isInitialized = true
                 } catch (throwable: Throwable) {
                     if (throwable is CancellationException) {
-                        CancellationException(
+                        throw CancellationException(
                             "Cancellation of ${Thread.currentThread().stackTrace[2].className}",
                             throwable
                         )
