@@ -31,7 +31,7 @@ object LocalGameServer {
             thread(isDaemon = true, name = "LocalGameServer") {
                 while (!server.isClosed) {
                     val client = runCatching { server.accept() }.getOrNull() ?: break
-                    thread(isDaemon = true) { client.use(::answer) }
+                    thread(isDaemon = true) { runCatching { client.use(::answer) } }
                 }
             }
         }
