@@ -2,7 +2,7 @@ package com.bralevo.game.download
 
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileNotFoundException
@@ -22,6 +22,7 @@ internal object ZipUtils {
             unpackZip(zipFile, unzipDirectory, obs)
         } catch (e: FileNotFoundException) {
             Logger.e("Reported FileNotFoundException in unzip: ${e.stackTraceToString()}")
+            obs?.onError()
         }
     }
 
@@ -45,7 +46,7 @@ internal object ZipUtils {
         zipFile: ZipFile,
         unzipDirectory: File,
         obs: SinkHelper? = null
-    ) = withContext(Dispatchers.IO + Job()) {
+    ) = withContext(Dispatchers.IO) {
         var input: InputStream?
         val buffer = ByteArray(1024)
         val zipEntries = zipFile.entries()
@@ -55,6 +56,7 @@ internal object ZipUtils {
             }
 
             zipEntries.asSequence().forEach { entry ->
+                ensureActive()
                 val unzipFileName = File(unzipDirectory, entry.name)
                 Logger.d(unzipFileName.absoluteFile.toString())
                 // Canonical paths resolve ".." and symlinks, so an entry like "../x" ends up
@@ -66,27 +68,32 @@ internal object ZipUtils {
                 // Reject entries that resolve outside the target directory
                 if (canonicalPath != validatedPath && !canonicalPath.startsWith(validatedPath + File.separator)) {
                     throw SecurityException(
-                        "Found Zip Path Traversal Vulnerability with:destinationPath: ${unzipDirectory.canonicalPath}zipEntryFilePath: $unzipFileName.canonicalPath"
+                        "Found Zip Path Traversal Vulnerability with:destinationPath: ${unzipDirectory.canonicalPath}zipEntryFilePath: ${unzipFileName.canonicalPath}"
                     )
                 }
                 if (entry.isDirectory) {
                     unzipFileName.mkdirs()
                 } else {
+                    unzipFileName.parentFile?.mkdirs()
                     val fileOutputStream = FileOutputStream(unzipFileName)
-                    input = zipFile.getInputStream(entry)
-
-                    var bufferLength: Int
-                    // read returns -1 at end of stream; each pass copies at most 1024 bytes.
-                    while (input!!.read(buffer).also { bufferLength = it } > 0) {
-                        fileOutputStream.write(buffer, 0, bufferLength)
+                    try {
+                        input = zipFile.getInputStream(entry)
+                        try {
+                            var bufferLength: Int
+                            // read returns -1 at end of stream; each pass copies at most 1024 bytes.
+                            while (input!!.read(buffer).also { bufferLength = it } > 0) {
+                                fileOutputStream.write(buffer, 0, bufferLength)
+                            }
+                        } finally {
+                            input!!.close()
+                        }
+                    } finally {
+                        fileOutputStream.close()
                     }
-                    input!!.close()
-                    fileOutputStream.close()
                     // The path is recorded only after the file is fully written and closed.
                     obs?.onNext(unzipFileName)
                 }
             }
-            zipFile.close()
             obs?.onComplete()
         } catch (e: IOException) {
             obs?.onError()
@@ -94,6 +101,8 @@ internal object ZipUtils {
         } catch (e: SecurityException) {
             obs?.onError()
             e.printStackTrace()
+        } finally {
+            zipFile.close()
         }
     }
 }
