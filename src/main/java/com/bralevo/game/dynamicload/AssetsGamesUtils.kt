@@ -74,8 +74,8 @@ object AssetsGamesUtils {
             outPath.parentFile.mkdir()
         }
         try {
-            val inputStream = BufferedInputStream(context.assets.open(assetPath))
-            val outputStream = BufferedOutputStream(FileOutputStream(outPath))
+            BufferedInputStream(context.assets.open(assetPath)).use { inputStream ->
+            BufferedOutputStream(FileOutputStream(outPath)).use { outputStream ->
 
             var count: Int
             val buffer = ByteArray(8192)
@@ -90,8 +90,8 @@ object AssetsGamesUtils {
                 outputStream.write(buffer, 0, count)
             } while (true)
 
-            outputStream.close()
-            inputStream.close()
+            }
+            }
         } catch (e: IOException) {
             Logger.debug(e.message)
         }
