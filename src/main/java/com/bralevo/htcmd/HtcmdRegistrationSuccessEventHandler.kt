@@ -84,7 +84,9 @@ class HtcmdRegistrationSuccessEventHandler
             if (!TextUtils.isEmpty(redirectUrl)) {
                 try {
                     // Second decode, so a value encoded twice, like %252F, ends as /.
-                    redirectUrl = URLDecoder.decode(redirectUrl, "UTF-8")
+                    redirectUrl = URLDecoder.decode(redirectUrl!!.replace("+", "%2B"), "UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    // keep the url as it is
                 } catch (e: UnsupportedEncodingException) {
                     // keep the url as it is
                 }
