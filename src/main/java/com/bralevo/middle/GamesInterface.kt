@@ -73,6 +73,7 @@ import com.bralevo.unified.utils.coroutines.getIoScopeNonCancelable
 import com.bralevo.unified.waitingmessages.WaitingMessagesManager
 import com.bralevo.unified.windowsession.IWindowSessionManager
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
@@ -789,6 +790,7 @@ class GamesInterface(
                     throw response.exceptionOrNull()!!
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 FSB2DiscoveryDialogBuilder().showError(activity, e)
                 Logger.e(GamesInterface::class.java.simpleName, "showFSB2DiscoveryDialog()", e)
             }
