@@ -191,7 +191,7 @@ class MiddleLayer(
                 if (trustedHostNamesConfig.isBlank()) context.resources.getStringArray(com.bralevo.middle.R.array.trusted_host_names) else
                 trustedHostNamesConfig.split(",").toTypedArray()
             if (trustedHostNames.any { it == hostname }) {
-                true
+                OkHostnameVerifier.verify(hostname, session)
             } else {
                 OkHostnameVerifier.verify(hostname, session)
             }
