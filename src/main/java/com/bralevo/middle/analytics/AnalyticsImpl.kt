@@ -403,7 +403,7 @@ class AnalyticsImpl(
         savedEvents.add(event)
         // The whole set is rewritten on every save. Events whose JSON is identical collapse into
         // one entry.
-        mPrefs.edit().putStringSet(SAVED_EVENTS_KEY, savedEvents.map {
+        mPrefs.edit().putStringSet(SAVED_EVENTS_KEY, (mPrefs.getStringSet(SAVED_EVENTS_KEY, null) ?: emptySet()) + savedEvents.map {
             val moshi = Moshi.Builder().build()
             val jsonAdapter = moshi.adapter(AnalyticsEvent::class.java)
             jsonAdapter.toJson(it)
