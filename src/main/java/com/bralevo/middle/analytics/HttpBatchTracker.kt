@@ -44,9 +44,10 @@ abstract class HttpBatchTracker(info: SdkInfo?, private val okHttpClient: OkHttp
 
     override fun sendPendingEvents() {
         val url = endpoint ?: return
-        val batch = queue.toList()
+        val batch = synchronized(queue) {
+            queue.toList().also { queue.removeAll(it.toSet()) }
+        }
         if (batch.isEmpty()) return
-        queue.removeAll(batch.toSet())
         ioScopeNonCancelable.launch {
             try {
                 val body = JSONArray(batch).toString().toRequestBody(JSON)
