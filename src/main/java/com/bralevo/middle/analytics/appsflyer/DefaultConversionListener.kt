@@ -71,9 +71,7 @@ class DefaultConversionListener(
                 .build()
             client.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
-                        client.endConnection()
-                    }
+                    client.endConnection()
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
@@ -134,6 +132,7 @@ class DefaultConversionListener(
                 parameters = affiliationInfo.dynamicMapping,
             )
             // Clear the stored affiliation once the user logs out after having been logged in
+            loginCheckJob.cancelSafely()
             loginCheckJob = middleLayer.userService.userStateFlow
                 .flowOn(Dispatchers.IO)
                 .onEach { state ->
