@@ -55,10 +55,10 @@ class MexosAppsFlyerTracker(
         Logger.d(LOG_TAG, map.toString())
 
         // find appsflyer key
-        val mexosData = map[MEXOS_TRACKING_CODE_KEY]
+        val mexosData = map[MEXOS_TRACKING_CODE_KEY]?.toString()
         // process if not empty
-        if (!TextUtils.isEmpty(mexosData.toString())) {
-            processMexosTrackingCode(mexosData.toString())
+        if (!TextUtils.isEmpty(mexosData)) {
+            processMexosTrackingCode(mexosData!!)
         }
 
         logEvent(sdkInfo.name, "sendEvent", map.toString())
