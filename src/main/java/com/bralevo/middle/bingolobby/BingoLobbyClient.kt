@@ -213,11 +213,12 @@ class BingoLobbyClient(
     private fun setCookie(headers: Headers) {
         val setCookie = headers.values(COOKIE_HEADER)
         if (setCookie.isNotEmpty()) {
-            // All Set-Cookie values are joined with no separator; with none present, the old
-            // cookie stays.
+            // The name=value part of each Set-Cookie value is joined with "; "; with none present,
+            // the old cookie stays.
             this.cookie = ""
             for (cook in setCookie) {
-                this.cookie += cook
+                if (!this.cookie.isNullOrEmpty()) this.cookie += "; "
+                this.cookie += cook.substringBefore(';').trim()
             }
         }
     }
