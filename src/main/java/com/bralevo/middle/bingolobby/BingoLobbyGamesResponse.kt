@@ -20,7 +20,7 @@ fun formatMoney(formatter: PriceFormatter, amount: Long?, currency: String?): St
  * Scales a fraction to a whole percent and drops the decimals, e.g. 0.125 gives "12%" and 0.999
  * gives "99%".
  */
-fun Double.percents(): String = "${(this * 100.0).toInt()}%"
+fun Double.percents(): String = "${this.toBigDecimal().movePointRight(2).toInt()}%"
 
 fun Game.map(priceFormatter: PriceFormatter): BingoGameDomain {
     // Only the first jackpot in the list is mapped; any others are ignored.
@@ -73,9 +73,9 @@ fun Game.map(priceFormatter: PriceFormatter): BingoGameDomain {
         ),
         features = with(state?.bingoGame?.features?.featureList) {
             if (this == null) {
-                emptyList<BingoGameFeature>().filterTicketsForAnonymousUser(this@map)
+                emptyList<BingoGameFeature>()
             } else {
-                mapNotNull { it.feature?.let { BingoGameFeature(it) } }
+                mapNotNull { it.feature?.let { BingoGameFeature(it) } }.filterTicketsForAnonymousUser(this@map)
             }
         },
         tabs = (this.tabs?.split(",") ?: emptyList()).map { it.toInt() }
