@@ -102,7 +102,7 @@ class BottomToastManager(val middleLayer: MiddleLayer, val context: Application)
                 }
             }.onCompletion {
             }.catch {
-            }.launchIn(ioScopeNonCancelable)
+            }.launchIn(uiScopeNonCancelable)
         }
         middleLayer.userService.userStateFlow.map { state -> state.isLoggedIn }
             .distinctUntilChanged()
@@ -153,6 +153,8 @@ class BottomToastManager(val middleLayer: MiddleLayer, val context: Application)
                 activity.handleBottomMessageAction(it)
                 pendingAction = null
             }
+            hideJob?.cancelSafely()
+            hideJob = null
             activity.bottomToastHelper.bottomToastContainer.alpha = 1f
         } else {
             view = null
