@@ -33,6 +33,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class ClubSelectorImpl(
     private val userService: UserService,
@@ -55,6 +57,7 @@ class ClubSelectorImpl(
     private var clubsCache: List<ClubDomain> = emptyList()
     private var isUserLoggedIn: Boolean = false
     private var wasLocationResolvedCalled: Boolean = false
+    private val clubsMutex = Mutex()
 
     private val clubSelectorScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
@@ -82,7 +85,9 @@ class ClubSelectorImpl(
         observeClubs()
     }
 
-    override fun dispose() {}
+    override fun dispose() {
+        clubSelectorScope.cancelChildren()
+    }
 
     override fun selectClub(club: ClubDomain) {
         analytics.sendEvent(
@@ -135,8 +140,8 @@ class ClubSelectorImpl(
     override fun onGpsLocationRequest(force: Boolean) {
         if (userService.userState.isLoggedIn) return
 
-        // Does nothing once nearest clubs are present, so repeated GPS requests don't refetch.
-        if (clubSelectorState.value.nearestClubs?.isNotEmpty() == true) return
+        // Unless forced, does nothing once nearest clubs are present, so repeated GPS requests don't refetch.
+        if (!force && clubSelectorState.value.nearestClubs?.isNotEmpty() == true) return
 
         // Errors from getLocation end the flow in catch. Errors from the lookup arrive as a failed
         // Result and are only logged.
@@ -240,7 +245,7 @@ class ClubSelectorImpl(
         settings.currentClub = gson.toJson(clubDomain)
     }
 
-    private suspend fun loadNearestClubs(): List<ClubDomain> {
+    private suspend fun loadNearestClubs(): List<ClubDomain> = clubsMutex.withLock {
         // Reloads only when the login state changed since the last load or the cache is empty. An
         // empty successful result is therefore fetched again on every call. A failure is rethrown
         // by getOrThrow, and clubsCache keeps its previous value.
@@ -253,7 +258,7 @@ class ClubSelectorImpl(
                 else getClubsForLoggedOutUser().getOrThrow()
         }
 
-        return clubsCache
+        clubsCache
     }
 
     private fun observeClubs() {
@@ -264,7 +269,7 @@ class ClubSelectorImpl(
                 // The state and the cache are reset before getClubs runs, so the reload cannot
                 // return the list from the other login state.
                 updateStateWithEmptyClubList()
-                clubsCache = emptyList()
+                clubsMutex.withLock { clubsCache = emptyList() }
             }
             .onEach { runCatching { getClubs() } }
             .flowOn(Dispatchers.IO)
