@@ -16,7 +16,7 @@ internal suspend fun ClubSelectorImpl.onLocationResolvedCatching(logger: Logger)
         }
     }.onFailure { e ->
         if (e is CancellationException) {
-            kotlinx.coroutines.CancellationException(
+            throw kotlinx.coroutines.CancellationException(
                 "Cancellation of " + Thread.currentThread().stackTrace[2].className,
                 e,
             )
