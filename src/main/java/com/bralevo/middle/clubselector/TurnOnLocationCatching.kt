@@ -7,11 +7,11 @@ import java.util.concurrent.CancellationException
 internal suspend fun ClubSelectorImpl.onTurnOnLocationCatching(
     logger: Logger,
 ) {
-    // Any throwable from emit, cancellation included, is caught here instead of reaching the
-    // caller.
+    // Any throwable from emit is caught here instead of reaching the caller; cancellation is
+    // rethrown.
     runCatching { events.emit(Unit) }.onFailure { e ->
         if (e is CancellationException) {
-            kotlinx.coroutines.CancellationException(
+            throw kotlinx.coroutines.CancellationException(
                 "Cancellation of " + Thread.currentThread().stackTrace[2].className,
                 e,
             )
