@@ -46,9 +46,10 @@ class LoqateClient(
         when (val globalGeoResponse = locateApi.getGlobalGeo(createGlobalGeoRequest(subscriberNumber))) {
             is NetworkResponse.Success -> {
                 when {
-                    // An empty item list is a failure, so the first() call in
-                    // mapToNearestClubsRequestBody never sees an empty list.
-                    globalGeoResponse.body.items.isEmpty() -> {
+                    // An empty item list, or a first item with no results, is a failure, so the
+                    // first() calls in mapToNearestClubsRequestBody never see an empty list.
+                    globalGeoResponse.body.items.isEmpty() ||
+                        globalGeoResponse.body.items.first().results.isEmpty() -> {
                         Result.failure(exception = IllegalStateException("No actual data"))
                     }
                     else -> {
