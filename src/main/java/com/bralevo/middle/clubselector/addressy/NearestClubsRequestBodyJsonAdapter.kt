@@ -15,9 +15,9 @@ class NearestClubsRequestBodyJsonAdapter(moshi: Moshi) : JsonAdapter<NearestClub
 
     private val tokenAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
     private val locationListIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "locationListId")
-    private val pageSizeAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(), "pageSize")
+    private val pageSizeAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "pageSize")
     private val originLocationAdapter: JsonAdapter<NearestClubsRequestBody.OriginLocation> = moshi.adapter(NearestClubsRequestBody.OriginLocation::class.java, emptySet(), "originLocation")
-    private val maxDistanceAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(), "maxDistance")
+    private val maxDistanceAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "maxDistance")
 
     override fun toString(): String = "GeneratedJsonAdapter(NearestClubsRequestBody)"
 
