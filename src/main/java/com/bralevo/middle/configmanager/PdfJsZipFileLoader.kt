@@ -70,6 +70,10 @@ class PdfJsZipFileLoader(private val context: Context, private val downloadManag
 																e
 														}
 														Logger.e("Downloading error - ${file.name}; ${error.message}")
+														// Remove the archive so a later loadFile downloads and unpacks it again.
+														if (file.name == PDFJS_ZIP) {
+																file.delete()
+														}
 												}
 										}
 								}
