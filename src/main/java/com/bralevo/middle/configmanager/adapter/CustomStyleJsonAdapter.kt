@@ -51,7 +51,7 @@ class CustomStyleJsonAdapter<T : Style>(
         val readerFork = reader.peekJson()
 
         @Suppress("UNCHECKED_CAST")
-        val anyMap = reader.peekJson().readJsonValue() as MutableMap<String, Any?>? ?: return null
+        val anyMap = reader.peekJson().readJsonValue() as MutableMap<String, Any?>? ?: return reader.nextNull()
         val style = generatedStyleJsonAdapter.fromJson(reader) ?: return null
 
         // Keys not consumed by the generated adapter may hold nested styles
