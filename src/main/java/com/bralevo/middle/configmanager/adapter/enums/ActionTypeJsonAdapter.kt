@@ -18,6 +18,6 @@ object ActionTypeJsonAdapter : JsonAdapter<ActionType?>() {
      * yields null.
      */
     @FromJson
-    override fun fromJson(reader: JsonReader) = runCatching { ActionType.valueOf(reader.nextString()) }
-        .getOrNull()
+    override fun fromJson(reader: JsonReader): ActionType? = if (reader.peek() != JsonReader.Token.STRING) reader.skipValue().let { null }
+        else runCatching { ActionType.valueOf(reader.nextString()) }.getOrNull()
 }
