@@ -210,7 +210,7 @@ class CookiesImpl(context: Context?, val repository: Repository, val settings: S
         biometricsCookiesValues?.let {
             for (cookie in it) {
                 val domain = cookie.url.substring(cookie.url.indexOf('.'))
-                val domainFirstPart = domain.substring(0, domain.indexOf('/'))
+                val domainFirstPart = domain.substringBefore('/')
                 // The cookie is overwritten with an empty value, so getCookieValue then returns an
                 // empty string for it.
                 addCookie(cookie.url, "${cookie.name}=; ")
