@@ -127,13 +127,13 @@ class GamesRepositoryTesterImpl(
                 // A game type matches its own filter id, and the jackpot and table filters also
                 // accept games under the rules in relatedToFilter.
                 if (relatedToFilter(content, filter.filterId)) {
-                    hasRelatedFilter = filter.gameIds.contains(content.id)
+                    hasRelatedFilter = hasRelatedFilter || filter.gameIds.contains(content.id)
                 } else {
-                    if (filter.gameIds.contains(content.id)) {
+                    if (filter.gameIds.contains(content.id) && unexpectedList.isEmpty()) {
                         unexpectedList.add("Game  \"${content.id}\" with \"${content.gameType}\" type is incorrectly in \"${filter.filterId}\" filter")
-                        // Stops at the first unrelated filter holding the game, so at most one
+                        // Only the first unrelated filter holding the game is reported, so at most one
                         // misplacement line is reported per game.
-                        break
+                        continue
                     }
                 }
             }
