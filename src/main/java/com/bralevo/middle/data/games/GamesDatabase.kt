@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -27,6 +28,10 @@ class GamesDatabase {
     val favoritesFlow: StateFlow<List<FavoriteItem>> = favorites
 
     val favoritesCache: Set<String> get() = favorites.value.mapTo(HashSet()) { it.gameId }
+
+    init {
+        runBlocking(coroutineContext) { inRealm { publishFavorites(it) } }
+    }
 
     private suspend fun <T> inRealm(block: (Realm) -> T): T = withContext(coroutineContext) {
         val db = Realm.getDefaultInstance()
