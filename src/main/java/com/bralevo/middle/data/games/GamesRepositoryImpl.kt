@@ -344,7 +344,7 @@ class GamesRepositoryImpl(
         val gamesAssetsCdn =
             if (TextUtils.isEmpty(assetsCdn) && isUseDefaultCdn) multiDomain.processUrl(
                 getGamesAssetsCdn()
-            ) else assetsCdn
+            ) else assetsCdn.orEmpty()
 
         val assetCdn = gamesAssetsCdn + "/"
 
