@@ -293,9 +293,7 @@ class GeoComplyHelper(
                                             GeoComplyClientBluetoothListener {
                                             override fun onBluetoothDisable(s: String?) {
                                                 val exception = Exception(
-                                                    Exception(
-                                                        I18N.get("LOBBY_GEOCOMPLY_ALERT_USER_BLUETOOTH_DISABLED")
-                                                    )
+                                                    I18N.get("LOBBY_GEOCOMPLY_ALERT_USER_BLUETOOTH_DISABLED")
                                                 )
                                                 continuation.resumeWithExceptionIfActive(exception)
                                             }
