@@ -21,6 +21,7 @@ import java.util.concurrent.TimeoutException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -103,7 +104,7 @@ class XPointHelper(userService: UserService,
                         checkForeground(isSilent = true, geoPacket = getJWTXPoint())
                     }
                 } catch (error: Throwable) {
-                    if (error is CancellationException) {
+                    if (error is CancellationException && error !is TimeoutCancellationException) {
                         CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, error)
                     } else {
                         // Inside a games activity, the activity is force-closed and the text is
@@ -111,13 +112,13 @@ class XPointHelper(userService: UserService,
                         val activity = lastActivity
                         if (activity is MultipleGamesActivity) {
                             activity.closeForce()
-                            errorMessage = if (error is TimeoutException) {
+                            errorMessage = if (error is TimeoutException || error is TimeoutCancellationException) {
                                 I18N.get("LOBBY_GEOCOMPLY_TIMEOUT_ERROR")
                             } else {
                                 error.message
                             }
-                        } else if (error is TimeoutException) {
-                            I18N.get("LOBBY_GEOCOMPLY_TIMEOUT_ERROR")
+                        } else if (error is TimeoutException || error is TimeoutCancellationException) {
+                            showErrorGeolocationDialog(I18N.get("LOBBY_GEOCOMPLY_TIMEOUT_ERROR"))
                         } else {
 
                             nextGeolocationCheckTime = 0L
@@ -321,7 +322,8 @@ class XPointHelper(userService: UserService,
                 } else {
 
                     // Without a schedule, the SDK checker must supply a JWT. It is polled every
-                    // 500 ms until non-blank, then sent as the packet in a nested validation.
+                    // 500 ms until non-blank, then sent as the packet in a nested validation when
+                    // this call sent no packet.
                     startXPointSessionPeriodicChecker(propertiesList)
 
                     delay(500L)
@@ -341,7 +343,7 @@ class XPointHelper(userService: UserService,
                         }
                     }
 
-                    validateLoginSession(geoPacket = retryTransactionId, lastTransactionId = this.lastTransactionId)
+                    if (geoPacket == null) validateLoginSession(geoPacket = retryTransactionId, lastTransactionId = this.lastTransactionId)
                 }
             }
 
