@@ -128,7 +128,7 @@ class PlayerTagsHelper(
      * same offset in the opposite direction when parsing.
      */
     private val formattedServerTime: String
-        get() = dateFormat.format(Date(System.currentTimeMillis() - umsService.serverTimeOffsetValue.offsetFromCurrentTimezone))
+        get() = synchronized(dateFormat) { dateFormat.format(Date(System.currentTimeMillis() - umsService.serverTimeOffsetValue.offsetFromCurrentTimezone)) }
 
     private fun checkDepositAcknowledgment() =
         repository.userInfo
@@ -397,7 +397,7 @@ class PlayerTagsHelper(
     /**
      * Returns null only if the parser does; malformed text throws instead.
      */
-    fun toDate(value: String): Date? = dateFormat.parse(value)?.let {
+    fun toDate(value: String): Date? = synchronized(dateFormat) { dateFormat.parse(value) }?.let {
         Date(it.time + umsService.serverTimeOffsetValue.offsetFromCurrentTimezone)
     }
 
