@@ -76,7 +76,7 @@ class PopUpMessagesManagerImpl(
 
     override fun clearMessages() {
         pendingMessage.clear()
-        messagesOnScreen.keys.forEach { closeDialog(it) }
+        messagesOnScreen.keys.toList().forEach { closeDialog(it) }
     }
 
     /**
@@ -117,7 +117,7 @@ class PopUpMessagesManagerImpl(
         get() = (this.activity as? ServerMessagesListener)?.shouldSkipMessage() == true
 
     private fun hideMessages() {
-        messagesOnScreen.keys.forEach { closeDialog(it, true) }
+        messagesOnScreen.keys.toList().forEach { closeDialog(it, true) }
     }
 
     override fun onResume(activity: FragmentActivity) {
@@ -150,6 +150,7 @@ class PopUpMessagesManagerImpl(
 
             if (allGamesCurrentlyOpened && activity is MultipleGamesActivity) {
                 // the message is skipped
+                pendingMessage.remove(dialogInfo)
             } else {
                 if (MessageUtils.isMessage(
                         dialogInfo,
@@ -157,7 +158,7 @@ class PopUpMessagesManagerImpl(
                     ) && gamesLobby.getMultipleGamesManager().isGameLaunched()
                 ) {
                     // Non-game messages wait in the queue while a game is launched.
-                    pendingMessage.add(dialogInfo)
+                    if (!pendingMessage.contains(dialogInfo)) pendingMessage.add(dialogInfo)
                 } else if (canShowDialog() && messagesOnScreen.isEmpty()) {
                     showMessagesOnScreen(dialogInfo)
                 } else {
@@ -243,7 +244,11 @@ class PopUpMessagesManagerImpl(
 
     override fun subscribeOnMessage() {
         messagesFlow.onEach {
-            if (!skipMessage(it)) processMessage(it)
+            try {
+                if (!skipMessage(it)) processMessage(it)
+            } catch (e: Throwable) {
+                // a failing item must not stop the collection
+            }
         }
             .flowOn(Dispatchers.IO)
             .onEach { }
