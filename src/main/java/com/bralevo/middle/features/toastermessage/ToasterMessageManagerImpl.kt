@@ -29,6 +29,7 @@ import com.bralevo.unified.utils.coroutines.onNext
 import com.bralevo.unified.utils.coroutines.uiScopeNonCancelable
 
 import java.util.ArrayList
+import java.util.Collections
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.CancellationException
@@ -73,7 +74,7 @@ class ToasterMessageManagerImpl(
      * Holds each shown dialog as its asString() text; entries are compared by that text and later
      * parsed back with Gson, and list positions must match the indexes passed to onMessageRemoved.
      */
-    private val visibleMessages: MutableList<String> = ArrayList()
+    private val visibleMessages: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     val isShown = MutableStateFlow(false)
 
@@ -188,7 +189,7 @@ class ToasterMessageManagerImpl(
             if (!skipVisibleMessages) {
                 // Unless skipped, already visible dialogs are sent again together with new ones;
                 // while a game is launched, only "advanced-dialog" or all-types entries are kept.
-                messageToRemove.addAll(withoutNonGameMessagesIfGameLaunched(visibleMessages))
+                synchronized(visibleMessages) { messageToRemove.addAll(withoutNonGameMessagesIfGameLaunched(visibleMessages)) }
             }
 
             while (messages.isNotEmpty()) {
@@ -226,9 +227,8 @@ class ToasterMessageManagerImpl(
                     pendingMessage.add(message)
                 } else {
                     // A dialog whose text is already visible is not shown twice.
-                    if (!visibleMessages.contains(dialogAsString)) {
+                    if (synchronized(visibleMessages) { !visibleMessages.contains(dialogAsString) && visibleMessages.add(dialogAsString) }) {
                         messageToRemove.add(dialogAsString)
-                        visibleMessages.add(dialogAsString)
                         pendingMessage.remove(message)
                     }
                 }
