@@ -48,7 +48,7 @@ class JackpotTickersParser(
                 // 1234.5 and is stored as 1234, because toLong truncates.
                 val transformedAmount = sourceJackpot.balances
                     .firstOrNull { it.currencyCode == currency }
-                    ?.let { it.amount * 100 }
+                    ?.let { it.amount.toBigDecimal().movePointRight(2) }
 
                 // A game shared by several pools keeps one entry, and a later pool with a balance
                 // overwrites slot 0. A pool without one leaves the earlier value.
