@@ -102,7 +102,7 @@ class GameContentConfig(
             }
         }
         other.gamesNames.forEach { id ->
-            if (getGame(id) == null) {
+            if (!gamesNames.contains(id)) {
                 gamesNames.add(id)
             }
         }
