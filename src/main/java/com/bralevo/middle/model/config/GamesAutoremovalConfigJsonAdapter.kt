@@ -9,7 +9,7 @@ internal class GamesAutoremovalConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Gam
     private val options: JsonReader.Options = JsonReader.Options.of("default_value")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter(Int::class.java, emptySet(), "defaultValue")
+        moshi.adapter(Int::class.javaObjectType, emptySet(), "defaultValue")
 
     override fun toString(): String = buildString(44) {
         append("GeneratedJsonAdapter(").append("GamesAutoremovalConfig").append(')') }
