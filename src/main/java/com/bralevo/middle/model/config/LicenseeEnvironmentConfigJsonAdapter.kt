@@ -13,10 +13,10 @@ internal class LicenseeEnvironmentConfigJsonAdapter(moshi: Moshi) : JsonAdapter<
         moshi.adapter(String::class.java, emptySet(), "casinoName")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "clearLocalStorageBeforeExternalPage")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "clearLocalStorageBeforeExternalPage")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter(Int::class.java, emptySet(), "ogwPort")
+        moshi.adapter(Int::class.javaObjectType, emptySet(), "ogwPort")
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "biometricsCookies")
