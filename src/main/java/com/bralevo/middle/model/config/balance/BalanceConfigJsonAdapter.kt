@@ -20,6 +20,8 @@ class BalanceConfigJsonAdapter(moshi: Moshi) : JsonAdapter<BalanceConfig>() {
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "buttonBalance")
 
+    private val anyAdapter: JsonAdapter<Any> = moshi.adapter(Any::class.java)
+
     override fun toString(): String = "GeneratedJsonAdapter(BalanceConfig)"
 
     /**
@@ -45,5 +47,11 @@ class BalanceConfigJsonAdapter(moshi: Moshi) : JsonAdapter<BalanceConfig>() {
         return style
     }
 
-    override fun toJson(writer: JsonWriter, value_: BalanceConfig?) = styleAdapter.toJson(writer, value_)
+    override fun toJson(writer: JsonWriter, value_: BalanceConfig?) {
+        if (value_ == null) return styleAdapter.toJson(writer, value_)
+        val json = (styleAdapter.toJsonValue(value_) as Map<*, *>).toMutableMap()
+        value_.buttonBalance?.let { json["string:button_balance"] = it }
+        value_.popupBalance?.let { json["string:popup_balance"] = it }
+        anyAdapter.toJson(writer, json)
+    }
 }
