@@ -61,7 +61,7 @@ class SimplifiedStyle() :
         val name = this::horizontalPosition.name
         if (keyValueMap.containsKey(name)) {
             value = keyValueMap[name] as String?
-        } else if (value == null) {
+        } else if (value.isNullOrEmpty()) {
             val parentValue = getParentStyle()?.keyValueMap?.get(name)
             if (parentValue != null) {
                 keyValueMap[name] = parentValue
