@@ -1127,31 +1127,31 @@ class SimplifiedStyleJsonAdapter(moshi: Moshi) : JsonAdapter<SimplifiedStyle>() 
                 51 -> {
                     margin_bottom = nullableStringAdapter.fromJson(reader)
                     margin_bottom_isSet = true
-                    marginBottom = margin_bottom as Int?
+                    marginBottom = margin_bottom?.toIntOrNull()
                     marginBottom_isSet = true
                 }
                 52 -> {
                     margin_left = nullableStringAdapter.fromJson(reader)
                     margin_left_isSet = true
-                    marginLeft = margin_left as Int?
+                    marginLeft = margin_left?.toIntOrNull()
                     marginLeft_isSet = true
                 }
                 53 -> {
                     margin_right = nullableStringAdapter.fromJson(reader)
                     margin_right_isSet = true
-                    marginRight = margin_right as Int?
+                    marginRight = margin_right?.toIntOrNull()
                     marginRight_isSet = true
                 }
                 54 -> {
                     margin_top = nullableStringAdapter.fromJson(reader)
                     margin_top_isSet = true
-                    marginTop = margin_top as Int?
+                    marginTop = margin_top?.toIntOrNull()
                     marginTop_isSet = true
                 }
                 55 -> {
                     padding_bottom = nullableStringAdapter.fromJson(reader)
                     padding_bottom_isSet = true
-                    paddingBottom = padding_bottom as Int?
+                    paddingBottom = padding_bottom?.toIntOrNull()
                     paddingBottom_isSet = true
                 }
                 56 -> {
@@ -1165,7 +1165,7 @@ class SimplifiedStyleJsonAdapter(moshi: Moshi) : JsonAdapter<SimplifiedStyle>() 
                 58 -> {
                     padding_top = nullableStringAdapter.fromJson(reader)
                     padding_top_isSet = true
-                    paddingTop = padding_top as Int?
+                    paddingTop = padding_top?.toIntOrNull()
                     paddingTop_isSet = true
                 }
                 59 -> {
