@@ -4973,7 +4973,8 @@ open class Style(
         }
 
     // Selected gradient, falling back to the complex selected gradient
-    val gradientStyleSelected: GradientStyle? = styleGradient_selected ?: gradient_complexGradient_selected
+    val gradientStyleSelected: GradientStyle?
+        get() = styleGradient_selected ?: gradient_complexGradient_selected
 
     /**
      * The parent is kept in keyValueMap under "parentStyle", not in a property. It returns null
@@ -5215,7 +5216,38 @@ open class Style(
 
            // For a non-null value a new Style is built from this one, and the entry is put on that
            // new instance. This style gets no putConfigValue call.
-           return Style(this).also {
+           return Style(this,
+              borderColorSelected = borderColorSelected, borderWidth = borderWidth,
+              contentAspectRatio = contentAspectRatio, contentBackgroundColor = contentBackgroundColor,
+              contentScale = contentScale, switchImageOff = switchImageOff, switchImageOn = switchImageOn,
+              p_width = p_width, p_height = p_height, itemSpacing = itemSpacing,
+              leftImage = leftImage, rightImage = rightImage, titleAlignVertical = titleAlignVertical,
+              labelFontColorSelected = labelFontColorSelected, chipButtonEnabled = chipButtonEnabled,
+              chipImageActivated = chipImageActivated, chipImageDefault = chipImageDefault,
+              chipImageDisabled = chipImageDisabled, chipImageEnabled = chipImageEnabled,
+              chipImageSelected = chipImageSelected, width = width,
+              tabFontColorActive = tabFontColorActive, tabFontColorDisabled = tabFontColorDisabled,
+              tabFontColorHighlighted = tabFontColorHighlighted, tabImageActivated = tabImageActivated,
+              tabImageDefault = tabImageDefault, tabImageDisabled = tabImageDisabled,
+              tabImageEnabled = tabImageEnabled, tabImageSelected = tabImageSelected,
+              tabItemSpacing = tabItemSpacing, progressPattern = progressPattern,
+              progressbarCurrentBarTintColor = progressbarCurrentBarTintColor,
+              progressbarFontColor = progressbarFontColor, progressbarFontType = progressbarFontType,
+              progressbarTotalBarTintColor = progressbarTotalBarTintColor,
+              showProgressValue = showProgressValue, valueRightOffset = valueRightOffset,
+              allowFullscreenVertical = allowFullscreenVertical, rootContainerHeight = rootContainerHeight,
+              screenDimensionLock = screenDimensionLock, thumbColorDisabled = thumbColorDisabled,
+              thumbImageDisabled = thumbImageDisabled, thumbViewClassName = thumbViewClassName,
+              trackFillThumbSpace = trackFillThumbSpace, trackViewClassName = trackViewClassName,
+              trackViewColor = trackViewColor, trackViewHeight = trackViewHeight,
+              stateImage_active = stateImage_active, stateImage_default = stateImage_default,
+              stateImage_disabled = stateImage_disabled, stateImage_inactive = stateImage_inactive,
+              margin_bottom = margin_bottom, margin_left = margin_left,
+              margin_right = margin_right, margin_top = margin_top,
+              padding_bottom = padding_bottom, padding_left = padding_left,
+              padding_right = padding_right, padding_top = padding_top,
+              backgroundImage = backgroundImage
+           ).also {
               it.putConfigValue(key, value)
            }
     }
