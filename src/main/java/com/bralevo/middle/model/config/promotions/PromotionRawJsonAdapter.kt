@@ -25,7 +25,7 @@ internal class PromotionRawJsonAdapter(moshi: Moshi) : JsonAdapter<PromotionRaw>
         moshi.adapter(LobbyAction::class.java, emptySet(), "actionData")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "isPinned")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isPinned")
 
     private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "categories")
