@@ -9,7 +9,7 @@ internal class VisibleItemsJsonAdapter(moshi: Moshi) : JsonAdapter<VisibleItems>
     private val options: JsonReader.Options = JsonReader.Options.of("portrait", "landscape")
 
     private val nullableFloatAdapter: JsonAdapter<Float?> =
-        moshi.adapter(Float::class.java, emptySet(), "portrait")
+        moshi.adapter(Float::class.javaObjectType, emptySet(), "portrait")
 
     override fun toString(): String = buildString(34) {
         append("GeneratedJsonAdapter(").append("VisibleItems").append(')') }
