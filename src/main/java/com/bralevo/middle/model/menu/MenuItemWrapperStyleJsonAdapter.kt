@@ -37,7 +37,7 @@ class MenuItemWrapperStyleJsonAdapter(moshi: Moshi) : JsonAdapter<MenuItemWrappe
     )
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "booleanRequire_login")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "booleanRequire_login")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "loginGroup")
