@@ -36,7 +36,7 @@ open class MenuStyle : Style() {
 
     @Json(name = "boolean:flip_animation_enabled")
     var flipAnimationEnabled: Boolean = false
-        get() = resolveValue(field, this::flipAnimationEnabled) == true
+        get() = resolveValue(field.takeIf { it }, this::flipAnimationEnabled) == true
         set(value) = storeValue(value, this::flipAnimationEnabled)
 
     @Json(name = "menu_app_content:content")
@@ -128,8 +128,8 @@ open class MenuStyle : Style() {
                 result.id = id
         } else
             result = content.values
-                .firstOrNull { menuWrapper ->
-                    id?.let { getChildMenuItemStyleById(menuWrapper, it) } != null
+                .firstNotNullOfOrNull { menuWrapper ->
+                    id?.let { getChildMenuItemStyleById(menuWrapper, it) }
                 }
 
         return result
@@ -142,8 +142,8 @@ open class MenuStyle : Style() {
             result.id = id
         } else
             result = menuContent.values
-                .firstOrNull { menuWrapper ->
-                    id?.let { getChildMenuItemStyleById(menuWrapper, it) } != null
+                .firstNotNullOfOrNull { menuWrapper ->
+                    id?.let { getChildMenuItemStyleById(menuWrapper, it) }
                 }
                 ?: return null
 
@@ -160,8 +160,8 @@ open class MenuStyle : Style() {
                 return if (content.containsKey(id)) {
                     content[id]?.apply { this.id = id }
                 } else
-                    content.values.firstOrNull { menuWrapper ->
-                        getChildMenuItemStyleById(menuWrapper, id)?.run { true } == true
+                    content.values.firstNotNullOfOrNull { menuWrapper ->
+                        getChildMenuItemStyleById(menuWrapper, id)
                     }
             }
 
