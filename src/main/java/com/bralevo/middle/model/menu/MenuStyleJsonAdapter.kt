@@ -40,7 +40,7 @@ class MenuStyleJsonAdapter @JvmOverloads constructor(
         moshi.adapter(Types.newParameterizedType(OrderedJSONObject::class.java, MenuItemWrapperStyle::class.java), emptySet(), "game_ui_menu_contentContent")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "flipAnimationEnabled")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "flipAnimationEnabled")
 
     private val nullableMenuItemWrapperStyleAdapter: JsonAdapter<MenuItemWrapperStyle?> =
         moshi.adapter(MenuItemWrapperStyle::class.java, emptySet(), "loggedOutInfo")
