@@ -132,9 +132,9 @@ internal class PermissionManagerImpl(
                         // permission was requested before, the system dialog would not appear, so
                         // the app settings screen is opened instead.
                         if (requestedPermissions.containsAll(permissions.toList())) {
-                            createSettingsIntentForPermissions(activity, *permissions)?.let { intent ->
+                            createSettingsIntentForPermissions(activity, *permissions)?.takeIf { settingsLauncher != null }?.let { intent ->
                                 settingsLauncher?.launch(intent)
-                            }
+                            } ?: onRequestPermissionsResult(permissions.associateWith { hasPermissionsFor(activity, it) })
                         } else {
                             saveRequestedPermissions(permissions)
                             launcher?.launch(permissions)
