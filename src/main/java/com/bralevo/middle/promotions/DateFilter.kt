@@ -24,6 +24,7 @@ sealed class DateFilter {
     data class TimeOfTheDayFilter(val from: Date?, val to: Date?) : DateFilter() {
         override fun match(now: Date): Boolean {
             val minute = minuteOfDay(now)
+            if (from != null && to != null && minuteOfDay(from) > minuteOfDay(to)) return minute >= minuteOfDay(from) || minute <= minuteOfDay(to)
             return (from == null || minute >= minuteOfDay(from)) && (to == null || minute <= minuteOfDay(to))
         }
 

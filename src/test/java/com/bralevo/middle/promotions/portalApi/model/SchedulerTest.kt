@@ -17,6 +17,9 @@ class SchedulerTest {
     fun timeOfTheDayAndDateRangesDecideWhenAPromotionShows() {
         val hours = Scheduler("timeOfTheDay", listOf(SchedulerDetails("between", "09:00 17:30")))
         assertEquals(listOf(false, true, true, false), matches(hours, "2026-12-16 08:59", "2026-12-16 09:00", "2026-12-17 17:30", "2026-12-16 17:31"))
+        // a window across midnight holds the late evening and the early morning
+        val nights = Scheduler("timeOfTheDay", listOf(SchedulerDetails("between", "22:00 02:00")))
+        assertEquals(listOf(true, true, false), matches(nights, "2026-12-16 23:30", "2026-12-17 01:15", "2026-12-17 12:00"))
 
         val until = Scheduler("date", listOf(SchedulerDetails("before", "2026-12-24T00:00:00.000Z")))
         assertEquals(listOf(true, false), matches(until, "2026-12-23 23:59", "2026-12-24 00:01"))
