@@ -103,7 +103,7 @@ internal class PromotionsImpl(
 
     override fun stopRefresher() {
         // The running refresher thread exits at its next wake-up, once it finds the map empty.
-        pendingDateFilters.clear()
+        synchronized(pendingDateFilters) { pendingDateFilters.clear() }
     }
 
     private val filteredPromotions: Flow<List<PromotionRaw>>
@@ -381,6 +381,7 @@ internal class PromotionsImpl(
      */
     private fun initRefresherIfNecessary() {
         // Keeps a single refresher thread running at a time.
+        synchronized(pendingDateFilters) {
         if (refresherThread != null) return
 
         refresherThread = Thread {
@@ -391,8 +392,10 @@ internal class PromotionsImpl(
 
                 // The thread ends once stopRefresher has emptied the map. Clearing refresherThread
                 // lets the next addDateFilters call start a new thread.
-                if (pendingDateFilters.isEmpty()) {
-                    refresherThread = null
+                val isEmpty = synchronized(pendingDateFilters) {
+                    pendingDateFilters.isEmpty().also { if (it) refresherThread = null }
+                }
+                if (isEmpty) {
                     break
                 }
 
@@ -400,18 +403,23 @@ internal class PromotionsImpl(
                 // An update is fired only when some filter's current match differs from the state
                 // recorded at the last check. All states are then re-recorded, so the same change
                 // does not fire twice.
-                val shouldUpdate = pendingDateFilters.entries.firstOrNull { it.key.match(now) != it.value }
-                if (shouldUpdate != null) {
-                    for (c in pendingDateFilters.keys) {
-                        pendingDateFilters[c] = c.match(now)
+                val shouldUpdate = synchronized(pendingDateFilters) {
+                    val changed = pendingDateFilters.entries.firstOrNull { it.key.match(now) != it.value }
+                    if (changed != null) {
+                        for (c in pendingDateFilters.keys) {
+                            pendingDateFilters[c] = c.match(now)
+                        }
                     }
-
+                    changed
+                }
+                if (shouldUpdate != null) {
                     bannerUpdates.onNext(Unit)
                     pagePromotionUpdates.onNext(Unit)
                 }
             }
         }
                 .also { it.start() }
+        }
     }
 
     /**
@@ -437,11 +445,12 @@ internal class PromotionsImpl(
 
         val dateFilter = item.getDateFilter(repository)
 
-        return if (dateFilter.match(now)) {
-            // Only filters that match right now are tracked, and they are recorded as true.
-            pendingDateFilters[dateFilter] = true
-            initRefresherIfNecessary()
+        // Every filter is tracked with its current state, so a change of state fires an update.
+        val isActive = dateFilter.match(now)
+        synchronized(pendingDateFilters) { pendingDateFilters[dateFilter] = isActive }
+        initRefresherIfNecessary()
 
+        return if (isActive) {
             true
         } else {
             false
@@ -456,10 +465,12 @@ internal class PromotionsImpl(
 
         val now = Date()
 
-        for (dateFilter in banner.getDateFilters()) {
-            // Every date filter of the banner is tracked with its current state. The banner itself
-            // is kept whether or not its dates match now.
-            pendingDateFilters[dateFilter] = dateFilter.match(now)
+        synchronized(pendingDateFilters) {
+            for (dateFilter in banner.getDateFilters()) {
+                // Every date filter of the banner is tracked with its current state. The banner itself
+                // is kept whether or not its dates match now.
+                pendingDateFilters[dateFilter] = dateFilter.match(now)
+            }
         }
         initRefresherIfNecessary()
 
