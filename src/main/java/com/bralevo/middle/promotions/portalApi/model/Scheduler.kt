@@ -3,6 +3,7 @@ package com.bralevo.middle.promotions.portalApi.model
 import com.bralevo.middle.promotions.DateFilter
 import com.squareup.moshi.JsonClass
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 
 /**
  * schedulerType is compared against the SCHEDULER_TYPE_* values. details falls back to an empty
@@ -74,9 +75,10 @@ fun Scheduler.convertToDateFilter(): List<DateFilter> {
         }
 
         "date" -> {
-            // 'Z' is quoted, so it is matched as a literal character and the time is read in the
-            // default time zone.
+            // 'Z' is quoted, so it is matched as a literal character; the time zone is set to
+            // UTC explicitly.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             details.forEach {
                 val filter = when (it.conditionType) {
                     "between" -> {
