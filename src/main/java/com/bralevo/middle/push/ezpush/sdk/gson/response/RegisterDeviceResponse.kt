@@ -7,7 +7,7 @@ class RegisterDeviceResponse(
     val data: EzPushResponse.RegisterDeviceDataResponse? = null
 ) : EzPushResponse() {
     /**
-     * Both getters dereference data, so they throw when it is null, and so does toString.
+     * Both getters dereference data, so they throw when it is null; toString does not.
      */
     val code: Int
         get() = data!!.code
@@ -15,5 +15,5 @@ class RegisterDeviceResponse(
     val message: String?
         get() = data!!.message
 
-    override fun toString() = "${super.toString()} code: $code massage: $message"
+    override fun toString() = "${super.toString()} code: ${data?.code} massage: ${data?.message}"
 }
