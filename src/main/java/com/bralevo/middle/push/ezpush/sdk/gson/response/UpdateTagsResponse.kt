@@ -11,7 +11,7 @@ class UpdateTagsResponse(
 
     /**
      * Throws NullPointerException when data is null, for example when "data" was absent. toString
-     * reads this, so it throws too.
+     * reads data directly, so it does not throw.
      */
     val code: Int
         get() = data!!.code
@@ -20,6 +20,6 @@ class UpdateTagsResponse(
         get() = data!!.message
 
     override fun toString(): String {
-        return super.toString() + " code: $code massage: $message contextId: $contextId"
+        return super.toString() + " code: ${data?.code} massage: ${data?.message} contextId: $contextId"
     }
 }
