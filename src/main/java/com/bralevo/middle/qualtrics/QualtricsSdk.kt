@@ -125,7 +125,7 @@ class QualtricsSdk(
                     }
                     it.resume(targetingResult.surveyUrl)
 
-                } else if (targetingResult.targetingResultStatus != null) {
+                } else {
                     // Intercept not passed: no survey to show
                     it.resume(null)
                 }
