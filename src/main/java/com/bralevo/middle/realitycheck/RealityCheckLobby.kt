@@ -62,7 +62,10 @@ class RealityCheckLobby(private val middleLayer: IMiddleLayer, private val lobby
     }
 
     private fun onState(state: RealityCheckState) {
-        if (state is RealityCheckMessage) show(state) else messageOnScreen.value = false
+        if (state is RealityCheckMessage) show(state) else {
+            pending = null
+            messageOnScreen.value = false
+        }
     }
 
     private fun show(message: RealityCheckMessage) {
