@@ -1,7 +1,7 @@
 package com.bralevo.middle.sdk.otherlevels
 
 import android.app.Application
-import android.app.LauncherActivity
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -35,7 +35,10 @@ object OtherLevelsWrapper {
       if (appKey.isNullOrBlank()) return
       val options = Options()
       options.appKey = appKey
-      options.notificationActivity = LauncherActivity::class.java
+      application.packageManager.getLaunchIntentForPackage(application.packageName)
+        ?.component?.className?.let {
+          options.notificationActivity = Class.forName(it).asSubclass(Activity::class.java)
+        }
       OtherLevels.init(application, options)
 
       // The geo receiver is enabled only after a successful init. DONT_KILL_APP keeps the process
