@@ -256,6 +256,7 @@ class UmsService(internal val network: Network,
                 serverTimeInMills = serverTimeOffsetInfo.serverTimestamp
             } catch (e: ParseException) {
                 Logger.e(javaClass, "Unable to parse time. loginTime = " + loginTime + "; timeFormat = " + TIME_FORMAT + '\n'.toString() + e)
+                throw e
             }
 
 
@@ -325,6 +326,7 @@ class UmsService(internal val network: Network,
             networkManager.clearWaitingMessagesHandlers()
             if (!networkManager.hasConnection()) {
                 continuation.onError(UmsNoConnectionException())
+                return@suspendCancellableCoroutine
             }
 
             val responseEventHandler = object : IEventHandler<UMSGW_GetWaitingMessagesResponse> {
