@@ -4,7 +4,7 @@ import android.content.Context
 import com.bralevo.middle.MiddleLayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlin.math.min
+import kotlin.math.max
 
 class SingleAppUpdateDelegate(
     middleLayer: MiddleLayer,
@@ -37,18 +37,18 @@ class SingleAppUpdateDelegate(
         // one. A part that is not an integer makes toInt throw NumberFormatException.
         val currentVersionParts = installedVersion.split(REGEX_VERSION_SEPARATOR.toRegex()).toTypedArray()
         val latestVersionParts = currentVersion.split(REGEX_VERSION_SEPARATOR.toRegex()).toTypedArray()
-        val length = min(currentVersionParts.size, latestVersionParts.size)
+        val length = max(currentVersionParts.size, latestVersionParts.size)
 
         var result = true
         // The first unequal part decides the result. For example, installed 1.10.2 against 1.9
-        // gives true at 10 > 9. Extra trailing parts are never compared, so 1.2 against 1.2.5
-        // gives true.
+        // gives true at 10 > 9. A missing trailing part counts as 0, so 1.2 against 1.2.5
+        // gives false.
         for (index in 0 until length) {
             if (!result) {
                 break
             }
-            val installedValue = currentVersionParts[index].toInt()
-            val currentValue = latestVersionParts[index].toInt()
+            val installedValue = currentVersionParts.getOrNull(index)?.toInt() ?: 0
+            val currentValue = latestVersionParts.getOrNull(index)?.toInt() ?: 0
             result = installedValue >= currentValue
             if (installedValue > currentValue) {
                 break
