@@ -156,7 +156,7 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
             updatedPlaceholdersUrl = updatedPlaceholdersUrl.replace("{", "[").replace("}", "]")
         }
 
-        val patternUrl          = Uri.parse(updatedPlaceholdersUrl)
+        val patternUrl          = Uri.parse(updatedPlaceholdersUrl ?: return null)
         val tagHandler          = UrlTagHandlerImpl(context, middleLayer, paramsMap)
         val authority           = patternUrl.authority ?: ""
         // Path, query and fragment are resolved concurrently, and each segment or parameter is
@@ -167,7 +167,9 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
             val pathSegments = patternUrl.pathSegments.map { pathSegment ->
                 val tag = findTag(patternUrl, pathSegment, true)
                 asyncIO {
-                    valueForUrlTag(tagHandler, tag, pathSegment)
+                    valueForUrlTag(tagHandler, tag, pathSegment).let {
+                        if (it == pathSegment && !isPlaceholder(it)) Uri.encode(it) else it
+                    }
                 }
             }.awaitAll()
 
@@ -187,9 +189,10 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
 
         val query = asyncIO {
             val updatedQueryParams = Uri.Builder().apply {
-                patternUrl.queryParameterNames.map { paramName ->
-                    val tag = findTag(patternUrl, paramName, false)
-                    val queryParameter = patternUrl.getQueryParameter(paramName) ?: ""
+                patternUrl.queryParameterNames.flatMap { paramName ->
+                    val firstTag = findTag(patternUrl, paramName, false)
+                    patternUrl.getQueryParameters(paramName).mapIndexed { index, queryParameter ->
+                    val tag = if (index == 0) firstTag else findTagByParameter(queryParameter)
                     asyncIO {
                         val updatedQpValue = valueForUrlTag(tagHandler, tag, queryParameter).let {
                             // The untouched value "a b" becomes "a+b". appendQueryParameter
@@ -202,6 +205,7 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
                                 it
                         }
                         Pair(paramName, updatedQpValue)
+                    }
                     }
                 }.awaitAll().forEach { appendQueryParameter(it.first, it.second) }
             }.build()
