@@ -284,7 +284,7 @@ class BalanceManager(
                 if (isTotalBalance) {
                     balance.balance?.let { balanceDetails ->
                         val totalBalance = try {
-                            (balanceDetails.amount.toDouble() * 100L).toLong() // Сумма в центах
+                            (BigDecimal.valueOf(balanceDetails.amount.toDouble()) * BigDecimal(100)).toLong() // Сумма в центах
                         } catch (e: Exception) {
                             0L
                         }
