@@ -13,7 +13,7 @@ internal suspend inline fun UserServiceImpl.setFitToPlayInlinedLaunchCatching2()
         backendLogout(false, "login_canceled_fit_to_play", false)
     } catch (e: Throwable) {
         if (e is CancellationException) {
-            CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
+            throw CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
         }
         Logger.javaClass
         // Any failure ends the session locally
