@@ -678,7 +678,7 @@ class UserServiceImpl(
             // the event carries epoch milliseconds.
             try {
                 val dtFormat =
-                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss.FFF", Locale.getDefault())
+                    SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
                 val date = dtFormat.parse(signupDate)
                 sendEventIfValueNotNull(
                     "player_info_signup_date",
@@ -850,7 +850,6 @@ class UserServiceImpl(
             if (!repository.userInfo.isLoggedIn || isUserInLogoutProcess()) return@withContext
             loginEventFlow.onNext(LoginEvent(LoginState.LoggingOut))
 
-            analytics.sendEvent(Events.just("on_logout"))
             middleLayer.analytics.tracker.onLogout()
 
             if (!network.isConnectedFlow.value) {
