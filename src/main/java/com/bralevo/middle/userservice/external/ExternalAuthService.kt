@@ -58,7 +58,7 @@ class ExternalAuthService(private val getUrls: GetUrls) {
                 val callback = ContinuationCallback(call, continuation)
                 (call as RealCall).enqueue(callback)
                 continuation.invokeOnCancellation(callback)
-            }
+            }.close()
         } catch (e: Exception) {
             // Any exception, cancellation included, is logged without its cause and not rethrown.
             Logger.e(TAG, "External Auth Section")
