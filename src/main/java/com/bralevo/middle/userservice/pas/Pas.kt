@@ -40,6 +40,7 @@ import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Random
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -125,7 +126,7 @@ class Pas(
      * Every cookie received in a response since the last clearCookies(). Insertion order is kept
      * and duplicates are dropped by Cookie equality.
      */
-    private val currentCookies: MutableSet<Cookie> = LinkedHashSet()
+    private val currentCookies: MutableSet<Cookie> = CopyOnWriteArraySet()
     /**
      * Keyed by the full login URL. saveCookies empties it before each put, so it holds at most the
      * latest login response's cookies.
