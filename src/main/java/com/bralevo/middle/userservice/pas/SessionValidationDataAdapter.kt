@@ -19,9 +19,16 @@ internal class SessionValidationDataAdapter : JsonAdapter<SessionValidationData>
     // Reads the version 1 format, falling back to version 2 when that fails
     @FromJson override fun fromJson(reader: JsonReader): SessionValidationData = try {
         // The !! turns a JSON null into an exception, so it also triggers the version 2 fallback.
-        Moshi.Builder().build().adapter(SessionValidationDataVer1::class.java).fromJson(reader)!!
-    } catch (ignored: java.lang.Exception) {
-        // This reads from the same reader the failed attempt already advanced.
-        Moshi.Builder().build().adapter(SessionValidationDataVer2::class.java).fromJson(reader)!!
+        reader.peekJson().use { peeked ->
+            Moshi.Builder().build().adapter(SessionValidationDataVer1::class.java).fromJson(peeked)!!
+        }.also { reader.skipValue() }
+    } catch (first: java.lang.Exception) {
+        // The version 1 attempt read from a peeked copy, so this reader is still at the value.
+        try {
+            Moshi.Builder().build().adapter(SessionValidationDataVer2::class.java).fromJson(reader)!!
+        } catch (second: java.lang.Exception) {
+            second.addSuppressed(first)
+            throw second
+        }
     }
 }
