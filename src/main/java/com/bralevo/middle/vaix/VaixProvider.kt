@@ -4,6 +4,7 @@ import android.content.Context
 import com.bralevo.middle.model.sdk.SdkInfo
 import com.bralevo.unified.utils.Logger
 import okhttp3.OkHttpClient
+import kotlin.coroutines.cancellation.CancellationException
 
 class VaixProvider(val context: Context, private val sdkInfo: SdkInfo) : DynamicContentProvider {
 
@@ -56,7 +57,7 @@ class VaixProvider(val context: Context, private val sdkInfo: SdkInfo) : Dynamic
         // this user. A blank id falls back to "0".
         defaultPlaceholders["{user_id}"] = userId.ifBlank { VAIX_USER_ID_DEFAULT_VALUE }
 
-        val endpoint = sdkInfo.api?.mapping?.get(transactionId)?.url
+        val endpoint = sdkInfo.api?.mapping?.get(transactionId)?.url ?: return emptyList()
         val response = try {
             vaixRetrofitClient?.getRequest(
                 sdkInfo.serverUrl + endpoint,
@@ -64,6 +65,7 @@ class VaixProvider(val context: Context, private val sdkInfo: SdkInfo) : Dynamic
                 params = getRequestParams(transactionId),
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Logger.e(VaixRetrofitClient.TAG_LOGGER, e.toString())
             return emptyList()
         }
