@@ -131,8 +131,14 @@ class WaitingMessagesManagerImpl(
             }
             .map { (loggedIn, _) -> loggedIn }
             .distinctUntilChanged()
-            .map(::handleUserStateChange)
             .flowOn(Dispatchers.IO)
+            .map { loggedIn ->
+                try {
+                    handleUserStateChange(loggedIn)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
             .onEach {
             }
             .onCompletion {
@@ -203,6 +209,7 @@ class WaitingMessagesManagerImpl(
         activity?.let {
             if (commonDialogs.isDialogShown(it, FM_TAG)) {
                 commonDialogs.hideDialog(it, FM_TAG)
+                isAnyMessageOnScreenFlow.onNext(false)
             }
         }
     }
@@ -212,8 +219,12 @@ class WaitingMessagesManagerImpl(
         // it, and a cancelled request arrives through onError.
         suspendCoroutine<Unit> { cont ->
             resetMessages()
+            val types = getLogOutMessages(repository)
+            if (types.isEmpty()) {
+                cont.resume(Unit)
+            }
             requestWaitingMessages(
-                getLogOutMessages(repository),
+                types,
                 onError = { cont.resume(Unit) },
                 onSuccess = {
                     logoutQueue.addAll(it)
