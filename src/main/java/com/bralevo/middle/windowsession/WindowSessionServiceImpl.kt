@@ -167,10 +167,11 @@ internal class WindowSessionServiceImpl(
         }.filter {
             it?.loginState == LoginState.LoggedIn
         }.flatMapConcat {
-            flowJust { startWindowSession() }
+            flowJust { startWindowSession() }.catch { Logger.e(it) }
         }.flowOn(Dispatchers.IO).onEach {
-            // The try keeps a subscribe failure from reaching the catch below. Only upstream
-            // errors reach that catch, such as the WindowSessionException from an error response.
+            // The try keeps a subscribe failure from reaching the catch below. A failed session
+            // start, such as the WindowSessionException from an error response, is logged inside
+            // flatMapConcat, so later logins still start sessions.
             try {
                 wasSubscribed = true
                 subscribe()
@@ -360,10 +361,11 @@ internal class WindowSessionServiceImpl(
 
     /**
      * Starts a window session and suspends until the server answers with a start
-     * or an error response. Without a connection the call never resumes.
+     * or an error response. Without a connection the call fails with a WindowSessionException.
      */
     private suspend fun startWindowSession(): WindowSessionData = suspendCoroutine { continuation ->
         if (!network.networkManager.hasConnection()) {
+            continuation.onError(WindowSessionService.WindowSessionException("No connection"))
             return@suspendCoroutine
         }
 
