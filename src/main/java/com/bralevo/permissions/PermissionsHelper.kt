@@ -121,7 +121,7 @@ class PermissionsHelper(
             when {
                 // Pressing allow while notifications are still off (app-level or a blocked
                 // channel) also opens settings, through the else branch.
-                isPositiveButton && areNotificationsEnabled() -> requestPermissions()
+                !isPositiveButton || areNotificationsEnabled() -> requestPermissions()
                 else -> {
                     // The chain is resumed before the settings screen is opened.
                     requestPermissions()
