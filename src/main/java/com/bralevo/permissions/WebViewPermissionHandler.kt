@@ -105,10 +105,19 @@ class WebViewPermissionHandler(
                     }
 
                     // Reached only when the permission is held or the camera was cancelled.
-                    !cameraPermissionCancelled ->
-                        permissionRequest.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                    !cameraPermissionCancelled -> {
+                        if (PermissionRequest.RESOURCE_AUDIO_CAPTURE in resources && hasAudioPermissions(contextProvider.context)) {
+                            permissionRequest.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE))
+                        } else {
+                            permissionRequest.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                        }
+                        return
+                    }
 
-                    else -> permissionRequest.deny()
+                    else -> {
+                        permissionRequest.deny()
+                        return
+                    }
                 }
             }
             if (string == PermissionRequest.RESOURCE_AUDIO_CAPTURE) {
