@@ -1,6 +1,7 @@
 package com.bralevo.regulation.usecase.common
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -86,7 +87,12 @@ class ViewConfigUseCase {
                         Brush.linearGradient(colors)
                     }
                     "TR_BL" -> {
-                        Brush.linearGradient(colors, tileMode = TileMode.Mirror)
+                        Brush.linearGradient(
+                                colors,
+                                start = Offset(Float.POSITIVE_INFINITY, 0f),
+                                end = Offset(0f, Float.POSITIVE_INFINITY),
+                                tileMode = TileMode.Mirror
+                        )
                     }
                     "BR_TL" -> {
                         colors.reverse()
