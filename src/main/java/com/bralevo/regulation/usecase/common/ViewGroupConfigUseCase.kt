@@ -30,8 +30,6 @@ class ViewGroupConfigUseCase {
      */
     fun getShapeConfig(style: Style): ShapeConfig {
         val cornerRadius = style.cornerRadius?.dp ?: ShapeConfig.cornerRadiusDefault
-        // When no corner is rounded, only the radius is read and the per-corner flags are ignored.
-        if (!style.anyCornerIsRounded()) return ShapeConfig.RoundedCornersShapeConfig(cornerRadius)
         // Corners without an explicit setting are rounded.
         return ShapeConfig(
             style.isRoundLeftTop ?: true,
