@@ -93,7 +93,7 @@ class GetInitialRegulationPanelConfigUseCase(
             DATE -> {
                 val format = panelConfig.date.format
                 // The date text is formatted once, here, and the label keeps that fixed string.
-                val dateString = SimpleDateFormat(format, Locale.getDefault()).format(Date())
+                val dateString = SimpleDateFormat(format, getAppLangLocale(context)).format(Date())
                 config = baseConfig.copy(
                     textConfig = labelConfig.copyWithText(dateString)
                 )
