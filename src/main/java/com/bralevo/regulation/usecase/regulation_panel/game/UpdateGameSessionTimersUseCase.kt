@@ -32,6 +32,11 @@ internal class UpdateGameSessionTimersUseCase(
     private val gameModeFlow = userGameService.gameModeFlow().flowOn(Dispatchers.IO)
 
     /**
+     * Start time of the current game session, or null while not in a game.
+     */
+    private var gameSessionStart: Long? = null
+
+    /**
      * Each emission of either flow rebuilds both timer items from the latest state and game mode.
      */
     override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> =
@@ -52,16 +57,21 @@ internal class UpdateGameSessionTimersUseCase(
                 )
             }
 
-            // elapsedRealtime is read on every emission, so each new state or game-mode change
-            // resets this start time to now. The value is on the boot-relative clock, not
-            // wall-clock time.
+            // elapsedRealtime is read when the game session begins and kept while in game. The
+            // value is on the boot-relative clock, not wall-clock time.
             item.itemType == RegulationItemType.GAME_SESSION_TIMER -> {
                 (item as SessionTimerRegulationItemConfig).copy(
                     isLoggedIn = isInGame && gamesLobbyInterface.isLoggedInGameSessionTimerEnabled(),
-                    sessionStartTime = SystemClock.elapsedRealtime(),
+                    sessionStartTime = gameSessionStartTime(isInGame),
                 )
             }
 
             else -> item
         }
+
+    private fun gameSessionStartTime(isInGame: Boolean): Long {
+        val start = if (isInGame) gameSessionStart ?: SystemClock.elapsedRealtime() else SystemClock.elapsedRealtime()
+        gameSessionStart = if (isInGame) start else null
+        return start
+    }
 }
