@@ -48,8 +48,8 @@ class UpdateGameTimeOffsetUseCase(
                 } catch (e: Throwable) {
                     // Any failure, cancellation included, resets the offset to its defaults
                     if (e is CancellationException) {
-                        CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
                         serverTimeOffsetStateFlow.onNext(ServerTimeOffsetInfo())
+                        throw CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
                     } else {
                         serverTimeOffsetStateFlow.onNext(ServerTimeOffsetInfo())
                     }
