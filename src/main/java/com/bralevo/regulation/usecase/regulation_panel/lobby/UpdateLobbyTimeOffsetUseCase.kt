@@ -9,7 +9,7 @@ import com.bralevo.regulation.usecase.regulation_panel.RegulationConfigUseCase
 import com.bralevo.unified.commons.model.LicenseeSettings
 import com.bralevo.unified.commons.model.servertime.ServerTimeOffsetInfo
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 
@@ -26,7 +26,7 @@ class UpdateLobbyTimeOffsetUseCase(
      */
     private val settingsChangesFlow: Flow<Any> = flow {
         emit(settings.isServerTimeEnabled())
-        settings.observeChanges("isServerTimeEnabled").collectLatest { emit(it) }
+        emitAll(settings.observeChanges("isServerTimeEnabled"))
     }
 
     /**
