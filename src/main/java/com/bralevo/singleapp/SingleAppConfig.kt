@@ -46,8 +46,8 @@ fun Region.isLocationCorrect(address: Address): Boolean {
     // The state is taken from the second-to-last comma-separated part of the address line
     val location = address.getAddressLine(0).split(",")
     // From "Main St, Springfield, IL 62704, USA" this keeps " IL 62704", whose leading space
-    // yields an empty first token. With only one part, skip(-1) throws.
-    val stream = location.stream().skip((location.lastIndex - 1).toLong())
+    // yields an empty first token. With only one part, that part is kept.
+    val stream = location.stream().skip((location.lastIndex - 1).coerceAtLeast(0).toLong())
     val findFirst = stream.findFirst().get()
     val locationarr = findFirst.split(" ")
 
