@@ -20,7 +20,7 @@ internal class SingleAppConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SingleAppC
         moshi.adapter(UpdateWrapper::class.java, emptySet(), "update")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "isRegionSelectionOnLaunchDisabled")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isRegionSelectionOnLaunchDisabled")
 
     private val nullableTranslationsAdapter: JsonAdapter<Translations?> =
         moshi.adapter(Translations::class.java, emptySet(), "translations")
