@@ -24,7 +24,9 @@ import com.bralevo.unified.splashscreen.SplashScreenActivity
 import com.bralevo.unified.utils.coroutines.newUiScope
 import java.io.IOException
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds process-wide state: the once-per-session location check flag and the deep link handler
@@ -50,7 +52,7 @@ object SingleAppImpl : SingleAppInterface {
                 } catch (error: Exception) {
                     null
                 }
-                val address = getAddress(app.applicationContext, location)
+                val address = withContext(Dispatchers.IO) { getAddress(app.applicationContext, location) }
                 val regions = app.middleLayer.repository.getRegions().orEmpty()
                 val appRegion = regions.firstOrNull { it.key == app.middleLayer.settings.appRegion }
                 val isAddressCorrect = address != null &&
@@ -67,7 +69,7 @@ object SingleAppImpl : SingleAppInterface {
                             // "[state]" wins over "[country]" when the text contains both
                             // placeholders.
                             when {
-                                wrongLocationText.contains("[state]") -> wrongLocationText.replace("[state]", address.adminArea)
+                                wrongLocationText.contains("[state]") && address.adminArea != null -> wrongLocationText.replace("[state]", address.adminArea)
                                 wrongLocationText.contains("[country]") -> wrongLocationText.replace("[country]", address.countryName)
                                 else -> wrongLocationText
                             }
