@@ -1,8 +1,10 @@
 package com.bralevo.unified
 
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -14,13 +16,16 @@ suspend fun MainActivity.findDeepLinkApp(appId: String?, coroutineContext: Corou
             loadMoreApps()
         }
         // Matching ignores case; a null appId throws only if apps is non-empty, and the catch
-        // drops it.
+        // logs it.
         apps.firstOrNull { it.applicationId.equals(appId!!, ignoreCase = true) }?.let { app ->
             this@findDeepLinkApp.lifecycleScope.launch(EmptyCoroutineContext) {
                 openOrInstallApp(app, Dispatchers.IO + Job())
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Any failure, cancellation included, is dropped.
+        // Other failures are logged; cancellation propagates.
+        Log.w("findDeepLinkApp", "Deep link app lookup failed for $appId", e)
     }
 }
