@@ -288,7 +288,7 @@ class MainActivity : BaseBottomToastHandlerActivity(), GlobalNavigator, TabSelec
         if (savedInstanceState == null) {
             navigationStrategy.showCasino()
         }
-        if (intent.getBooleanExtra(SHOW_LOGIN, false)) {
+        if (savedInstanceState == null && intent.getBooleanExtra(SHOW_LOGIN, false)) {
             showStandardLogin()
         }
         if (savedInstanceState == null) processDeepLinkIntent(intent)
