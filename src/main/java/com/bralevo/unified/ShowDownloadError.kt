@@ -10,14 +10,14 @@ internal suspend fun Throwable.showDownloadError(activity: MainActivity) {
         (activity.middleLayer.lobby.commonDialogs as CommonDialogsImpl).showGameDownloadErrorDialog(activity, this)
     }.onFailure {
         // Reached only when showing the dialog throws, including a failed cast to
-        // CommonDialogsImpl; this logs that new failure and sends per-game events only if it is a
-        // DownloadGameException.
+        // CommonDialogsImpl; this logs that new failure.
         Logger.warn { it }
-        (it as? DownloadGameException)?.gameInfoList?.forEach { game ->
-            activity.middleLayer.analytics.sendEvent(
-                Events.just("game_failed_to_download")
-                    .apply { withPlaceholder("{gameId}", game.id) }
-            )
-        }
+    }
+    // Per-game events are sent whenever the original error is a DownloadGameException.
+    (this as? DownloadGameException)?.gameInfoList?.forEach { game ->
+        activity.middleLayer.analytics.sendEvent(
+            Events.just("game_failed_to_download")
+                .apply { withPlaceholder("{gameId}", game.id) }
+        )
     }
 }
