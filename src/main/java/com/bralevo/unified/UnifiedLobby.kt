@@ -171,7 +171,7 @@ class UnifiedLobby(private val app: LobbyApplication) : Lobby {
         isFunModeBannerAddressed: Boolean
     ): IGameLoadingScreenView {
         val style = lobbyRepository?.commonStyles?.getConfigStyle(LOADING_SCREEN_STYLE)
-        val view = OneClickLoadingScreenView.newInstance(context, style, isWatermarkAddressed, true) {
+        val view = OneClickLoadingScreenView.newInstance(context, style, isWatermarkAddressed, isFunModeBannerAddressed) {
             gamesRepository?.getGame(gameId)?.let { middleLayer.gameLayer.isGameInstalled(it) } ?: false
         }
         // the game screen adds it to the container
