@@ -102,6 +102,7 @@ class BingoTimer(
     }
 
     fun startTimer() {
+        stop()
         countDownTimer = initTimer()
 
         countDownTimer?.start()
