@@ -162,6 +162,9 @@ class CategoryFragment : HeaderFragment<CategoryContract.Presenter, CategoryCont
         footerCoordinatorLayout = requireView().findViewById(R.id.footer_coordinator_layout)
         // Only layouts with a footer coordinator make the grid follow the app bar; the decoration
         // flag differs between the two cases.
+        for (i in gridRecyclerView.itemDecorationCount - 1 downTo 0) {
+            if (gridRecyclerView.getItemDecorationAt(i) is FooterItemDecoration) gridRecyclerView.removeItemDecorationAt(i)
+        }
         if (footerCoordinatorLayout != null) {
             footerCoordinatorLayout!!.setDependency(appBarLayout)
             footerCoordinatorLayout!!.setDependantChildView(gridRecyclerView)
