@@ -17,9 +17,9 @@ object TileInfoFactory {
 
 
     fun getTilesInfoProvider(context: Context, tileStyle: Style, isRegularCategory: Boolean): ScreenModeConfig {
-        // Evaluated before the category check, so a null isHeightWithoutTitle throws even for
-        // regular categories.
-        val isNeedHeight = tileStyle.isHeightWithoutTitle!!
+        // Evaluated lazily, so a null isHeightWithoutTitle throws only when a non-regular
+        // category needs it.
+        val isNeedHeight by lazy { tileStyle.isHeightWithoutTitle!! }
 
         // The asset is parsed on the first call only; later calls reuse it whatever context they
         // pass.
@@ -78,6 +78,6 @@ object TileInfoFactory {
             // ignore exception
         }
 
-        return gson.fromJson(json, TilesJsonConfig::class.java)
+        return json.use { gson.fromJson(it, TilesJsonConfig::class.java) }
     }
 }
