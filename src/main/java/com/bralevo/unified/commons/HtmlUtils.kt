@@ -116,10 +116,13 @@ object HtmlUtils {
      * the URL's first occurrence is used, so links sharing a URL resolve to the same tag.
      */
     fun getRawTag(text: String, urlSpan: URLSpan): String {
-        val prevPos: Int = text.indexOf(urlSpan.url)
+        var url: String = urlSpan.url
+        if (!text.contains(url)) url = url.replace("&", "&amp;")
+        val prevPos: Int = text.indexOf(url)
+        if (prevPos < 0) return ""
         val startTagPos: Int = text.substring(0, prevPos).lastIndexOf('<')
         val endTagPos: Int =
-            text.indexOf(urlSpan.url) + text.substring(text.indexOf(urlSpan.url))
+            text.indexOf(url) + text.substring(text.indexOf(url))
                 .indexOf('>')
         return text.substring(startTagPos, endTagPos + 1)
     }
