@@ -33,7 +33,7 @@ class BusyManager {
         internal val isBusy: Boolean
             get() = state.value.let { it.isGameRound || it.isAutoplay }
 
-        private fun change(transform: (BusyEvent) -> BusyEvent) {
+        private fun change(transform: (BusyEvent) -> BusyEvent) = synchronized(this@BusyManager) {
             state.update(transform)
             anyGameBusy.value = isAnyGameBusy()
         }
