@@ -51,7 +51,7 @@ public final class AlertDialogConstants {
     public static final int ALERT_ID_AFTER_LOGIN_WEB_POPUP = 71;
     public static final int ALERT_ID_RATE_MY_APP = 57;
     public static final int ALERT_ID_DEPOSIT_ACKNOWLEDGEMENT = 72;
-    public static final int ALERT_ID_QUALTRICS_POPUP = 72;
+    public static final int ALERT_ID_QUALTRICS_POPUP = 73;
     public static final int ALERT_ID_AGE_VERIFICATION_LOGOUT_DIALOG = 112;
     public static final int ALERT_ID_LOAD_DIALOG = 109;
     public static final int ALERT_ID_CLOSE_GAME_LAUNCH = 115;
@@ -61,12 +61,12 @@ public final class AlertDialogConstants {
     public static final int ALERT_ID_BINGO_LOBBY_NEXT_GEN_ERROR = 127;
     public static final int ALERT_ID_VALIDATION_BY_CAPTCHA = 120;
     public static final int ALERT_ID_VALIDATION_BY_2FA_TOKEN = 119;
-    public static final int ALERT_ID_CANNOT_FIND_CLUB = 120;
+    public static final int ALERT_ID_CANNOT_FIND_CLUB = 123;
     public static final int ALERT_ID_GET_CLUBS_ERROR = 121;
     public static final int ALERT_ID_AGE_VERIFICATION_STATUS_DIALOG = 111;
     public static final int ALERT_ID_GAME_BROWSER = 114;
     public static final int ALERT_ID_MARKETING_PREFERENCE_DIALOG = 122;
-    public static final int ALERT_ID_LIMITS_ACCEPTABLE_MESSAGE = 121;
+    public static final int ALERT_ID_LIMITS_ACCEPTABLE_MESSAGE = 124;
     public static final int ALERT_ID_GAME_DOWNLOAD_ERROR = 113;
     /**
      * Holds 14, the same value as ALERT_ID_BIOMETRICS_SET_UP, so the two names are interchangeable
