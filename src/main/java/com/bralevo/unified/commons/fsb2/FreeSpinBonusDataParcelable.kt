@@ -17,7 +17,7 @@ data class FreeSpinBonusDataParcelable(
 ) : Parcelable {
 
     /** Winnings in hundredths, truncated toward zero; null counts as 0. */
-    val winningsFormatted: Long get() = ((winnings?.toDouble() ?: 0.0) * 100).toLong()
+    val winningsFormatted: Long get() = (winnings ?: BigDecimal.ZERO).movePointRight(2).toLong()
 
     companion object {
         fun toParcelable(data: AdvancedBonusDialogInfo.BonusData) = FreeSpinBonusDataParcelable(
