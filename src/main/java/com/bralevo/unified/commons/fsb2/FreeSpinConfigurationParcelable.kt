@@ -15,7 +15,7 @@ class FreeSpinConfigurationParcelable(
     /**
      * Bet value in hundredths, truncated toward zero; null counts as 0, so 2.50 gives 250.
      */
-    val betValueFormatted: Long get() = ((betValue?.toDouble() ?: 0.0) * 100).toLong()
+    val betValueFormatted: Long get() = (betValue ?: BigDecimal.ZERO).movePointRight(2).toLong()
 
     companion object {
         // Copies each entry field by field; an empty list gives an empty mutable list.
