@@ -64,6 +64,7 @@ data class LoginCredentials(
         password = ""
         umsToken = ""
         umsAuthToken = ""
+        externalToken = ""
         userName = ""
         currencyId = ""
         loginTime = ""
