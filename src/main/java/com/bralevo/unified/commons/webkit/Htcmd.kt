@@ -25,8 +25,12 @@ data class Htcmd(
         // missing params are looked up in the JSON carried by "message"
         if (params[param] == null && params["message"] != null) {
             params["message"]?.let { message ->
-                return Moshi.Builder().build().adapter(HashMap::class.java).fromJson(message)
-                    ?.get(param)?.toString()
+                return try {
+                    Moshi.Builder().build().adapter(Map::class.java).fromJson(message)
+                        ?.get(param)?.toString()
+                } catch (e: Exception) {
+                    null
+                }
             }
         }
         return params[param]
