@@ -262,7 +262,7 @@ open class UnifiedWebViewClient(
             handler.cancel()
         }
         cancelTimeout(true)
-        listener?.onPageFinished(view.url!!)
+        listener?.onPageFinished(view.url ?: error.url)
     }
 
     override fun shouldInterceptRequest(
