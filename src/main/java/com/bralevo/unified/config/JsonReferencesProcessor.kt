@@ -24,7 +24,7 @@ class JsonReferencesProcessor {
             val pointer = (element[REF_KEY] as? JsonPrimitive)?.takeIf { element.size == 1 && it.isString }?.content
             val target = pointer?.takeIf { it !in visiting }?.let { find(root, it) }
             when {
-                target != null -> resolve(target, root, visiting + pointer)
+                pointer != null && target != null -> resolve(target, root, visiting + pointer)
                 else -> JsonObject(element.mapValues { resolve(it.value, root, visiting) })
             }
         }
