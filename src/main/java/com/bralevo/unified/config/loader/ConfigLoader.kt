@@ -25,7 +25,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.datetime.LocalDateTime
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
@@ -124,9 +124,9 @@ class ConfigLoader(
      * @return LocalDateTime of last modification, or null if not available
      */
     private suspend fun doHeadDate(url: String): LocalDateTime? {
-        // A HEAD that outlasts HEAD_REQUEST_TIMEOUT (5000 ms) throws TimeoutCancellationException,
-        // which is not a ConfigLoaderError, so the translation code does not catch it.
-        return withTimeout(HEAD_REQUEST_TIMEOUT) {
+        // A HEAD that outlasts HEAD_REQUEST_TIMEOUT (5000 ms) yields null, so the caller
+        // fetches the file again with GET.
+        return withTimeoutOrNull(HEAD_REQUEST_TIMEOUT) {
             logInfo("Sending HEAD request to check last-modified for URL: $url")
             val response: HttpResponse = client.head(urlString = url)
             val date = response.headers[HEADER_LAST_MODIFIED]?.let { lastModified ->
