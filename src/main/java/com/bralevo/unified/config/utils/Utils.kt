@@ -25,7 +25,7 @@ object Utils {
             val sb = StringBuilder()
             // Keeps all but matchCount trailing segments; the extra -1 skips the empty piece after
             // the final "/", so base "a/b/c/" with one "../" keeps "a/b/".
-            for (i in 0 until baseURLSplit.size - matchCount - 1) {
+            for (i in 0 until baseURLSplit.size - matchCount - (if (baseURLIn.endsWith("/")) 1 else 0)) {
                 val s = baseURLSplit[i]
                 sb.append(s).append("/")
             }
