@@ -293,14 +293,15 @@ class DebugWindow : DaggerDialogFragment() {
             // Passing a new SupervisorJob in the launch context makes it the coroutine's parent
             // instead of lifecycleScope's job. The coroutine is therefore not cancelled when the
             // dismissal below destroys this fragment. Failures go to the handler and are only
-            // logged. A requireActivity() call that runs after the fragment has detached throws
-            // IllegalStateException, which ends up in that log.
+            // logged. The activity is taken before the launch, because the fragment may have
+            // detached by the time the check completes.
+            val hostActivity = requireActivity()
             lifecycleScope.launch(Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, throwable ->
                 Logger.error("debugWindow: can't get geolocation code ${throwable.localizedMessage}")
             }) {
-                val result = AndroidUtils.initGeolocation(requireContext())
+                val result = AndroidUtils.initGeolocation(hostActivity)
                 (middle.lobby.commonDialogs as CommonDialogsImpl).showMessageDialog(
-                    requireActivity(),
+                    hostActivity,
                     "debugWindow",
                     MiddleR.string.play_services_wrapper_title,
                     result.message,
