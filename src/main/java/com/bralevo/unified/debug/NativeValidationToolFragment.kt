@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.middle.data.GamesRepositoryTesterImpl
 import com.bralevo.middle.data.TestCase
 import com.bralevo.unified.LobbyApplication
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -24,6 +25,7 @@ class NativeValidationToolFragment : DialogFragment(), TestStarter {
     private val testCases = TestCase.entries.map { TestCaseUi(it) }
     private val results = TestResultAdapter()
     private lateinit var startButton: Button
+    private var testJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -48,8 +50,9 @@ class NativeValidationToolFragment : DialogFragment(), TestStarter {
     private fun startTests() {
         val configs = (requireActivity().application as LobbyApplication).middleLayer.repository.configs
         val tester = GamesRepositoryTesterImpl(configs.gameContent, configs.filters, null)
+        testJob?.cancel()
         results.reset()
-        lifecycleScope.launch {
+        testJob = lifecycleScope.launch {
             tester.startTests(testCases.filter { it.checked }.map { it.testCase }).collect { results.addItem(it) }
         }
     }
