@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
-// Errors, cancellation included, are swallowed here.
+// Errors other than cancellation are swallowed here; cancellation is rethrown.
 suspend fun showGeolocationError(context: CoroutineContext, logger: Logger, debugWindow: DebugWindow) {
     try {
         // The dialog call runs in the supplied context, and this returns only after that block
@@ -15,7 +15,7 @@ suspend fun showGeolocationError(context: CoroutineContext, logger: Logger, debu
         }
     } catch (error: Throwable) {
         if (error is CancellationException) {
-            CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className,  error)
+            throw CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className,  error)
         }
     }
 }
