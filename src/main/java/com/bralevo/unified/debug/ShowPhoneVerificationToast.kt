@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
-// Errors, cancellation included, are swallowed here.
+// Errors other than cancellation are swallowed here.
 suspend fun showPhoneVerificationToast(context: CoroutineContext, logger: Logger, debugWindow: DebugWindow) {
     try {
         // The dialog runs in the supplied context, and its result is awaited before the toast is
@@ -19,7 +19,7 @@ suspend fun showPhoneVerificationToast(context: CoroutineContext, logger: Logger
         Toast.makeText(debugWindow.requireContext(), result.toString(), Toast.LENGTH_SHORT).show()
     } catch (error: Throwable) {
         if (error is CancellationException) {
-            CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className,  error)
+            throw CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className,  error)
         }
     }
 }
