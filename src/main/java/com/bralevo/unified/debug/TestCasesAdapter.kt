@@ -17,6 +17,7 @@ class TestCasesAdapter(private val dataSet: List<TestCaseUi>, private val testSt
 
         fun setItem(testCaseUi: TestCaseUi, testStarter: TestStarter) {
             checkBox.text = testCaseUi.testCase.value
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = testCaseUi.checked
             // Holders are reused, so this replaces the listener left by an earlier bound item and
             // later toggles update only this item.
