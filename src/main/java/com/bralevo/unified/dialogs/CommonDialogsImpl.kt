@@ -315,7 +315,8 @@ class CommonDialogsImpl : CommonDialogs {
         buttonText: Bundle?,
         isCancelable: Boolean
     ) {
-        alert(requestId, message).extras(buttonText).show(activity.supportFragmentManager, tag)
+        alert(requestId, message).extras(buttonText)
+            .show(activity.supportFragmentManager, tag, null)?.isCancelable = isCancelable
     }
 
     override fun showEnablePermissionsDialog(
