@@ -1,5 +1,6 @@
 package com.bralevo.unified.dialogs
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.Selection
@@ -134,7 +135,11 @@ class CustomMovementMethod(
                     }
                     matches -> {
                         val dialerIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        widget.context.startActivity(dialerIntent)
+                        try {
+                            widget.context.startActivity(dialerIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No app on the device handles this scheme.
+                        }
                     }
                     urlClickListener != null && containsHttp -> {
                         urlClickListener.onUrlClicked(url)
