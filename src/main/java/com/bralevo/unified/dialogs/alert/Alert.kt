@@ -1125,9 +1125,10 @@ class Alert (val fragment: AbstractAlertDialogFragment, var surviveLogout: Boole
                         }
 
                         fragment.fragmentActivity is MultipleGamesActivity -> {
-                            // Here buttonListener must be the MultipleGamesActivity. The cast
-                            // throws otherwise.
-                            val parent = buttonListener as MultipleGamesActivity
+                            // Uses buttonListener when it is the MultipleGamesActivity, and the
+                            // hosting activity otherwise.
+                            val parent = buttonListener as? MultipleGamesActivity
+                                ?: fragment.fragmentActivity as MultipleGamesActivity
                             parent.onAlertUrlClicked(requestId, url)
                         }
                     }
