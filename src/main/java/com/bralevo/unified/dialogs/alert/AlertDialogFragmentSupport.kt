@@ -24,9 +24,10 @@ open class AlertDialogFragmentSupport : AbstractAlertDialogFragment() {
     override val fragmentActivity get() = requireActivity()
 
     /**
-     * This sets only cancel-on-touch-outside and does nothing before the dialog exists.
+     * This sets the fragment's cancelable flag and, once the dialog exists, cancel-on-touch-outside.
      */
     override fun setFragmentCancelable(value: Boolean) {
+        isCancelable = value
         dialog?.setCanceledOnTouchOutside(value)
     }
 
