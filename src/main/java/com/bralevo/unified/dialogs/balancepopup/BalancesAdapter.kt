@@ -54,6 +54,10 @@ class BalancesAdapter : RecyclerView.Adapter<BalancesAdapter.ViewHolder>() {
             // The last row has no separator.
             separator.isVisible = position != data.size - 1
 
+            actionIcon.isVisible = false
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.isClickable = false
+
             // Only krise and loyalty rows get a click listener here.
             if (item.balanceType == "krise") {
                 holder.itemView.setOnClickListener(onKriseListener)
