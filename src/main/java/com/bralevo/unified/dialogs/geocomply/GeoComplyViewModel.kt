@@ -30,9 +30,9 @@ class GeoComplyViewModel(private val geoLocationHelper: GeolocationHelper) : Vie
                     geoLocationHelper.checkForeground()
                 }
             } catch (e: Throwable) {
-                // Failures are swallowed; a cancellation is only wrapped with the caller's class name
+                // Failures are swallowed; a cancellation is rethrown, wrapped with the caller's class name
                 if (e is CancellationException) {
-                    CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
+                    throw CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
                 }
             }
         }
