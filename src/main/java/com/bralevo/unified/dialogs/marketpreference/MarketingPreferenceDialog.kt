@@ -20,10 +20,10 @@ import com.bralevo.unified.utils.extentions.applyBasicStyle
 import dagger.android.support.DaggerDialogFragment
 import javax.inject.Inject
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 class MarketingPreferenceDialog : DaggerDialogFragment(), MarketingPreferenceCloseable {
@@ -121,8 +121,14 @@ class MarketingPreferenceDialog : DaggerDialogFragment(), MarketingPreferenceClo
             }
             // Suspends until the dialog is closed
             withContext(Dispatchers.Unconfined) {
-                suspendCoroutine<Unit> { cont ->
+                suspendCancellableCoroutine<Unit> { cont ->
+                    continuation?.let { previous ->
+                        if (previous.context.isActive) previous.complete()
+                    }
                     continuation = cont
+                    cont.invokeOnCancellation {
+                        if (continuation === cont) continuation = null
+                    }
                 }
             }
         }
