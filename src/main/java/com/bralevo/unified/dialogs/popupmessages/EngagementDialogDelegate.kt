@@ -474,7 +474,7 @@ class EngagementDialogDelegate {
                 // When isIFrameRequired is absent from the resolved URL, the flag defaults to
                 // false.
                 putExtra("com.bralevo.unified.usePostMessageWrapper", Uri.parse(resolveUrl).getBooleanQueryParameter("isIFrameRequired", false))
-                putExtra("com.bralevo.unified.showBonusMessages", !needShowBonusMessages)
+                putExtra("com.bralevo.unified.showBonusMessages", needShowBonusMessages)
                 action = "com.bralevo.unified.externalpage.sample"
             }
             iEngagementDialogFragment.getFragmentActivity().startActivityForResult(intent, 257)
@@ -572,7 +572,7 @@ class EngagementDialogDelegate {
         val button3 = view.findViewById<Button>(R.id.button3)
 
         val builder = StringBuilder()
-        val htmlText = dialogInfo.message
+        val htmlText = dialogInfo.message ?: ""
         val spannedText = Html.fromHtml(htmlText)
 
         // No separator follows the message. For message "Hi" and buttons "OK" and "Later", the
