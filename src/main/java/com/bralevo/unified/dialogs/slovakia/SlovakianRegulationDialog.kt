@@ -145,6 +145,7 @@ class SlovakianRegulationDialog : DialogFragment() {
         view?.findViewById<Button>(R.id.continueButton)
             ?.applyButtonStyle(style = style?.getStyleByKey("button:button_continue"))
 
+        model.loadingLiveData.removeObservers(this)
         model.loadingLiveData.observe(this) { isLoading ->
             val progressVisibility = if (isLoading) {
                 View.VISIBLE
@@ -176,6 +177,7 @@ class SlovakianRegulationDialog : DialogFragment() {
                 ?.visibility = contentVisibility
         }
 
+        model.statistic?.removeObservers(viewLifecycleOwner)
         model.statistic?.observe(viewLifecycleOwner) { statistic ->
 
             if (statistic != null) {
@@ -207,6 +209,7 @@ class SlovakianRegulationDialog : DialogFragment() {
                 view?.findViewById<Button>(R.id.continueButton)?.isEnabled = true
             }
 
+            model.timerValueLiveData.removeObservers(this)
             model.timerValueLiveData.observe(this) { time ->
 
                 val text = I18N.get(continueButtonStyle?.text ?: "")
