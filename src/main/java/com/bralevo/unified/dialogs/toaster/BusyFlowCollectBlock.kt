@@ -35,7 +35,7 @@ class BusyFlowCollectBlock(
                 gameContext.gameBusyManager.busyFlow
             ).distinctUntilChanged()
 
-            transformed
+            gameOpenedJob.element = transformed
                 .flowOn(Dispatchers.IO)
                 .onEach(AdapterRefreshCollector(delegate, Logger))
                 .onCompletion<Boolean>(BooleanFlowCompletionNoop())
