@@ -45,7 +45,7 @@ class XeniaGamesDialog : DaggerDialogFragment() {
     private lateinit var onCloseListener: () -> Unit
 
     private fun close() {
-        onCloseListener.invoke()
+        if (::onCloseListener.isInitialized) onCloseListener.invoke()
         this@XeniaGamesDialog.dismiss()
     }
 
@@ -113,7 +113,7 @@ class XeniaGamesDialog : DaggerDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val webViewBundle = savedInstanceState?.getBundle(WEB_VIEW_BUNDLE_KEY)
         if (webViewBundle == null) {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val newUrl = withContext(Dispatchers.IO) {
                     middle.urlTemplate.processUrl(null, url, mapOf())
                 }
@@ -175,7 +175,7 @@ class XeniaGamesDialog : DaggerDialogFragment() {
             }
             .onCompletion {  }
             .catch { e -> Logger.e(e.message ?: e.toString()) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         webView.setBackgroundColor(Color.TRANSPARENT)
         webView.webViewClient = webViewClient
