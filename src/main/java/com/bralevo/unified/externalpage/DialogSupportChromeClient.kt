@@ -39,10 +39,10 @@ open class DialogSupportChromeClient(
     }
 
     /**
-     * The popup is built on the application context rather than the container's own context.
+     * The popup is built on the container's own context so that it can show dialogs.
      */
     open fun createPopupWebView() {
-        popupWebView = WebView(popupWebViewContainer.context.applicationContext)
+        popupWebView = WebView(popupWebViewContainer.context)
     }
 
     override fun onCloseWindow(window: WebView) {
