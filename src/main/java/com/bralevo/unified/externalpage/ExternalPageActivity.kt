@@ -30,6 +30,7 @@ import com.bralevo.unified.submenu.SubmenuContract
 import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.Utils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
@@ -51,6 +52,8 @@ class ExternalPageActivity :
     override fun getPopupFragmentContainerId(): Int = R.id.popup_content_layout
 
     var showBonusMessages: Boolean = false
+
+    private var loginEventJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -146,7 +149,8 @@ class ExternalPageActivity :
         // Any login state other than LoggedIn closes this screen. flowOn(IO) moves only the
         // upstream work. onEach still runs on the lifecycleScope dispatcher, so finish() is called
         // on the main thread.
-        middleLayer.userService.loginEventFlow
+        loginEventJob?.cancel()
+        loginEventJob = middleLayer.userService.loginEventFlow
             .filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach {
