@@ -431,7 +431,7 @@ class ExternalPageFragment :
                 }
             }.catch { e ->
                 Logger.e(TAG, e)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -462,7 +462,7 @@ class ExternalPageFragment :
         if (middle.repository.configs.licenseeSettings.openPdfByDefault.not()) {
             webSettings.allowFileAccess = true
             webSettings.allowFileAccessFromFileURLs = true
-            webSettings.allowUniversalAccessFromFileURLs = true
+            webSettings.allowUniversalAccessFromFileURLs = false
         }
 
         if (isZoomSupported) {
