@@ -28,8 +28,8 @@ suspend fun ExternalPagePresenter.observeLoginState() {
                         view.reload()
                     }
                 }
-                viewModel.lastLoginState = newState
-            }
+            }.onFailure { it.printStackTrace() }
+            viewModel.lastLoginState = newState
         }
         .onCompletion { }
         .catch { }
