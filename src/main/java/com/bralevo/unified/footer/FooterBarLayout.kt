@@ -52,6 +52,8 @@ class FooterBarLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         footerDelegate?.recycleView()
+        footerDelegate = null
+        removeAllViews()
         uiScope?.cancel()
         uiScope = null
         super.onDetachedFromWindow()
