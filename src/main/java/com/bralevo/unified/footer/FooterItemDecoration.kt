@@ -57,9 +57,8 @@ class FooterItemDecoration @JvmOverloads constructor(
                 view.translationY = 0f
             }
             if (notUseFooterOffset) return
-            // The shift is applied to the view's top, not reserved as decoration space.
-            view.top = offset
-            outRect[0, 0, 0] = 0
+            // The shift is reserved as decoration space above the footer.
+            outRect[0, offset, 0] = 0
         }
     }
 
