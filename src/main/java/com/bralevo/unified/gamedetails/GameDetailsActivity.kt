@@ -29,6 +29,7 @@ import com.bralevo.unified.main.openedcategory.gametile.IGameItemView
 import com.bralevo.unified.multiple.MultipleGamesPlatform
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
 
 class GameDetailsActivity : BaseActivity(), GameDetailsContract.Navigator, CommonBiometricsLoginContract.Navigator,
@@ -53,6 +54,7 @@ class GameDetailsActivity : BaseActivity(), GameDetailsContract.Navigator, Commo
     lateinit var lobby: GamesLobbyInterface
     lateinit var lobbyGameInfo: LobbyGameInfo
     lateinit var getGameSource: String
+    private var loginEventJob: Job? = null
 
     @IdRes
     override fun getFragmentContainerId(): Int = R.id.content_layout
@@ -132,9 +134,10 @@ class GameDetailsActivity : BaseActivity(), GameDetailsContract.Navigator, Commo
 
     override fun onStart() {
         super.onStart()
+        loginEventJob?.cancel()
         // Collected in lifecycleScope, so it stops when the activity is destroyed; any state other
         // than LoggedIn, such as a logout, closes this screen.
-        middleLayer.userService
+        loginEventJob = middleLayer.userService
             .loginEventFlow
             .flowOn(Dispatchers.IO)
             .onEach { loginEvent ->
