@@ -593,8 +593,8 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                                 (
                                         binding.recyclerView.findViewHolderForAdapterPosition(
                                             currentItemPosition
-                                        ) as PagerGameDetailsAdapter.GameViewHolder
-                                        ).updateAccessibility()
+                                        ) as? PagerGameDetailsAdapter.GameViewHolder
+                                        )?.updateAccessibility()
                                 return false
                             }
                         }
