@@ -106,6 +106,10 @@ class PagerGameDetailsAdapter(
             val loggedIn = middleLayer.repository.userInfo.isLoggedIn
             runCatching { gameInfo.getImageIcon(LobbyGameInfo.Icons.TYPE_10X10, true, false, loggedIn) }
                 .onSuccess { Glide.with(binding.gameImageView).load(it).into(binding.gameImageView) }
+                .onFailure {
+                    Glide.with(binding.gameImageView).clear(binding.gameImageView)
+                    binding.gameImageView.setImageDrawable(null)
+                }
             showExpanded(position == expandedPosition)
         }
 
