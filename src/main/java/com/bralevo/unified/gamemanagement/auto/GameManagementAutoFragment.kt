@@ -77,6 +77,7 @@ class GameManagementAutoFragment :
     }
 
     override fun animateProgress() {
+        storage.alpha = 0f
         storage.animate().alpha(1f).start()
     }
 
