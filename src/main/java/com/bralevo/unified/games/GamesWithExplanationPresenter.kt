@@ -75,15 +75,18 @@ abstract class GamesWithExplanationPresenter(
         source
             .flowOn(Dispatchers.IO)
             .onEach {
-                // Failures while handling an emission are swallowed so collection keeps going
+                // Failures while handling an emission are logged and the snapshot is reset, so
+                // collection keeps going and the next emission is shown
                 try {
                     gamesWasChanged = isGamesWasChanged(it)
                     showGames(it)
                 } catch (e: Throwable) {
+                    e.printStackTrace()
+                    refreshChangeGameWasChangedState()
                 }
             }.onCompletion {
             }
-            .catch { }
+            .catch { e -> e.printStackTrace() }
             .launchIn(uiScope)
     }
 
