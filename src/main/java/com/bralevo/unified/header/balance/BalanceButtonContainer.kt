@@ -126,7 +126,7 @@ class BalanceButtonContainer @JvmOverloads constructor(
             ?: ""
     }
 
-    fun getLoyaltyBalanceText() = findViewWithTag<TextView>(LABEL_LOYALTY_BALANCE)?.text.toString()
+    fun getLoyaltyBalanceText() = findViewWithTag<TextView>(LABEL_LOYALTY_BALANCE)?.text?.toString() ?: ""
 
     fun clearBalanceContainer() {
         container.removeAllViews()
