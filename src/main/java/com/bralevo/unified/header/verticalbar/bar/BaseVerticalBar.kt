@@ -85,7 +85,7 @@ abstract class BaseVerticalBar @JvmOverloads constructor(context: Context, attrs
                 if (targetNavigator != null && !targetNavigator.canBeTabSelected(targetMenuItemStyle)) {
                     removeOnTabSelectedListener(this)
                     getTabAt(lastSelectedTabPosition)?.select()
-                    lastSelectedTabPosition = tab.position
+                    lastSelectedTabPosition = selectedTabPosition
                     addOnTabSelectedListener(this)
                 } else {
                     targetNavigator?.let {
