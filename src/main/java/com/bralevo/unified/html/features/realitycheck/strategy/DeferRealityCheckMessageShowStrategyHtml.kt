@@ -1,12 +1,14 @@
 package com.bralevo.unified.html.features.realitycheck.strategy
 
 import android.annotation.SuppressLint
+import android.util.Log
 import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogs
 import com.bralevo.unified.html.game.HtmlGameContext
 import com.bralevo.unified.realitycheck.strategy.DeferMessageShowStrategy
 import com.bralevo.unified.utils.coroutines.cancelChildren
 import com.bralevo.unified.utils.coroutines.newUiScope
 import com.bralevo.unified.utils.coroutines.onNext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -52,8 +54,11 @@ class DeferRealityCheckMessageShowStrategyHtml(
                     .busyFlow
                     .first { !it.isAutoplay && !it.isGameRound }
                 processMessage()
+            } catch (e: CancellationException) {
+                // Cancellation is expected when callbacks are removed
             } catch (e: Throwable) {
-                // Failures, including cancellation, are swallowed
+                isMessageShown.onNext(false)
+                Log.e("DeferRealityCheckHtml", "Failed to show deferred message", e)
             }
         }
     }
