@@ -28,7 +28,7 @@ class ScriptHelpSearchStrategy(private val webView: WebView) : HelpSearchStrateg
             window.helpSearch = window.helpSearch || {
               marks: [], index: 0,
               clear: function () {
-                this.marks.forEach(function (m) { m.replaceWith(document.createTextNode(m.textContent)); });
+                this.marks.forEach(function (m) { var p = m.parentNode; m.replaceWith(document.createTextNode(m.textContent)); if (p) p.normalize(); });
                 this.marks = []; this.index = 0;
               },
               find: function (text) {
