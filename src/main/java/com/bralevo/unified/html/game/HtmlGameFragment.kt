@@ -201,6 +201,8 @@ open class HtmlGameFragment : GameMenuFragment(),
 
     private var postCommunicationJob: Job? = null
 
+    private val startedJobs = mutableListOf<Job>()
+
     var htmlGameModel: HtmlGameModel by Delegates.notNull()
 
     var isMultipleGamesSwitchingEnabled = true
@@ -443,7 +445,7 @@ open class HtmlGameFragment : GameMenuFragment(),
                     TAG,
                     "${it.message}"
                 )
-            }.launchIn(lifecycleScope)
+            }.launchIn(lifecycleScope).also { startedJobs += it }
 
         lobby.getTotalBalanceFlow()
             .flowOn(Dispatchers.IO)
@@ -459,7 +461,7 @@ open class HtmlGameFragment : GameMenuFragment(),
                     TAG,
                     "${it.message}"
                 )
-            }.launchIn(lifecycleScope)
+            }.launchIn(lifecycleScope).also { startedJobs += it }
 
         merge(
             popupMessageManager.isAnyMessageOnScreenFlow(),
@@ -481,11 +483,13 @@ open class HtmlGameFragment : GameMenuFragment(),
                     TAG,
                     "isAnyMessageOnScreenFlow - error ${it.message}"
                 )
-            }.launchIn(lifecycleScope)
+            }.launchIn(lifecycleScope).also { startedJobs += it }
     }
 
     override fun onStop() {
         super.onStop()
+        startedJobs.forEach { it.cancel() }
+        startedJobs.clear()
         messageManager.onPauseGame()
     }
 
