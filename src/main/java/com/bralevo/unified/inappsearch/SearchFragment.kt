@@ -192,6 +192,7 @@ open class SearchFragment : HeaderFragment<SearchContract.Presenter, SearchContr
     }
 
     override fun onDestroyView() {
+        recyclerView?.adapter = null
         recyclerView = null
         queryView = null
         clearButton = null
