@@ -4,6 +4,8 @@ import com.bralevo.middle.MiddleLayer
 import com.bralevo.unified.common.BasePresenterWithGameItem
 import com.bralevo.unified.commons.model.LobbyGameInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +24,7 @@ class SearchPresenter(
 ), SearchContract.Presenter {
 
     private var query: String = ""
+    private var suggestionsJob: Job? = null
 
     override fun onViewCreated() {
         super<BasePresenterWithGameItem>.onViewCreated()
@@ -35,6 +38,7 @@ class SearchPresenter(
             showSuggestions()
         } else {
             view.showClearButton()
+            suggestionsJob?.cancel()
             view.showSearchResults(middleLayer.gameLayer.search.search(this.query))
         }
     }
@@ -74,9 +78,11 @@ class SearchPresenter(
 
     private fun showSuggestions() {
         val searched = searchedIds().mapNotNull { middleLayer.gamesRepository.getLobbyGame(it) }
-        uiScope.launch {
+        suggestionsJob?.cancel()
+        suggestionsJob = uiScope.launch {
             val played = runCatching { middleLayer.gameLayer.recentlyPlayed.getAllRecentlyPlayed() }
                 .getOrDefault(emptyList())
+            ensureActive()
             view.showSuggestions(searched, played)
         }
     }
