@@ -40,6 +40,8 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
     private val backgroundScope: CoroutineScope = newIoScope
     var loginState: LoginState = LoginState.LoggedOut
     private var loginEventsJob: Job? = null
+    private var launchGameJob: Job? = null
+    private var popupsShownJob: Job? = null
     private var isFinishingAfterLogin = false
     private var hasPendingEvents = false
     final override var isLaunchingGame: Boolean = false
@@ -178,7 +180,10 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
     }
 
     fun subscribeToLoginPopupsEvents() {
-        loginPopupsManager.launchGameListener()
+        launchGameJob.cancelSafely()
+        popupsShownJob.cancelSafely()
+
+        launchGameJob = loginPopupsManager.launchGameListener()
             .flowOn(Dispatchers.IO)
             .onEach { (game, source) ->
                 try {
@@ -206,7 +211,7 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
             .catch { Logger.e(LOGIN_TAG, it) }
             .launchIn(uiScope)
 
-        middleLayer.userService.isLoginPopupsShown
+        popupsShownJob = middleLayer.userService.isLoginPopupsShown
             .filter { it }
             .flowOn(Dispatchers.IO)
             .onEach {
@@ -294,6 +299,7 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
         // The replay comes before the new subscription, so the state missed while stopped is
         // applied first.
         if (hasPendingEvents) {
+            hasPendingEvents = false
             setLoginState(middleLayer.userService.latestLoginEvent)
         }
 
