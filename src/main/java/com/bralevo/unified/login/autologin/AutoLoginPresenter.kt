@@ -16,6 +16,7 @@ import com.bralevo.unified.ui.BasePresenter
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -49,6 +50,8 @@ class AutoLoginPresenter(
 	var stayOnPageAfterLogin: Boolean = false
 	var trackRegistration: Boolean = false
 	private var launchingGame: Boolean = false
+	private var loginEventJob: Job? = null
+	private var loginPopupsJob: Job? = null
 
 
 	fun processLogin() {
@@ -110,8 +113,10 @@ class AutoLoginPresenter(
 
 	override fun onResume() {
 		var userService = middleLayer.userService
+		loginEventJob?.cancel()
+		loginPopupsJob?.cancel()
 
-		userService
+		loginEventJob = userService
 			.loginEventFlow
 			.filterNotNull()
 			.flowOn(Dispatchers.IO)
@@ -131,7 +136,7 @@ class AutoLoginPresenter(
 			.launchIn(uiScope)
 
 		// finish the login once the after-login popups have been shown
-		userService
+		loginPopupsJob = userService
 			.isLoginPopupsShown
 			.filter { it }
 			.flowOn(Dispatchers.IO)
