@@ -94,7 +94,7 @@ class ChangePasswordFragment : HeaderFragment<ChangePasswordContract.Presenter, 
         loginExplanationText.applyStyle(pageConfig.getStyleByKey(STYLE_INFO_LABEL))
 
         loginErrorText = requireViewById(R.id.login_error_text)
-        loginExplanationText.applyStyle(pageConfig.getStyleByKey(STYLE_INFO_LABEL))
+        loginErrorText.applyStyle(pageConfig.getStyleByKey(STYLE_INFO_LABEL))
         // Color.parseColor throws IllegalArgumentException if the configured error color is not a
         // parsable color string.
         loginErrorText.setTextColor(Color.parseColor(pageConfig.errorColor))
