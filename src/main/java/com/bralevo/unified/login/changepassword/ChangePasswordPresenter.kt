@@ -10,6 +10,7 @@ import com.bralevo.unified.header.HeaderPresenter
 import com.bralevo.unified.login.loginpopups.LoginPopupsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -32,11 +33,13 @@ class ChangePasswordPresenter(
 
     private var isPasswordChanged = false
     private var lastLoginEvent: LoginEvent? = null
+    private var loginEventJob: Job? = null
 
     override fun onResume() {
         // flowOn moves only the upstream to IO; setState still runs on uiScope's dispatcher, so
         // view calls stay there.
-        middleLayer.userService.loginEventFlow.filterNotNull()
+        loginEventJob?.cancel()
+        loginEventJob = middleLayer.userService.loginEventFlow.filterNotNull()
             .flowOn(Dispatchers.IO)
             .onEach { event ->
                 // a failing event is dropped so that collection goes on
