@@ -162,9 +162,10 @@ class LoginPopupsManagerImpl(
         loginEventFlow.flowOn(Dispatchers.IO).onEach({
             try {
                 if (it.loginState == LoginState.LoggedOut) {
-                    // Hides the dialogs but leaves the queue as it is. lastLoginState becomes
+                    // Hides the dialogs and empties the queue. lastLoginState becomes
                     // LoggedOut here, so a later reconnect does not resume the queue.
                     clearMessages()
+                    dialogsPriorityQueue.clear()
                 }
                 lastLoginState = it.loginState
             } catch (e: Throwable) {
