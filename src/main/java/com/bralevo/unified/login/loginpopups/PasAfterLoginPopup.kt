@@ -1,6 +1,7 @@
 package com.bralevo.unified.login.loginpopups
 
 import android.os.Bundle
+import android.util.Log
 import androidx.fragment.app.FragmentManager
 import com.bralevo.middle.ums.UmsService
 import com.bralevo.middle.userservice.LoginEvent
@@ -45,8 +46,8 @@ class PasAfterLoginPopup(
             .onCompletion {
 
             }
-            .catch {
-                Logger
+            .catch { e ->
+                Log.e("PasAfterLoginPopup", "PAS login message flow failed", e)
             }
             .launchIn(scope)
     }
