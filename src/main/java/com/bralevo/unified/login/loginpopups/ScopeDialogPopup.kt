@@ -60,13 +60,14 @@ internal class ScopeDialogPopup(
                     withContext(Dispatchers.IO + Job()) {
                         ScopeDialogFragment.show(fragmentManager, userPreferenceFragmentScope)
                     }
-                    // exit runs only after show returns normally; a thrown error or cancellation
-                    // leaves it uncalled.
+                    // exit runs after show returns normally; a thrown error or cancellation calls it
+                    // from the catch block.
                     exit.invoke()
                 } catch (e: Throwable) {
-                    // failures and cancellation are swallowed; exit is not called in that case
+                    // failures and cancellation still call exit; cancellation is then passed on
+                    exit.invoke()
                     if (e is CancellationException) {
-                        CancellationException(
+                        throw CancellationException(
                             "Cancellation of " + Thread.currentThread().stackTrace[2].className,
                             e
                         )
