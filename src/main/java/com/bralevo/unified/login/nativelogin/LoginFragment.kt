@@ -336,7 +336,12 @@ class LoginFragment : BaseLoginFragment<LoginContract.Presenter, BaseLoginContra
             triggerLogin()
         }
 
-        setProgressIndicator(viewState.isLoading)
+        if (viewState.isLoading) {
+            setProgressIndicator(true)
+        } else {
+            changeProgress(false)
+            updateView()
+        }
         // Computed once here because the text watchers only fire on later edits. If credentials
         // are filled below, setText fires the watchers again.
         updateLoginButtonState()
