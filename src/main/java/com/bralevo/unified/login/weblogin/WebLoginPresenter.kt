@@ -331,13 +331,14 @@ class WebLoginPresenter(
                     //Result of the biometrics helper will not be checked here
                     withContext(Dispatchers.IO + Job()) {
                         // Runs before the page is loaded; if it throws, loadUrl is skipped and the
-                        // error is swallowed below.
+                        // retry view is shown below.
                         webBiometricsHelper.onWebLoginLoadUrl(url)
                     }
                     view.loadUrl(url)
                     if (model.htcmdTimeoutEnabled()) {
                         // If no pageloaded or loaded command arrives within 30 seconds, the retry
                         // view is shown.
+                        htcmdTimeoutJob.cancelSafely()
                         htcmdTimeoutJob = flowTimer(30L, TimeUnit.SECONDS)
                             .flowOn(Dispatchers.IO)
                             .onEach {
@@ -354,7 +355,9 @@ class WebLoginPresenter(
                             }.launchIn(uiScope)
                     }
                 } catch (thr: Throwable) {
-                    // ignored
+                    uiScope.launchWhenResumed {
+                        view.showRetryView()
+                    }
                 }
             }
         }
