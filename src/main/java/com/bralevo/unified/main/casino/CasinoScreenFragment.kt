@@ -155,6 +155,8 @@ class CasinoScreenFragment :
     }
 
     override fun onDestroyView() {
+        recyclerView?.adapter = null
+        adapter.clearSections()
         recyclerView = null
         super.onDestroyView()
     }
