@@ -29,9 +29,9 @@ class FilterRules(
                     GameListInteractor.reEmit()
                 }
             } catch (e: Throwable) {
-                // failures, cancellation included, are swallowed here
+                // failures other than cancellation are swallowed here; cancellation is rethrown
                 if (e is CancellationException) {
-                    CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
+                    throw CancellationException("Cancellation of " + Thread.currentThread().stackTrace[2].className, e)
                 }
             }
         }
