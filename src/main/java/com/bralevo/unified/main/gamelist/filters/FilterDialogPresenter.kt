@@ -39,6 +39,8 @@ class FilterDialogPresenter(
 
     var paused = false
 
+    private var countJob: Job? = null
+
     init {
         if (!isFiltersInitialized) {
             setFiltersMap(ContentManaging.getFilters(middleLayer).rules.toMutableMap())
@@ -170,7 +172,8 @@ class FilterDialogPresenter(
             }
         }
 
-        uiScope.launch {
+        countJob?.cancel()
+        countJob = uiScope.launch {
             try {
                 // The fresh Job means the IO block is not a child of the launching coroutine's
                 // job.
