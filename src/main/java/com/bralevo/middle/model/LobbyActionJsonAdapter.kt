@@ -13,7 +13,7 @@ internal class LobbyActionJsonAdapter(moshi: Moshi) : JsonAdapter<LobbyAction>()
         moshi.adapter(String::class.java, emptySet(), "action")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "isUsePostMessageWrapper")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isUsePostMessageWrapper")
 
     private val nullableMenuStyleAdapter: JsonAdapter<MenuStyle?> =
         moshi.adapter(MenuStyle::class.java, emptySet(), "submenuStyle")

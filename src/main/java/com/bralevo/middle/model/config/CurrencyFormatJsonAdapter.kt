@@ -9,7 +9,7 @@ internal class CurrencyFormatJsonAdapter(moshi: Moshi) : JsonAdapter<CurrencyFor
     private val options: JsonReader.Options = JsonReader.Options.of("symbol_prefix", "symbol_separated_with_space", "decimal_separator", "thousands_separator")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "isSymbolPrefix")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isSymbolPrefix")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "decimalSeparator")

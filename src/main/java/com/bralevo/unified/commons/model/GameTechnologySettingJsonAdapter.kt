@@ -27,7 +27,7 @@ class GameTechnologySettingJsonAdapter(
         moshi.adapter(Boolean::class.java, emptySet(), "isFunModeEnabled")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "isWrapperAllowed")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isWrapperAllowed")
 
     private val nullableNativeMenuAdapter: JsonAdapter<NativeMenu?> =
         moshi.adapter(NativeMenu::class.java, emptySet(), "nativeMenu")
