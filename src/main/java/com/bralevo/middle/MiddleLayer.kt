@@ -157,7 +157,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import okhttp3.internal.tls.OkHostnameVerifier
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 
@@ -184,18 +183,6 @@ class MiddleLayer(
         logging.level = HttpLoggingInterceptor.Level.BASIC
         addInterceptor(logging)
         readTimeout(10, TimeUnit.SECONDS)
-        hostnameVerifier { hostname, session ->
-            // Comma-separated list of trusted hosts; when blank the resource list is used
-            val trustedHostNamesConfig = ""
-            val trustedHostNames =
-                if (trustedHostNamesConfig.isBlank()) context.resources.getStringArray(com.bralevo.middle.R.array.trusted_host_names) else
-                trustedHostNamesConfig.split(",").toTypedArray()
-            if (trustedHostNames.any { it == hostname }) {
-                OkHostnameVerifier.verify(hostname, session)
-            } else {
-                OkHostnameVerifier.verify(hostname, session)
-            }
-        }
     }.build()
 
     override val responseBodyApi: ResponseBodyApi =
