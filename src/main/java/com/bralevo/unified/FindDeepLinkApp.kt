@@ -1,7 +1,7 @@
 package com.bralevo.unified
 
-import android.util.Log
 import androidx.lifecycle.lifecycleScope
+import com.bralevo.unified.utils.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.cancellation.CancellationException
@@ -26,6 +26,6 @@ suspend fun MainActivity.findDeepLinkApp(appId: String?, coroutineContext: Corou
         throw e
     } catch (e: Throwable) {
         // Other failures are logged; cancellation propagates.
-        Log.w("findDeepLinkApp", "Deep link app lookup failed for $appId", e)
+        Logger.w("findDeepLinkApp", "Deep link app lookup failed for $appId: $e")
     }
 }

@@ -1,6 +1,5 @@
 package com.bralevo.unified
 
-import android.util.Log
 import com.bralevo.unified.utils.Logger
 
 class RefreshBottomNavigation33(
@@ -15,7 +14,7 @@ class RefreshBottomNavigation33(
             activity.refreshBottomNavigationView()
         } catch (t: Throwable) {
             logger::class.java
-            Log.e("RefreshBottomNavigation", "Failed to refresh bottom navigation", t)
+            logger.e("RefreshBottomNavigation", "Failed to refresh bottom navigation", t)
         }
     }
 }

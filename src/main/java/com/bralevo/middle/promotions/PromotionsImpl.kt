@@ -450,11 +450,7 @@ internal class PromotionsImpl(
         synchronized(pendingDateFilters) { pendingDateFilters[dateFilter] = isActive }
         initRefresherIfNecessary()
 
-        return if (isActive) {
-            true
-        } else {
-            false
-        }
+        return isActive
     }
 
     @Throws(ParseException::class)

@@ -122,7 +122,7 @@ object HtmlUtils {
         if (prevPos < 0) return ""
         val startTagPos: Int = text.substring(0, prevPos).lastIndexOf('<')
         val endTagPos: Int =
-            text.indexOf(url) + text.substring(text.indexOf(url))
+            prevPos + text.substring(prevPos)
                 .indexOf('>')
         return text.substring(startTagPos, endTagPos + 1)
     }

@@ -1,7 +1,6 @@
 package com.bralevo.unified.login.loginpopups
 
 import android.os.Bundle
-import android.util.Log
 import androidx.fragment.app.FragmentManager
 import com.bralevo.middle.ums.UmsService
 import com.bralevo.middle.userservice.LoginEvent
@@ -47,7 +46,7 @@ class PasAfterLoginPopup(
 
             }
             .catch { e ->
-                Log.e("PasAfterLoginPopup", "PAS login message flow failed", e)
+                Logger.e("PasAfterLoginPopup", "PAS login message flow failed", e)
             }
             .launchIn(scope)
     }

@@ -1,10 +1,10 @@
 package com.bralevo.unified.html.features.realitycheck.strategy
 
 import android.annotation.SuppressLint
-import android.util.Log
 import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogs
 import com.bralevo.unified.html.game.HtmlGameContext
 import com.bralevo.unified.realitycheck.strategy.DeferMessageShowStrategy
+import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.coroutines.cancelChildren
 import com.bralevo.unified.utils.coroutines.newUiScope
 import com.bralevo.unified.utils.coroutines.onNext
@@ -58,7 +58,7 @@ class DeferRealityCheckMessageShowStrategyHtml(
                 // Cancellation is expected when callbacks are removed
             } catch (e: Throwable) {
                 isMessageShown.onNext(false)
-                Log.e("DeferRealityCheckHtml", "Failed to show deferred message", e)
+                Logger.e("DeferRealityCheckHtml", "Failed to show deferred message", e)
             }
         }
     }
