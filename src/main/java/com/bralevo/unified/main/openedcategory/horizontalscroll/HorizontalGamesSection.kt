@@ -106,7 +106,7 @@ class HorizontalGamesSection(
                 is HorizontalGamesSectionData -> {
                     // A recycled holder may still run the endless placeholder shimmer, whose
                     // shader would otherwise keep recolouring the real title.
-                    binding.titleTextView.clearAnimation()
+                    binding.titleTextView.stopShimmer()
                     val title = headerStyle.text ?: I18N.get(lobbyCategoryContent?.text)
                     // Zero, or no matching content entry, means no limit.
                     val maxDisplayedGames = lobbyCategoryContent?.limitDisplayedGames ?: 0
@@ -199,6 +199,7 @@ class HorizontalGamesSection(
             // Posted so the text has been laid out. Before layout the width is 0 and the sweep
             // would have no length.
             this.post {
+                stopShimmer()
                 val shimmerSpeed = 2400L
                 val textWidth = this.width.toFloat()
 
@@ -209,13 +210,12 @@ class HorizontalGamesSection(
                     repeatCount = ValueAnimator.INFINITE
                     addUpdateListener { animation ->
                         val startX = animation.animatedValue as Float
-                        // Colours and positions must have the same length, so the configured list
-                        // must hold exactly three colours. Color.parseColor throws on any string
-                        // it cannot parse.
+                        // Without positions the colours are spread evenly across the gradient.
+                        // Color.parseColor throws on any string it cannot parse.
                         val shader = LinearGradient(
                             startX, 0f, startX + textWidth, 0f,
                             colors.map { color -> Color.parseColor(color) }.toIntArray(),
-                            floatArrayOf(0f, 0.5f, 1f),
+                            null,
                             Shader.TileMode.CLAMP
                         )
                         this@setShimmerAnimation.paint.shader = shader
@@ -223,12 +223,12 @@ class HorizontalGamesSection(
                     }
                 }
                 animator.start()
-                // Kept so clearAnimation can stop this animator on the next bind.
+                // Kept so the next bind can stop this animator.
                 this@HorizontalGamesViewHolder.animator = animator
             }
         }
 
-        private fun TextView.clearAnimation() {
+        private fun TextView.stopShimmer() {
             animator?.run {
                 // Listeners are removed before cancel so no later frame puts the shader back.
                 removeAllUpdateListeners()
