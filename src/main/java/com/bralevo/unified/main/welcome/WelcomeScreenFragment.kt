@@ -244,12 +244,13 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
     }
 
     fun subscribeToUpdates() {
-        lifecycleScope.launch {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return. distinctUntilChanged starts
             // fresh with each collection, so the first club name seen after a restart refreshes
             // the UI again. While started, only a change in club name causes a refresh, not every
             // state emission.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 middle.clubSelector.observeClubSelectorState()
                     .map { middle.clubSelector.getCurrentClubName() }
                     .distinctUntilChanged()
