@@ -79,7 +79,10 @@ class WelcomeScreenTabsWrapperFragment :
         super.onResume()
         // Skipped on first display; on later resumes the first tab fragment found by tag is
         // scrolled to top and the app bar expanded.
-        if (firstResume) return
+        if (firstResume) {
+            firstResume = false
+            return
+        }
 
         tabsList.asSequence()
                 .map { childFragmentManager.findFragmentByTag(it) as WelcomeScreenFragment? }
