@@ -150,6 +150,7 @@ abstract class ExternalMessagingFragment :
 		// The dialog is dismissed above, so the pending JavaScript dialog is cancelled here.
 		// Otherwise the page would wait for a button that can no longer be pressed.
 		webViewConfirmationResult?.cancel()
+		webViewConfirmationResult = null
 		super.onSaveInstanceState(outState)
 	}
 
