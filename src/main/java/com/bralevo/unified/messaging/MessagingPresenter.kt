@@ -7,6 +7,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -30,6 +31,8 @@ abstract class MessagingPresenter(
         val TIMEOUT: Long = TimeUnit.SECONDS.toMillis(20)
     }
 
+    private var eventsJob: Job? = null
+
     private fun init() {
         uiScope.launch {
             try {
@@ -37,7 +40,7 @@ abstract class MessagingPresenter(
                 // The WebView is shared: it is set up only while it has no URL, otherwise the
                 // loaded one is shown as is.
                 if (webView.url.isNullOrEmpty()) {
-                    withContext(Dispatchers.IO + Job()) {
+                    withContext(Dispatchers.IO) {
                         withTimeout(TIMEOUT) {
                             // Setup the Shared WebView
                             // Timeout exception is caught in caller
@@ -53,8 +56,9 @@ abstract class MessagingPresenter(
                 view.show(webView)
                 onInitialized()
             } catch (e: Throwable) {
-                if (e is CancellationException) {
-                    CancellationException("Cancellation of ${Thread.currentThread().stackTrace[2].className}", e)
+                // A timeout is a CancellationException too, and shows the error below.
+                if (e is CancellationException && e !is TimeoutCancellationException) {
+                    throw CancellationException("Cancellation of ${Thread.currentThread().stackTrace[2].className}", e)
                 }
                 // Blocks onResume from running init and observeEvents again.
                 isErrorShown = true
@@ -65,8 +69,9 @@ abstract class MessagingPresenter(
     }
 
     open fun observeEvents() {
+        eventsJob?.cancel()
         // flowOn moves only upstream emission to IO; onEach still runs in uiScope.
-        viewModel.events.flowOn(Dispatchers.IO).onEach {
+        eventsJob = viewModel.events.flowOn(Dispatchers.IO).onEach {
             // A failing handler is swallowed so later events are still collected.
             runCatching {
                 when(it) {
