@@ -556,7 +556,10 @@ class MultipleGamesActivity :
 
         if (lobby.isGameInstalled(gameId, params)) {
             lifecycleScope.launch(Dispatchers.IO + SupervisorJob()) {
+                // Without SINGLE_TOP, CLEAR_TOP finishes this screen and starts a new one for the
+                // game; with it, the intent would come back to onNewIntent and start it again.
                 val result = createIntent(this@MultipleGamesActivity, params)
+                    .apply { removeFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) }
 
                 startActivity(result)
             }
