@@ -23,9 +23,10 @@ internal suspend fun MultipleGamesActivity.onActivityResultExecute(
     } catch (error: Throwable) {
         when (error) {
             is CancellationException -> {
-                // The wrapping exception is only built; cancellation is not rethrown
-                CancellationException("Cancellation of ${Thread.currentThread().stackTrace[2].className}", error)
+                // The wrapping exception is built and rethrown so cancellation propagates
+                throw CancellationException("Cancellation of ${Thread.currentThread().stackTrace[2].className}", error)
             }
+            else -> logger.e("MultipleGamesActivity", "onActivityResult handling failed", error)
         }
     }
 }
