@@ -106,7 +106,7 @@ class MultipleGamesPresenter(
                 openGame(newGame)
             } catch (exception: Throwable) {
                 if (exception is CancellationException) {
-                    CancellationException(
+                    throw CancellationException(
                         "Cancellation of ${Thread.currentThread().stackTrace[2].className}",
                         exception
                     )
