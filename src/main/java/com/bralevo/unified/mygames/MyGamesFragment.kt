@@ -132,11 +132,14 @@ class MyGamesFragment : AbstractTabsFragment<MyGamesContract.Presenter, MyGamesC
     private val title: String
         get() = I18N.get("LOBBY_MENU_MY_GAMES")
 
-    override val tabLayout by lazy { requireViewById<TabLayout>(R.id.game_fragment_container_tab_layout) }
+    override lateinit var tabLayout: TabLayout
 
-    override val viewPager by lazy { requireViewById<ViewPager2>(R.id.game_fragment_container_view_pager) }
+    override lateinit var viewPager: ViewPager2
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Taken from each new view, so a recreated view's tabs and pager are the ones set up below.
+        tabLayout = view.findViewById(R.id.game_fragment_container_tab_layout)
+        viewPager = view.findViewById(R.id.game_fragment_container_view_pager)
         super.onViewCreated(view, savedInstanceState)
 
         headerView.addMode(HeaderViewType.TITLE)
