@@ -48,6 +48,8 @@ abstract class NCAbstractSocketConnector(
     private var socket: Socket? = null
     @Volatile
     private var writer: Writer? = null
+    @Volatile
+    private var connectWanted = false
 
     protected abstract fun serialize(message: RequestMessage): String
 
@@ -58,6 +60,7 @@ abstract class NCAbstractSocketConnector(
         get() = "${hostAddress?.hostName}:$port"
 
     suspend fun connectSuspendable() = withContext(Dispatchers.IO) {
+        connectWanted = true
         try {
             open()
         } catch (e: IOException) {
@@ -70,11 +73,21 @@ abstract class NCAbstractSocketConnector(
     private fun open() {
         val address = hostAddress ?: throw UnknownHostException("Gateway host is not resolved")
         val plain = Socket()
-        plain.connect(InetSocketAddress(address, port), CONNECT_TIMEOUT_MS)
-        val opened = sslContext?.socketFactory?.createSocket(plain, address.hostName, port, true) ?: plain
-        (opened as? SSLSocket)?.startHandshake()
+        val opened = try {
+            plain.connect(InetSocketAddress(address, port), CONNECT_TIMEOUT_MS)
+            val secured = sslContext?.socketFactory?.createSocket(plain, address.hostName, port, true) ?: plain
+            (secured as? SSLSocket)?.startHandshake()
+            secured
+        } catch (e: IOException) {
+            runCatching { plain.close() }
+            throw e
+        }
         val reader = BufferedReader(InputStreamReader(opened.getInputStream(), Charsets.UTF_8))
         synchronized(lock) {
+            if (!connectWanted) {
+                runCatching { opened.close() }
+                throw IOException("Disconnected")
+            }
             socket?.close()
             socket = opened
             writer = BufferedWriter(OutputStreamWriter(opened.getOutputStream(), Charsets.UTF_8))
@@ -95,6 +108,7 @@ abstract class NCAbstractSocketConnector(
             (socket === own).also { if (it) { socket = null; writer = null } }
         }
         if (dropped) {
+            runCatching { own.close() }
             eventManager.dispatchEvent(DisconnectEvent())
             reconnectAfterDrop()
         }
@@ -104,11 +118,13 @@ abstract class NCAbstractSocketConnector(
         repeat(RECONNECT_ATTEMPTS) {
             try {
                 Thread.sleep(RECONNECT_DELAY_MS)
+                if (!connectWanted) return
                 open()
                 eventManager.dispatchEvent(ConnectEvent())
                 eventManager.dispatchEvent(NCEventDispatcherThread.ReconnectEvent())
                 return
             } catch (e: IOException) {
+                if (!connectWanted) return
                 eventManager.dispatchEvent(OgwConnectionFailure(socketAddressStr, e.message, e))
             } catch (e: InterruptedException) {
                 return
@@ -146,6 +162,7 @@ abstract class NCAbstractSocketConnector(
 
     override fun disconnect() {
         val closed = synchronized(lock) {
+            connectWanted = false
             socket.also { socket = null; writer = null }
         }
         if (closed != null) {
