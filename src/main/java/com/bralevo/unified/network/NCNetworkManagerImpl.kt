@@ -198,6 +198,15 @@ abstract class NCNetworkManagerImpl(private val context: Context,
                     registerEventHandler(errorUMSLoginErrorResponseHandler as IEventHandler<UMSGW_UMSLoginErrorResponse>,
                             UMSGW_UMSLoginErrorResponse::class.java)
 
+                    cont.invokeOnCancellation {
+                        responseHandler?.let { removeHandler(it as IEventHandler<R>, responseClass!!) }
+                        errorResponseHandler?.let { removeHandler(it as IEventHandler<E>, errorResponseClass!!) }
+                        genericErrorHandler?.let { removeHandler(it as IEventHandler<ErrorEvent>, ErrorEvent::class.java) }
+                        errorUMSLoginErrorResponseHandler?.let {
+                            removeHandler(it as IEventHandler<UMSGW_UMSLoginErrorResponse>, UMSGW_UMSLoginErrorResponse::class.java)
+                        }
+                    }
+
                     // The request goes out only after every handler is registered, so even an
                     // immediate reply finds a listener.
                     call.doNetworkCall(this@NCNetworkManagerImpl)
@@ -406,7 +415,7 @@ abstract class NCNetworkManagerImpl(private val context: Context,
                                               private val errorUMSLoginErrorResponseHandler: () -> IEventHandler<*>?) : IEventHandler<ResponseMessage> {
 
         override fun onEvent(errorResponse: ResponseMessage) {
-            if (!continuation.isCancelled) {
+            if (continuation.isActive) {
                 continuation.resumeWithException(Exception(errorResponse.toString()))
             }
             val handler = responseHandler.invoke()
