@@ -196,6 +196,8 @@ class SectionableRecyclerAdapter(
         var position = sections.indexOfFirst { it.isSticky }
         if (position == -1) {
             position = RecyclerView.NO_POSITION
+        } else {
+            position = sectionsBegins[position]
         }
         return recyclerView.findViewHolderForLayoutPosition(position)
     }
@@ -312,7 +314,7 @@ class SectionableRecyclerAdapter(
 
     fun addSectionAfterSortFilterSection(section: Section<out BaseViewHolder>, offset: Int = 0, isSticky: Boolean = false) {
         // Matches the exact class. If no such section exists, the new section is appended.
-        val sectionPosition = findSection(com.bralevo.unified.main.sorting.ExtendedSortFiltersSection::class)?.let { getSectionPosition(it) }
+        val sectionPosition = findSection(com.bralevo.unified.main.sorting.ExtendedSortFiltersSection::class)?.let { sections.indexOf(it) }
         val toOffset = itemCount
         if (sectionPosition != null) {
             sections.add(sectionPosition + (offset.plus(1)), section)
@@ -324,7 +326,7 @@ class SectionableRecyclerAdapter(
         section.sectionViewTypeId = sectionIdGenerator.incrementAndGet()
         section.registerObserver(viewTypesObserver)
         recalculateItemCount()
-        notifyItemRangeInserted(toOffset, section.itemCount)
+        notifyItemRangeInserted(getSectionPosition(section), section.itemCount)
     }
 
     fun addIfDoNotExist(section: Section<out BaseViewHolder>, isSticky: Boolean = false) {
