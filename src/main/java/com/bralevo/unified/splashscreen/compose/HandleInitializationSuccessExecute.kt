@@ -4,6 +4,7 @@ import android.content.Intent
 import com.bralevo.game.GameManagementImpl
 import com.bralevo.unified.commons.model.LobbyGameInfo
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.withContext
 
 /** Verifies installed games and decides whether to show the removal dialog or the main screen. */
@@ -48,6 +49,8 @@ suspend fun SplashScreenViewModel.handleInitializationSuccessExecute(
             navigateToMainScreen()
         }
     } catch (e: Throwable) {
-        // Errors are ignored here.
+        if (e is CancellationException) throw e
+        // On other errors, continue to the main screen.
+        navigateToMainScreen()
     }
 }
