@@ -4,6 +4,8 @@ import android.app.Application
 import com.bralevo.singleapp.SingleAppUtils
 import com.bralevo.unified.splashscreen.compose.nav.Activity
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 
 /** Single-app: resolves the location and region, then navigates to the chooser or the region screen. */
@@ -26,6 +28,9 @@ suspend fun SplashScreenViewModel.onConfigsLoadedPostActionExecute(
             }
         }
     } catch (e: Throwable) {
-        // Errors are ignored here.
+        // A location timeout is a CancellationException too, and has its own retry screen.
+        if (e is CancellationException && e !is TimeoutCancellationException) throw e
+        // The retry screen's button loads the configs again and comes back here.
+        handleInitializationError(e)
     }
 }
