@@ -48,11 +48,11 @@ fun loadBitmap(
     // later changes to resId, width or height are ignored.
     return remember {
         derivedStateOf {
-            // Falls back to an empty bitmap when the drawable can't be resolved
+            // Falls back to a blank 1x1 bitmap when the drawable can't be resolved
             ContextCompat.getDrawable(context, resId)
                 ?.toBitmap(width, height)
                 ?.asImageBitmap()
-                ?: ImageBitmap(0, 0)
+                ?: ImageBitmap(1, 1)
         }
     }
 }
