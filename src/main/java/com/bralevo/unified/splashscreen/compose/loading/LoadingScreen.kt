@@ -72,14 +72,24 @@ fun LoadingScreen(
                         // remember has no key, so the string is decoded once and a later
                         // logoAnimation value keeps the first bitmap.
                         val imageBitmap = remember {
-                            val bytes = Base64.decode(logoAnimation, Base64.DEFAULT)
-                            BitmapFactory.decodeByteArray(bytes, 0, bytes.size).asImageBitmap()
+                            runCatching {
+                                val bytes = Base64.decode(logoAnimation, Base64.DEFAULT)
+                                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+                            }.getOrNull()
                         }
-                        Image(
-                            bitmap = imageBitmap,
-                            contentDescription = null,
-                            modifier = modifierLogoContent,
-                        )
+                        if (imageBitmap != null) {
+                            Image(
+                                bitmap = imageBitmap,
+                                contentDescription = null,
+                                modifier = modifierLogoContent,
+                            )
+                        } else {
+                            Image(
+                                painter = painterResource(R.drawable.logo_splash),
+                                contentDescription = null,
+                                modifier = modifierLogoContent,
+                            )
+                        }
                     }
                     else -> { // any other type, or none
                         // A null logoAnimationType also lands here and shows the bundled
@@ -101,15 +111,19 @@ fun LoadingScreen(
                     // Also unkeyed, so progressIndicatorAnimation is decoded only on first
                     // composition.
                     val imageBitmap = remember {
-                        val bytes = Base64.decode(progressIndicatorAnimation, Base64.DEFAULT)
-                        BitmapFactory.decodeByteArray(bytes, 0, bytes.size).asImageBitmap()
+                        runCatching {
+                            val bytes = Base64.decode(progressIndicatorAnimation, Base64.DEFAULT)
+                            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+                        }.getOrNull()
                     }
-                    Image(
-                        bitmap = imageBitmap,
-                        contentDescription = null,
-                        contentScale = ContentScale.Fit,
-                        modifier = Modifier.align(Alignment.Center),
-                    )
+                    if (imageBitmap != null) {
+                        Image(
+                            bitmap = imageBitmap,
+                            contentDescription = null,
+                            contentScale = ContentScale.Fit,
+                            modifier = Modifier.align(Alignment.Center),
+                        )
+                    }
                 }
                 else -> { // ContentType.JSON and unrecognized
                     // A null type takes this branch too.
