@@ -93,11 +93,12 @@ abstract class BaseSportsWrapperFragment :
      */
     private val webView: WebView by lazy { viewModel.webView.value }
     /**
-     * Lazy because it needs the popup container view. The first access must come after the view
-     * exists, as in setWebChromeClient.
+     * Built on first access because it needs the popup container view. The first access must come
+     * after the view exists, as in setWebChromeClient. It is dropped in onDestroyView.
      */
-    val supportChromeClient by lazy {
-        FileChooserDialogSupportChromeClient(
+    private var chromeClient: FileChooserDialogSupportChromeClient? = null
+    val supportChromeClient: FileChooserDialogSupportChromeClient
+        get() = chromeClient ?: FileChooserDialogSupportChromeClient(
             popupWebViewContainer = requireViewById<ViewGroup>(R.id.externalPagePopupWebViewContainer),
             client = webViewClient,
             commonDialogs = middle.lobby.commonDialogs,
@@ -105,8 +106,7 @@ abstract class BaseSportsWrapperFragment :
             contextProvider = this,
             starterForResult = this,
             popupViewModel = viewModel
-        )
-    }
+        ).also { chromeClient = it }
 
     private var pdfReadyJob: Job? = null
     private var pdfFileName: String = ""
@@ -147,7 +147,7 @@ abstract class BaseSportsWrapperFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Every result reaches the chrome client first, so file-chooser results are delivered
         // whatever the request code.
-        supportChromeClient.onActivityResult(requestCode, resultCode, data)
+        chromeClient?.onActivityResult(requestCode, resultCode, data)
         if (requestCode == LOGIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only a successful login launches the game stored before the login activity
@@ -197,6 +197,7 @@ abstract class BaseSportsWrapperFragment :
         // reference to this fragment; onViewCreated attaches them again.
         clearWebView()
         clearWebViewClient()
+        chromeClient = null
     }
 
     private fun clearWebView() {
@@ -309,11 +310,11 @@ abstract class BaseSportsWrapperFragment :
                     showSimplifiedCasinoPage()
                 }
             }
-            .flowOn(Dispatchers.IO)
+            .flowOn(Dispatchers.Main)
             .onEach { }
             .onCompletion { }
             .catch { Logger.error(it) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
         findViewById<View>(R.id.simplifiedViewContainer)?.let { container ->
             BottomSheetBehavior.from(container).addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
