@@ -16,7 +16,6 @@ import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.coroutines.cancelSafely
 import com.bralevo.unified.utils.coroutines.onNext
 import com.bralevo.unified.webview.viewmodel.LaunchStateContainer
-import java.net.URI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -158,13 +157,11 @@ abstract class BaseSportsWrapperPresenter(
         // at host h2, path /bets, query t=1, the result is s, h1, /bets?t=1#f.
         val uriOld = Uri.parse(view.currentUrl)
         val uriNew = Uri.parse(newUrl)
-        return URI(
-            uriOld.scheme,
-            uriOld.authority,
-            uriNew.path,
-            uriNew.query,
-            uriOld.fragment
-        ).toString()
+        return uriOld.buildUpon()
+            .encodedPath(uriNew.encodedPath)
+            .encodedQuery(uriNew.encodedQuery)
+            .build()
+            .toString()
     }
 
     private fun reloadWithToken(
