@@ -81,9 +81,11 @@ class LocationBottomBanner @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        addView(
-            view, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
-        )
+        if (view.parent == null) {
+            addView(
+                view, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+            )
+        }
         // Needs middleLayer at attach time; the style is read from the lobby config again on every
         // attach.
         val lobbyCommon = middleLayer!!.repository.configs.lobbyCommon
