@@ -66,7 +66,7 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment(), ScreenAnalyticsF
         itemsRecyclerView?.adapter = itemsAdapter
         // The filtering runs on the IO dispatcher. The onEach block runs in the lifecycle scope,
         // so the adapter is updated off the IO thread and collection stops with the fragment's
-        // lifecycle.
+        // view lifecycle.
         filters.filter(pageConfig.menuStyle.orderedContent)
             .flowOn(Dispatchers.IO)
             .onEach {
@@ -124,7 +124,7 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment(), ScreenAnalyticsF
             .catch {
                 // Errors of the menu flow are ignored
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     override val isSimplifiedCasinoEnabled: Boolean
