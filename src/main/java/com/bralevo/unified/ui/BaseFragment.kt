@@ -43,7 +43,6 @@ import dagger.android.support.DaggerFragment
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -215,7 +214,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
         // Reattached on every resume, so the presenter always holds the current navigator.
         presenter?.attachNavigator(navigator)
 
-        val context = Dispatchers.IO + SupervisorJob()
+        val context = Dispatchers.IO
         lifecycleScope.launch {
             try {
                 withContext(context) {
@@ -284,14 +283,14 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
                 (middle.lobby.commonDialogs as CommonDialogsImpl).showSlovakianRegulationPopup(childFragmentManager, true, true, true)
             }
             // Visibility follows the login state only when the panel is enabled. Collection is
-            // bound to lifecycleScope, and any error while setting visibility is ignored.
+            // bound to the view lifecycle scope, and any error while setting visibility is ignored.
             if (middle.repository.regulationConfig.regulationButton.isPanelEnabled) {
                 middle.userService.userStateFlow.flowOn(Dispatchers.IO).onEach {
                     runCatching {
                         visibility = if (it.isLoggedIn) View.VISIBLE else View.GONE
                     }
                 }.onCompletion {
-                }.catch {}.launchIn(lifecycleScope)
+                }.catch {}.launchIn(viewLifecycleOwner.lifecycleScope)
             }
         }
 
