@@ -45,6 +45,9 @@ class UpdateActivity : BaseStyleActivity() {
         )
     }
 
+    // The external page action already opened, so a redelivered state does not open it again
+    private var handledExternalPageAction: UpdateScreenNavigationAction? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Cancelled unless the user leaves through NavigateBack
@@ -80,7 +83,10 @@ class UpdateActivity : BaseStyleActivity() {
                         }
                         is UpdateScreenNavigationAction.NavigateToGooglePlayExternalPage -> {
                             // This screen stays open so the user can come back to it.
-                            it.url?.let { url -> AndroidUtils.openInGooglePlay(this@UpdateActivity, url) }
+                            if (it !== handledExternalPageAction) {
+                                handledExternalPageAction = it
+                                it.url?.let { url -> AndroidUtils.openInGooglePlay(this@UpdateActivity, url) }
+                            }
                         }
                         // This is the only path that reports RESULT_OK.
                         UpdateScreenNavigationAction.NavigateBack -> {
