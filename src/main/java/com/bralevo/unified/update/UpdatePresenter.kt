@@ -5,6 +5,7 @@ import com.bralevo.middle.MiddleLayer
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -20,6 +21,8 @@ class UpdatePresenter(
     private val isGooglePlay: Boolean,
     private val uiScope: LifecycleCoroutineScope
 ) : UpdateContract.Presenter {
+    private var updateJob: Job? = null
+
     override fun onPause() {
     }
 
@@ -71,10 +74,11 @@ class UpdatePresenter(
             }
         } else {
             view.showUpdateDownloadProgress()
+            updateJob?.cancel()
             // flowOn(Dispatchers.IO) moves only the upstream update work off the main thread;
             // onEach and catch run in uiScope, so view calls stay on the main thread and
             // collection stops when that lifecycle scope is cancelled.
-            middleLayer.updateManager.update()
+            updateJob = middleLayer.updateManager.update()
                 .flowOn(Dispatchers.IO)
                 .onEach { event ->
                     try {
