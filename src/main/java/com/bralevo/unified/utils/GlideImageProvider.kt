@@ -52,26 +52,24 @@ class GlideImageProvider : ImageProviderAbstractClass<ImageView> {
         var bitmap: Bitmap? = null
 
         val requestOptions = Glide.with(context)
+            .asFile()
             .apply {
-                // URLs ending in .9.png get no-transformation defaults on this request manager, so
+                // URLs ending in .9.png get no-transformation options on this request only, so
                 // nine-patch border markers are not altered by scaling.
                 if (url.endsWith(".9.png")) {
-                    applyDefaultRequestOptions(RequestOptions.noTransformation())
+                    apply(RequestOptions.noTransformation())
                 }
             }
 
         try {
             // submit().get() blocks the calling thread until the file is downloaded. Any failure,
             // including a call from the main thread, ends in the catch and yields null.
-            bitmap = BitmapFactory.decodeStream(
-                FileInputStream(
-                    requestOptions
-                        .asFile()
-                        .load(url)
-                        .submit()
-                        .get()
-                )
-            )
+            bitmap = FileInputStream(
+                requestOptions
+                    .load(url)
+                    .submit()
+                    .get()
+            ).use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             // The image could not be loaded, null is returned
         }
@@ -88,15 +86,13 @@ class GlideImageProvider : ImageProviderAbstractClass<ImageView> {
      * caller. This call also blocks until the file is available.
      */
     override fun getBitmap(context: Context, file: File): Bitmap {
-        return BitmapFactory.decodeStream(
-            FileInputStream(
-                Glide.with(context)
-                    .asFile()
-                    .load(file)
-                    .submit()
-                    .get()
-            )
-        )
+        return FileInputStream(
+            Glide.with(context)
+                .asFile()
+                .load(file)
+                .submit()
+                .get()
+        ).use { BitmapFactory.decodeStream(it) }
     }
 
     override fun clearCache(context: Context) {
@@ -197,6 +193,7 @@ class GlideImageProvider : ImageProviderAbstractClass<ImageView> {
             val options = RequestOptions()
 
             options.placeholder(placeholderDrawable)
+            if (placeholderDrawable == null && placeholder != -1) options.placeholder(placeholder)
             errorDrawable?.let { options.error(it) }
 
             // CenterCrop is the default and fitCenter() switches to FitCenter. Corner rounding is
@@ -222,10 +219,11 @@ class GlideImageProvider : ImageProviderAbstractClass<ImageView> {
             // This runs after transform(), so it drops the transforms set on these options above.
             if (doNotTransform) options.dontTransform()
 
-            val requestOptions = GlideApp.with(view!!).applyDefaultRequestOptions(options)
+            val requestOptions = GlideApp.with(view!!)
             RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
             val requestBuilder = requestOptions
                 .load(uri)
+                .apply(options)
                 .optionalTransform(
                     WebpDrawable::class.java,
                     WebpDrawableTransformation(MultiTransformation<Bitmap>(transformList))
