@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -171,8 +172,9 @@ inline fun <T> LifecycleOwner.collectWhenStarted(
 suspend fun <T> firstOrNullWithTimeout(flow: Flow<T>, timeout: Long, predicate: suspend (T) -> Boolean): T? =
     try {
         // Returns null when the timeout fires, when the flow ends with no match, or on any other
-        // throwable.
+        // throwable while the caller is still active.
         flow.timeout(timeout).first(predicate)
     } catch (e: Throwable) {
+        currentCoroutineContext().ensureActive()
         null
     }
