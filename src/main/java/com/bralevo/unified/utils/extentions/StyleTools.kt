@@ -97,11 +97,12 @@ fun convertLabelStyleToCss(context: Context, style: TextStyle, message: String):
 
     style.textColor?.run {
         val c = Color.parseColor(this)
-        // Unpacks the ARGB int; "#80FF0000" gives alpha 128, red 255, green 0, blue 0.
+        // Unpacks the ARGB int; "#80FF0000" gives alpha 128, red 255, green 0, blue 0. CSS takes
+        // the alpha as a fraction of 1, here 128 / 255.
         val red = (c shr 16) and 0xFF
         val green = (c shr 8) and 0xFF
         val blue = c and 0xFF
-        val alpha = (c shr 24) and 0xFF
+        val alpha = ((c shr 24) and 0xFF) / 255f
         css += "color: rgba($red, $green, $blue, $alpha);\n"
     }
 
@@ -110,7 +111,7 @@ fun convertLabelStyleToCss(context: Context, style: TextStyle, message: String):
         val red = (c shr 16) and 0xFF
         val green = (c shr 8) and 0xFF
         val blue = c and 0xFF
-        val alpha = (c shr 24) and 0xFF
+        val alpha = ((c shr 24) and 0xFF) / 255f
         css += "background-color: rgba($red, $green, $blue, $alpha);\n"
     }
 
@@ -137,12 +138,12 @@ fun convertLabelStyleToCss(context: Context, style: TextStyle, message: String):
         val red = (c shr 16) and 0xFF
         val green = (c shr 8) and 0xFF
         val blue = c and 0xFF
-        val alpha = (c shr 24) and 0xFF
+        val alpha = ((c shr 24) and 0xFF) / 255f
         return@run "color: rgba($red, $green, $blue, $alpha);\n"
     } ?: ""
 
     // Collects font names referenced by face="..." attributes in the message
-    val p = Pattern.compile("(?<=face[ ]{0,10}=[ ]{0,10}\")(.*)(?=\")")
+    val p = Pattern.compile("(?<=face[ ]{0,10}=[ ]{0,10}\")(.*?)(?=\")")
     val m = p.matcher(message)
     // The pattern has one group, so only group 0, the whole match, is read; face="Arial, Roboto"
     // adds "Arial" and "Roboto".

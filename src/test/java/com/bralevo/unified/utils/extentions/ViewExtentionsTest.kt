@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.bralevo.middle.model.config.lobby.style.Style
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,12 @@ class ViewExtentionsTest {
         })
         assertEquals(Color.RED, button.textColors.defaultColor)
         assertEquals(Color.GREEN, button.textColors.getColorForState(intArrayOf(-android.R.attr.state_enabled), 0))
+    }
+
+    @Test
+    fun labelCssKeepsTheColoursAlphaAsAFraction() {
+        val css = convertLabelStyleToCss(context, Style().apply { textColor = "#80FF0000" }, "")
+        assertTrue(css, "color: rgba(255, 0, 0, 0.5019608);" in css)
     }
 
     @Test
