@@ -157,7 +157,10 @@ abstract class BaseGameItemView : LinearLayout, IGameItemView {
             fav.isClickable = favoritesClickable
             if (hideNotFavoritesIcon) fav.visibility = if (fav.isSelected) View.VISIBLE else View.GONE
         }
-        if (showJackpot) subscribeToJackpot() else jackpotView?.visibility = View.GONE
+        if (showJackpot) subscribeToJackpot() else {
+            unsubscribeFromJackpotEvents()
+            jackpotView?.visibility = View.GONE
+        }
     }
 
     /** A tile of a configured grid: the grid gives each position its own tile type. */
