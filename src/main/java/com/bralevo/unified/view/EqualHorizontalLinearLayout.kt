@@ -38,7 +38,7 @@ class EqualHorizontalLinearLayout : LinearLayout {
 
     //Function to get Child View width
     fun calculateChildWidth(view: View, widthMeasureSpec: Int): Int {
-        if (view.measuredWidth <= view.minimumWidth) {
+        if (view.minimumWidth >= getParentMeasuredWidth(widthMeasureSpec)) {
             return view.minimumWidth
         }
 
@@ -160,7 +160,8 @@ class EqualHorizontalLinearLayout : LinearLayout {
                     ),
                     MeasureSpec.makeMeasureSpec(
                         MeasureSpec.getSize(heightMeasureSpec),
-                        MeasureSpec.AT_MOST
+                        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)
+                            MeasureSpec.UNSPECIFIED else MeasureSpec.AT_MOST
                     )
                 )
             }
