@@ -130,7 +130,7 @@ open class GameItemView : BaseGameItemView {
         layoutParamsIcon.height = (m * layoutParamsIcon.width).roundToInt()
 
         // measure title
-        if (!style!!.isHideGameTitle!!) {
+        if (style!!.isHideGameTitle != true) {
             val layoutParamsTitle = title!!.layoutParams as MarginLayoutParams
             layoutParamsTitle.height = titleHeight
             layoutParamsTitle.width = w - (lp.rightMargin + lp.leftMargin + layoutParamsTitle.leftMargin + layoutParamsTitle.rightMargin)
