@@ -136,7 +136,9 @@ open class GameItemView2020 : BaseGameItemView {
                         // so the reload is posted to the main dispatcher.
                         supportAnimation = false
                         CoroutineScope(Dispatchers.Main).launch {
-                            loadIcon(info, getIconByType(info))
+                            if (isAttachedToWindow && gameInfo == info) {
+                                loadIcon(info, getIconByType(info))
+                            }
                         }
                         // Returning true marks the failure as handled, so the target's failure
                         // handling is skipped.
