@@ -30,7 +30,10 @@ open class TimeTextView(context: Context) : TextView(context) {
 
     /** An empty or unknown id keeps the device's zone. */
     fun setTimeZone(timeZoneId: String) {
-        if (timeZoneId.isNotEmpty()) dateFormat.timeZone = TimeZone.getTimeZone(timeZoneId)
+        if (timeZoneId.isNotEmpty()) {
+            TimeZone.getTimeZone(timeZoneId).takeIf { it.id != "GMT" || timeZoneId == "GMT" }
+                ?.let { dateFormat.timeZone = it }
+        }
         refresh()
     }
 
