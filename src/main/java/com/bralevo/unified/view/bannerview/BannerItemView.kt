@@ -39,6 +39,7 @@ import com.bralevo.unified.utils.extentions.applyGameIconBackgroundColor
 import com.bralevo.unified.utils.extentions.applyStyle
 import com.bralevo.unified.view.ProgressViewWithAnimation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -60,6 +61,7 @@ internal class BannerItemView @JvmOverloads constructor(
     lateinit var middleLayer: IMiddleLayer
     lateinit var style: Style
     private val uiScope = getNewUiScope()
+    private var playerTagsJob: Job? = null
 
     private lateinit var progressView: ProgressViewWithAnimation
     private lateinit var image: ImageView
@@ -115,9 +117,20 @@ internal class BannerItemView @JvmOverloads constructor(
         bannerClickListener.bannerSelected(bannerInfo)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Attached again without a new update: the collector cancelled on detach starts again
+        if (playerTagsJob == null && ::bannerInfo.isInitialized) {
+            setOptInLabelVisibility()
+            subscribeToPlayerTags()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         DownloadManager.get().removeListener(downloadServiceListener)
+        playerTagsJob?.cancel()
+        playerTagsJob = null
     }
 
     private fun switchToDownloaded() {
@@ -319,26 +332,12 @@ internal class BannerItemView @JvmOverloads constructor(
         builder.build()
         promotionName!!.text = I18N.get(bannerInfo.name)
         applyBasicStyle(style)
+        // Shown again before the style, which may hide it, for a view bound before without action text
+        actionBtn!!.visibility = VISIBLE
         actionBtn!!.applyButtonStyle(style.getStyleByKey(JOIN_NOW))
         optInLabel!!.applyButtonStyle(style.getStyleByKey(OPT_IN))
         setOptInLabelVisibility()
-        // Refresh the opt-in label when the promotion's player tag changes
-        middleLayer.userService.playerTagsChangeFlow
-            .onEach {
-                try {
-                    // bannerInfo is read when each tag change arrives, so the check uses the
-                    // promotion bound most recently. The view itself is changed only on the UI
-                    // thread.
-                    if (it.tag == bannerInfo.optInPlayerTag) {
-                        AndroidUtils.runOnUiThread { setOptInLabelVisibility() }
-                    }
-                } catch (t: Throwable) {
-                    Logger.e(t.toString())
-                }
-            }
-            .onCompletion { }
-            .catch { Logger.e(it.toString()) }
-            .launchIn(getIoScopeNonCancelable())
+        subscribeToPlayerTags()
         val progressStyle = style.getStyleByKey("loading_bar:progress_game_item_download")
         if (progressStyle != null) {
             // The progress bar takes the banner's corner radius so both have matching corners.
@@ -365,9 +364,14 @@ internal class BannerItemView @JvmOverloads constructor(
         var moreInfoUrl = bannerInfo.actionData?.moreInfoUrl
         // A blank URL counts as missing, so no "more info" click handler is set for it.
         if (moreInfoUrl?.isBlank() == true) moreInfoUrl = null
+        moreInfo.setOnClickListener(null)
+        // Not clickable without a url, so a tap on it still reaches the clickable area below
+        moreInfo.isClickable = false
         moreInfoUrl?.also { url -> moreInfo.setOnClickListener { bannerClickListener.onMoreInfoClicked(url) } }
         // The progress bar applies only to OpenApp promotions that have action data. Every other
         // banner is reset to the default, hidden state.
+        // A listener left from an earlier binding is added again below only for an unfinished download
+        DownloadManager.get().removeListener(downloadServiceListener)
         if (bannerInfo.actionData == null || ActionType.OpenApp != bannerInfo.action) {
             switchToDefault()
         } else {
@@ -390,5 +394,26 @@ internal class BannerItemView @JvmOverloads constructor(
         }
         clickableArea.contentDescription = bannerInfo.description
         contentDescription = bannerInfo.description
+    }
+
+    // Refreshes the opt-in label when the promotion's player tag changes
+    private fun subscribeToPlayerTags() {
+        playerTagsJob?.cancel()
+        playerTagsJob = middleLayer.userService.playerTagsChangeFlow
+            .onEach {
+                try {
+                    // bannerInfo is read when each tag change arrives, so the check uses the
+                    // promotion bound most recently. The view itself is changed only on the UI
+                    // thread.
+                    if (it.tag == bannerInfo.optInPlayerTag) {
+                        AndroidUtils.runOnUiThread { setOptInLabelVisibility() }
+                    }
+                } catch (t: Throwable) {
+                    Logger.e(t.toString())
+                }
+            }
+            .onCompletion { }
+            .catch { Logger.e(it.toString()) }
+            .launchIn(getIoScopeNonCancelable())
     }
 }
