@@ -61,16 +61,6 @@ class BannerView @JvmOverloads constructor(
         }
 
         /**
-         * Companion state is shared by every BannerView instance, so one banner's update changes
-         * what the others read.
-         */
-        var hadPromotions = false
-        /**
-         * Pager position saved by stopUpdate; -1 means there is none and startUpdate keeps the
-         * current page.
-         */
-        var lastSelected = -1
-        /**
          * Delay between automatic page changes, in milliseconds.
          */
         const val DEFAULT_UPDATE_RATE = 6000
@@ -96,6 +86,12 @@ class BannerView @JvmOverloads constructor(
     lateinit var pager: ViewPager2
         private set
     var analytics: Analytics? = null
+    var hadPromotions = false
+    /**
+     * Pager position saved by stopUpdate; -1 means there is none and startUpdate keeps the
+     * current page.
+     */
+    var lastSelected = -1
     val updateRunnable: Runnable = object : Runnable {
         override fun run() {
             if (::pager.isInitialized) {
@@ -123,11 +119,10 @@ class BannerView @JvmOverloads constructor(
     fun startUpdate() {
         if (lastSelected >= 0) {
             if (::pager.isInitialized) {
-                // Stepping to the page before lastSelected makes the next assignment a real page
-                // change, so onPageSelected runs again and the indicator and analytics follow the
+                // The pager moves only when it is not already on lastSelected, so onPageSelected
+                // runs for a real page change and the indicator and analytics follow the
                 // restored page.
-                pager.currentItem = lastSelected - 1
-                pager.currentItem = lastSelected
+                if (pager.currentItem != lastSelected) pager.currentItem = lastSelected
             }
         }
         updateHandler.removeCallbacks(updateRunnable)
@@ -155,7 +150,7 @@ class BannerView @JvmOverloads constructor(
         appendStyle()
         if (restoreContainer == null) {
             lastSelected = -1
-            pager.setCurrentItem(0, false)
+            pager.setCurrentItem(1, false)
         } else setDataFromRestore()
     }
 
