@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bralevo.middle.IMiddleLayer
 import com.bralevo.middle.clubselector.ActionButtonState
@@ -149,7 +148,7 @@ class ClubSelectorView @JvmOverloads constructor(
         // Without a lifecycle owner in the view tree, nothing is subscribed and the view keeps its
         // styled defaults.
         findViewTreeLifecycleOwner()?.apply {
-            lifecycleScope.launch {
+            uiScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     middleLayer.clubSelector.observeClubSelectorState()
                         .flowOn(Dispatchers.IO)
@@ -162,7 +161,7 @@ class ClubSelectorView @JvmOverloads constructor(
                         }
                         .onCompletion { }
                         .catch { cause -> Logger.e(cause) }
-                        .launchIn(uiScope)
+                        .launchIn(this)
                 }
             }
         }
