@@ -16,6 +16,7 @@ import com.bralevo.unified.R
 import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
 import com.bralevo.unified.main.welcome.WelcomeScreenTabsWrapperFragment
 import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
+import com.bralevo.unified.view.bannerview.BannerView
 import com.bralevo.unified.welcome_selector.PreferredWelcomePageFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -102,6 +103,15 @@ class LobbySectionsTest {
         idle()
         val home = welcome.requireView().texts()
         assertTrue(home.toString(), home.containsAll(listOf("Bingo app", "Verify your account to play for real")))
+    }
+
+    @Test
+    fun bannerOpensOnTheFirstOfItsPromotions() {
+        // the second promotion shows in the banner too
+        serve(Triple(base, "\"type\": \"PAGE\",", "\"type\": \"BANNER_PAGE\", \"image_banner_portrait\": \"http://127.0.0.1:8089/lobby_assets/promo/cashback.png\","))
+        val pager = start().page()!!.requireView().all().filterIsInstance<BannerView>().single().pager
+        val shown = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.texts()
+        assertTrue(shown.toString(), "Welcome bonus" in shown && "Weekend cashback" !in shown)
     }
 
     @Test

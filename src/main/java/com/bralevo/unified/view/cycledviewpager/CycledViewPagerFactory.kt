@@ -12,6 +12,7 @@ class CycledViewPagerFactory {
     fun viewPager(context: Context, adapter: CycledViewPager2Adapter): ViewPager2 {
         val pager = ViewPager2(context)
         pager.adapter = adapter
+        if (adapter.adapter.pageCount > 1) pager.setCurrentItem(1, false)
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state != ViewPager2.SCROLL_STATE_IDLE) return
