@@ -17,6 +17,7 @@ import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.webkit.UnifiedWebViewClient
 import com.bralevo.unified.view.LoadingView
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -75,6 +76,11 @@ open class BaseWebViewController(
 
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 if (isParentFragmentEvent(f)) onRestoreState(savedInstanceState)
+            }
+
+            // Each new view of the fragment builds its own controller
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (isParentFragmentEvent(f)) fm.unregisterFragmentLifecycleCallbacks(this)
             }
         }
 
@@ -150,10 +156,12 @@ open class BaseWebViewController(
                         withContext(context) {
                             cookiesManager.logout()
                         }
-                        cookiesManager.goToMainScreen()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Throwable) {
                         // failures of the logout flow are ignored
                     }
+                    cookiesManager.goToMainScreen()
                 }
                 true
             }
@@ -212,7 +220,7 @@ open class BaseWebViewController(
                 this,
                 true
             )
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 }
