@@ -26,7 +26,7 @@ class ExternalWebViewModel(
     override val reloadFlagStateFlow: Flow<Boolean> = reloadEventStateFlow
 
     override fun updateReloadFlag(flag: Boolean) {
-        reloadEventStateFlow.value = false
+        reloadEventStateFlow.value = flag
     }
 
     private var connectionJob: Job? = null
