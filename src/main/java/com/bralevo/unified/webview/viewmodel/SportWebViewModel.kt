@@ -107,6 +107,16 @@ class SportWebViewModel(context: Context) : WebViewModel(context), LaunchStateCo
         onBackPressedCallback = null
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        jobUserState?.cancel()
+        jobUserState = null
+        jobReLoginDone?.cancel()
+        jobReLoginDone = null
+        jobReconnectDone?.cancel()
+        jobReconnectDone = null
+    }
+
     override val isFirstLaunch: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     /**
