@@ -156,7 +156,9 @@ class PreferredWelcomePageFragment : HeaderFragment<Presenter, Navigator>(), Vie
             .load(imageUrl?.let { ImageHandlerContainer.instance?.resolveImageUrl(requireContext(), it) })
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    button.setCompoundDrawablesWithIntrinsicBounds(null, null, resource, null)
+                    if (button.isChecked) {
+                        button.setCompoundDrawablesWithIntrinsicBounds(null, null, resource, null)
+                    }
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
