@@ -32,6 +32,7 @@ import com.bralevo.unified.utils.extentions.onMeasured
 import com.bralevo.unified.view.LoadingView
 import java.text.SimpleDateFormat
 import java.util.TimeZone
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -163,6 +164,8 @@ class FreeSpinBonusGameCategory(context: Context,
         }
     }
 
+    private var gamesJob: Job? = null
+
     /**
      * first() throws NoSuchElementException when freeSpinConfigurations is empty, so construction
      * fails for a bonus without configurations. It re-reads bonusData on every access, but the
@@ -188,7 +191,7 @@ class FreeSpinBonusGameCategory(context: Context,
         // Keyed by bonusId so several categories sharing one store owner each get their own
         // ViewModel. The factory runs only when no instance exists yet under that key.
         viewModel = ViewModelProvider(owner, factory).get(bonusData.bonusId, FSB2GameTilesViewModel::class.java)
-        findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
+        gamesJob = findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
             // Tiles are appended and never cleared here, so each emission adds to what is already
             // shown. Only updateData clears the flexbox. An empty list shows a loading view
             // instead.
@@ -240,11 +243,13 @@ class FreeSpinBonusGameCategory(context: Context,
     }
 
     /**
-     * Only the reference is dropped; the ViewModel stays in the owner's store under bonusId, so
+     * The collector, which runs in the owner's scope, stops (attaching starts another) and only the
+     * reference is dropped; the ViewModel stays in the owner's store under bonusId, so
      * re-attaching gets the same instance back. Until then, load-more clicks and updateData reach
      * no ViewModel.
      */
     override fun onDetachedFromWindow() {
+        gamesJob?.cancel()
         viewModel = null
         super.onDetachedFromWindow()
     }
