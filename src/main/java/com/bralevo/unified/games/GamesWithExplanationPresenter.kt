@@ -5,6 +5,7 @@ import com.bralevo.unified.common.BasePresenterWithGameItem
 import com.bralevo.unified.commons.model.LobbyGameInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -30,6 +31,7 @@ abstract class GamesWithExplanationPresenter(
     private var gamesListCopy: MutableList<String> = mutableListOf()
     override var isActive: Boolean = false
     private var gamesWasChanged: Boolean = false
+    private var sourceJob: Job? = null
 
     abstract val source: Flow<List<LobbyGameInfo>>
 
@@ -71,8 +73,10 @@ abstract class GamesWithExplanationPresenter(
         // Clearing the snapshot first makes the first non-empty emission differ in size, so it is
         // always shown.
         refreshChangeGameWasChangedState()
+        // The collection of an earlier resume stops, so each emission is handled once
+        sourceJob?.cancel()
         // Only the source runs on IO; the onEach handling runs in uiScope.
-        source
+        sourceJob = source
             .flowOn(Dispatchers.IO)
             .onEach {
                 // Failures while handling an emission are logged and the snapshot is reset, so
