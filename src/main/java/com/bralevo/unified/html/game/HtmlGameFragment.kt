@@ -393,8 +393,8 @@ open class HtmlGameFragment : GameMenuFragment(),
                     )
                 Glide
                     .with(it)
-                    .applyDefaultRequestOptions(options)
                     .load(iconUrl)
+                    .apply(options)
                     .into(it)
             }
         } catch (e: Exception) {
