@@ -17,7 +17,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
@@ -71,25 +73,13 @@ fun LoadingScreen(
                         LaunchedEffect(Unit) { showLoader.value = true }
                         // remember has no key, so the string is decoded once and a later
                         // logoAnimation value keeps the first bitmap.
-                        val imageBitmap = remember {
-                            runCatching {
-                                val bytes = Base64.decode(logoAnimation, Base64.DEFAULT)
-                                BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
-                            }.getOrNull()
-                        }
-                        if (imageBitmap != null) {
-                            Image(
-                                bitmap = imageBitmap,
-                                contentDescription = null,
-                                modifier = modifierLogoContent,
-                            )
-                        } else {
-                            Image(
-                                painter = painterResource(R.drawable.logo_splash),
-                                contentDescription = null,
-                                modifier = modifierLogoContent,
-                            )
-                        }
+                        val imagePainter = remember { decodeImage(logoAnimation)?.let(::BitmapPainter) }
+                        // Content that isn't an image shows the bundled logo, as with no content
+                        Image(
+                            painter = imagePainter ?: painterResource(R.drawable.logo_splash),
+                            contentDescription = null,
+                            modifier = modifierLogoContent,
+                        )
                     }
                     else -> { // any other type, or none
                         // A null logoAnimationType also lands here and shows the bundled
@@ -110,12 +100,7 @@ fun LoadingScreen(
                 ContentType.BASE64 -> {
                     // Also unkeyed, so progressIndicatorAnimation is decoded only on first
                     // composition.
-                    val imageBitmap = remember {
-                        runCatching {
-                            val bytes = Base64.decode(progressIndicatorAnimation, Base64.DEFAULT)
-                            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
-                        }.getOrNull()
-                    }
+                    val imageBitmap = remember { decodeImage(progressIndicatorAnimation) }
                     if (imageBitmap != null) {
                         Image(
                             bitmap = imageBitmap,
@@ -175,3 +160,9 @@ fun LoadingScreen(
         }
     }
 }
+
+/** The image of the base64 content, or null when it isn't base64 or not an image. */
+private fun decodeImage(base64: String): ImageBitmap? = runCatching {
+    val bytes = Base64.decode(base64, Base64.DEFAULT)
+    BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+}.getOrNull()
