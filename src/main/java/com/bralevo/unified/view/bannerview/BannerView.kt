@@ -148,9 +148,9 @@ class BannerView @JvmOverloads constructor(
     private fun initBanner() {
         initViewPager()
         appendStyle()
+        // A new pager already opens on position 1, the first real page (CycledViewPagerFactory)
         if (restoreContainer == null) {
             lastSelected = -1
-            pager.setCurrentItem(1, false)
         } else setDataFromRestore()
     }
 
