@@ -23,13 +23,13 @@ internal suspend inline fun UserServiceImpl.notificationLogoutInlinedLaunchCatch
         } catch (e1: Throwable) {
             // The logout is still processed before the error is rethrown
             uiScopeNonCancelable.launch(EmptyCoroutineContext) {
-                notificationLogoutLambda9InlinedLaunchCatching(Logger)
+                processNotificationLogoutInlinedLaunchCatching(Logger)
             }
             throw e1
         }
     }
     // launch returns at once, so this function does not wait for the logout to finish.
     uiScopeNonCancelable.launch(EmptyCoroutineContext) {
-        notificationLogoutLambda9InlinedLaunchCatching(Logger) // main workflow
+        processNotificationLogoutInlinedLaunchCatching(Logger) // main workflow
     }
 }

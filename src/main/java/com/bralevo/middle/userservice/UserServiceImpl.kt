@@ -371,7 +371,7 @@ class UserServiceImpl(
             ioScopeNonCancelable.launch {
                 try {
                     repository.userInfo.isFitToPlayConfirmed = true
-                    setFitToPlayInlinedLaunchCatching1(this@UserServiceImpl)
+                    setFitToPlayAccepted(this@UserServiceImpl)
                 } catch (ex: Throwable) {
                     handleException(ex)
                 }
@@ -379,7 +379,7 @@ class UserServiceImpl(
         } else {
             ioScopeNonCancelable.launch {
                 try {
-                    setFitToPlayInlinedLaunchCatching2()
+                    setFitToPlayDeclined()
                 } catch (ex: Throwable) {
                     handleException(ex)
                 }

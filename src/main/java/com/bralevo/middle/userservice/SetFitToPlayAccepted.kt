@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
  * Acceptance is sent first; if sending throws, no Loading event is emitted, login does not resume,
  * and the error goes to handleException.
  */
-internal suspend inline fun UserServiceImpl.setFitToPlayInlinedLaunchCatching1(receiver: UserServiceImpl) {
+internal suspend inline fun UserServiceImpl.setFitToPlayAccepted(receiver: UserServiceImpl) {
     try {
         pas.sendValidateFitToPlay(true) // main workflow
         loginEventFlow.onNext(LoginEvent(LoginState.Loading))

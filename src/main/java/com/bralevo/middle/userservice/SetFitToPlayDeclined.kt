@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
  * Declining sends the refusal, then logs out on the backend; errors are not rethrown to the
  * caller.
  */
-internal suspend inline fun UserServiceImpl.setFitToPlayInlinedLaunchCatching2() {
+internal suspend inline fun UserServiceImpl.setFitToPlayDeclined() {
     try {
         pas.sendValidateFitToPlay(false) // main workflow
         backendLogout(false, "login_canceled_fit_to_play", false)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 /**
  * Steps run in order, and any throw skips the later steps and is swallowed.
  */
-internal suspend inline fun UserServiceImpl.notificationLogoutLambda9InlinedLaunchCatching(receiver: Logger) {
+internal suspend inline fun UserServiceImpl.processNotificationLogoutInlinedLaunchCatching(receiver: Logger) {
     // Inlined content from Context.launchCatching
     try {
         // Normal workflow
