@@ -1022,13 +1022,13 @@ class SimplifiedStyle() :
                 } else {
                     // As with tabHeight, an unset textSize with no parent entry resolves to 0, not
                     // null.
-                    val styleValue2 = when (Int::class) {
+                    val defaultValue = when (Int::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as Int?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as Int?
                 }
             }
             return value
@@ -1273,13 +1273,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -2722,13 +2722,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -2749,13 +2749,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -2787,13 +2787,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -2814,13 +2814,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -2841,13 +2841,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -3340,15 +3340,15 @@ class SimplifiedStyle() :
                 } else {
                     // This compares fixed class literals, so the declared type settles the branch.
                     // Style is neither Int nor Boolean, so the default here is always null.
-                    val styleValue2 = when (Style::class) {
+                    val defaultValue = when (Style::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
                     // Storing the default, even null, makes the key present, so the parent lookup
                     // runs at most once per property.
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as Style?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as Style?
                 }
             }
             return value
@@ -4392,13 +4392,13 @@ class SimplifiedStyle() :
                     // For the Int properties the default is 0. For example, tabHeight with no
                     // field, no own entry and no parent entry returns 0 and caches 0, so every
                     // later read returns 0 even if tabHeight is assigned afterwards.
-                    val styleValue2 = when (Int::class) {
+                    val defaultValue = when (Int::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as Int?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as Int?
                 }
             }
             return value
@@ -4421,13 +4421,13 @@ class SimplifiedStyle() :
                 } else {
                     // String properties default to null. An unset tabBarBackgroundColor with
                     // nothing in the parent's map stays null, and that null is cached.
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -4575,13 +4575,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as Style?
                 } else {
-                    val styleValue2 = when (Style::class) {
+                    val defaultValue = when (Style::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as Style?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as Style?
                 }
             }
             return value
@@ -4749,13 +4749,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -4879,13 +4879,13 @@ class SimplifiedStyle() :
                     keyValueMap[name] = styleValue
                     value = styleValue as String?
                 } else {
-                    val styleValue2 = when (String::class) {
+                    val defaultValue = when (String::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as String?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as String?
                 }
             }
             return value
@@ -5413,13 +5413,13 @@ class SimplifiedStyle() :
                 } else {
                     // The branch tests List::class, which is neither Int nor Boolean, so
                     // textColors defaults to null.
-                    val styleValue2 = when (List::class) {
+                    val defaultValue = when (List::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as MutableList<String>?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as MutableList<String>?
                 }
             }
             return value
@@ -5445,13 +5445,13 @@ class SimplifiedStyle() :
                 } else {
                     // List matches neither branch, so textBoldsType defaults to null rather than
                     // an empty list.
-                    val styleValue2 = when (List::class) {
+                    val defaultValue = when (List::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as List<String>?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as List<String>?
                 }
             }
             return value
@@ -5993,13 +5993,13 @@ class SimplifiedStyle() :
                 } else {
                     // Alignment matches neither branch, so an unset textAlignment resolves to null
                     // and that null is cached.
-                    val styleValue2 = when (Alignment::class) {
+                    val defaultValue = when (Alignment::class) {
                         Int::class -> 0
                         Boolean::class -> false
                         else -> null
                     }
-                    keyValueMap[name] = styleValue2
-                    value = styleValue2 as Alignment?
+                    keyValueMap[name] = defaultValue
+                    value = defaultValue as Alignment?
                 }
             }
             return value

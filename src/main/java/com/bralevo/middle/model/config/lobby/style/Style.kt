@@ -153,21 +153,21 @@ open class Style(
      */
     override var roleDescription: String? = null
         get() {
-            var roleDescription1: String? = field
+            var value: String? = field
             val name: String = this::roleDescription.name
             if (keyValueMap.containsKey(name)) {
-                roleDescription1 = keyValueMap[name] as String?
-                return roleDescription1
-            } else if (roleDescription1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    roleDescription1 = res as String?
-                    return roleDescription1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -177,11 +177,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    roleDescription1 = res as String?
-                    return roleDescription1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return roleDescription1
+                return value
             }
         }
         set(value) {
@@ -853,9 +853,9 @@ open class Style(
                     // Int is the only type here with a non-null default. With no map entry, no field and no
                     // parent value, tabHeight yields 0 and stores 0. It still returns null if the map
                     // already holds null for the key.
-                    val defaultValue = when (Int::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (Int::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -1141,9 +1141,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -1460,21 +1460,21 @@ open class Style(
      */
     open var searchScreenType: String? = null
         get() {
-            var searchScreenType1: String? = field
+            var value: String? = field
             val name: String = this::searchScreenType.name
             if (keyValueMap.containsKey(name)) {
-                searchScreenType1 = keyValueMap[name] as String?
-                return searchScreenType1
-            } else if (searchScreenType1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    searchScreenType1 = res as String?
-                    return searchScreenType1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -1484,11 +1484,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    searchScreenType1 = res as String?
-                    return searchScreenType1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return searchScreenType1
+                return value
             }
         }
         set(value) {
@@ -2012,21 +2012,21 @@ open class Style(
      */
     open var screen_tabs_contentElements: OrderedJSONObject<Style>? = null
         get() {
-            var screen_tabs_contentElements1: OrderedJSONObject<Style>? = field
+            var value: OrderedJSONObject<Style>? = field
             val name: String = this::screen_tabs_contentElements.name
             if (keyValueMap.containsKey(name)) {
-                screen_tabs_contentElements1 = keyValueMap[name] as OrderedJSONObject<Style>?
-                return screen_tabs_contentElements1
-            } else if (screen_tabs_contentElements1 == null) {
+                value = keyValueMap[name] as OrderedJSONObject<Style>?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    screen_tabs_contentElements1 = res as OrderedJSONObject<Style>?
-                    return screen_tabs_contentElements1
+                    value = res as OrderedJSONObject<Style>?
+                    return value
                 } else {
                     val kClass: KClass<*> = OrderedJSONObject::class
                     if (kClass == Int::class) {
@@ -2036,11 +2036,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    screen_tabs_contentElements1 = res as OrderedJSONObject<Style>?
-                    return screen_tabs_contentElements1
+                    value = res as OrderedJSONObject<Style>?
+                    return value
                 }
             } else {
-                return screen_tabs_contentElements1
+                return value
             }
         }
         set(value) {
@@ -2445,9 +2445,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as GradientStyle?
                 } else {
-                    val defaultValue = when (GradientStyle::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (GradientStyle::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -2478,9 +2478,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as GradientStyle?
                 } else {
-                    val defaultValue = when (GradientStyle::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (GradientStyle::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -2511,9 +2511,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as GradientStyle?
                 } else {
-                    val defaultValue = when (GradientStyle::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (GradientStyle::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -2975,23 +2975,23 @@ open class Style(
      */
     override var rowSpacing: Int? = null
         get() {
-            var rowSpacing1: Int? = field
+            var value: Int? = field
             val name: String = this::rowSpacing.name
             if (keyValueMap.containsKey(name)) {
                 // A number stored under this name as another boxed type, such as Long or Double,
                 // makes this cast throw.
-                rowSpacing1 = keyValueMap[name] as Int?
-                return rowSpacing1
-            } else if (rowSpacing1 == null) {
+                value = keyValueMap[name] as Int?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    rowSpacing1 = res as Int?
-                    return rowSpacing1
+                    value = res as Int?
+                    return value
                 } else {
                     // Int::class matches the first branch, so res becomes 0 and the default path
                     // never yields null.
@@ -3003,11 +3003,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    rowSpacing1 = res as Int?
-                    return rowSpacing1
+                    value = res as Int?
+                    return value
                 }
             } else {
-                return rowSpacing1
+                return value
             }
         }
         set(value) {
@@ -3115,9 +3115,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3178,9 +3178,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as Style?
                 } else {
-                    val defaultValue = when (Style::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (Style::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3222,9 +3222,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3255,9 +3255,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3288,9 +3288,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3325,9 +3325,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as Style?
                 } else {
-                    val defaultValue = when (Style::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (Style::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3358,9 +3358,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3383,21 +3383,21 @@ open class Style(
      */
     open var progressOuterCircleColor: String? = null
         get() {
-            var progressOuterCircleColor1: String? = field
+            var value: String? = field
             val name: String = this::progressOuterCircleColor.name
             if (keyValueMap.containsKey(name)) {
-                progressOuterCircleColor1 = keyValueMap[name] as String?
-                return progressOuterCircleColor1
-            } else if (progressOuterCircleColor1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    progressOuterCircleColor1 = res as String?
-                    return progressOuterCircleColor1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -3407,11 +3407,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    progressOuterCircleColor1 = res as String?
-                    return progressOuterCircleColor1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return progressOuterCircleColor1
+                return value
             }
         }
         set(value) {
@@ -3428,21 +3428,21 @@ open class Style(
      */
     open var progressInnerCircleColor: String? = null
         get() {
-            var progressInnerCircleColor1: String? = field
+            var value: String? = field
             val name: String = this::progressInnerCircleColor.name
             if (keyValueMap.containsKey(name)) {
-                progressInnerCircleColor1 = keyValueMap[name] as String?
-                return progressInnerCircleColor1
-            } else if (progressInnerCircleColor1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    progressInnerCircleColor1 = res as String?
-                    return progressInnerCircleColor1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -3452,11 +3452,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    progressInnerCircleColor1 = res as String?
-                    return progressInnerCircleColor1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return progressInnerCircleColor1
+                return value
             }
         }
         set(value) {
@@ -3513,7 +3513,7 @@ open class Style(
      */
     open var progressInactiveColor: String? = null
         get() {
-            var progressInactiveColor1: String? = field
+            var value: String? = field
             val name: String = this::progressInactiveColor.name
             // containsKey, not a null check, so a cached null also ends the lookup. After the
             // first miss this getter keeps returning null, and later assignments through the
@@ -3521,25 +3521,25 @@ open class Style(
             if (keyValueMap.containsKey(name)) {
                 // A value of another type stored under this name makes this cast throw
                 // ClassCastException.
-                progressInactiveColor1 = keyValueMap[name] as String?
-                return progressInactiveColor1
-            } else if (progressInactiveColor1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
                 // Copied into a local so the null check and the read below see the same parent,
                 // which also lets the compiler smart-cast it.
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
+                val parent: Style? = parentStyle
+                if (parent != null) {
                     // Only the parent's own map is read, not its getter. The parent's backing
                     // field and any grandparent count only if the parent has already cached the
                     // key in its map.
-                    res = parentStyle1.keyValueMap.get(name)
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     // Caching the inherited value means later changes to the parent's map are not
                     // seen here, because the next read stops at containsKey.
                     keyValueMap[name] = res
-                    progressInactiveColor1 = res as String?
-                    return progressInactiveColor1
+                    value = res as String?
+                    return value
                 } else {
                     // String is neither Int nor Boolean, so res stays null and null is what gets
                     // cached and returned.
@@ -3553,11 +3553,11 @@ open class Style(
                     // Stored even when null, so the next read ends at containsKey instead of
                     // walking to the parent again.
                     keyValueMap[name] = res
-                    progressInactiveColor1 = res as String?
-                    return progressInactiveColor1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return progressInactiveColor1
+                return value
             }
         }
         set(value) {
@@ -3611,9 +3611,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as String?
                 } else {
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     keyValueMap[keyName] = defaultValue
@@ -3854,9 +3854,9 @@ open class Style(
                     value = parentValue as String?
                 } else {
                     // String matches neither branch, so the default here is null.
-                    val defaultValue = when (String::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (String::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     // The null default is cached as well, so a miss is resolved once. After this the key
@@ -3890,21 +3890,21 @@ open class Style(
      */
     open var scrollTime: String? = null
         get() {
-            var scrollTime1: String? = field
+            var value: String? = field
             val name: String = this::scrollTime.name
             if (keyValueMap.containsKey(name)) {
-                scrollTime1 = keyValueMap[name] as String?
-                return scrollTime1
-            } else if (scrollTime1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    scrollTime1 = res as String?
-                    return scrollTime1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -3914,11 +3914,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    scrollTime1 = res as String?
-                    return scrollTime1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return scrollTime1
+                return value
             }
         }
         set(value) {
@@ -3936,21 +3936,21 @@ open class Style(
      */
     open var seekBarProgressColor: String? = null
         get() {
-            var seekBarProgressColor1: String? = field
+            var value: String? = field
             val name: String = this::seekBarProgressColor.name
             if (keyValueMap.containsKey(name)) {
-                seekBarProgressColor1 = keyValueMap[name] as String?
-                return seekBarProgressColor1
-            } else if (seekBarProgressColor1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    seekBarProgressColor1 = res as String?
-                    return seekBarProgressColor1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -3960,11 +3960,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    seekBarProgressColor1 = res as String?
-                    return seekBarProgressColor1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return seekBarProgressColor1
+                return value
             }
         }
         set(value) {
@@ -4056,21 +4056,21 @@ open class Style(
      */
     open var rightTopBackgroundImage: String? = null
         get() {
-            var rightTopBackgroundImage1: String? = field
+            var value: String? = field
             val name: String = this::rightTopBackgroundImage.name
             if (keyValueMap.containsKey(name)) {
-                rightTopBackgroundImage1 = keyValueMap[name] as String?
-                return rightTopBackgroundImage1
-            } else if (rightTopBackgroundImage1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    rightTopBackgroundImage1 = res as String?
-                    return rightTopBackgroundImage1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -4080,11 +4080,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    rightTopBackgroundImage1 = res as String?
-                    return rightTopBackgroundImage1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return rightTopBackgroundImage1
+                return value
             }
         }
         set(value) {
@@ -4439,21 +4439,21 @@ open class Style(
      */
     open var searchFieldBackgroundColor: String? = null
         get() {
-            var searchFieldBackgroundColor1: String? = field
+            var value: String? = field
             val name: String = this::searchFieldBackgroundColor.name
             if (keyValueMap.containsKey(name)) {
-                searchFieldBackgroundColor1 = keyValueMap[name] as String?
-                return searchFieldBackgroundColor1
-            } else if (searchFieldBackgroundColor1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    searchFieldBackgroundColor1 = res as String?
-                    return searchFieldBackgroundColor1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -4463,11 +4463,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    searchFieldBackgroundColor1 = res as String?
-                    return searchFieldBackgroundColor1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return searchFieldBackgroundColor1
+                return value
             }
         }
         set(value) {
@@ -4484,21 +4484,21 @@ open class Style(
      */
     open var searchResultCounterColor: String? = null
         get() {
-            var searchResultCounterColor1: String? = field
+            var value: String? = field
             val name: String = this::searchResultCounterColor.name
             if (keyValueMap.containsKey(name)) {
-                searchResultCounterColor1 = keyValueMap[name] as String?
-                return searchResultCounterColor1
-            } else if (searchResultCounterColor1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    searchResultCounterColor1 = res as String?
-                    return searchResultCounterColor1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -4508,11 +4508,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    searchResultCounterColor1 = res as String?
-                    return searchResultCounterColor1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return searchResultCounterColor1
+                return value
             }
         }
         set(value) {
@@ -4733,21 +4733,21 @@ open class Style(
      */
     open var progressPlayImageUrl: String? = null
         get() {
-            var progressPlayImageUrl1: String? = field
+            var value: String? = field
             val name: String = this::progressPlayImageUrl.name
             if (keyValueMap.containsKey(name)) {
-                progressPlayImageUrl1 = keyValueMap[name] as String?
-                return progressPlayImageUrl1
-            } else if (progressPlayImageUrl1 == null) {
+                value = keyValueMap[name] as String?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    progressPlayImageUrl1 = res as String?
-                    return progressPlayImageUrl1
+                    value = res as String?
+                    return value
                 } else {
                     val kClass: KClass<*> = String::class
                     if (kClass == Int::class) {
@@ -4757,11 +4757,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    progressPlayImageUrl1 = res as String?
-                    return progressPlayImageUrl1
+                    value = res as String?
+                    return value
                 }
             } else {
-                return progressPlayImageUrl1
+                return value
             }
         }
         set(value) {
@@ -4896,23 +4896,23 @@ open class Style(
      */
     var radioButtonsContent: OrderedJSONObject<Style>? = null
         get() {
-            var radioButtonsContent1: OrderedJSONObject<Style>? = field
+            var value: OrderedJSONObject<Style>? = field
             val name: String = this::radioButtonsContent.name
             if (keyValueMap.containsKey(name)) {
                 // Because of generic erasure, this cast checks only the raw class. An element of
                 // the wrong type surfaces later, where elements are read as Style.
-                radioButtonsContent1 = keyValueMap[name] as OrderedJSONObject<Style>?
-                return radioButtonsContent1
-            } else if (radioButtonsContent1 == null) {
+                value = keyValueMap[name] as OrderedJSONObject<Style>?
+                return value
+            } else if (value == null) {
                 var res: Any? = null
-                val parentStyle1: Style? = parentStyle
-                if (parentStyle1 != null) {
-                    res = parentStyle1.keyValueMap.get(name)
+                val parent: Style? = parentStyle
+                if (parent != null) {
+                    res = parent.keyValueMap.get(name)
                 }
                 if (res != null) {
                     keyValueMap[name] = res
-                    radioButtonsContent1 = res as OrderedJSONObject<Style>?
-                    return radioButtonsContent1
+                    value = res as OrderedJSONObject<Style>?
+                    return value
                 } else {
                     val kClass: KClass<*> = OrderedJSONObject::class
                     if (kClass == Int::class) {
@@ -4922,11 +4922,11 @@ open class Style(
                     }
 
                     keyValueMap[name] = res
-                    radioButtonsContent1 = res as OrderedJSONObject<Style>?
-                    return radioButtonsContent1
+                    value = res as OrderedJSONObject<Style>?
+                    return value
                 }
             } else {
-                return radioButtonsContent1
+                return value
             }
         }
         set(value) {
@@ -5179,9 +5179,9 @@ open class Style(
                     keyValueMap[keyName] = parentValue
                     value = parentValue as Style?
                 } else {
-                    val defaultValue = when (Style::class as KClass<*>) {
-                        Boolean::class -> false as Any?
-                        Int::class -> 0 as Any?
+                    val defaultValue = when (Style::class) {
+                        Boolean::class -> false
+                        Int::class -> 0
                         else -> null
                     }
                     // A missing key leaves a null entry in the map, so each distinct key asked for adds an
