@@ -134,9 +134,8 @@ class BottomToastManager(val middleLayer: MiddleLayer, val context: Application)
         if (activity is ViewLayerInterface) {
             val helper = activity.bottomToastHelper
             hideJob = newUiScope.launch {
-                // Same value as HIDE_DELAY; the container fades only if the helper is still
-                // registered when the delay ends.
-                delay(700)
+                // The container fades only if the helper is still registered when the delay ends.
+                delay(HIDE_DELAY)
                 if (helpers.contains(helper)) helper.bottomToastContainer.animate().alpha(0f)
                     .start()
             }

@@ -209,14 +209,12 @@ class GamesRepositoryTesterImpl(
     private fun getFilterGameIds(): List<String> {
         // distinct makes a game listed in several filters count once here; per-filter repeats are
         // checked by noFiltersDuplications.
-        val gameIds = getUsedFilterData().map { it.gameIds }.flatten().distinct()
-        return gameIds
+        return getUsedFilterData().map { it.gameIds }.flatten().distinct()
     }
 
     private fun getUsedFilterData(): List<FilterData> {
         val usedFilterIds = getFiltersIds() ?: emptyList()
-        val filterData = gameContentConfig.filterData
-        return filterData.filter { usedFilterIds.contains(it.filterId) }
+        return gameContentConfig.filterData.filter { usedFilterIds.contains(it.filterId) }
     }
 
     private fun getGameIds(): List<String> {

@@ -130,8 +130,7 @@ fun GeolocationResponseMessage.Property.getValueSessionCode(): String {
 fun GeolocationResponseMessage.Property.getValueTransactionId(): String {
     // This has the same rules as getValueSessionCode: JSON object text is required, and a missing
     // key gives "".
-    val jsonObject = JSONObject(value)
-    return jsonObject.optString(TRANSACTION_ID)
+    return JSONObject(value).optString(TRANSACTION_ID)
 }
 
 const val TRANSACTION_ID = "transactionId"
