@@ -133,9 +133,9 @@ class AnalyticsImpl(
      * win. This mutates the event itself.
      */
     private fun addNecessaryParams(event: AnalyticsEvent) {
-        val mPlaceholders = event.placeholders
+        val placeholders = event.placeholders
 
-        if (!mPlaceholders.containsKey("{username}")) {
+        if (!placeholders.containsKey("{username}")) {
             val userName = middleLayer.repository.userInfo.loginCredentials.userName
             if (!TextUtils.isEmpty(userName)) {
                 event.withPlaceholder("{username}", userName)
@@ -143,31 +143,31 @@ class AnalyticsImpl(
                 event.placeholders -= "{username}"
             }
         }
-        if (!mPlaceholders.containsKey("{playMode}")) {
+        if (!placeholders.containsKey("{playMode}")) {
             event.withPlaceholder("{playMode}", if (middleLayer.repository.userInfo.isLoggedIn) "real" else "anonymous")
         }
-        if (!mPlaceholders.containsKey("{originId}")) {
+        if (!placeholders.containsKey("{originId}")) {
             event.withPlaceholder("{originId}", middleLayer.repository.configs.licenseeEnvironmentConfig.casinoName)
         }
-        if (!mPlaceholders.containsKey("{serial}")) {
+        if (!placeholders.containsKey("{serial}")) {
             // Requires the network configuration to be a DefaultNetworkConfiguration, otherwise
             // the cast throws.
             event.withPlaceholder("{serial}", (middleLayer.network.networkConfiguration as DefaultNetworkConfiguration).deviceId)
         }
-        if (!mPlaceholders.containsKey("{env}")) {
+        if (!placeholders.containsKey("{env}")) {
             event.withPlaceholder(
                 "{env}",
                 (middleLayer.network.networkConfiguration as DefaultNetworkConfiguration).osName + ";" + Build.VERSION.RELEASE + ";" + AndroidUtils.getDeviceManufacturerAndModel()
             )
         }
-        if (!mPlaceholders.containsKey("{clientVersion}")) {
+        if (!placeholders.containsKey("{clientVersion}")) {
             val aboutInfo = middleLayer.settings.aboutInfo
             event.withPlaceholder("{clientVersion}", aboutInfo?.versionName)
         }
-        if (!mPlaceholders.containsKey("{clientSessionId}")) {
+        if (!placeholders.containsKey("{clientSessionId}")) {
             event.withPlaceholder("{clientSessionId}", middleLayer.repository.clientSessionId)
         }
-        if (!mPlaceholders.containsKey("{app_version}")) {
+        if (!placeholders.containsKey("{app_version}")) {
             try {
                 // Formatted as "versionName.versionCode", so "5.2" with code 310 gives "5.2.310".
                 // If the package lookup fails, the placeholder stays unset.
@@ -179,14 +179,14 @@ class AnalyticsImpl(
         val squadProfileInfo = middleLayer.address
         // Location placeholders are added only when an address is known and the field is non-null.
         squadProfileInfo?.let { profile ->
-            if (!mPlaceholders.containsKey("{state}") && profile.adminArea != null) {
+            if (!placeholders.containsKey("{state}") && profile.adminArea != null) {
                 try {
                     event.withPlaceholder("{state}", profile.adminArea)
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                 }
             }
-            if (!mPlaceholders.containsKey("{country}") && profile.countryCode != null) {
+            if (!placeholders.containsKey("{country}") && profile.countryCode != null) {
                 try {
                     event.withPlaceholder("{country}", profile.countryCode)
                 } catch (e: PackageManager.NameNotFoundException) {
@@ -195,82 +195,82 @@ class AnalyticsImpl(
             }
         }
         val regulationName = middleLayer.repository.regulationConfig.type
-        if (!mPlaceholders.containsKey("{regulation}")) {
+        if (!placeholders.containsKey("{regulation}")) {
             try {
                 event.withPlaceholder("{regulation}", regulationName)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
         }
-        if (!mPlaceholders.containsKey("{orientation}")) {
+        if (!placeholders.containsKey("{orientation}")) {
             event.withPlaceholder("{orientation}", getDeviceOrientation(context))
         }
-        if (!mPlaceholders.containsKey("{network}")) {
+        if (!placeholders.containsKey("{network}")) {
             event.withPlaceholder("{network}", AndroidUtils.getNetworkType(context))
         }
-        if (!mPlaceholders.containsKey("{device_type}")) {
+        if (!placeholders.containsKey("{device_type}")) {
             event.withPlaceholder("{device_type}", AndroidUtils.getDeviceType())
         }
-        if (!mPlaceholders.containsKey("{device_resolution}")) {
+        if (!placeholders.containsKey("{device_resolution}")) {
             event.withPlaceholder("{device_resolution}", AndroidUtils.getResolution(context))
         }
-        if (!mPlaceholders.containsKey("{device_model}")) {
+        if (!placeholders.containsKey("{device_model}")) {
             event.withPlaceholder("{device_model}", Build.MODEL)
         }
-        if (!mPlaceholders.containsKey("{country_code}") && !middleLayer.repository.currentCountryCode.isBlank()) {
+        if (!placeholders.containsKey("{country_code}") && !middleLayer.repository.currentCountryCode.isBlank()) {
             event.withPlaceholder("{country_code}", middleLayer.repository.currentCountryCode)
         }
         // Counted only after the game layer is initialized. The count requires GameManagementImpl.
-        if (!mPlaceholders.containsKey("{installed_games_number}") && middleLayer.gameLayer.isInitialized()) {
+        if (!placeholders.containsKey("{installed_games_number}") && middleLayer.gameLayer.isInitialized()) {
             event.withPlaceholder("{installed_games_number}", (middleLayer.gameLayer.gameManagement as GameManagementImpl).downloadedGamesCount.get().toString())
         }
-        if (!mPlaceholders.containsKey("{favorites_games_number}")) {
+        if (!placeholders.containsKey("{favorites_games_number}")) {
             event.withPlaceholder("{favorites_games_number}", middleLayer.gamesRepository.favoritesCount.toString())
         }
-        if (!mPlaceholders.containsKey("{playerid}")) {
+        if (!placeholders.containsKey("{playerid}")) {
             event.withPlaceholder("{playerid}", getPlayerId())
         }
-        if (!mPlaceholders.containsKey("{user_id}")) {
+        if (!placeholders.containsKey("{user_id}")) {
             val playerCode = middleLayer.repository.userInfo.playerCode
             // A null player code is reported as "undefined".
             event.withPlaceholder("{user_id}", playerCode?.toString() ?: "undefined")
         }
-        if (!mPlaceholders.containsKey("{clientPlatform}")) {
+        if (!placeholders.containsKey("{clientPlatform}")) {
             event.withPlaceholder("{clientPlatform}", middleLayer.repository.configs.licenseeEnvironmentConfig.clientPlatform)
         }
-        if (!mPlaceholders.containsKey("{casino}")) {
+        if (!placeholders.containsKey("{casino}")) {
             event.withPlaceholder("{casino}", middleLayer.repository.configs.licenseeEnvironmentConfig.casinoName)
         }
-        if (!mPlaceholders.containsKey("{language}")) {
+        if (!placeholders.containsKey("{language}")) {
             event.withPlaceholder("{language}", I18N.get().currentLocale)
         }
-        if (!mPlaceholders.containsKey("{timeStamp}")) {
+        if (!placeholders.containsKey("{timeStamp}")) {
             // Records when placeholders are filled on the IO thread, which can be slightly after
             // sendEvent was called.
             event.withPlaceholder("{timeStamp}", System.currentTimeMillis().toString())
         }
-        if (!mPlaceholders.containsKey("{mode}")) {
+        if (!placeholders.containsKey("{mode}")) {
             event.withPlaceholder("{mode}", if (!middleLayer.userService.userState.isLoggedIn) "guest" else "real")
         }
         // Both ids are skipped entirely when customerId is null or empty. The "undefined" fallback
         // below is reached only for a whitespace-only id.
         if (!tracker.userData.customerId.isNullOrEmpty()) {
-            if (!mPlaceholders.containsKey("{customerID}")) {
+            if (!placeholders.containsKey("{customerID}")) {
                 event.withPlaceholder("{customerID}", tracker.userData.customerId)
             }
-            if (!mPlaceholders.containsKey("{userId}")) {
+            if (!placeholders.containsKey("{userId}")) {
                 val customerId = tracker.userData.customerId
                 event.withPlaceholder("{userId}", if (!customerId.isNullOrBlank()) customerId else "undefined")
             }
         }
-        if (!mPlaceholders.containsKey("{custom_field}")) {
+        if (!placeholders.containsKey("{custom_field}")) {
             val custom15 = middleLayer.repository.userInfo.playerInfoData?.custom15
             event.withPlaceholder("{custom_field}", if (!custom15.isNullOrBlank()) custom15 else "undefined")
         }
-        if (!mPlaceholders.containsKey("{login_status}")) {
+        if (!placeholders.containsKey("{login_status}")) {
             event.withPlaceholder("{login_status}", middleLayer.userService.userState.isLoggedIn.toString())
         }
-        if (!mPlaceholders.containsKey("{vip_level}")) {
+        if (!placeholders.containsKey("{vip_level}")) {
             val vipLevel = middleLayer.repository.userInfo.playerInfoData?.vipLevel
             event.withPlaceholder("{vip_level}", if (!vipLevel.isNullOrBlank()) vipLevel else "undefined")
         }

@@ -219,16 +219,16 @@ class ConfigManager(
         if (repository.configs.licenseeSettings.isTranslateGameTitles == false) return
 
         val currentLanguageIsoCode = languageManager.getLocalizedLanguage(context).isoCode
-        val asd =
+        val translation =
             configApi.loadGameTitlesTranslation(okHttpClient, currentLanguageIsoCode)
-        val sh = asd.sharedTranslation
+        val sharedTitles = translation.sharedTranslation
         // Empty sets are skipped. Licensee titles are added after the shared ones.
-        if (sh.isNotEmpty()) {
-            GameInfo.get().addGameTitles(sh)
+        if (sharedTitles.isNotEmpty()) {
+            GameInfo.get().addGameTitles(sharedTitles)
         }
-        val li = asd.licenseeTranslation
-        if (li.isNotEmpty()) {
-            GameInfo.get().addGameTitles(li)
+        val licenseeTitles = translation.licenseeTranslation
+        if (licenseeTitles.isNotEmpty()) {
+            GameInfo.get().addGameTitles(licenseeTitles)
         }
     }
 

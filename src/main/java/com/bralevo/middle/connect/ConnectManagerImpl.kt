@@ -90,11 +90,11 @@ class ConnectManagerImpl(
     }
 
     private fun showConnectionSnackbar(fragmentActivity: FragmentActivity, duration: Int) {
-        val isContainsInterface = fragmentActivity is ConnectManagerSnackbar
+        val isSnackbarHost = fragmentActivity is ConnectManagerSnackbar
         // Shown only after initialisation, when the licensee setting enables it and the activity
         // implements ConnectManagerSnackbar.
         if (middleLayer.isInitialized && middleLayer.repository.configs.licenseeSettings.notificationConnectionEnabled &&
-            isContainsInterface) {
+            isSnackbarHost) {
             (middleLayer.lobby.commonDialogs as CommonDialogsImpl).showConnectionSnackbar(fragmentActivity, duration)
         }
     }

@@ -105,11 +105,11 @@ class DigitalMembershipCardImpl(
                 is NetworkResponse.Success -> {
                     // Unreadable stored JSON parses as empty here, so this write keeps only the
                     // current member.
-                    val mapOfTypeStringBoolean = stringToMap(settings.userDigitalMembershipCardIssued).toMutableMap()
+                    val issuedByMemberId = stringToMap(settings.userDigitalMembershipCardIssued).toMutableMap()
                     // The issued flag is keyed by memberId even when a test username was sent.
-                    mapOfTypeStringBoolean[memberId] = true
+                    issuedByMemberId[memberId] = true
 
-                    settings.userDigitalMembershipCardIssued = gson.toJson(mapOfTypeStringBoolean)
+                    settings.userDigitalMembershipCardIssued = gson.toJson(issuedByMemberId)
 
                     DigitalCardModel(response.body.url)
                 }

@@ -358,21 +358,21 @@ class NetworkImpl(
                     )
                     analytics.sendEvent(subEvent)
 
-                    val subEvent2 = Events.multiStepEvent(
+                    val connectionEvent = Events.multiStepEvent(
                         stepAction = "mixpanel_connection_event",
                         timeMark = System.currentTimeMillis()
                     )
-                    subEvent2.withPlaceholder(
+                    connectionEvent.withPlaceholder(
                         key = "{targetHost}",
                         value = this.connector.hostAddress?.hostName ?: ""
                     )
-                    subEvent2.withPlaceholder(
+                    connectionEvent.withPlaceholder(
                         key = "{targetIp}",
                         value = this.connector.hostAddress?.hostAddress ?: ""
                     )
-                    subEvent2.withPlaceholder(key = "{targetService}", value = "ogw")
-                    subEvent2.withPlaceholder(key = "{success}", value = "false")
-                    analytics.sendEvent(subEvent2)
+                    connectionEvent.withPlaceholder(key = "{targetService}", value = "ogw")
+                    connectionEvent.withPlaceholder(key = "{success}", value = "false")
+                    analytics.sendEvent(connectionEvent)
 
                     // A closed socket forces a reconnect
                     if (it.cause is IOException &&

@@ -226,16 +226,16 @@ internal class PermissionManagerImpl(
     }
 
     override fun onResume() {
-        val nowGrantedAndDenied = checkDeniedPermissions().toSet() // nowDenied
+        val nowDenied = checkDeniedPermissions().toSet()
         // These are the permissions denied at pause but granted now, for example through system
         // settings. If {A, B} were denied at pause and only {B} now, {A} is emitted. An empty set
         // is emitted when nothing changed.
-        val justGranted = onPauseDeniedPermissions - nowGrantedAndDenied // shouldBeDenied - nowDenied = grantedNow
+        val justGranted = onPauseDeniedPermissions - nowDenied
         _somePermissionGrantedInBackground.onNext(justGranted)
     }
 
     override fun onPause() {
-        onPauseDeniedPermissions = checkDeniedPermissions().toSet() // nowDenied
+        onPauseDeniedPermissions = checkDeniedPermissions().toSet()
     }
 
     private fun checkDeniedPermissions(): List<String> {

@@ -13,26 +13,26 @@ internal suspend fun rawReconnectBody(
     while (manager.network.isConnectedFlow.value.not()) {
         delay(500)
     }
-    val us = manager.userService
+    val userService = manager.userService
     if (forceLogout) {
-        us.stopLogin()
-        us.backendLogout(true)
+        userService.stopLogin()
+        userService.backendLogout(true)
     } else {
         when {
-            us.isUserInLoggedInState() || us.isUserInErrorState() -> {
+            userService.isUserInLoggedInState() || userService.isUserInErrorState() -> {
                 // Without either re-login flag, stored reconnect info is reused instead of a full
                 // re-login.
                 if (!tryReLogin && !tryIPChangeReLogin) {
-                    us.reconnect(true)
+                    userService.reconnect(true)
                 } else {
-                    us.reLoginWith(true)
+                    userService.reLoginWith(true)
                 }
             }
             // An in-progress login is abandoned only when tryReLogin is set.
-            us.isUserInLoginProcess() -> {
+            userService.isUserInLoginProcess() -> {
                 if (tryReLogin) {
-                    us.stopLogin()
-                    us.backendLogout(true)
+                    userService.stopLogin()
+                    userService.backendLogout(true)
                 }
             }
         }

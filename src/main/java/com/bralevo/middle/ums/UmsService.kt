@@ -243,8 +243,8 @@ class UmsService(internal val network: Network,
                 }
             }
 
-            var loginTimeInMills: Long = 0
-            var serverTimeInMills: Long = 0
+            var loginTimeInMillis: Long = 0
+            var serverTimeInMillis: Long = 0
 
             try {
                 // TIME_FORMAT is one shared instance, so its time zone is set to UTC here before
@@ -252,8 +252,8 @@ class UmsService(internal val network: Network,
                 TIME_FORMAT.timeZone = TimeZone.getTimeZone("UTC")
                 // The pattern needs milliseconds and an ISO 8601 offset, either "Z" or a form like
                 // "+02:00"; any other shape throws ParseException.
-                loginTimeInMills = TIME_FORMAT.parse(loginTime).time
-                serverTimeInMills = serverTimeOffsetInfo.serverTimestamp
+                loginTimeInMillis = TIME_FORMAT.parse(loginTime).time
+                serverTimeInMillis = serverTimeOffsetInfo.serverTimestamp
             } catch (e: ParseException) {
                 Logger.e(javaClass, "Unable to parse time. loginTime = " + loginTime + "; timeFormat = " + TIME_FORMAT + '\n'.toString() + e)
                 throw e
@@ -263,7 +263,7 @@ class UmsService(internal val network: Network,
             // The absolute value drops the sign, so a login time after the server time gives the
             // same result as one before it. Example: 10:00:00.000Z against 10:05:00.000Z gives
             // 300000 ms.
-            Math.abs(loginTimeInMills - serverTimeInMills).also {
+            Math.abs(loginTimeInMillis - serverTimeInMillis).also {
                 sessionTimerOffsetFlow.onNext(it)
             }
         }

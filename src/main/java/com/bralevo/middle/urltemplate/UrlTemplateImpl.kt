@@ -47,7 +47,7 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
 
     @Throws(RuntimeException::class)
     private fun findTag(uri: Uri, placeholder: String, isPathVariable: Boolean): UrlTag? {
-        var if_uri_by_placeholder: UrlTag? = null
+        var urlTagByPlaceholder: UrlTag? = null
 
         for (tag in handlerMethods.keys) {
             // Path tags are matched against the segment text itself, while query tags are matched
@@ -58,14 +58,14 @@ internal class UrlTemplateImpl(private val context: Context, private val middleL
             // Two matching tags of the same kind make the whole URL fail with a RuntimeException
             // rather than picking one.
             if (tag.matches(toMatch)) {
-                if (if_uri_by_placeholder == null) {
-                    if_uri_by_placeholder = tag
+                if (urlTagByPlaceholder == null) {
+                    urlTagByPlaceholder = tag
                 } else {
                     throw RuntimeException("More than one urlTag for placeholder")
                 }
             }
         }
-        return if_uri_by_placeholder
+        return urlTagByPlaceholder
     }
 
     @Throws(RuntimeException::class)

@@ -283,11 +283,11 @@ class WaitingMessagesManagerImpl(
             // list makes removeAt throw, which is printed and swallowed.
             if (FSB2Dialogs.FSB2DialogTags.none { activity!!.supportFragmentManager.findFragmentByTag(it) != null }) {
                 try {
-                    val fsb2WaitingMessage =
+                    val dialogInfo =
                         AdvancedBonusDialogInfoParcelable.toParcelable(message.dialogInfoList.removeAt(0))
                     commonDialogs.showFSB2ConfirmationDialog(
                         activity!!.supportFragmentManager,
-                        fsb2WaitingMessage
+                        dialogInfo
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -308,8 +308,8 @@ internal class WindowSessionServiceImpl(
         if (!network.networkManager.hasConnection()) {
             return
         }
-        val wnd = network.networkManager.getServiceImplementation(IAuthenticationService::class.java)
-        wnd.submitDialog(choice, dialog.dialogId, null, null)
+        val authenticationService = network.networkManager.getServiceImplementation(IAuthenticationService::class.java)
+        authenticationService.submitDialog(choice, dialog.dialogId, null, null)
     }
 
     private fun createWindowSessionData(): WindowSessionData {

@@ -47,13 +47,13 @@ class DefaultConversionListener(
         val isFirstLaunch = map["is_first_launch"] as? Boolean == true
         // True only when af_status equals "Non-organic" in any letter case; a missing status
         // becomes the text "null" and gives false.
-        val isOrganic = "Non-organic".equals(afStatus.toString(), ignoreCase = true)
+        val isNonOrganic = "Non-organic".equals(afStatus.toString(), ignoreCase = true)
         val affiliate = map["affiliate"] as? String
         // Parsed from the value's text, so only "true" in any letter case gives true.
         val isFb = if (map.containsKey("is_fb") && map["is_fb"] != null)
             map["is_fb"].toString().toBoolean() else false
 
-        if (isFirstLaunch && isOrganic && affiliate != null) {
+        if (isFirstLaunch && isNonOrganic && affiliate != null) {
             application.getSharedPreferences("af_affiliate", Context.MODE_PRIVATE).edit().apply {
                 putString("affiliate", affiliate)
                 putString("creferer", getCrefererString(map = map, info = middleLayer.repository.configs.licenseeSettings.affiliation))
@@ -82,7 +82,7 @@ class DefaultConversionListener(
             // A key present with a null value is sent as an empty string.
             urlIdParameterStore.addUrlIdParameters(urlId = UrlType.REGISTRATION.id, parameters = mapOf("af_sub1" to (map["af_sub1"]?.toString() ?: "")))
         }
-        if (isOrganic) {
+        if (isNonOrganic) {
             if (isFb) {
                 AppsFlyerConversationData.setFacebookConversationData(map)
             } else {

@@ -35,10 +35,10 @@ class WelcomePromotionsConfigAdapter(val moshi: Moshi) : JsonAdapter<WelcomeProm
             // Every banner id must match a parsed section, otherwise the !! throws.
             val content = config.promotionSectionsList.find { item -> item.id == id }!!
             val items = mutableListOf<PromotionRaw>()
-            val temp = (it["content"] as List<String>?) ?: emptyList()
+            val contentIds = (it["content"] as List<String>?) ?: emptyList()
             // Content ids with no matching available promotion are skipped; the rest keep the
             // banner's order, duplicates included.
-            temp.forEach { id ->
+            contentIds.forEach { id ->
                 val promotion = config.availablePromotions.find { item -> item.id == id }
                 if (promotion != null) {
                     items += promotion

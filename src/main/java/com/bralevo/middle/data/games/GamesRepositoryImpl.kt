@@ -412,7 +412,7 @@ class GamesRepositoryImpl(
         // With no gamesNames, the list keeps config order and both maps hold every lobby game.
         if (gameContentConfig.gamesNames.isNotEmpty()) {
             lobbyGamesList = ArrayList<LobbyGameInfo>(gameContentConfig.gamesNames.size)
-            val tempfullLobbyGamesList = ArrayList<LobbyGameInfo>(gameContentConfig.games.size)
+            val tempFullLobbyGamesList = ArrayList<LobbyGameInfo>(gameContentConfig.games.size)
             for (brandGameInfo in gameContentConfig.gamesNames) {
                 val lobbyGameInfo = lobbyGamesMap[brandGameInfo]
                 lobbyGameInfo?.let {
@@ -423,7 +423,7 @@ class GamesRepositoryImpl(
             for (gc in gameContentConfig.games) {
                 val lobbyGameInfo = lobbyGamesMap.get(gc.id)
                 lobbyGameInfo?.let {
-                    tempfullLobbyGamesList.add(it)
+                    tempFullLobbyGamesList.add(it)
                     tempAllLobbyGamesList.add(it)
                 }
             }
@@ -434,7 +434,7 @@ class GamesRepositoryImpl(
                 resultLobbyGamesMap[lgi.id] = lgi
             }
             val tempFullLobbyGamesMap = HashMap<String, LobbyGameInfo>()
-            for (fgl in tempfullLobbyGamesList) {
+            for (fgl in tempFullLobbyGamesList) {
                 tempFullLobbyGamesMap[fgl.id] = fgl
             }
             // The full map keeps only games that got a lobby entry, keyed by id, and loses

@@ -182,14 +182,14 @@ class ToasterMessageManagerImpl(
     ) = ioScopeNonCancelable.launch(Dispatchers.IO) {
         try {
             val messages: Queue<DialogInfo> = LinkedList()
-            val messageToRemove: MutableList<String> = ArrayList()
+            val messagesToShow: MutableList<String> = ArrayList()
             messages.addAll(getAvailableMessages())
 
 
             if (!skipVisibleMessages) {
                 // Unless skipped, already visible dialogs are sent again together with new ones;
                 // while a game is launched, only "advanced-dialog" or all-types entries are kept.
-                synchronized(visibleMessages) { messageToRemove.addAll(withoutNonGameMessagesIfGameLaunched(visibleMessages)) }
+                synchronized(visibleMessages) { messagesToShow.addAll(withoutNonGameMessagesIfGameLaunched(visibleMessages)) }
             }
 
             while (messages.isNotEmpty()) {
@@ -216,28 +216,28 @@ class ToasterMessageManagerImpl(
                 // already waiting there.
                 if (canNotDisplayMessage || (DialogsBehaviorUtil.isDialogShown() && message?.dialogData == null)) {
                     if (pendingMessage.isNotEmpty()) {
-                        var doubleCheckExists = false
+                        var isAlreadyPending = false
                         pendingMessage.forEach {
                             if (message?.messageId.equals(it.messageId)) {
-                                doubleCheckExists = true
+                                isAlreadyPending = true
                             }
                         }
-                        if (doubleCheckExists) continue
+                        if (isAlreadyPending) continue
                     }
                     pendingMessage.add(message)
                 } else {
                     // A dialog whose text is already visible is not shown twice.
                     if (synchronized(visibleMessages) { !visibleMessages.contains(dialogAsString) && visibleMessages.add(dialogAsString) }) {
-                        messageToRemove.add(dialogAsString)
+                        messagesToShow.add(dialogAsString)
                         pendingMessage.remove(message)
                     }
                 }
             }
 
-            if (messageToRemove.isNotEmpty()) {
+            if (messagesToShow.isNotEmpty()) {
                 // Dialogs are shown on the main thread with the full list built above.
                 withContext(Dispatchers.Main) {
-                    activity?.let { commonDialogs.showToasterMessageDialog(it, messageToRemove) }
+                    activity?.let { commonDialogs.showToasterMessageDialog(it, messagesToShow) }
                 }
             }
         } catch (throwable: Throwable) {
