@@ -181,7 +181,7 @@ open class UnifiedWebViewClient(
         data: Intent?,
         activity: FragmentActivity
     ) {
-        if (requestCode == 9101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AndroidUtils.CREATE_DOCUMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.data?.let { selectedFileUri ->
                 blobBase64Data?.let { base64data ->
                     val file = AndroidUtils.copyBlobFileTo(activity, base64data, selectedFileUri)

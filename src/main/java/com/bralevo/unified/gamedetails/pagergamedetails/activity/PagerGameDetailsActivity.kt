@@ -31,6 +31,7 @@ import com.bralevo.unified.bottomtoast.BottomToastHelper
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.ReconnectionManager
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.ConnectManagerSnackbar
 import com.bralevo.unified.commons.dialogs.PopupContainerProvider
 import com.bralevo.unified.commons.ext.addOnBackPressedCallback
@@ -271,10 +272,10 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
         gameDownloadConnectivityDelegate.onAlertButtonClicked(requestCode, resultCode, data)
         val gameInfo = gameInfo
         val analyticsParams = analyticsParams
-        // 114 is the request code passed to showBrowserGameDialog in onRunGame, which also stores
+        // The browser-game alert is shown by onRunGame, which also stores
         // gameInfo and analyticsParams. Both must be present before a real-chips launch.
-        if (requestCode == 114 &&
-            resultCode == 107 &&
+        if (requestCode == AlertDialogConstants.ALERT_ID_GAME_BROWSER &&
+            resultCode == AlertDialogConstants.BUTTON_POSITIVE_ID &&
             gameInfo != null && analyticsParams != null
         ) {
             finishWithNewGame(
@@ -391,9 +392,9 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                 }
             },
             object : GameActionListener {
-                override fun onFavoriteGameIconClicked(gameInfo: LobbyGameInfo, favouriteIcon: Boolean) {
+                override fun onFavoriteGameIconClicked(gameInfo: LobbyGameInfo, isFavourite: Boolean) {
                     lifecycleScope.launch {
-                        middleLayer.gamesRepository.setGameFavourite(gameInfo, favouriteIcon)
+                        middleLayer.gamesRepository.setGameFavourite(gameInfo, isFavourite)
                     }
                 }
 
@@ -401,11 +402,11 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                     // If the server lists a version for this game, it is compared with the locally
                     // stored download info. A game without a server version counts as latest.
                     val setting = middleLayer.repository.configs.gameContent.gameTechnologiesSettings[gameInfo.gameTechnology]?.setting
-                    val gamevVersionOnSvr = setting?.getGameVersion(gameInfo.id)
-                    val isLatestGame = if (gamevVersionOnSvr != null) {
+                    val gameVersionOnServer = setting?.getGameVersion(gameInfo.id)
+                    val isLatestGame = if (gameVersionOnServer != null) {
                         GameWrapperFactory.getGameWrapper(gameInfo).createDownloadInfo(
                             this@PagerGameDetailsActivity, gameInfo
-                        ).gameVersion == gamevVersionOnSvr
+                        ).gameVersion == gameVersionOnServer
                     } else {
                         true
                     }
@@ -424,7 +425,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                         this@PagerGameDetailsActivity.analyticsParams = analyticsParams
                         (middleLayer.lobby.commonDialogs as CommonDialogsImpl).showBrowserGameDialog(
                             supportFragmentManager,
-                            114
+                            AlertDialogConstants.ALERT_ID_GAME_BROWSER
                         )
                     } else finishWithNewGame(
                         LaunchGameParams(
@@ -627,20 +628,20 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
 
             // Called with the snapped position. Title scrolling is stopped on the previous card
             // and restarted on the new one after a delay. The counter is then updated and the
-            // shown game is published with its indicator flag.
+            // shown game is published with its direction flag.
             addOnScrollListener(
                 SnapOnScrollListener(
                     snapHelper,
-                    0
-                ) { position, isVisibleIndicator ->
+                    SnapOnScrollListener.NOTIFY_ON_SCROLL
+                ) { position, isForward ->
                     val previousPosition = currentItemPosition
                     currentItemPosition = position
                     middleLayer.gamesRepository.getGameInfoShownGame().onNext(
-                        position to isVisibleIndicator
+                        position to isForward
                     )
                     pagerGameDetailsAdapter.currentItemPositionInPager = position
                     stopAutoScrollText(previousPosition)
-                    starAutoScrollText(position)
+                    startAutoScrollText(position)
                     updateCounterUI(position, pagerGameDetailsAdapter.itemCount)
 
                     // This cast requires the holder of the snapped position to be attached when
@@ -863,9 +864,9 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
 
     /**
      * Cancelling the previous job leaves at most one pending start, so fast paging does not start
-     * scrolling on old cards. The default delay is 3000 ms.
+     * scrolling on old cards. The default delay is START_AUTO_SCROLL_TEXT_DELAY.
      */
-    private fun starAutoScrollText(position: Int, scrollInDelay: Long = 3000) {
+    private fun startAutoScrollText(position: Int, scrollInDelay: Long = PagerGameDetailsActivityKt.START_AUTO_SCROLL_TEXT_DELAY) {
         startAutoScrollJob?.cancel()
         startAutoScrollJob = lifecycleScope.launch {
             delay(scrollInDelay)
