@@ -210,8 +210,8 @@ class CategoryFragment : HeaderFragment<CategoryContract.Presenter, CategoryCont
         // Sections are rebuilt from scratch on every call; the footer is always added after the
         // games, even when the list is empty.
         gridAdapter.clearSections()
-        val games1 = GridGamesSection(context, middle, games.toMutableList(), GameItemCallbackWithPresenter(presenter!! as PresenterWithGameItem), gameTileStyle!!, tilesConfig!!, "categories_grid")
-        gridAdapter.addSection(games1, false)
+        val gamesSection = GridGamesSection(context, middle, games.toMutableList(), GameItemCallbackWithPresenter(presenter!!), gameTileStyle!!, tilesConfig!!, "categories_grid")
+        gridAdapter.addSection(gamesSection, false)
         gridAdapter.addSection(FooterSection(context), false)
         // The first display plays the rise-up animation; later displays jump back to the position
         // saved in onPause instead.
@@ -234,7 +234,7 @@ class CategoryFragment : HeaderFragment<CategoryContract.Presenter, CategoryCont
             val builder = Builder(categoryId)
             builder.withBack()
             builder.noSearch = true
-            return builder.build() as CategoryFragment
+            return builder.build()
         }
     }
 }

@@ -15,61 +15,59 @@ interface MenuActionHandler {
     }
 
     /**
-     * clearBackstack defaults to true here and in the other open methods, so callers must pass
-     * false to keep earlier screens.
+     * animated defaults to true here and in the other open methods.
      */
     fun openCasino(
-        comingFromCasino: Boolean,
-        prevPage: String? = null,
-        clearBackstack: Boolean = true
+        openedFromMenu: Boolean,
+        fragmentTag: String? = null,
+        animated: Boolean = true
     )
 
     fun openWelcomePage(
-        header: Boolean,
-        configHash: String? = null,
-        updateReuired: Boolean = true,
-        activationCode: String? = null,
-        gameHall: String? = null
+        openedFromMenu: Boolean,
+        fragmentTag: String? = null,
+        animated: Boolean = true,
+        menuKey: String? = null,
+        menuItemId: String? = null
     )
 
     fun showBingoLobby(
-        backPressed: Boolean = false,
-        prevPage: String? = null,
-        clearBackstack: Boolean = true
+        fromLobby: Boolean = false,
+        fragmentTag: String? = null,
+        animated: Boolean = true
     )
 
     fun openBingoLobbyNextGen()
 
     fun openKambiSportsWrapper(
-        isAnyBetOptionSubscribeWinningsPreferences: Boolean = false,
-        promo: String? = null,
-        clearBackstack: Boolean = true
+        openedFromMenu: Boolean = false,
+        fragmentTag: String? = null,
+        animated: Boolean = true
     )
 
     /**
-     * showcaseSearchSupported has no default, so callers leaving out showHistoryTab must pass it
-     * by name.
+     * openFromHeader has no default, so callers leaving out openedFromMenu must pass it by name.
      */
     fun openMyGames(
-        showHistoryTab: Boolean = true,
-        showcaseSearchSupported: Boolean,
-        prevPage: String? = null,
-        clearBackstack: Boolean = true
+        openedFromMenu: Boolean = true,
+        openFromHeader: Boolean,
+        fragmentTag: String? = null,
+        animated: Boolean = true
     )
 
     fun openPromotion(
-        menuItemId: MenuItemWrapperStyle,
-        showReferFriend: Boolean = false,
-        prevPage: String? = null,
-        clearBackstack: Boolean = true
+        menuItemStyle: MenuItemWrapperStyle,
+        openedFromMenu: Boolean = false,
+        fragmentTag: String? = null,
+        animated: Boolean = true
     )
 
     fun openMembershipCardScreen()
 
     fun showExternalPage(
-        menuItemId: MenuItemWrapperStyle,
-        prevPage: String?,
-        clearBackstack: Boolean = true
+        menuItemStyle: MenuItemWrapperStyle,
+        screenTitle: String?,
+        allowBack: Boolean = true
     )
 
     fun showExternalPage(title: String, url: String)

@@ -23,7 +23,7 @@ class LanguageSelectorActivity : BaseStyleActivity(), LanguageSelectorContract.N
         finish()
     }
 
-    override fun showSearch(s: String?) {
+    override fun showSearch(query: String?) {
 
     }
 
@@ -36,7 +36,7 @@ class LanguageSelectorActivity : BaseStyleActivity(), LanguageSelectorContract.N
     override fun goToMainScreen() {
     }
 
-    override fun goToWelcomeScreen(s: String?, s1: String?) {
+    override fun goToWelcomeScreen(sportCode: String?, tournamentId: String?) {
     }
 
     override fun showDeposit() {
@@ -48,7 +48,7 @@ class LanguageSelectorActivity : BaseStyleActivity(), LanguageSelectorContract.N
     override fun showMyAccountFromHeader() {
     }
 
-    override fun showRegistration(info: GameInfo?, z: Boolean) {
+    override fun showRegistration(gameInfo: GameInfo?, isSocial: Boolean) {
     }
 
     override fun showSuccessfulRegistrationMessage() {

@@ -12,9 +12,9 @@ class ConcatSpanSizeLookup(val adapter: ConcatAdapter, val layoutManager: GridLa
     override fun getSpanSize(position: Int): Int {
         val wrappedAdapterAndPosition = adapter.getWrappedAdapterAndPosition(position)
         return wrappedAdapterAndPosition.first.let {
-            val inApater = wrappedAdapterAndPosition.second
+            val positionInAdapter = wrappedAdapterAndPosition.second
             if (it is SectionableRecyclerAdapter) {
-                val section = it.getSectionForPosition(inApater)
+                val section = it.getSectionForPosition(positionInAdapter)
                 if (section?.singleLine() == true) {
                     return@let layoutManager.spanCount
                 }

@@ -140,9 +140,9 @@ class SectionableRecyclerAdapter(
         return sections.first { it.sectionViewTypeId == viewType }.createViewHolder(parent)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, baseSection: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, adapterPosition: Int) {
         // The parameter is the absolute adapter position.
-        val section = getSectionForPosition(baseSection)
+        val section = getSectionForPosition(adapterPosition)
         val position = sections.indexOf(section)
         val absolutePosition = holder.bindingAdapterPosition
         @Suppress("UNCHECKED_CAST")
@@ -315,7 +315,6 @@ class SectionableRecyclerAdapter(
     fun addSectionAfterSortFilterSection(section: Section<out BaseViewHolder>, offset: Int = 0, isSticky: Boolean = false) {
         // Matches the exact class. If no such section exists, the new section is appended.
         val sectionPosition = findSection(com.bralevo.unified.main.sorting.ExtendedSortFiltersSection::class)?.let { sections.indexOf(it) }
-        val toOffset = itemCount
         if (sectionPosition != null) {
             sections.add(sectionPosition + (offset.plus(1)), section)
         } else {

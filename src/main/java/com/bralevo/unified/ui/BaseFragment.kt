@@ -24,6 +24,7 @@ import com.bralevo.unified.commons.InstanceStateListener
 import com.bralevo.unified.commons.accessibility.AccessibilityFragment
 import com.bralevo.unified.commons.analytics.AnalyticsEvent
 import com.bralevo.unified.commons.analytics.Events
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.ext.addOnBackPressedCallback
 import com.bralevo.unified.commons.fragmentscope.FragmentScope
 import com.bralevo.unified.commons.localization.I18N
@@ -79,7 +80,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
     private var windowSessionManager: WindowSessionManager? = null
     var waitingMessagesManager: WaitingMessagesManager? = null
 
-    private val instantStateListeners = arrayListOf<InstanceStateListener>()
+    private val instanceStateListeners = arrayListOf<InstanceStateListener>()
     @get:AnalyticsEvent.AnalyticsScreenType
     open val screenName: String? = null
 
@@ -88,7 +89,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
     protected abstract fun createPresenter(savedInstanceState: Bundle?): P
 
     fun addInstanceStateListener(instanceStateListener: InstanceStateListener) {
-        instantStateListeners.add(instanceStateListener)
+        instanceStateListeners.add(instanceStateListener)
     }
 
     fun checkConnection(messageOnError: String = I18N.get("LOBBY_NO_INTERNET_MESSAGE")): Boolean =
@@ -98,7 +99,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
             // The alert is only shown while resumed. The method returns false either way.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 Alert.builder().apply {
-                    requestId(1)
+                    requestId(AlertDialogConstants.ALERT_ID_NO_INET)
                     message(messageOnError)
                     show(childFragmentManager, null)
                 }
@@ -139,7 +140,6 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
 
     fun initTalkBack() {
         if (this is Focusable) {
-            val view = view
             view?.viewTreeObserver?.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -213,11 +213,9 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
         scopeStateFlow.onNext(true)
         // Reattached on every resume, so the presenter always holds the current navigator.
         presenter?.attachNavigator(navigator)
-
-        val context = Dispatchers.IO
         lifecycleScope.launch {
             try {
-                withContext(context) {
+                withContext(Dispatchers.IO) {
                     (middle.lobby.commonDialogs as CommonDialogsImpl).showScopeDialogIfRequired(requireActivity(), fragmentScope)
                 }
                 scopeStateFlow.onNext(false)
@@ -236,7 +234,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Listeners write into the bundle before the superclass saves its own state.
-        instantStateListeners.forEach {
+        instanceStateListeners.forEach {
             it.onSaveInstanceState(outState)
         }
         super.onSaveInstanceState(outState)
@@ -300,7 +298,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         // Listeners are only asked to restore when there is saved state.
         if (savedInstanceState != null) {
-            for (instanceStateListener in instantStateListeners) {
+            for (instanceStateListener in instanceStateListeners) {
                 instanceStateListener.onRestoreInstanceState(savedInstanceState)
             }
         }

@@ -36,10 +36,10 @@ class GenericButtonSection(
 
             // Horizontal padding uses the width-based 16dp dimension and vertical padding the
             // height-based 8dp one.
-            val iPad16 = context.resources.getDimensionPixelOffset(R.dimen.phone_16dp_w)
-            val iPad8 = context.resources.getDimensionPixelOffset(R.dimen.phone_8dp_h)
+            val horizontalPadding = context.resources.getDimensionPixelOffset(R.dimen.phone_16dp_w)
+            val verticalPadding = context.resources.getDimensionPixelOffset(R.dimen.phone_8dp_h)
 
-            setPadding(iPad16, iPad8, iPad16, iPad8)
+            setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         }
 
         return ViewHolder(genericButtonView, style, elementId, onItemClick)

@@ -49,15 +49,15 @@ class FilterRules(
     }
 
     fun analyticsSendEvent(layer: IMiddleLayer) {
-        val str = StringBuilder()
+        val selectedIds = StringBuilder()
         rules.values.forEach { map ->
             map.filter { it.value }.forEach { entry ->
-                str.append(entry.key.id)
-                str.append(", ")
+                selectedIds.append(entry.key.id)
+                selectedIds.append(", ")
             }
         }
         // Drops the trailing ", ": "a, b, " becomes "a, b"; an empty builder yields "".
-        val filtersString = str.substring(0, if (str.length > 2) str.length - 2 else 0)
+        val filtersString = selectedIds.substring(0, if (selectedIds.length > 2) selectedIds.length - 2 else 0)
 
         val topList = filterTopSectionContentMap()?.filter { entry -> entry.value }
             ?.keys

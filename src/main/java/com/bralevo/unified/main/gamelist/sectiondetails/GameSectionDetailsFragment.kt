@@ -204,7 +204,7 @@ class GameSectionDetailsFragment :
                 // runCatching keeps one failed emission from ending the flow; the catch below only
                 // handles errors raised upstream, and collection stops after it.
                 runCatching {
-                    val (itemRow, listType) = it
+                    val (itemRow, isForward) = it
                     // With no child attached there is nothing to measure, so the emission is
                     // skipped, though it still clears firstScroll.
                     binding.gamesList.getChildAt(0)?.let { item ->
@@ -214,8 +214,8 @@ class GameSectionDetailsFragment :
                             val itemHeight = item.height + requireContext().getRecyclerPadding(
                                 recyclerStyle
                             )
-                            if (listType) {
-                                // With 3 columns, rows 0, 3, 6 scroll down one step when listType
+                            if (isForward) {
+                                // With 3 columns, rows 0, 3, 6 scroll down one step when isForward
                                 // is true; rows 1, 2, 4, 5 scroll up one step when it is false.
                                 if (itemRow % gameSectionHandler.listColumnCount == 0) {
                                     binding.gamesList.smoothScrollBy(0, itemHeight)
@@ -336,7 +336,7 @@ class GameSectionDetailsFragment :
         binding.gamesList.scrollToPosition(0)
         // Takes the first game section; setupGamesList adds it before setupFooter adds the footer.
         val section = adapter.findGameSection().first()
-        (section as GamesSection).setData(games)
+        section.setData(games)
         scrollState?.let {
             binding.gamesList.layoutManager?.onRestoreInstanceState(it)
             scrollState = null

@@ -42,12 +42,12 @@ internal open class GroupedGamesContentScroller(
     override fun setupGamesScrollJob() {
         scrollJob.cancelSafely()
         scrollJob = middle.gamesRepository.getGameInfoShownGame()
-            .onEach { (itemRow, opened) ->
+            .onEach { (itemRow, isForward) ->
                 val item = recyclerView.getChildAt(0) ?: return@onEach
                 val step = item.height + context.getRecyclerPadding(style)
                 val columns = gameSectionHandler.listColumnCount
-                if (opened && itemRow % columns == 0) recyclerView.smoothScrollBy(0, step)
-                if (!opened && itemRow % columns != 0) recyclerView.smoothScrollBy(0, -step)
+                if (isForward && itemRow % columns == 0) recyclerView.smoothScrollBy(0, step)
+                if (!isForward && itemRow % columns != 0) recyclerView.smoothScrollBy(0, -step)
             }
             .catch { Logger.e(it) }
             .launchIn(lifecycleScope)
