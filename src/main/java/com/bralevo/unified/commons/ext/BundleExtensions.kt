@@ -14,12 +14,11 @@ fun Fragment.getAdapterState(key: String): Parcelable? = this.arguments?.let {
 inline fun <reified T: Parcelable> Bundle?.getParcelableSimple(key: String): T? {
     // The typed getParcelable overload exists only from API 33 (TIRAMISU); older levels need the
     // deprecated one.
-    val value = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         this?.getParcelable(key, T::class.java)
     } else {
         this?.getParcelable<T>(key)
     }
-    return value
 }
 
 

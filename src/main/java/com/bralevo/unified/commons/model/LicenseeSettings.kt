@@ -282,7 +282,7 @@ class LicenseeSettings(
         get() = if (defaultCurrencyVal.isNullOrBlank()) {
             throw IllegalStateException("default_currency is absent in LicenseeSettings")
         } else {
-            defaultCurrencyVal as String
+            defaultCurrencyVal
         }
 
     // Precedence for the fallback is: language_config default, then the licensee language from

@@ -20,7 +20,7 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
             order = ArrayList<String>(list.size).apply {
                 for (i in list.indices) {
                     add("$i")
-                    this@OrderedJSONObject.put("$i", list[i] as T)
+                    this@OrderedJSONObject.put("$i", list[i])
                 }
             }
         }
@@ -38,7 +38,7 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
     }
 
 	override fun get(key: String): T? {
-        return super.get(key) as T?
+        return super.get(key)
     }
 
     /**
@@ -106,7 +106,6 @@ open class OrderedJSONObject<T>(): LinkedHashMap<String, T>() {
             }
             orderedContent
         } else {
-            val values = values
             ArrayList(values)
         }
     

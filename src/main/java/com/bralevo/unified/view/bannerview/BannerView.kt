@@ -342,7 +342,7 @@ class BannerView @JvmOverloads constructor(
     }
 
     override fun onCustomRestoreInstanceState() {
-        val preserved = middleLayer.promotions.promotionCashMap[sectionId] as DataContainer?
+        val preserved = middleLayer.promotions.promotionCashMap[sectionId]
         if (null != preserved) {
             isRunning = preserved.isScrollEnable
             this.restoreContainer = preserved

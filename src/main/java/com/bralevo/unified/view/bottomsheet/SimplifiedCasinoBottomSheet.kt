@@ -202,7 +202,7 @@ class SimplifiedCasinoBottomSheet : DaggerBottomSheetDialogFragment(), BottomShe
                 // while visible goes to the first games section. If the adapter has no games
                 // section, the list is dropped.
                 viewModel.gameListStateFlow.collect {
-                    (gamesAdapter.findGameSection().firstOrNull() as GamesSection?)?.setData(it)
+                    gamesAdapter.findGameSection().firstOrNull()?.setData(it)
                 }
             }
         }

@@ -68,10 +68,8 @@ class DeprecatedGeneralItemDecoration(
                 // The container computes its own offsets from its position. The sort-filters
                 // holder also receives horizontalPadding as its inner padding.
                 outRect.set(view.getOutRect(columnSpace, rowSpace, position))
-
-                val innerPadding = horizontalPadding
                 (holder as? ExtendedSortFiltersSection.ExtendedSortFiltersSectionViewHolder)
-                    ?.setInnerPadding(innerPadding)
+                    ?.setInnerPadding(horizontalPadding)
             }
             is BaseGameItemView -> {
                 deprecatedBaseGameItemViewDecoration.getItemOffsets(outRect, view, parent, state)

@@ -37,7 +37,7 @@ internal class AutoScrollGamesContentUpdater(
                 ?.forEach { categoryMapEntry ->
                     val section: GamesSection? =
                         adapter.findGameSection(categoryMapEntry.key.id)
-                            .firstOrNull() as GamesSection?
+                            .firstOrNull()
                     if (section != null) {
                         // A filter with no grouped games, or with no matching section, leaves that
                         // section's data unchanged.

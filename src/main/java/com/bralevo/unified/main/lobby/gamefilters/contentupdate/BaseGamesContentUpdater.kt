@@ -28,6 +28,6 @@ internal abstract class BaseGamesContentUpdater(
      * section receives the games.
      */
     fun setGamesData(games: List<LobbyGameInfo>) {
-        (adapter.findGameSection().first() as GamesSection).setData(games)
+        adapter.findGameSection().first().setData(games)
     }
 }

@@ -27,7 +27,7 @@ internal class GroupedGamesContentUpdater(
         }
         val mLayoutManager = recyclerView.layoutManager as StickyGridLayoutManager
         val lastVisible: Int
-        val gamesSection = adapter.findGameSection().first() as GamesSection
+        val gamesSection = adapter.findGameSection().first()
         val sectionPosition = adapter.getSectionPosition(gamesSection)
         // Read before the data changes, so the jump below reflects what the user was looking at.
         lastVisible = mLayoutManager.findFirstVisibleItemPosition()
