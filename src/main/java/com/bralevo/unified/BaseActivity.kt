@@ -65,6 +65,7 @@ import com.bralevo.unified.commons.accessibility.FragmentAccessibilityDelegate
 import com.bralevo.unified.commons.analytics.Events
 import com.bralevo.unified.commons.analytics.ScreenAnalyticsFragment
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.AlertUrlListener
 import com.bralevo.unified.commons.dialogs.ConnectManagerSnackbar
 import com.bralevo.unified.commons.dialogs.PopupContainerProvider
@@ -452,21 +453,21 @@ public abstract class BaseActivity : PermissionManagementActivity(),
     with(gameDownloadConnectivityDelegate) { onAlertButtonClicked(requestId, buttonId, extra) }
 
     when (requestId) {
-      68 -> {
+      AlertDialogConstants.ALERT_ID_CONFIRM_AGE -> {
         onConfirmAgeAlertClick(buttonId)
       }
-      47 -> {
+      AlertDialogConstants.ALERT_ID_AGE_VERIFICATION -> {
         // Button 108 ends the process at once. Any other button shows the GDPR dialog and records
         // age verification.
-        if (buttonId == 108) {
+        if (buttonId == AlertDialogConstants.BUTTON_NEGATIVE_ID) {
           exitProcess(0)
         }
         (middleLayer.lobby.commonDialogs as CommonDialogsImpl).showGDPR(this)
         settings.isAgeVerified = true
       }
-      52 ->
+      AlertDialogConstants.ALERT_ID_GDPR ->
         settings.isGdprVerified = true
-      69 ->
+      AlertDialogConstants.ALERT_ID_USER_POLICY ->
         settings.isUserPolicyDialogShown = true
       70 -> {
         if (buttonId == 107) {
@@ -482,7 +483,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
           }
         }
       }
-      57 -> {
+      AlertDialogConstants.ALERT_ID_RATE_MY_APP -> {
         middleLayer.rateMyAppController.onAlertButtonClicked(requestId, buttonId, extra)
       }
     }
@@ -1304,7 +1305,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
       // The alert is shown only while resumed, which avoids showing a dialog after state may
       // already be saved. The method returns false either way.
       if (resumed) {
-        Alert.builder().requestId(1).positiveButton(
+        Alert.builder().requestId(AlertDialogConstants.ALERT_ID_NO_INET).positiveButton(
           I18N["LOBBY_POPUP_CLOSE"]
         ).message(messageOnError).show(supportFragmentManager, null)
       }

@@ -2,6 +2,7 @@ package com.bralevo.unified.dialogs
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentManager
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.alert.Alert
 import com.bralevo.unified.dialogs.alert.AlertDialogFragmentSupport
@@ -28,10 +29,10 @@ class DepositAcknowledgmentDialog : AlertDialogFragmentSupport() {
                 val dialog = DepositAcknowledgmentDialog()
                 Alert
                     .builder()
-                    .requestId(72)
+                    .requestId(AlertDialogConstants.ALERT_ID_DEPOSIT_ACKNOWLEDGEMENT)
                     .title(I18N["LOBBY_DEPOSIT_THRESHOLD_CONFIRMATION_TITLE"])
                     .message(I18N["LOBBY_DEPOSIT_THRESHOLD_CONFIRMATION_MESSAGE"])
-                    .positiveButtonId(107)
+                    .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                     .positiveButton(I18N["LOBBY_BUTTON_OK"])
                     .also { builder: Alert.Builder ->
                         dialog.arguments = builder.arguments

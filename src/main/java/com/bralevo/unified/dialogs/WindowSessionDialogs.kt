@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.FragmentManager
 import com.bralevo.middle.windowsession.BonusNotification
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification
 import com.bralevo.unified.dialogs.alert.Alert
@@ -49,10 +50,10 @@ class WindowSessionDialogs {
         Alert
             .builder()
             .setItemsList(gamesCode)
-            .requestId(13)
+            .requestId(AlertDialogConstants.ALERT_ID_BONUS_MESSAGE_WITH_GAMES)
             .setOnItemListClickListener(onItemClickListener)
             .positiveButton(I18N["LOBBY_POPUP_CLOSE"])
-            .positiveButtonId(102)
+            .positiveButtonId(AlertDialogConstants.BUTTON_CLOSE_ID)
             .title(I18N["LOBBY_BONUS_WITH_GAMES_TITLE"])
 
     /**
@@ -72,8 +73,8 @@ class WindowSessionDialogs {
         if (bonusNotification.isNeedConfirmation) {
             builder.positiveButton(bonusNotification.positiveButtonTitle)
                 .negativeButton(bonusNotification.negativeButtonTitle)
-                .positiveButtonId(105)
-                .negativeButtonId(106)
+                .positiveButtonId(AlertDialogConstants.BUTTON_ACCEPT_ID)
+                .negativeButtonId(AlertDialogConstants.BUTTON_DECLINE_ID)
         }
         // Unlike the fixed ids of the other dialogs, the request id comes from the notification,
         // and surviveLogout copies its survivesLogout flag.

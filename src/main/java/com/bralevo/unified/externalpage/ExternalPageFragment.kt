@@ -18,6 +18,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.bralevo.unified.login.BaseLoginFragment
+import com.bralevo.unified.webview.RetryDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.bralevo.game.web.Html5HtcmdConfigUrlAdapter
 import com.bralevo.htcmd.GameLauncher
@@ -831,15 +833,15 @@ class ExternalPageFragment :
     override fun onAlertButtonClicked(dialogId: Int, buttonType: Int, extras: Bundle?) {
         when (dialogId) {
             // fit to play dialog
-            999 -> {
+            BaseLoginFragment.ALERT_ID_FIT_TO_PLAY -> {
                 presenter?.setFitToPlay(buttonType == 0)
             }
             // terms and conditions dialog
-            1000 -> {
+            BaseLoginFragment.ALERT_ID_TERMS_AND_CONDITIONS -> {
                 presenter?.acceptTermsAndConditions(buttonType == 0)
             }
             // retry dialog
-            1001 -> retryDialog.onAlertButtonClicked(buttonType)
+            RetryDialog.ALERT_ID_RETRY -> retryDialog.onAlertButtonClicked(buttonType)
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import com.bralevo.middle.model.config.lobby.style.Style
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.fragmentscope.FragmentScope
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.CommonDialogsImpl
@@ -77,12 +78,10 @@ abstract class ExternalMessagingFragment :
 			ALERT_ID_MESSAGING_ERROR -> presenter?.onErrorClosed()
 			ALERT_ID_WEBVIEW_CONFIRMATION -> {
 				when (buttonId) {
-					// positive button
-					107 -> {
+					AlertDialogConstants.BUTTON_POSITIVE_ID -> {
 						webViewConfirmationResult?.confirm()
 					}
-					// negative button
-					108 -> {
+					AlertDialogConstants.BUTTON_NEGATIVE_ID -> {
 						webViewConfirmationResult?.cancel()
 					}
 				}
@@ -162,10 +161,10 @@ abstract class ExternalMessagingFragment :
 				requestId(ALERT_ID_WEBVIEW_CONFIRMATION)
 				message(messageText)
 				positiveButton(I18N.get("LOBBY_POPUP_OK"))
-				positiveButtonId(107)
+				positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
 				if (useCancelButton) {
 					negativeButton(I18N.get("LOBBY_POPUP_CANCEL"))
-					negativeButtonId(108)
+					negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
 				}
 			}.show(childFragmentManager, FM_TAG_WEBVIEW_MESSAGING)
 		}

@@ -26,6 +26,7 @@ import com.bralevo.unified.commons.analytics.Events
 import com.bralevo.unified.commons.busy.BusyManager
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
 import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.AlertUrlListener
 import com.bralevo.unified.commons.dialogs.ConnectManagerSnackbar
 import com.bralevo.unified.commons.dialogs.PopupContainerProvider
@@ -278,7 +279,7 @@ class MultipleGamesActivity :
         gameDownloadConnectivityDelegate.onAlertButtonClicked(id, buttonId, bundle)
 
         when (id) {
-            6 -> {
+            AlertDialogConstants.ALERT_ID_CLOSE_GAME -> {
                 displayGameRouter.onAlertButtonClicked(id, buttonId, bundle)
             }
 
@@ -297,7 +298,7 @@ class MultipleGamesActivity :
             }
 
             // Consumed here and deliberately not passed on to the router.
-            11 -> {}
+            AlertDialogConstants.ALERT_ID_BONUS_MESSAGE -> {}
 
             22 -> showLogin()
 
@@ -326,21 +327,21 @@ class MultipleGamesActivity :
                 }
             }
 
-            55 -> {
+            AlertDialogConstants.ALERT_ID_KRISE_PENDING_POPUP -> {
                 // The pending-feature decision is made before the loader is hidden and the router
                 // is told.
-                presenter.showPendingFeature(buttonId == 107)
+                presenter.showPendingFeature(buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID)
                 setLoadingView(false)
                 displayGameRouter.onAlertButtonClicked(id, buttonId, bundle)
             }
 
-            113 -> {
+            AlertDialogConstants.ALERT_ID_GAME_DOWNLOAD_ERROR -> {
                 if (buttonId == 1002) {
                     closeForce()
                 }
             }
 
-            115 -> {
+            AlertDialogConstants.ALERT_ID_CLOSE_GAME_LAUNCH -> {
                 displayGameRouter.onAlertButtonClicked(id, buttonId, bundle)
             }
 

@@ -19,6 +19,7 @@ import com.bralevo.game.web.Html5HtcmdConfigUrlAdapter
 import com.bralevo.middle.IMiddleLayer
 import com.bralevo.middle.model.config.get
 import com.bralevo.unified.LobbyApplication
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.ext.addOnBackPressedCallback
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.commons.model.LobbyGameInfo
@@ -219,15 +220,14 @@ class BingoLobbyFragment :
     override fun onAlertButtonClicked(requestId: Int, buttonId: Int, data: Bundle?) {
         logd { "onAlertButtonClicked" }
         reconnectionDelegate.onAlertButtonClicked(requestId, buttonId, data)
-        // 126: exit dialog request id, 107: confirming button id
-        if (requestId == 126 && buttonId == 107) {
+        if (requestId == AlertDialogConstants.ALERT_ID_BINGO_LOBBY_NEXT_GEN_CLOSE_DIALOG && buttonId == AlertDialogConstants.BUTTON_POSITIVE_ID) {
             forceClose()
         }
     }
 
     override fun onAlertCheckBoxStateChanged(requestId: Int, state: Boolean) {
         when (requestId) {
-            126 -> {
+            AlertDialogConstants.ALERT_ID_BINGO_LOBBY_NEXT_GEN_CLOSE_DIALOG -> {
                 presenter.setNotShowExitDialogAgain(state)
             }
         }
@@ -253,7 +253,7 @@ class BingoLobbyFragment :
             .message(
                 I18N.get("LOBBY_BINGO_NEXT_GEN_ERROR_CLIENT_UNAVAILABLE"),
             )
-            .requestId(127)
+            .requestId(AlertDialogConstants.ALERT_ID_BINGO_LOBBY_NEXT_GEN_ERROR)
             .show(requireActivity())
     }
 

@@ -20,6 +20,7 @@ import com.bralevo.middle.clubselector.ClubSelector
 import com.bralevo.middle.model.config.lobby.style.SimplifiedStyle
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.AndroidUtils
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.alert.Alert
 import com.bralevo.unified.utils.coroutines.newUiScope
@@ -192,7 +193,7 @@ interface ClubSelectorDialogInterface {
         // dismissed.
         newUiScope.launch {
             Alert.builder()
-                .requestId(121)
+                .requestId(AlertDialogConstants.ALERT_ID_GET_CLUBS_ERROR)
                 .message(e.message)
                 .show(
                     fragmentManager,

@@ -36,6 +36,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -822,7 +823,7 @@ open class HtmlGameFragment : GameMenuFragment(),
     override fun showNoInternetError() {
         lobby.commonDialogs.builder()
             .message(I18N.get("LOBBY_NO_INTERNET_MESSAGE"))
-            .requestId(4)
+            .requestId(AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR)
             .show(requireActivity())
     }
 
@@ -925,14 +926,14 @@ open class HtmlGameFragment : GameMenuFragment(),
     override fun showFatalError() {
         lobby.commonDialogs.builder()
             .message(I18N.get("LOBBY_GAME_ERROR_GAME_UNAVAILABLE"))
-            .requestId(4)
+            .requestId(AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR)
             .show(requireActivity())
     }
 
     override fun showGameSwitchUnavailable() {
         lobby.commonDialogs.builder()
             .message(I18N.get("LOBBY_GAME_ERROR_GAME_UNAVAILABLE"))
-            .requestId(4)
+            .requestId(AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR)
             .show(requireActivity())
     }
 
@@ -1214,21 +1215,21 @@ open class HtmlGameFragment : GameMenuFragment(),
     override fun onAlertButtonClicked(alertId: Int, clickedButton: Int, data: Bundle?) {
         realityCheckDelegate.onAlertButtonClicked(alertId, clickedButton ,data)
         when (alertId) {
-            4 -> forceCloseGame()
-            6 -> if (clickedButton == 107) {
+            AlertDialogConstants.ALERT_ID_HTML_GAME_ERROR -> forceCloseGame()
+            AlertDialogConstants.ALERT_ID_CLOSE_GAME -> if (clickedButton == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                 closeGame()
             }
 
-            27 -> when (clickedButton) {
-                102 -> closeGame()
-                103 -> onGameLoaded()
+            AlertDialogConstants.ALERT_ID_BLOCKING_GAME_DIALOG -> when (clickedButton) {
+                AlertDialogConstants.BUTTON_CLOSE_ID -> closeGame()
+                AlertDialogConstants.BUTTON_OK_ID -> onGameLoaded()
             }
 
-            61 -> if (clickedButton == 107) {
+            AlertDialogConstants.ALERT_ID_SELF_EXCLUDED_FROM_PLAYING_DIALOG -> if (clickedButton == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                 closeGame()
             }
 
-            115 -> if (clickedButton == 107) {
+            AlertDialogConstants.ALERT_ID_CLOSE_GAME_LAUNCH -> if (clickedButton == AlertDialogConstants.BUTTON_POSITIVE_ID) {
                 if (lobby.isOneClickGameLaunchEnabled() && !lobby.checkGameIsInstalled(gameInfo)) {
                     lobby.cancelDownload(gameInfo)
                 }

@@ -14,7 +14,9 @@ import com.bralevo.middle.userservice.LoginEvent
 import com.bralevo.middle.userservice.LoginState
 import com.bralevo.unified.commons.AndroidUtils
 import com.bralevo.unified.commons.ReconnectionManager
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.dialogs.CommonDialogs
+import com.bralevo.unified.login.BaseLoginFragment
 import com.bralevo.unified.login.biometrics.BiometricsHelper
 import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.coroutines.cancelChildren
@@ -240,7 +242,7 @@ class LoginPopupsManagerImpl(
 
         // For these dialog ids a button press leaves the popup at the head and isMessageShowing
         // set. Every other id removes the head and shows the next one.
-        if (dialogId !in listOf(1000, 999, 55)) {
+        if (dialogId !in listOf(BaseLoginFragment.ALERT_ID_TERMS_AND_CONDITIONS, BaseLoginFragment.ALERT_ID_FIT_TO_PLAY, AlertDialogConstants.ALERT_ID_KRISE_PENDING_POPUP)) {
             isMessageShowing = false
             dialogsPriorityQueue.poll()
             processPendingPopups()

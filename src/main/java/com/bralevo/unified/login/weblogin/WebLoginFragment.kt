@@ -405,7 +405,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
                 (presenter!! as WebLoginContract.Presenter)
             }
             // Retry popup alert
-            1001 -> retryDialog.onAlertButtonClicked(button)
+            RetryDialog.ALERT_ID_RETRY -> retryDialog.onAlertButtonClicked(button)
             else -> super.onAlertButtonClicked(alertId, button, data)
         }
     }

@@ -6,6 +6,7 @@ import com.bralevo.middle.MiddleLayer
 import com.bralevo.middle.userservice.AfterLoginAction
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.R
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.biometrics.BiometricsDialog
 import com.bralevo.unified.login.LoginViewModel
@@ -15,7 +16,7 @@ abstract class BaseBiometricsLoginDialog<P : BaseBiometricsLoginDialogContract.P
 
     companion object {
         fun createArguments(): Bundle = BiometricsDialog.Builder().apply {
-            requestId(16)
+            requestId(AlertDialogConstants.ALERT_ID_LOGIN_BIOMETRICS)
             setLogo(true)
             setTitle(I18N["LOBBY_BIOMETRIC_LOGIN_DIALOG_TITLE_APP_NAME_PLACEHOLDER"])
             setNegativeButton(I18N["LOBBY_BIOMETRIC_LOGIN_DIALOG_NEGATIVE_BUTTON"])

@@ -2,6 +2,7 @@ package com.bralevo.unified.dialogs.biometrics.setup
 
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.biometrics.BiometricsDialog
 
@@ -22,7 +23,7 @@ class BiometricsEnabledDialog : BiometricsDialog() {
          */
         fun createArguments(isSuccessful: Boolean): Bundle {
             return Builder()
-                .requestId(14)
+                .requestId(AlertDialogConstants.ALERT_ID_SETUP_BIOMETRICS)
                 .setLogo(true)
                 .setMessage(
                     if (isSuccessful) {

@@ -3,6 +3,7 @@ package com.bralevo.unified.dialogs.biometrics.setup
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import com.bralevo.unified.commons.analytics.Events
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.biometrics.BiometricsDialog
 import com.bralevo.unified.login.biometrics.Accepted
@@ -23,7 +24,7 @@ class SetupBiometricsDialog: BiometricsDialog() {
         fun createArguments(): Bundle {
             // Request id 14 is shared with BiometricsEnabledDialog.
             return Builder()
-                .requestId(14)
+                .requestId(AlertDialogConstants.ALERT_ID_SETUP_BIOMETRICS)
                 .setTitle(I18N.get("LOBBY_BIOMETRIC_SETUP_DIALOG_TITLE"))
                 .setMessage(I18N.get("LOBBY_BIOMETRIC_SETUP_DIALOG_MESSAGE"))
                 .setPositiveButtonWithImage(I18N.get("LOBBY_BIOMETRIC_SETUP_DIALOG_POSITIVE_BUTTON"))

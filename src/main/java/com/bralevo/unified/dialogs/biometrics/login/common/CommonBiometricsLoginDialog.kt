@@ -11,6 +11,7 @@ import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.dialogs.alert.Alert
 import com.bralevo.unified.dialogs.biometrics.login.BaseBiometricsLoginDialog
 import com.bralevo.unified.dialogs.biometrics.login.BaseBiometricsLoginDialogContract
+import com.bralevo.unified.login.BaseLoginFragment
 import com.bralevo.unified.login.showFitToPlayDialog
 import com.bralevo.unified.login.showTermsAndConditions
 import com.bralevo.unified.utils.FragmentArgumentDelegate
@@ -114,10 +115,10 @@ class CommonBiometricsLoginDialog :
     override fun onAlertButtonClicked(requestId: Int, buttonID: Int, data: Bundle?) {
         // The popups manager sees every alert result before the presenter handles the ids it owns.
         this.loginPopupsManager.onLoginPopupButtonPressed(requestId, buttonID, data)
-        // 999: fit-to-play popup, 1000: terms and conditions popup; button 0 accepts
+        // Button 0 accepts
         when (requestId) {
-            999 -> presenter.setFitToPlay(buttonID == 0)
-            1000 -> presenter.acceptTermsAndConditions(buttonID == 0)
+            BaseLoginFragment.ALERT_ID_FIT_TO_PLAY -> presenter.setFitToPlay(buttonID == 0)
+            BaseLoginFragment.ALERT_ID_TERMS_AND_CONDITIONS -> presenter.acceptTermsAndConditions(buttonID == 0)
             alertIdError -> presenter.onErrorButtonOkClicked()
         }
     }
