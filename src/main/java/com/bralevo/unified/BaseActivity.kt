@@ -457,7 +457,7 @@ public abstract class BaseActivity : PermissionManagementActivity(),
         onConfirmAgeAlertClick(buttonId)
       }
       AlertDialogConstants.ALERT_ID_AGE_VERIFICATION -> {
-        // Button 108 ends the process at once. Any other button shows the GDPR dialog and records
+        // The negative button ends the process at once. Any other button shows the GDPR dialog and records
         // age verification.
         if (buttonId == AlertDialogConstants.BUTTON_NEGATIVE_ID) {
           exitProcess(0)

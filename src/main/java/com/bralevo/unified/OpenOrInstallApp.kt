@@ -3,7 +3,6 @@ package com.bralevo.unified
 import com.bralevo.middle.downloadmanager.DownloadItem
 import com.bralevo.middle.model.AppInfo
 import com.bralevo.unified.commons.AndroidUtils
-import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
@@ -16,7 +15,7 @@ suspend fun MainActivity.openOrInstallApp(appInfo: AppInfo, coroutineContext: Co
             appInfo.isInstalled -> openExternalApp(appInfo.applicationId)
             downloadItem.state == DownloadItem.State.Downloaded ->
                 AndroidUtils.installApplication(
-                    downloadItem.files[0] as File,
+                    downloadItem.files[0],
                     this@openOrInstallApp
                 )
             appInfo.googlePlayLink != null && AndroidUtils.isGooglePlayLink(appInfo.googlePlayLink) ->

@@ -15,9 +15,7 @@ import com.bralevo.unified.dialogs.biometrics.BiometricsDialog.BiometricsDialogL
 import com.bralevo.unified.dialogs.biometrics.BiometricsDialogs
 import com.bralevo.unified.header.HeaderFragment
 import com.bralevo.unified.login.BaseLoginContract.BaseLoginContainer
-import com.bralevo.unified.login.BaseLoginContract.FitToPlayResultHandler
 import com.bralevo.unified.login.BaseLoginContract.Presenter
-import com.bralevo.unified.login.BaseLoginContract.TermsAndConditionsResultHandler
 import com.bralevo.unified.login.BaseLoginContract.View
 import com.bralevo.unified.login.biometrics.BiometricsHelper
 import com.bralevo.unified.login.biometrics.BiometricsHelper.BiometricsDialogsView
@@ -204,14 +202,14 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
     override fun onAlertButtonClicked(id: Int, result: Int, arg: Bundle?) {
         when (id) {
             ALERT_ID_FIT_TO_PLAY -> {
-                val fitToPlayResultHandler = (presenter as FitToPlayResultHandler?)
+                val fitToPlayResultHandler = presenter
                 // A result of 0 counts as confirmed. Any other result counts as declined, and
                 // nothing happens if there is no presenter.
                 fitToPlayResultHandler?.setFitToPlay(result == 0)
             }
 
             ALERT_ID_TERMS_AND_CONDITIONS -> {
-                (presenter!! as TermsAndConditionsResultHandler).acceptTermsAndConditions(
+                presenter!!.acceptTermsAndConditions(
                     result == 0
                 )
             }

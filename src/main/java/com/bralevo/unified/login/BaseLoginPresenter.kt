@@ -95,7 +95,7 @@ open class BaseLoginPresenter<V : BaseLoginContract.View, N : BaseLoginContract.
 
         var loginWithCookies = false
         if (model is WebLoginModel) {
-            loginWithCookies = (model as WebLoginModel).isLoginWithCookies
+            loginWithCookies = model.isLoginWithCookies
             // A cookie login clears the external token locally. Then loginWithCookies alone
             // satisfies the credential check below.
             if (loginWithCookies) {

@@ -58,7 +58,7 @@ class HintAdapter<T>(
         return super.getView(pos, me, parent).apply {
             (this as? TextView)?.apply {
                 if (hintStyle?.type == "text_field")
-                    (this as TextView).applyTextFieldStyle(hintStyle, hintStyle)
+                    applyTextFieldStyle(hintStyle, hintStyle)
                 else applyButtonStyle(hintStyle)
             }
         }

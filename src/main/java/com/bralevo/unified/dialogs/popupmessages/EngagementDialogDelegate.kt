@@ -16,7 +16,6 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.activity.ComponentDialog
 import androidx.core.content.edit
@@ -247,7 +246,7 @@ class EngagementDialogDelegate {
                         val cancelStyle = style.getStyleByKey(POPUP_CANCEL_BUTTON_STYLE)
                         cancelButton = targetButton
                         cancelButton?.text = " "
-                        targetButton?.post(Runnable { (targetButton as TextView?)?.text = Html.fromHtml(button.buttonText) })
+                        targetButton?.post(Runnable { targetButton?.text = Html.fromHtml(button.buttonText) })
 
                         // The content description is set right away, but the visible text is set
                         // in a posted Runnable. talkBackInit runs in the same pass right after
@@ -265,11 +264,11 @@ class EngagementDialogDelegate {
                         // A "<br>" in any case (for example "<BR>") lets the button wrap. Any
                         // other text is forced onto one line.
                         if (button.buttonText != null && !button.buttonText!!.contains("<br>", ignoreCase = true)) {
-                            (targetButton as TextView?)!!.setSingleLine()
+                            targetButton!!.setSingleLine()
                         }
-                        (targetButton as Button?)?.applyButtonStyle(actionableStyle)
-                        (targetButton as TextView?)?.text = " "
-                        targetButton?.post(Runnable { (targetButton as TextView?)!!.text = Html.fromHtml(button.buttonText) })
+                        targetButton?.applyButtonStyle(actionableStyle)
+                        targetButton?.text = " "
+                        targetButton?.post(Runnable { targetButton!!.text = Html.fromHtml(button.buttonText) })
                         targetButton?.contentDescription = Html.fromHtml(button.buttonText)
                     }
 

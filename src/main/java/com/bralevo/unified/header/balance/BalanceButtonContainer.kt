@@ -134,7 +134,6 @@ class BalanceButtonContainer @JvmOverloads constructor(
 
     private fun isNeedToShow(key: String): Boolean {
         val isLoyaltyBalance = key.contains(LABEL_LOYALTY_BALANCE)
-        val shouldShow = !isLoyaltyBalance || isLoyaltyBalance && middle.loyaltyImpl.isAnyActiveSdkWithBalance()
-        return shouldShow
+        return !isLoyaltyBalance || isLoyaltyBalance && middle.loyaltyImpl.isAnyActiveSdkWithBalance()
     }
 }

@@ -292,7 +292,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
         retry.applyButtonStyle(pageConfig.getStyleByKey("button:retry"))
         retry.text = I18N["LOBBY_POPUP_RETRY"]
         retry.setOnClickListener {
-            val presenter = presenter!! as WebLoginContract.Presenter
+            val presenter = presenter!!
             presenter.onRetryClicked()
         }
 
@@ -318,7 +318,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
         // The WebView lives in the view model, so it survives recreation; fetchUrlOnResume is true
         // only while it has no URL, which keeps an already loaded page from being fetched again.
         webView = viewModel.webView.value
-        (presenter as WebLoginContract.Presenter?)?.fetchUrlOnResume = webView.url.isNullOrEmpty()
+        presenter?.fetchUrlOnResume = webView.url.isNullOrEmpty()
         webView.id = R.id.webview
         webView.setBackgroundColor(Color.TRANSPARENT)
         viewModel.onCreate(context)
@@ -402,7 +402,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
     override fun onAlertButtonClicked(alertId: Int, button: Int, data: Bundle?) {
         when (alertId) {
             ALERT_ID_ERROR -> {
-                (presenter!! as WebLoginContract.Presenter)
+                presenter!!
             }
             // Retry popup alert
             RetryDialog.ALERT_ID_RETRY -> retryDialog.onAlertButtonClicked(button)
