@@ -5,10 +5,10 @@ import android.view.Gravity.TOP
 import com.bralevo.unified.utils.Logger
 import com.bralevo.unified.utils.extentions.parseColor
 
-internal fun MainActivity.updateInboxBadges(it: Int) {
+internal fun MainActivity.updateInboxBadges(unreadCount: Int) {
     runCatching {
         // Any positive count shows the badges; zero or a negative count hides them.
-        val hasNewInboxMessages = it > 0
+        val hasNewInboxMessages = unreadCount > 0
         navigationStrategy.menuStyle
             ?.let { menuStyle -> filterUnnecessaryMenuItems(menuStyle.menuContent.orderedContent) }
             ?.takeIf { items -> items.isNotEmpty() }

@@ -396,11 +396,11 @@ class CommonDialogsImpl : CommonDialogs {
         hideDialog(activity, AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG)
     }
 
-    override fun showGameExitDialog(activity: FragmentActivity, string: String) {
+    override fun showGameExitDialog(activity: FragmentActivity, tag: String) {
         alert(AlertDialogConstants.ALERT_ID_CLOSE_GAME, I18N["LOBBY_GAME_EXIT_MESSAGE"])
             .positiveButton(I18N["LOBBY_POPUP_YES"]).positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
             .negativeButton(I18N["LOBBY_POPUP_NO"]).negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
-            .show(activity.supportFragmentManager, string)
+            .show(activity.supportFragmentManager, tag)
     }
 
     /** Shows the status of the age verification and returns once the player closes it. */

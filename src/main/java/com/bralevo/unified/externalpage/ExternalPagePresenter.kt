@@ -100,7 +100,7 @@ constructor(
     private val launchAppHandler = LaunchAppHandler(navigator)
     private val openLoginHandler = OpenLoginHandler(navigator)
     private val openWebPageHandler = OpenWebPageHandler(uiScope, middleLayer, this, view)
-    private val openUrlInBrowserHander = OpenUrlInBrowserHandler(uiScope, middleLayer, this, view, navigator)
+    private val openUrlInBrowserHandler = OpenUrlInBrowserHandler(uiScope, middleLayer, this, view, navigator)
     private val bingoHandler = BingoHandler(navigator)
     private val userConsentHandler = UserConsentHandler(middleLayer)
     private val openSportsPageHandler = OpenSportsPageHandler(uiScope, middleLayer, navigator)
@@ -186,7 +186,7 @@ constructor(
             openSportsPageHandler,
             bingoHandler,
             userConsentHandler,
-            openUrlInBrowserHander,
+            openUrlInBrowserHandler,
             logOutHandler,
             portalReadyHandler,
             portalReadySeonHandler,

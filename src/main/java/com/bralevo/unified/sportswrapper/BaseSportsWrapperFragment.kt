@@ -318,11 +318,11 @@ abstract class BaseSportsWrapperFragment :
         findViewById<View>(R.id.simplifiedViewContainer)?.let { container ->
             BottomSheetBehavior.from(container).addBottomSheetCallback(
                 object : BottomSheetBehavior.BottomSheetCallback() {
-                    override fun onSlide(p0: View, p1: Float) {
+                    override fun onSlide(bottomSheet: View, slideOffset: Float) {
                         // ignore
                     }
 
-                    override fun onStateChanged(p0: View, stateCurrent: Int) {
+                    override fun onStateChanged(bottomSheet: View, stateCurrent: Int) {
                         // Only child fragments implementing BottomSheetStateCallback are told.
                         // States other than expanded and collapsed are ignored.
                         val sortedListeners = childFragmentManager

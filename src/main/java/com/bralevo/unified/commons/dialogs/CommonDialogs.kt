@@ -185,7 +185,7 @@ interface CommonDialogs : FSB2Dialogs {
 
     fun closeToasterMessageDialog(activity: FragmentActivity)
 
-    fun showGameExitDialog(activity: FragmentActivity, string: String)
+    fun showGameExitDialog(activity: FragmentActivity, tag: String)
 
     /** isUserAuthenticatedFlow may be null. */
     suspend fun showAgeVerificationStatusDialog(

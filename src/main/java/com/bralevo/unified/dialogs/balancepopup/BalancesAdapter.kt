@@ -87,15 +87,15 @@ class BalancesAdapter : RecyclerView.Adapter<BalancesAdapter.ViewHolder>() {
     @SuppressLint("NotifyDataSetChanged")
     fun setData(newData: List<com.bralevo.unified.commons.model.Balance>, filter: List<String>) {
         data.clear()
-        val filerList: MutableList<com.bralevo.unified.commons.model.Balance> = mutableListOf()
+        val filteredList: MutableList<com.bralevo.unified.commons.model.Balance> = mutableListOf()
         // Row order follows filter, not newData. Each filter value takes the first balance of that
         // type and is skipped if none exists. For example, filter ["a","b"] with newData [b, a]
         // gives rows a, b, then krise if it is set. A repeated filter value adds the same balance
         // twice.
         filter.forEach { filterValue ->
-            newData.firstOrNull { it.balanceType == filterValue }?.let { filerList.add(it) }
+            newData.firstOrNull { it.balanceType == filterValue }?.let { filteredList.add(it) }
         }
-        data.addAll(filerList)
+        data.addAll(filteredList)
         kriseBalance?.let { data.add(it) }
         notifyDataSetChanged()
     }

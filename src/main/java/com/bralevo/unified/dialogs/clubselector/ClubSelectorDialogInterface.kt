@@ -164,9 +164,9 @@ interface ClubSelectorDialogInterface {
             // The progress bar fades out fully before the list fades in, taking 600ms in total.
             playSequentially(progressBarAnimator, clubRecyclerAnimator)
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator) = Unit
+                override fun onAnimationRepeat(animation: Animator) = Unit
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(animation: Animator) {
                     getProgressBar().visibility = View.GONE
                     // The content container is stretched to MATCH_PARENT only after both fades
                     // end.
@@ -176,9 +176,9 @@ interface ClubSelectorDialogInterface {
                     }
                 }
 
-                override fun onAnimationCancel(p0: Animator) = Unit
+                override fun onAnimationCancel(animation: Animator) = Unit
 
-                override fun onAnimationStart(p0: Animator) = Unit
+                override fun onAnimationStart(animation: Animator) = Unit
             })
             start()
         }

@@ -108,15 +108,15 @@ class EngagementDialogDelegate {
         // requestFeature must be called before the dialog's content is set. onCreateView runs
         // before the returned view is attached.
         iEngagementDialogFragment.getDialog1().getWindow()!!.requestFeature(Window.FEATURE_NO_TITLE)
-        val params1 = iEngagementDialogFragment.getDialog1().getWindow()!!.attributes
+        val windowParams = iEngagementDialogFragment.getDialog1().getWindow()!!.attributes
         // The width is fixed at 320dp converted to pixels for this device's density.
-        params1.width = AndroidUtils.dpToPixels(
+        windowParams.width = AndroidUtils.dpToPixels(
             iEngagementDialogFragment.getFragmentActivity(),
             320
         )
-        params1.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+        windowParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
         val window = iEngagementDialogFragment.getDialog1().getWindow()
-        window?.setAttributes(params1)
+        window?.setAttributes(windowParams)
         return inflater.inflate(R.layout.popup_message_layout, container, false)
     }
 
@@ -148,10 +148,10 @@ class EngagementDialogDelegate {
                     // $style$ is replaced before the message is inserted, so a literal "$style$"
                     // inside the message text is never substituted. The message HTML goes into the
                     // template without escaping.
-                    val finalHTML = baseHTML.replace("\$style\$", cssResult)
-                    val finalHTML2 = finalHTML.replace("\$content\$", htmlContent)
+                    val styledTemplate = baseHTML.replace("\$style\$", cssResult)
+                    val pageHtml = styledTemplate.replace("\$content\$", htmlContent)
                     val webView = view.findViewById<WebView>(R.id.textViewWebView)
-                    webView.loadDataWithBaseURL(null, finalHTML2, "text/html", "utf-8", null)
+                    webView.loadDataWithBaseURL(null, pageHtml, "text/html", "utf-8", null)
                 }
             }
         }
@@ -161,11 +161,11 @@ class EngagementDialogDelegate {
         // The stub must be inflated before applyViewStyle and the findViewById calls below, so
         // that views from the chosen layout can be found.
         if (dialogInfo.hasImageAndMessage) {
-            val view_stub = view.findViewById<ViewStub>(R.id.image_and_text_content)
-            view_stub.inflate()
+            val viewStub = view.findViewById<ViewStub>(R.id.image_and_text_content)
+            viewStub.inflate()
         } else {
-            val view_stub = view.findViewById<ViewStub>(R.id.image_or_text_content)
-            view_stub.inflate()
+            val viewStub = view.findViewById<ViewStub>(R.id.image_or_text_content)
+            viewStub.inflate()
         }
         applyViewStyle(view)
         val webView = view.findViewById<WebView>(R.id.textViewWebView)
@@ -195,9 +195,9 @@ class EngagementDialogDelegate {
         settings.domStorageEnabled = true
         val commands = get(middleLayer.repository.commandMappingConfig)
         val requestAdapter = Html5HtcmdConfigUrlAdapter(commands)
-        val clientWebView = UnifiedWebViewClient(requestAdapter)
-        clientWebView.listener = vebViewStateListener
-        webView.webViewClient = clientWebView
+        val webViewClient = UnifiedWebViewClient(requestAdapter)
+        webViewClient.listener = webViewStateListener
+        webView.webViewClient = webViewClient
         createButton(view)
         talkBackInit(view)
 
@@ -529,7 +529,7 @@ class EngagementDialogDelegate {
         dismiss()
     }
 
-    private val vebViewStateListener: UnifiedWebViewClient.StateChangedListener =
+    private val webViewStateListener: UnifiedWebViewClient.StateChangedListener =
         object : UnifiedWebViewClient.StateChangedListener {
         override fun onInterceptRequest() {
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bralevo.unified.commons.dialogs.CommonDialogs
 
 /**
- * A server engagement popup (E4): hosts an [EngagementDialogDelegate] built from the popup's
+ * A server engagement popup: hosts an [EngagementDialogDelegate] built from the popup's
  * DialogInfo JSON. The listener hears when the popup's view exists and when it closes, by the
  * fragment's tag (the dialog id).
  */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The Slovak after-login statistics dialog (R5): loads the player's lifetime statistics and,
+ * The Slovak after-login statistics dialog: loads the player's lifetime statistics and,
  * unless continuing is allowed at once, counts down the configured delay before the player may
  * continue; at zero the dialog closes.
  */

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class AdapterRefreshErrorLogger(
     @JvmField @PublishedApi internal val errorLogger: Logger
 ) : suspend (FlowCollector<Boolean>, Throwable) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable) {
-        errorLogger.e(p2)
+    override suspend fun invoke(collector: FlowCollector<Boolean>, cause: Throwable) {
+        errorLogger.e(cause)
     }
 }

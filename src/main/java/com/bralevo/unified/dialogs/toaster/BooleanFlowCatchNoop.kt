@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Accepts the collector and optional throwable, and does nothing with either.
  */
 class BooleanFlowCatchNoop : suspend (FlowCollector<Boolean>, Throwable?) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable?) = Unit
+    override suspend fun invoke(collector: FlowCollector<Boolean>, cause: Throwable?) = Unit
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Completion action that ignores whether the flow ended normally or failed.
  */
 class BooleanFlowCompletionNoop : suspend (FlowCollector<Boolean>, Throwable?) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable?) = Unit
+    override suspend fun invoke(collector: FlowCollector<Boolean>, cause: Throwable?) = Unit
 }

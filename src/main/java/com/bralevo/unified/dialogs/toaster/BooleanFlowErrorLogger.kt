@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class BooleanFlowErrorLogger(
     @JvmField @PublishedApi internal val errorLogger: Logger
 ) : suspend (FlowCollector<Boolean>, Throwable) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<Boolean>, cause: Throwable) {
         // The error is dropped without being recorded.
     }
 }

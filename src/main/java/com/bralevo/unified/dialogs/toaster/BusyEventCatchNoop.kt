@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.FlowCollector
  * Accepts the collector and optional throwable, and does nothing with either.
  */
 class BusyEventCatchNoop : suspend (FlowCollector<BusyManager.BusyEvent>, Throwable?) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<BusyManager.BusyEvent>, p2: Throwable?) = Unit
+    override suspend fun invoke(collector: FlowCollector<BusyManager.BusyEvent>, cause: Throwable?) = Unit
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class BusyEventErrorLogger(
     @JvmField @PublishedApi internal val errorLogger: Logger
 ) : suspend (FlowCollector<BusyManager.BusyEvent>, Throwable) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<BusyManager.BusyEvent>, p2: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<BusyManager.BusyEvent>, cause: Throwable) {
         // The error is dropped without being recorded.
     }
 }

@@ -757,11 +757,11 @@ open class HtmlGameFragment : GameMenuFragment(),
             this.webViewClient = webViewClient
             webChromeClient = object : WebChromeClient() {
                 override fun onConsoleMessage(message: String, lineNumber: Int, sourceID: String) {
-                    onConsoleMessageRecieved(message, lineNumber, sourceID)
+                    onConsoleMessageReceived(message, lineNumber, sourceID)
                 }
 
                 override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-                    onConsoleMessageRecieved(
+                    onConsoleMessageReceived(
                         consoleMessage.message(),
                         consoleMessage.lineNumber(),
                         consoleMessage.sourceId()
@@ -769,7 +769,7 @@ open class HtmlGameFragment : GameMenuFragment(),
                     return true
                 }
 
-                fun onConsoleMessageRecieved(message: String, lineNumber: Int, sourceID: String) {
+                fun onConsoleMessageReceived(message: String, lineNumber: Int, sourceID: String) {
                     Logger.d(TAG, "Console message $message, line number $lineNumber, source: $sourceID", gameId)
                 }
 

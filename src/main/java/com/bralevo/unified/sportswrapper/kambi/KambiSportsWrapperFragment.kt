@@ -158,28 +158,27 @@ class KambiSportsWrapperFragment : BaseSportsWrapperFragment(), ScreenAnalyticsF
         override fun createFragment() = KambiSportsWrapperFragment()
     }
 
-    fun setMenuAligning(boolean: Boolean) {
+    fun setMenuAligning(atTop: Boolean) {
         val buttonsList =
             findViewById<RecyclerView>(R.id.wrapperButtonsRecyclerView)
         // Requires the menu view to be present and placed in a RelativeLayout.
         val wrapperLayoutParams = (buttonsList?.layoutParams as RelativeLayout.LayoutParams)
-        // alignTop holds the rule to add and alignBottom the rule to remove. By default the menu
-        // sits at the parent bottom and the web view container keeps a bottom margin equal to the
-        // menu height.
-        var alignTop = RelativeLayout.ALIGN_PARENT_BOTTOM
-        var alignBottom = RelativeLayout.ALIGN_PARENT_TOP
+        // By default the menu sits at the parent bottom and the web view container keeps a bottom
+        // margin equal to the menu height.
+        var ruleToAdd = RelativeLayout.ALIGN_PARENT_BOTTOM
+        var ruleToRemove = RelativeLayout.ALIGN_PARENT_TOP
         var topMargin = 0
-        val origHeight = requireContext().resources
+        val menuHeight = requireContext().resources
             .getDimension(R.dimen.menu_sports_wrapper_height).toInt()
-        var bottomMargin = origHeight
-        if (boolean) {
-            alignTop = RelativeLayout.ALIGN_PARENT_TOP
-            alignBottom = RelativeLayout.ALIGN_PARENT_BOTTOM
-            topMargin = origHeight
+        var bottomMargin = menuHeight
+        if (atTop) {
+            ruleToAdd = RelativeLayout.ALIGN_PARENT_TOP
+            ruleToRemove = RelativeLayout.ALIGN_PARENT_BOTTOM
+            topMargin = menuHeight
             bottomMargin = 0
         }
-        wrapperLayoutParams.addRule(alignTop)
-        wrapperLayoutParams.removeRule(alignBottom)
+        wrapperLayoutParams.addRule(ruleToAdd)
+        wrapperLayoutParams.removeRule(ruleToRemove)
         val frameLayoutParams = (findViewById<FrameLayout>(
             R.id.externalPageWebViewContainer
         )?.layoutParams as ViewGroup.MarginLayoutParams)

@@ -65,27 +65,27 @@ class OneClickLoadingScreenView @JvmOverloads constructor(
         ViewOneClickWhiteLabelLoadingScreenBinding.inflate(LayoutInflater.from(context), this)
 
 
-    private fun applyStyle(it: Style) {
-        it.getStyleByKey("view:background")?.also {
+    private fun applyStyle(style: Style) {
+        style.getStyleByKey("view:background")?.also {
             applyBasicStyle(it)
         }
-        it.getStyleByKey("imageview:logo")?.also {
+        style.getStyleByKey("imageview:logo")?.also {
             binding.logoImageView.applyStyle(it)
         }
-        it.getStyleByKey("imageview:close_icon")?.also {
+        style.getStyleByKey("imageview:close_icon")?.also {
             binding.closeLoadingView.applyStyle(it)
             binding.closeLoadingView.contentDescription = I18N.get(it.contentDescription)
         }
-        it.getStyleByKey("textview:progress_text")?.also {
+        style.getStyleByKey("textview:progress_text")?.also {
             binding.progressTextView.applyStyle(it)
         }
-        it.getStyleByKey("progress:game_download_launch")?.also {
+        style.getStyleByKey("progress:game_download_launch")?.also {
             setStyleProgress(it)
         }
-        it.getStyleByKey("imageview:watermark")?.also {
+        style.getStyleByKey("imageview:watermark")?.also {
             binding.watermarkImageView.applyStyle(it)
         }
-        contentDescription = it.contentDescription
+        contentDescription = style.contentDescription
 
         // An installed game whose native loading screen is not allowed starts as GONE. show()
         // repeats this check, so the view never becomes visible in that case.
@@ -94,15 +94,15 @@ class OneClickLoadingScreenView @JvmOverloads constructor(
         }
     }
 
-    private fun setStyleProgress(it: Style) {
-        val radius = AndroidUtils.dpToPixels(context, it.cornerRadius).toFloat()
+    private fun setStyleProgress(style: Style) {
+        val radius = AndroidUtils.dpToPixels(context, style.cornerRadius).toFloat()
         // A missing colour falls back to black (track) or white (indicator). Color.parseColor
         // throws IllegalArgumentException for a string it cannot parse.
         val inactiveColor =
-            it.progressInactiveColor?.let { currentColor -> Color.parseColor(currentColor) }
+            style.progressInactiveColor?.let { currentColor -> Color.parseColor(currentColor) }
                 ?: Color.BLACK
         val activeColor =
-            it.progressActiveColor?.let { currentColor -> Color.parseColor(currentColor) }
+            style.progressActiveColor?.let { currentColor -> Color.parseColor(currentColor) }
                 ?: Color.WHITE
 
         binding.linearProgressIndicator.apply {
@@ -112,7 +112,7 @@ class OneClickLoadingScreenView @JvmOverloads constructor(
             setTrackThickness(
                 AndroidUtils.dpToPixels(
                     context,
-                    (it.height ?: 0) - (it.paddingTop ?: 0) - (it.paddingBottom ?: 0)
+                    (style.height ?: 0) - (style.paddingTop ?: 0) - (style.paddingBottom ?: 0)
                 )
             )
             setTrackCornerRadius(radius.toInt())
@@ -133,13 +133,13 @@ class OneClickLoadingScreenView @JvmOverloads constructor(
             setPadding(
                 AndroidUtils.dpToPixels(
                     context,
-                    it.paddingStart
+                    style.paddingStart
                 ),
-                AndroidUtils.dpToPixels(context, it.paddingTop),
-                AndroidUtils.dpToPixels(context, it.paddingEnd),
+                AndroidUtils.dpToPixels(context, style.paddingTop),
+                AndroidUtils.dpToPixels(context, style.paddingEnd),
                 AndroidUtils.dpToPixels(
                     context,
-                    it.paddingBottom
+                    style.paddingBottom
                 )
             )
         }
