@@ -616,7 +616,7 @@ class GameLayerImpl internal constructor(
                 when (animatedGameTiles.isNullOrEmpty()) {
                     true -> "";
                     else -> {
-                        if (fromList.contains(from.toString())) "${gameInfo.isAnimatedGameTile}" else "false"
+                        if (fromList.contains(from)) "${gameInfo.isAnimatedGameTile}" else "false"
                     }
                 }
 
@@ -630,7 +630,7 @@ class GameLayerImpl internal constructor(
             ).filterNotNull().forEach { event ->
                 event.withCommonLaunchGamePlaceholders(
                     gameInfo.id, gameType, gameType, gameWrapper.gameType, source, from,
-                    (lobbyGame as? LobbyGameInfo)?.name ?: lobbyGame.title, horizontalSectionName, position, hasLabel, labelStyle,
+                    lobbyGame.name ?: lobbyGame.title, horizontalSectionName, position, hasLabel, labelStyle,
                     userId,
                     animatedTileFlag
                 )

@@ -53,7 +53,7 @@ fun Game.map(priceFormatter: PriceFormatter): BingoGameDomain {
             id = (singleJackpot?.id ?: 0L).toString(),
             stateAmount = formatMoney(priceFormatter, singleJackpot?.amount, singleJackpot?.currency),
             internalAccountType = singleJackpot?.internalAccountType ?: I18N.get("LOBBY_BINGO_JACKPOT_CASH"),
-            range = thresholdRange?.toString(),
+            range = thresholdRange,
             communityShare = singleJackpot?.communityPlayerSplitConfig?.communityShare?.percents()
                 ?: I18N.get("LOBBY_BINGO_JACKPOT_NOT_AVAILABLE"),
             stakeAdjusted = when (singleJackpot?.communityPlayerSplitConfig?.stakeAdjusted) {

@@ -69,7 +69,7 @@ abstract class BottomToastHelper constructor(
         view.findViewById<ImageView>(R.id.iconBackground).visibility = View.GONE
 
         message.imageUri?.let { imageUri ->
-            val radius = AndroidUtils.dpToPixels(view.context, style.cornerRadius?.toInt() ?: 0)
+            val radius = AndroidUtils.dpToPixels(view.context, style.cornerRadius ?: 0)
             val builder = GlideImageProvider.ImageLoaderBuilder.forView(view.findViewById(R.id.icon) as ImageView)
             builder.uri = imageUri
             builder.radius = radius

@@ -137,8 +137,7 @@ object HtmlUtils {
 
         while (!matcher.hitEnd()) {
             if (!matcher.find()) continue
-            val block = matcher.group(0) ?: continue
-            val htmlBlock = block.toString()
+            val htmlBlock = matcher.group(0) ?: continue
 
             val style = matcher.group(1)
             if (style != null) {

@@ -99,7 +99,7 @@ class CustomMovementMethod(
 
             val layout = widget.layout
             val line = layout.getLineForVertical(y)
-            val offset = layout.getOffsetForHorizontal(line, x.toFloat()).toInt()
+            val offset = layout.getOffsetForHorizontal(line, x.toFloat())
 
             val link = buffer.getSpans(offset, offset, ClickableSpan::class.java)
             var button = link.firstOrNull()

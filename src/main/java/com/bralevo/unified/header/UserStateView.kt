@@ -44,7 +44,7 @@ class UserStateView @JvmOverloads constructor(
      */
     private val loggedOutControls = view.findViewById<ViewGroup>(R.id.logged_out_controls).also { loggedOutContainer ->
         // The order of the login and register buttons depends on the header configuration
-        val headerStyle = middle.repository.getConfigs().headerDefaultConfigs["navigation_bar_login_element:user_control"] as NavigationStyle?
+        val headerStyle = middle.repository.getConfigs().headerDefaultConfigs["navigation_bar_login_element:user_control"]
         val buttonsType = HeaderView.ButtonsType.fromString(headerStyle?.buttonsType)
         val layout = when (buttonsType) {
             HeaderView.ButtonsType.LOGIN_JOIN -> R.layout.layout_login_register

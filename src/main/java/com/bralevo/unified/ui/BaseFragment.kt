@@ -314,7 +314,7 @@ abstract class BaseFragment<P : IPresenter, N : INavigator> : DaggerFragment(), 
     }
 
     fun View.setHeaderBackground() {
-        val navigationStyle = middle.repository.configs.headerDefaultConfigs["navigation_bar:navigation"] as NavigationStyle?
+        val navigationStyle = middle.repository.configs.headerDefaultConfigs["navigation_bar:navigation"]
         setBackgroundColor(parseColor(navigationStyle?.backgroundColor))
     }
 

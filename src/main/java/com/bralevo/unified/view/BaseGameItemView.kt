@@ -208,7 +208,7 @@ abstract class BaseGameItemView : LinearLayout, IGameItemView {
         while (parent != null && parent !is RecyclerView) {
             parent = parent.parent
         }
-        parentRecyclerView = parent as? RecyclerView
+        parentRecyclerView = parent
     }
 
     /** The tile's look for a download state; a tile shows none by default. */

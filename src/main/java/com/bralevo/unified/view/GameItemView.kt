@@ -116,7 +116,7 @@ open class GameItemView : BaseGameItemView {
         // the section default. For example, columns 2 with a default of 3 and w 300 gives m 0.667
         // and a height of 200 plus titleHeight.
         val m = if (type == IGameItemView.Type.TILE_30x10) 1 / 3f else {
-            columns.toFloat() / getDefaultColumnsCount(context, sectionId)
+            columns / getDefaultColumnsCount(context, sectionId)
         }
         lp.height = (m * w).roundToInt() + titleHeight
 

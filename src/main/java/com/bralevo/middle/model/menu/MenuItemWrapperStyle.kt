@@ -476,6 +476,6 @@ open class MenuItemWrapperStyle(other : MenuItemWrapperStyle? = null): Style(oth
     fun setAction(menuAction: ActionType){
         // Does nothing when action is null. Otherwise the action name becomes the enum constant's
         // name, so ActionType.OpenMore stores "OpenMore".
-        action = action?.copy(action = menuAction.name) as LobbyAction?
+        action = action?.copy(action = menuAction.name)
     }
 }

@@ -32,7 +32,6 @@ class TextLabelConfigUseCase(private val context: Context) {
                             FontFamily(Font("fonts/$it.ttf", context.assets))
                         } ?: FontFamily.Default,
                         size = textStyle.font?.textSize
-                            ?.toInt()
                             ?.sp
                             ?: TextConfig.sizeDefault,
                         color = textStyle.textColor?.let {

@@ -55,7 +55,7 @@ class SlovakianViewModel(
         val delaySeconds = middleLayer.repository.configs.licenseeSettings.slovakianAfterLoginPopup.continueButtonDelay
         timerJob = viewModelScope.launch {
             for (left in delaySeconds downTo 1) {
-                timerValue.value = left.toLong()
+                timerValue.value = left
                 delay(1000L)
             }
             continueEnabled.value = Unit

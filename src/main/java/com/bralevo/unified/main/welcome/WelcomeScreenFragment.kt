@@ -200,8 +200,8 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
         return super.getGameSectionStyle(sectionName)?.apply {
             overrideField(
                 "label:category_title",
-                ((middle.repository.configs.simplifiedConfig.welcomeConfig
-                    ?.get("section_header_label")) as SimplifiedStyle?)
+                middle.repository.configs.simplifiedConfig.welcomeConfig
+                    ?.get("section_header_label")
             )
         }
     }
@@ -211,9 +211,9 @@ class WelcomeScreenFragment : AbstractCasinoScreenFragment<WelcomeScreenContract
      * is missing, has no background_view entry, or holds a non-SimplifiedStyle there.
      */
     override val recyclerStyle: Style by lazy {
-        ((middle.repository.configs.simplifiedConfig.welcomeConfig?.get(
+        middle.repository.configs.simplifiedConfig.welcomeConfig?.get(
             STYLE_BACKGROUND
-        )) as SimplifiedStyle?)!!
+        )!!
     }
 
 

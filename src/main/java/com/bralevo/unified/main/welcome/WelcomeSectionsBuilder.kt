@@ -42,7 +42,7 @@ class WelcomeSectionsBuilder(
                         val styleId = section.styleId!!
                         var label: Style? = null
                         if (section.name != null) {
-                            label = (welcomeConfig["section_header_label"] as SimplifiedStyle?)?.let { header ->
+                            label = welcomeConfig["section_header_label"]?.let { header ->
                                 Style(header).also {
                                     // With no club, the placeholder is set to "default" before the
                                     // translation lookup. With a club, the raw key is translated
@@ -79,7 +79,7 @@ class WelcomeSectionsBuilder(
                         if (section.name != null) {
                             style = style.overrideField(
                                 "label:title",
-                                (welcomeConfig["section_header_label"] as SimplifiedStyle?)?.let { header ->
+                                welcomeConfig["section_header_label"]?.let { header ->
                                     Style(header).also {
                                         it.text = if (settings.getCurrentClub() == null) {
                                             // The key is uppercased before lookup, so translations
@@ -129,7 +129,7 @@ class WelcomeSectionsBuilder(
             }
 
             "search" -> {
-                (welcomeConfig["search"] as SimplifiedStyle?)?.let {
+                welcomeConfig["search"]?.let {
                     view.addSearchSection(
                         section,
                         it
@@ -148,7 +148,7 @@ class WelcomeSectionsBuilder(
             }
 
             "club_selector_section" -> {
-                (welcomeConfig["club_selector_section"] as SimplifiedStyle?)?.let {
+                welcomeConfig["club_selector_section"]?.let {
                     view.addClubSelector(
                         section,
                         it

@@ -49,7 +49,7 @@ fun ImageView.applyStyle (imageStyle: ImageStyle?) {
 
         it.backgroundColor?.let{ color ->
             val radius =
-                    (imageStyle as Style).cornerRadius?.toInt()?.let { radius ->
+                    (imageStyle as Style).cornerRadius?.let { radius ->
                         AndroidUtils.dpToPx(context, radius)
                     } ?: 0f
             setViewBackground(color, radius)

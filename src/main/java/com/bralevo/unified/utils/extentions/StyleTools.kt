@@ -118,7 +118,7 @@ fun convertLabelStyleToCss(context: Context, style: TextStyle, message: String):
     style.font?.apply {
         textSize?.let {
             // The size is truncated, so 14.7 becomes 14px.
-            css += "font-size: ${it.toInt()}px;\n"
+            css += "font-size: ${it}px;\n"
         }
     }
 

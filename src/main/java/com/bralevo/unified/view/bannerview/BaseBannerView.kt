@@ -108,9 +108,9 @@ abstract class BaseBannerView<A : RecyclerView.Adapter<out RecyclerView.ViewHold
         super.onAttachedToWindow()
 
         if (AndroidUtils.isLandscape(context)) {
-            initialState.contentHeightLandscape?.also { container.layoutParams.height = it.toInt() }
+            initialState.contentHeightLandscape?.also { container.layoutParams.height = it }
         } else {
-            initialState.contentHeight?.also { container.layoutParams.height = it.toInt() }
+            initialState.contentHeight?.also { container.layoutParams.height = it }
         }
         // A null value keeps the current visibility.
         titleBar.visibility = initialState.titleBarVisibility ?: titleBar.visibility

@@ -702,7 +702,7 @@ class PagerGameDetailsActivity : PermissionManagementActivity(),
                 viewStyle.getStyleByKey("view:page_container")
                     ?.cornerRadius?.let {
                         val dp = it
-                        val px = AndroidUtils.dpToPixels(this, dp.toInt())
+                        val px = AndroidUtils.dpToPixels(this, dp)
                         binding.counterCardView.radius = px.toFloat()
                     }
             }
