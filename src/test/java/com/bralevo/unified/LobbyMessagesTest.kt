@@ -84,7 +84,7 @@ class LobbyMessagesTest {
         }
         logInThroughTheLoginScreen()
 
-        // E6: the player's waiting messages follow the login, one at a time; OK closes the first
+        // The player's waiting messages follow the login, one at a time; OK closes the first
         waitFor("waiting message", 100) { dialog(WAITING_MESSAGE_TAG) != null }
         val waiting = dialog(WAITING_MESSAGE_TAG)!!
         assertTrue(waiting.view().texts().contains("Welcome back!"))
@@ -98,7 +98,7 @@ class LobbyMessagesTest {
         assertEquals("wb-1" to false, backend.dialogAnswers.single())
         assertNull(dialog(WAITING_MESSAGE_TAG))
 
-        // E3: a new inbox message shows as a bottom toast in the lobby; tapping it opens the inbox
+        // A new inbox message shows as a bottom toast in the lobby; tapping it opens the inbox
         backend.inboxMessage("player1", "m1", "News", "A new tournament starts today.")
         val toasts = lobby.findViewById<ViewGroup>(R.id.messaging_container)
         waitFor("bottom toast", 100) { toasts.texts().contains("News") }
@@ -106,7 +106,7 @@ class LobbyMessagesTest {
         waitFor("inbox", 100) { shadowOf(lobby).nextStartedActivity?.component?.className == InboxActivity::class.java.name }
         assertEquals(0, toasts.childCount)
 
-        // E4: an engagement popup; "Later" closes it and tells the server, "Deposit now" opens the deposit page
+        // An engagement popup; "Later" closes it and tells the server, "Deposit now" opens the deposit page
         backend.openAction("player1", "engagement")
         waitFor("engagement popup", 100) { lobby.supportFragmentManager.fragments.any { it is EngagementDialogFragment } }
         var popup = lobby.supportFragmentManager.fragments.filterIsInstance<EngagementDialogFragment>().single()
@@ -125,7 +125,7 @@ class LobbyMessagesTest {
         assertEquals(id to "deposit", backend.advancedDialogAnswers.last())
         assertTrue(lobby.supportFragmentManager.fragments.any { it is ExternalPageFragment })
 
-        // E5: a toaster message; its Close button closes it
+        // A toaster message; its Close button closes it
         backend.openAction("player1", "toaster")
         waitFor("toaster", 100) { dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG) != null }
         val toaster = dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG)!!
@@ -133,7 +133,7 @@ class LobbyMessagesTest {
         toaster.press(R.id.positive_button)
         assertNull(dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG))
 
-        // R7: the server sets the deposit-threshold tag; the player confirms and the app sets the acknowledgement tag
+        // The server sets the deposit-threshold tag; the player confirms and the app sets the acknowledgement tag
         backend.changePlayerTag("player1", "depositThresholdConfirmation", "required")
         waitFor("deposit acknowledgement", 100) { dialog(DEPOSIT_ACKNOWLEDGMENT_TAG) != null }
         dialog(DEPOSIT_ACKNOWLEDGMENT_TAG)!!.press(R.id.positive_button)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** E: a push message opens its page through the app's own deep link, as a trusted source. */
+/** A push message opens its page through the app's own deep link, as a trusted source. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushDeepLinkTest {

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** R2: the regulation panel over a real-money slot, from the app's start with a logged-in player. */
+/** The regulation panel over a real-money slot, from the app's start with a logged-in player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LobbyApplication::class)
 class GameRegulationPanelStartTest {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.Closeable
 
-/** R1: the lobby's regulation panel, as the regulation config and the session panel style ask for it. */
+/** The lobby's regulation panel, as the regulation config and the session panel style ask for it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LobbyApplication::class)
 class LobbyRegulationPanelStartTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** R3: a reality check from the window session is shown and its answer goes back to the check. */
+/** A reality check from the window session is shown and its answer goes back to the check. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RealityCheckTest {

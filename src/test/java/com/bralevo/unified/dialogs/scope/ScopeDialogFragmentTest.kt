@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
 
-/** S2: after login the player picks casino or sports; the choice decides the landing page. */
+/** After login the player picks casino or sports; the choice decides the landing page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ScopeDialogFragmentTest {
