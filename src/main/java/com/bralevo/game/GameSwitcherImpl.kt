@@ -39,8 +39,7 @@ class GameSwitcherImpl(
         } else {
             if (nextList.isNotEmpty()) {
 
-                val res = contentFilter.filterItem(nextList[0])
-                res
+                contentFilter.filterItem(nextList[0])
             } else {
                 if (isInitialized && nextList.isNotEmpty()) {
                     contentFilter.filterItem(nextList[0])

@@ -26,7 +26,7 @@ class HtcmdRegistrationSuccessEventHandler
     // Null or blank input is returned unchanged; a failed decode keeps the raw string before
     // relative resolution.
     private fun decodeUrl(url: String?): String? {
-        val decodedUrl = if (url.isNullOrBlank()) {
+        return if (url.isNullOrBlank()) {
             url
         } else {
             try {
@@ -37,7 +37,6 @@ class HtcmdRegistrationSuccessEventHandler
                 Utils.handleRelativeUrl(decodedUrl, urlContainer.getShownUrl())
             }
         }
-        return decodedUrl
     }
 
     fun doLogin(

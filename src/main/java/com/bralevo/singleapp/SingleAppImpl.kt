@@ -97,7 +97,7 @@ object SingleAppImpl : SingleAppInterface {
             isLocationValidated = false
             SDK.clearCacheConfigs(clearCache)
             val versionInfo = AndroidUtils.getVersionInfo(activity.applicationContext)
-            val builder = SDK.Builder()
+            SDK.Builder()
                 .withSDKParams(
                     SDK.SdkParams(
                         regionEnvType = region.envType,

@@ -78,10 +78,10 @@ object AssetsGamesUtils {
             BufferedOutputStream(FileOutputStream(outPath)).use { outputStream ->
 
             var count: Int
-            val buffer = ByteArray(8192)
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
             do {
                 // Copies in 8 KB chunks until read reports no more bytes (-1).
-                count = inputStream.read(buffer, 0, 8192)
+                count = inputStream.read(buffer, 0, DEFAULT_BUFFER_SIZE)
 
                 if (count <= 0) {
                     break
@@ -147,8 +147,7 @@ object AssetsGamesUtils {
      */
     fun isAssetsFolder(path: String, context: Context): Boolean {
         if (path.contains(".")) {
-            val list = context.assets.list(path)
-            return (list?.size ?: 0) > 0
+            return (context.assets.list(path)?.size ?: 0) > 0
         } else {
             return true
         }

@@ -16,8 +16,7 @@ abstract class ModuleResource(val gameId: String, val context: Context, val game
     val version: Int
         get() {
             // Reads the shared versions map and yields 0 when the technology has no entry.
-            val version: Version? = versions[gameTechnology]
-            return version?.version ?: 0
+            return versions[gameTechnology]?.version ?: 0
         }
 
     abstract val gameTechnology : GameInfo.GameTechnology

@@ -34,7 +34,6 @@ class SGAGameWrapper(
      * Always returns an empty list, so no earlier-build games are reported for removal.
      */
     override fun removeGamesFromPreviousBuilds(context: Context): List<String> {
-        val oldGamesId = ArrayList<String>()
-        return oldGamesId
+        return ArrayList()
     }
 }

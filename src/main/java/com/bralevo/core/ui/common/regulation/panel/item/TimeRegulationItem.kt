@@ -58,8 +58,7 @@ fun TimeRegulationItem(
             // Sleeps until the next minute boundary of the shown time, so the text changes exactly
             // on the minute. For example, at 12:00:45.300 the delay is 60000 - 45000 - 300 = 14700
             // ms.
-            val delay = currentTimeCalendar.getDelay()
-            delay(delay)
+            delay(currentTimeCalendar.getDelay())
         }
     }
 
