@@ -5,5 +5,5 @@ import com.bralevo.unified.commons.webkit.Htcmd
 
 /** The htcmd handlers of an external page, which can also log in with a page's login command. */
 interface ExternalPageHtcmdHandler : CommonHtcmdsHandler {
-    fun doLogin(command: Htcmd, autoCloseScreen: Boolean = false)
+    fun doLogin(command: Htcmd, isRegistrationEvent: Boolean = false)
 }

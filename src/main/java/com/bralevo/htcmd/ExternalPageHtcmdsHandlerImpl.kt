@@ -54,11 +54,11 @@ class ExternalPageHtcmdsHandlerImpl(
      * Login is delegated to the registration-success handler. This relies on the common command
      * list always containing exactly one HtcmdRegistrationSuccessEventHandler.
      */
-    override fun doLogin(command: Htcmd, autoCloseScreen: Boolean) {
+    override fun doLogin(command: Htcmd, isRegistrationEvent: Boolean) {
         commands.find {
             it is HtcmdRegistrationSuccessEventHandler
         }.let {
-            (it as HtcmdRegistrationSuccessEventHandler).doLogin(command, autoCloseScreen)
+            (it as HtcmdRegistrationSuccessEventHandler).doLogin(command, isRegistrationEvent)
         }
     }
 }

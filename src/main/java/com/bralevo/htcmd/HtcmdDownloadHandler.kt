@@ -16,7 +16,6 @@ class HtcmdDownloadHandler(context: Context, private val urlOpener: UrlOpener) :
         val url = command[HtcmdConstants.PARAM_URL] ?: return
         val mime = command[HtcmdConstants.PARAM_MIME]
         val name = command[HtcmdConstants.PARAM_FILE_NAME] ?: URLUtil.guessFileName(url, null, mime)
-        // the page's implementation takes the mime type second and the file name third
         urlOpener.downloadFileWithJS(url, mime.orEmpty(), name)
     }
 }

@@ -4,7 +4,7 @@ package com.bralevo.htcmd
  * Adds file download and external opening to UrlContainer's URL access.
  */
 interface UrlOpener : UrlContainer {
-    fun downloadFileWithJS(data: String, filename: String, mimeType: String? = null)
+    fun downloadFileWithJS(url: String, mimeType: String, fileName: String? = null)
 
     fun openUrlAsExternalPage(url: String)
 }

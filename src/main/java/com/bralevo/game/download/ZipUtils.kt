@@ -15,14 +15,14 @@ internal object ZipUtils {
     suspend fun unpackZip(
         file: File,
         unzipDirectory: File,
-        obs: SinkHelper? = null
+        sinkHelper: SinkHelper? = null
     ) {
         try {
             val zipFile = ZipFile(file)
-            unpackZip(zipFile, unzipDirectory, obs)
+            unpackZip(zipFile, unzipDirectory, sinkHelper)
         } catch (e: FileNotFoundException) {
             Logger.e("Reported FileNotFoundException in unzip: ${e.stackTraceToString()}")
-            obs?.onError()
+            sinkHelper?.onError()
         }
     }
 
@@ -32,20 +32,20 @@ internal object ZipUtils {
     suspend fun unpackZipObservable(
         file: File,
         unzipDirectory: File,
-        obs: SinkHelper? = null
+        sinkHelper: SinkHelper? = null
     ) {
-        obs?.onStart()
-        unpackZip(file, unzipDirectory, obs)
+        sinkHelper?.onStart()
+        unpackZip(file, unzipDirectory, sinkHelper)
     }
 
     /**
-     * IOException and SecurityException are caught here and only reported through obs.onError, so
+     * IOException and SecurityException are caught here and only reported through sinkHelper.onError, so
      * callers never see them.
      */
     private suspend fun unpackZip(
         zipFile: ZipFile,
         unzipDirectory: File,
-        obs: SinkHelper? = null
+        sinkHelper: SinkHelper? = null
     ) = withContext(Dispatchers.IO) {
         var input: InputStream?
         val buffer = ByteArray(1024)
@@ -91,15 +91,15 @@ internal object ZipUtils {
                         fileOutputStream.close()
                     }
                     // The path is recorded only after the file is fully written and closed.
-                    obs?.onNext(unzipFileName)
+                    sinkHelper?.onNext(unzipFileName)
                 }
             }
-            obs?.onComplete()
+            sinkHelper?.onComplete()
         } catch (e: IOException) {
-            obs?.onError()
+            sinkHelper?.onError()
             e.printStackTrace()
         } catch (e: SecurityException) {
-            obs?.onError()
+            sinkHelper?.onError()
             e.printStackTrace()
         } finally {
             zipFile.close()

@@ -22,7 +22,7 @@ class BINGOEmbeddedModuleResource(
      * Returns a single entry keyed by the provider's game file URL, targeting
      * <versionDir>/<gamesSubfolder>/<gameId>.zip and marked not updatable.
      */
-    override fun getDownloadFilesMap(version: String?, clientSkin: String, language: String?): Map<String, DownloadableFile> {
+    override fun getDownloadFilesMap(brand: String?, clientSkin: String, serverUrl: String?): Map<String, DownloadableFile> {
         val files = mutableMapOf<String, DownloadableFile>()
 
         val url = gameSourceProvider.gameFileUrl

@@ -176,8 +176,8 @@ class GetInitialRegulationPanelConfigUseCase(
             var initialConfig = getInitialConfigUseCase()
             // Each use case receives the flow returned by the one before it, so the vararg order
             // is the order in which the state is transformed.
-            for (rcuc in regulationConfigUseCases) {
-                initialConfig = rcuc(initialConfig)
+            for (useCase in regulationConfigUseCases) {
+                initialConfig = useCase(initialConfig)
             }
             return initialConfig
         }

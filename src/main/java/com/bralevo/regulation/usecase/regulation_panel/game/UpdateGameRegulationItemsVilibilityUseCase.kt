@@ -45,9 +45,9 @@ internal class UpdateGameRegulationItemsVilibilityUseCase(
      * combine emits nothing until both flows have emitted. After that, any new panel state or
      * game-mode change remaps every item.
      */
-    override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> = flow.combine(gameModeFlow) { state, config ->
+    override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> = flow.combine(gameModeFlow) { state, isInGame ->
         state.copy(contentConfig = state.contentConfig.map {
-            updateRegulationItemVisibility(it, config)
+            updateRegulationItemVisibility(it, isInGame)
         })
     }
 

@@ -42,11 +42,11 @@ internal class UpdateGameRegulationPanelVisibilityUseCase(
     /**
      * The panel is visible only when both cached flags are true and the regulation type allows it.
      */
-    override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> = flow.combine(gameModeFlow) { state, config ->
+    override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> = flow.combine(gameModeFlow) { state, isInGame ->
         state.copy(
             isVisible = isEnabledInStatusBarConfig() && isEnabledInGameTechnology() && when (regulationType) {
                 // For PT, the panel appears only while in a game.
-                RegulationType.PT -> config
+                RegulationType.PT -> isInGame
                 // For COM, the panel is always hidden. Any other type, or null, leaves it visible.
                 RegulationType.COM -> false
                 else -> true

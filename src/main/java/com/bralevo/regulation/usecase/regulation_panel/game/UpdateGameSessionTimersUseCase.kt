@@ -40,9 +40,9 @@ internal class UpdateGameSessionTimersUseCase(
      * Each emission of either flow rebuilds both timer items from the latest state and game mode.
      */
     override operator fun invoke(flow: Flow<RegulationPanelUIState>): Flow<RegulationPanelUIState> =
-        flow.combine(gameModeFlow) { state, config ->
+        flow.combine(gameModeFlow) { state, isInGame ->
             state.copy(contentConfig = state.contentConfig.map {
-                updateSessionTimersState(it, config)
+                updateSessionTimersState(it, isInGame)
             })
         }
 

@@ -43,7 +43,7 @@ public abstract class AbstractGalaxyInfo extends AbstractCorrelationIdInfo {
     }
 
     // The argument is ignored.
-    public AbstractGalaxyInfo(int i) {
+    public AbstractGalaxyInfo(int ignored) {
         super(0);
     }
 

@@ -63,7 +63,7 @@ public abstract class AbstractConnectionError implements IData {
 	}
 
 	// The argument is ignored.
-	public AbstractConnectionError(int i) {
+	public AbstractConnectionError(int ignored) {
 	}
 
 }
