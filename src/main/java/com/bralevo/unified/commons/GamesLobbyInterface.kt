@@ -100,7 +100,7 @@ interface GamesLobbyInterface : NavigationValidator {
     /**
      * Returns [GameLaunchMode] for the game
      */
-    fun getGameLaunchMode(isFlagged: Boolean): GameLaunchMode
+    fun getGameLaunchMode(isRealMode: Boolean): GameLaunchMode
 
 
     /**
@@ -154,7 +154,7 @@ interface GamesLobbyInterface : NavigationValidator {
 
     fun getNetPositionFlow(availability: Flow<Boolean>): Flow<NetPosition>
     fun isNetPositionAvailable(gameId: String): Boolean
-    fun isNetPositionAvailable(gameInfo: GameInfo, isFlagged: Boolean): Boolean
+    fun isNetPositionAvailable(gameInfo: GameInfo, isRealMode: Boolean): Boolean
 
     fun onConfigurationChanged(newConfig: Configuration, activity: FragmentActivity)
 
@@ -299,12 +299,12 @@ interface GamesLobbyInterface : NavigationValidator {
     fun getHelpSearchField(context: Context): IHelpSearchField
     /**
      * Like isLoginTimerEnabled and isNetPositionAvailable, this has a form without a flag and one
-     * taking isFlagged; only the latter can answer differently for flagged games.
+     * taking isRealMode; only the latter can answer differently in real-money mode.
      */
     fun isInGameClockEnabled(): Boolean
-    fun isInGameClockEnabled(isFlagged: Boolean): Boolean
+    fun isInGameClockEnabled(isRealMode: Boolean): Boolean
     fun isLoginTimerEnabled(): Boolean
-    fun isLoginTimerEnabled(isFlagged: Boolean): Boolean
+    fun isLoginTimerEnabled(isRealMode: Boolean): Boolean
 
     /**
      * Creates game loading screen for the provided context, the screen will be added to [parent].
