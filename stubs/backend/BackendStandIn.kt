@@ -168,9 +168,11 @@ class BackendStandIn(
     val pasPort: Int get() = pas.address.port
     val gatewayPort: Int get() = gateway.localPort
 
+    private val acceptThread = Thread({ acceptLoop() }, "GatewayAccept").apply { isDaemon = true }
+
     fun start(): BackendStandIn {
         pas.start()
-        Thread({ acceptLoop() }, "GatewayAccept").apply { isDaemon = true }.start()
+        acceptThread.start()
         pinger.scheduleAtFixedRate({ connections.forEach { it.ping() } }, pingIntervalMs, pingIntervalMs, TimeUnit.MILLISECONDS)
         return this
     }
@@ -179,6 +181,8 @@ class BackendStandIn(
         pinger.shutdownNow()
         pas.stop(0)
         gateway.close()
+        // the port is free only once the accept thread has left accept(), which keeps the socket open until then
+        acceptThread.join()
         dropConnections()
     }
 
