@@ -457,8 +457,8 @@ public abstract class BaseActivity : PermissionManagementActivity(),
         onConfirmAgeAlertClick(buttonId)
       }
       AlertDialogConstants.ALERT_ID_AGE_VERIFICATION -> {
-        // The negative button ends the process at once. Any other button shows the GDPR dialog and records
-        // age verification.
+        // The negative button ends the process at once. Any other button shows the GDPR dialog and
+        // records age verification.
         if (buttonId == AlertDialogConstants.BUTTON_NEGATIVE_ID) {
           exitProcess(0)
         }

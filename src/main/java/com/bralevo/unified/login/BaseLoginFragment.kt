@@ -202,10 +202,9 @@ abstract class BaseLoginFragment<P : Presenter, N : BaseLoginContainer> :
     override fun onAlertButtonClicked(id: Int, result: Int, arg: Bundle?) {
         when (id) {
             ALERT_ID_FIT_TO_PLAY -> {
-                val fitToPlayResultHandler = presenter
                 // A result of 0 counts as confirmed. Any other result counts as declined, and
                 // nothing happens if there is no presenter.
-                fitToPlayResultHandler?.setFitToPlay(result == 0)
+                presenter?.setFitToPlay(result == 0)
             }
 
             ALERT_ID_TERMS_AND_CONDITIONS -> {

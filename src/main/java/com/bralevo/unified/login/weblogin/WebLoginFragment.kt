@@ -292,8 +292,7 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
         retry.applyButtonStyle(pageConfig.getStyleByKey("button:retry"))
         retry.text = I18N["LOBBY_POPUP_RETRY"]
         retry.setOnClickListener {
-            val presenter = presenter!!
-            presenter.onRetryClicked()
+            presenter!!.onRetryClicked()
         }
 
         // Hidden unless the saved state recorded the full-screen retry view as visible.
