@@ -2,6 +2,7 @@ package com.bralevo.unified.commons.webkit
 
 import android.content.Context
 import android.net.Uri
+import org.json.JSONObject
 
 import com.bralevo.unified.commons.ext.countOfIntentCanHandleScheme
 
@@ -14,12 +15,15 @@ class HtcmdMitIdAuthHandler(
         val error = command.params["error"] ?: DEFAULT_ERROR
         val errorDescription = command.params["error_description"] ?: DEFAULT_ERROR_DESCRIPTION
         val js = if (authCode.isNullOrBlank()) {
-            String.format(ERROR_JS, error, errorDescription)
+            String.format(ERROR_JS, error.toJsStringContent(), errorDescription.toJsStringContent())
         } else {
-            String.format(SUCCESS_JS, authCode)
+            String.format(SUCCESS_JS, authCode.toJsStringContent())
         }
         execute(js)
     }
+
+    /** The value escaped as JSON, without its quotes, so it stays one string inside the script. */
+    private fun String.toJsStringContent() = JSONObject.quote(this).let { it.substring(1, it.length - 1) }
 
     companion object {
         const val DEFAULT_ERROR = "unknown"

@@ -807,7 +807,7 @@ open class HtmlGameFragment : GameMenuFragment(),
             }
             addJavascriptInterface(HelpSearchUpdateCounterInterface(), SEARCH_COUNTER_ID_INTERFACE)
             addJavascriptInterface(HtmlGameWindowSessionIdInterface(), SESSION_ID_INTERFACE)
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
