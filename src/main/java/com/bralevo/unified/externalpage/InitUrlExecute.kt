@@ -14,7 +14,7 @@ suspend fun CoroutineScope.initUrlExecute(
 ) {
     try {
         val result = withContext(context) {
-            presenter.initUrlBlock(afterLogin)
+            presenter.initUrlBlock(afterReLogin)
         }
         // Runs back on the caller's context rather than `context`.
         presenter.onResult(result, afterReLogin)

@@ -137,9 +137,8 @@ class LoginActivity : BaseActivity(),
         if (!disableBack) {
             disableBack = FAHelper.isUiBlocked().value
         }
-        // Back is blocked only when both hold; with isBackButtonLocked false, back works even if
-        // disableBack is true.
-        return disableBack && isBackButtonLocked
+        // Back is blocked when the screen disables it or while the back button is locked.
+        return disableBack || isBackButtonLocked
     }
 
     override fun lockBackButton(isBackButtonLocked: Boolean) {
@@ -168,6 +167,8 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun handleBackPress() {
+        // The started fragment's back callback comes here before the blocking one of onCreate.
+        if (isBackDisabled()) return
         // Pops one fragment at a time; the screen closes only once the stack is empty.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()

@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +63,15 @@ class NativeLoginTest {
         form.findViewById<EditText>(R.id.password_field).setText(password)
         form.findViewById<View>(R.id.btn_login).performClick()
         waitFor { userService.latestLoginEvent.loginState.let { it == LoginState.LoggedIn && login.isFinishing || it !in waiting } }
+    }
+
+    @Test
+    fun loginOpenedWithBackDisabledStaysOnBack() {
+        main = LobbyStart.startApp()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.getIntent(main, disableBack = true)).setup().get()
+        login.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(login.isFinishing)
     }
 
     @Test

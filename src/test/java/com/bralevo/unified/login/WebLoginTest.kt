@@ -15,10 +15,12 @@ import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
 import android.app.AlertDialog
 import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
+import com.bralevo.unified.externalpage.DialogSupportChromeClient
 import com.bralevo.unified.externalpage.ExternalPageFragment
 import com.bralevo.unified.login.weblogin.WebLoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -71,6 +73,28 @@ class WebLoginTest {
         waitFor("the login") { lobby.middleLayer.userService.getUserState().isLoggedIn }
         assertEquals("player1", lobby.middleLayer.repository.userInfo.loginCredentials.userName)
         waitFor("the login screen to close") { login.isFinishing }
+    }
+
+    @Test
+    fun mitIdResultReachesThePageAsOneString() {
+        serve("\"web_login_enabled\": true")
+        val page = openLogin().supportFragmentManager.fragments.filterIsInstance<WebLoginFragment>().single()
+        val web = page.requireView().all().filterIsInstance<WebView>().single()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "htcmd://mitIdAuth?error=cancelled&error_description=The%20%22MitID%22%20app%20was%20closed")
+        idle(1)
+        assertTrue(shadowOf(web).lastEvaluatedJavascript, shadowOf(web).lastEvaluatedJavascript.contains("\"errorDescription\":\"The \\\"MitID\\\" app was closed\""))
+    }
+
+    @Test
+    fun aRecreatedLoginViewOpensPopupsInItsOwnContainer() {
+        serve("\"web_login_enabled\": true")
+        val login = openLogin()
+        val page = login.supportFragmentManager.fragments.filterIsInstance<WebLoginFragment>().single()
+        login.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        login.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        val web = page.requireView().all().filterIsInstance<WebView>().single()
+        assertSame(page.requireView().findViewById<ViewGroup>(R.id.popupWebViewContainer),
+            (shadowOf(web).webChromeClient as DialogSupportChromeClient).popupWebViewContainer)
     }
 
     @Test

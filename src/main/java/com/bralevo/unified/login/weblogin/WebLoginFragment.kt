@@ -100,11 +100,11 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
     }
 
     /**
-     * Lazy because it needs the inflated view and the webViewClient built in createPresenter;
-     * first touched in initController, after both exist.
+     * A new one for each view, in initController: it needs that view's popup container and the
+     * webViewClient built in createPresenter.
      */
-    private val supportChromeClient: FileChooserDialogSupportChromeClient by lazy {
-        FileChooserDialogSupportChromeClient(
+    private val supportChromeClient: FileChooserDialogSupportChromeClient
+        get() = FileChooserDialogSupportChromeClient(
             requireViewById<ViewGroup>(R.id.popupWebViewContainer),
             webViewClient,
             middle.lobby.commonDialogs,
@@ -113,7 +113,6 @@ class WebLoginFragment : BaseLoginFragment<WebLoginContract.Presenter, BaseLogin
             this,
             viewModel
         )
-    }
 
     override fun createPresenter(
         savedInstanceState: Bundle?,
