@@ -22,7 +22,7 @@ internal object ZipUtils {
             unpackZip(zipFile, unzipDirectory, sinkHelper)
         } catch (e: FileNotFoundException) {
             Logger.e("Reported FileNotFoundException in unzip: ${e.stackTraceToString()}")
-            sinkHelper?.onError()
+            sinkHelper?.onError() ?: throw e
         }
     }
 
@@ -39,8 +39,8 @@ internal object ZipUtils {
     }
 
     /**
-     * IOException and SecurityException are caught here and only reported through sinkHelper.onError, so
-     * callers never see them.
+     * IOException and SecurityException are reported through sinkHelper.onError; without a sink
+     * they reach the caller.
      */
     private suspend fun unpackZip(
         zipFile: ZipFile,
@@ -96,10 +96,10 @@ internal object ZipUtils {
             }
             sinkHelper?.onComplete()
         } catch (e: IOException) {
-            sinkHelper?.onError()
+            sinkHelper?.onError() ?: throw e
             e.printStackTrace()
         } catch (e: SecurityException) {
-            sinkHelper?.onError()
+            sinkHelper?.onError() ?: throw e
             e.printStackTrace()
         } finally {
             zipFile.close()

@@ -34,8 +34,8 @@ fun Game.map(priceFormatter: PriceFormatter): BingoGameDomain {
         if (listTriggers.size == 1) listTriggers.firstOrNull()?.thresholdRange
         else listTriggers.firstOrNull { it.variantType == state?.bingoGame?.variantType }?.thresholdRange
     }
-    // timeleft is multiplied by 1000 (90 gives 90000) and is 0 when missing. Tabs must be
-    // comma-separated integers: "1, 2" throws NumberFormatException because of the space.
+    // timeleft is multiplied by 1000 (90 gives 90000) and is 0 when missing. Tabs are
+    // comma-separated integers; spaces around them and empty entries are skipped.
     return BingoGameDomain(
         name = this.name.orEmpty(),
         url = this.cleanUrl.orEmpty(),
@@ -78,7 +78,7 @@ fun Game.map(priceFormatter: PriceFormatter): BingoGameDomain {
                 mapNotNull { it.feature?.let { BingoGameFeature(it) } }.filterTicketsForAnonymousUser(this@map)
             }
         },
-        tabs = (this.tabs?.split(",") ?: emptyList()).map { it.toInt() }
+        tabs = (this.tabs?.split(",") ?: emptyList()).mapNotNull { it.trim().toIntOrNull() }
     )
 }
 

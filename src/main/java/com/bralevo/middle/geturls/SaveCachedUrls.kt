@@ -27,11 +27,11 @@ internal fun GetUrlsImpl.saveCachedUrlsToPreferences(finalList: Array<GetUrlsRes
 
     // Deserialize existing cached URL list if not empty
     if (!TextUtils.isEmpty(cachedUrls)) {
-        // New entries come first and stored ones follow. Nothing is removed or merged, so each
-        // save lengthens the stored list.
+        // New entries come first; stored ones follow only for url types the new list lacks, so a
+        // type's newer urls replace its older ones.
         val cachedList = Gson().fromJson(cachedUrls, Array<GetUrlsResponseUrlNewWrapper>::class.java)
         // Gson returns null for JSON "null", which is treated as no stored entries.
-        updatedList.addAll(cachedList ?: emptyArray())
+        updatedList.addAll(cachedList.orEmpty().filter { cached -> finalList.none { it.urlType == cached.urlType } })
     }
 
     // If the final list is still empty, return

@@ -1,6 +1,13 @@
 package com.bralevo.middle.downloadmanager
 
+import com.bralevo.middle.configmanager.PdfJsZipFileLoader
+import com.bralevo.middle.data.Repository
+import com.bralevo.middle.data.SharedPreferencesDataSource
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import okio.Buffer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -8,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,5 +88,31 @@ class DownloadManagerTest {
 
         DownloadManager.get().removeFailedDownloads()
         assertTrue(DownloadManager.get().failedDownloads.isEmpty())
+    }
+
+    @Test
+    fun aDamagedPdfViewerArchiveIsDeletedForTheNextLoad() {
+        // a download whose one packed entry is damaged: its data starts with an invalid block type
+        val zip = ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("web/viewer.html")); it.write("pdf.js viewer".toByteArray()) }
+        }.toByteArray()
+        zip[30 + "web/viewer.html".length] = 0xFF.toByte()
+        server.enqueue(MockResponse().setBody(Buffer().write(zip)))
+        val app = RuntimeEnvironment.getApplication()
+        val repository = Repository(SharedPreferencesDataSource(app.getSharedPreferences("test", 0))).apply { utilsUrl = server.url("/utils/").toString() }
+        val archive = File(app.filesDir, "/utils/pdfjs.zip")
+        val downloaded = CountDownLatch(1)
+        val loader = PdfJsZipFileLoader(app, DownloadManager.get(), repository)
+        DownloadManager.get().addListener(object : DownloadService.DownloadServiceListener {
+            override fun onProgress(downloadItem: DownloadItem) {}
+            override fun onFailed(downloadItem: DownloadItem, e: Exception?) {}
+            override fun stateChanged(downloadItem: DownloadItem) {
+                if (downloadItem.state == DownloadItem.State.Downloaded) downloaded.countDown()
+            }
+        })
+        loader.loadFile()
+        assertTrue(downloaded.await(10, TimeUnit.SECONDS))
+        repeat(50) { if (archive.exists()) Thread.sleep(100) }
+        assertFalse(archive.exists())
     }
 }

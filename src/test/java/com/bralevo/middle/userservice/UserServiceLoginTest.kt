@@ -15,6 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import com.bralevo.middle.geturls.GetUrlsImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +104,11 @@ class UserServiceLoginTest {
         assertEquals("player1", state.userName)
         assertEquals("100001", state.userId)
         assertEquals("€125.50", state.buttonBalances.values.first()?.formattedValue)
+        // the login's urls, saved again, replace the stored ones of their types
+        fun stored() = (middle.getUrls as GetUrlsImpl).prefs.MultiProcessPreferences().getString("LoggedInCachedUrls", "").orEmpty()
+        val saved = stored()
+        runBlocking { middle.getUrls.loadLoginUrls() }
+        assertTrue(saved, saved.contains("\"urlType\"") && saved == stored())
 
         // pings every second: a client that stopped answering would be dropped after three
         connected.clear()

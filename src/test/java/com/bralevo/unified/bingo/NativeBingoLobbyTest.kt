@@ -14,6 +14,8 @@ import com.bralevo.unified.R
 import com.bralevo.unified.html.game.HtmlGameBingoFragment
 import com.bralevo.unified.multiple.MultipleGamesActivity
 import com.google.android.material.tabs.TabLayout
+import com.bralevo.middle.bingolobby.Game
+import com.bralevo.middle.bingolobby.map
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,5 +89,9 @@ class NativeBingoLobbyTest {
         waitFor("room page") { find(game.supportFragmentManager.fragments)?.let { shadowOf(it.webView).lastLoadedUrl } != null }
         val page = shadowOf(find(game.supportFragmentManager.fragments)!!.webView).lastLoadedUrl
         assertTrue(page, URL(page).readText().contains("<title>$next"))
+        // a room listed with spaces after the commas of its tabs, or with none, still maps
+        val formatter = main.middleLayer.userService.getBalanceManager()
+        assertEquals(listOf(1, 3), Game(tabs = "1, 3").map(formatter).tabs)
+        assertEquals(emptyList<Int>(), Game(tabs = "").map(formatter).tabs)
     }
 }

@@ -24,6 +24,10 @@ import com.bralevo.unified.main.gamelist.sort.SortingDialog
 import com.bralevo.unified.view.bannerview.BannerView
 import com.bralevo.unified.externalpage.ExternalPageFragment
 import com.bralevo.unified.submenu.submenuContainerFragment.SubmenuContainerFragment
+import com.bralevo.middle.model.config.promotions.PromotionRaw
+import com.bralevo.middle.model.config.promotions.getDateFilter
+import com.bralevo.middle.promotions.DateFilter
+import java.util.Calendar
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -156,6 +160,9 @@ class LobbyJobsTest {
         assertTrue(main.page().toString(), main.page() is ExternalPageFragment)
         main.tab("Promotions")
         assertTrue(main.page()!!.requireView().texts().containsAll(listOf("Welcome bonus", "Weekend cashback")))
+        // the config names no date format: a promotion's 24-hour times keep their hour
+        val noon = PromotionRaw(startDate = "2026-12-18T12:30").getDateFilter(main.middleLayer.repository) as DateFilter.DateRangeFilter
+        assertEquals(12, Calendar.getInstance().apply { time = noon.from!! }.get(Calendar.HOUR_OF_DAY))
     }
 
     @Test

@@ -15,7 +15,7 @@ data class PromotionsContent(
     @Json(name = "aspect_height_portrait") val aspectHeightPortrait: Int = 0,
     @Json(name = "aspect_width_landscape") val aspectWidthLandscape: Int = 0,
     @Json(name = "aspect_height_landscape") val aspectHeightLandscape: Int = 0,
-    @Json(name = "date_format") val dateFormat: String = "yyyy-MM-dd'T'hh:mm",
+    @Json(name = "date_format") val dateFormat: String = "yyyy-MM-dd'T'HH:mm",
     @Json(name = "promotions") var promotions: List<PromotionRaw>? = null,
     @Json(name = "promotions_categories") var categoriesSection: Section? = null,
     @Json(name = "phone") val phone: VisibleItems? = null,

@@ -98,7 +98,7 @@ class PromotionsContentJsonAdapter(
             aspectHeightPortrait = aspectHeightPortrait ?: 0,
             aspectWidthLandscape = aspectWidthLandscape ?: 0,
             aspectHeightLandscape = aspectHeightLandscape ?: 0,
-            dateFormat = dateFormat ?: "yyyy-MM-dd'T'hh:mm",
+            dateFormat = dateFormat ?: "yyyy-MM-dd'T'HH:mm",
             promotions = promotions,
             categoriesSection = categoriesSection,
             phone = phone,
