@@ -152,6 +152,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -172,7 +173,7 @@ class MiddleLayer(
 
     var isInitialized: Boolean = false
     override var baseLoginStarted: Boolean = false
-    private var allowedGameLaunch: Boolean = true
+    @Volatile private var allowedGameLaunch: Boolean = true
 
     override val suspendable: Suspendable = SuspendableImpl.INSTANCE
     override val segmentationIds: List<String> = ArrayList()
@@ -606,6 +607,7 @@ class MiddleLayer(
         if (allowedGameLaunch) {
             allowedGameLaunch = false
             ioScopeNonCancelable.launchCatching {
+              delay(500L)
               allowedGameLaunch = true
             }
 

@@ -3,6 +3,7 @@ package com.bralevo.unified.update
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.bralevo.middle.MiddleLayer
 import com.bralevo.unified.commons.AndroidUtils
+import com.bralevo.middle.update.ErrorEvent
 import com.bralevo.unified.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -85,6 +86,7 @@ class UpdatePresenter(
                         // intData holds the progress for type 2 and the force flag for type 3
                         when (event.type) {
                             0 -> {
+                                if (event is ErrorEvent) view.showError()
                             }
                             1 -> {
                                 view.setUpdateDownloadProgress(0)

@@ -32,7 +32,6 @@ import com.bralevo.unified.notifications.ServerNotificationBlocker
 import com.bralevo.unified.utils.coroutines.getUiScopeNonCancelable
 import com.bralevo.utils.getCurrent
 import java.io.File
-import java.net.URLDecoder
 import java.text.SimpleDateFormat
 import java.util.TimeZone
 import java.util.concurrent.CancellationException
@@ -84,9 +83,7 @@ object Utils {
         getStatistics(context)?.onScreenOpened("web_page_custom_tab", pageName)
         try {
             if (context is Activity) {
-                // Only this branch percent-decodes the URL before parsing; the branch without an
-                // Activity launches it as given.
-                intent.intent.data = Uri.parse(URLDecoder.decode(url, "UTF-8"))
+                intent.intent.data = Uri.parse(url)
                 // The result comes back to the activity's onActivityResult with request code 513.
                 context.startActivityForResult(intent.intent, 513)
                 // Block bonus messages and reality checks from showing

@@ -20,6 +20,7 @@ import com.bralevo.unified.LobbyStart
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.commons.webkit.ExternalPageParams
 import com.bralevo.unified.login.autologin.AutoLoginFragment
+import com.bralevo.unified.utils.Utils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,6 +108,16 @@ class WebPagesFromStartTest {
         val browser = shadowOf(lobby).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://www.begambleaware.org/", browser.dataString)
+        // a page's app link reaches only apps that open links, whatever component it names
+        val web = pages().last().webView()
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "intent://pay/#Intent;scheme=bankapp;package=com.bank.app;component=com.bank.app/.PayActivity;end"))
+        val app = shadowOf(lobby).nextStartedActivity
+        assertEquals("com.bank.app", app.`package`)
+        assertTrue(app.component == null && app.hasCategory(Intent.CATEGORY_BROWSABLE))
+        // a custom tab gets the url as given, with its encoded query values
+        val link = "https://www.begambleaware.org/?next=" + Uri.encode("https://a/b?x=1&y=2 z")
+        Utils.loadUrlInCustomTab(lobby, link)
+        assertEquals(link, shadowOf(lobby).nextStartedActivityForResult.intent.dataString)
     }
 
     /** downloadFile of a blob: the page's script hands the data to the DownloadPdfFileBlobData bridge, the user

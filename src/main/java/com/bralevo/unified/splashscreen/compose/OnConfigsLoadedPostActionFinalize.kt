@@ -3,6 +3,7 @@ package com.bralevo.unified.splashscreen.compose
 import com.bralevo.unified.commons.analytics.Events
 import com.bralevo.unified.main.gamelist.GameListInteractor
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,9 +28,10 @@ suspend fun SplashScreenViewModel.onConfigsLoadedPostActionFinalize(
                 middleLayer.biometricsLogin.validateBiometrics()
             }
         }
-        // Reached only if every step above completes. Any failure skips it and is ignored.
+        // Reached only if every step above completes. Any failure is handled in its place.
         handleInitializationSuccess()
     } catch (e: Throwable) {
-        // Errors are ignored here.
+        if (e is CancellationException) throw e
+        handleInitializationError(e)
     }
 }
