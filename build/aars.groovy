@@ -254,7 +254,9 @@ long inputs = Math.max(Math.max(newest, resPrepSrc.lastModified()),
         Math.max(newestIn(manifest), Math.max(newestIn(appRes), newestIn(new File(base, "build/aars.groovy")))))
 if (assets.isDirectory()) inputs = Math.max(inputs, newestIn(assets))
 File rStamp = new File(rClasses, ".stamp")
-if (!apk.exists() || !rStamp.exists() || rStamp.lastModified() < inputs) {
+// the stamp holds the dependency files it was made from, so a changed dependency set runs aapt again
+String dependencyList = result.collect { it.file.path }.join('\n')
+if (!apk.exists() || !rStamp.exists() || rStamp.lastModified() < inputs || rStamp.text != dependencyList) {
     File aaptJ = new File(target, "aapt-java")
     aaptJ.deleteDir(); aaptJ.mkdirs()
     List<String> cmd = [aapt, 'package', '-f', '--auto-add-overlay',
@@ -342,7 +344,7 @@ if (!apk.exists() || !rStamp.exists() || rStamp.lastModified() < inputs) {
     int jrc = javac.run(null, null, null, (['-nowarn', '-encoding', 'UTF-8', '--release', '17', '-implicit:none',
                                             '-d', rClasses.path] + rFiles*.path) as String[])
     if (jrc != 0) throw new RuntimeException("javac of R classes failed")
-    rStamp.text = "ok"
+    rStamp.text = dependencyList
 }
 def rArtifact = new DefaultArtifact("local.android", "r-classes", "0", "compile", "jar", null, jarHandler)
 rArtifact.file = rClasses
