@@ -133,6 +133,15 @@ class LobbyMessagesTest {
         toaster.press(R.id.positive_button)
         assertNull(dialog(AlertDialogConstants.TOASTER_MESSAGE_DIALOG_TAG))
 
+        // Two popups sent together show one at a time
+        fun popups() = lobby.supportFragmentManager.fragments.filterIsInstance<EngagementDialogFragment>()
+        repeat(2) { backend.openAction("player1", "engagement") }
+        waitFor("engagement popup", 100) { popups().isNotEmpty() }
+        LobbyStart.follow(lobby, 4)
+        assertEquals(1, popups().size)
+        popups().single().press("Later")
+        waitFor("the second popup", 100) { popups().size == 1 }
+
         // The server sets the deposit-threshold tag; the player confirms and the app sets the acknowledgement tag
         backend.changePlayerTag("player1", "depositThresholdConfirmation", "required")
         waitFor("deposit acknowledgement", 100) { dialog(DEPOSIT_ACKNOWLEDGMENT_TAG) != null }

@@ -18,6 +18,7 @@ import com.bralevo.unified.utils.coroutines.ioScopeNonCancelable
 import com.bralevo.unified.utils.coroutines.onNext
 import com.bralevo.unified.utils.coroutines.uiScopeNonCancelable
 import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ class PopUpMessagesManagerImpl(
     private val pendingMessage: Queue<DialogInfo> = ConcurrentLinkedQueue()
     val isAnyMessageOnScreenFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val messagesOnScreen = HashMap<String, DialogInfo>()
+    private val messagesOnScreen = ConcurrentHashMap<String, DialogInfo>()
     private val messagesToRemoveFromScreen = mutableListOf<String>()
 
     init {
@@ -201,6 +202,12 @@ class PopUpMessagesManagerImpl(
 
     private suspend fun showMessagesOnScreen(dialogInfo: DialogInfo) {
         withContext(Dispatchers.Main) {
+            // Checked again here, on the main thread: while another message's dialog is still being
+            // created, this one waits in the queue.
+            if (isAnyMessageOnScreenFlow.value) {
+                if (!shouldSkipMessage && !pendingMessage.contains(dialogInfo)) pendingMessage.add(dialogInfo)
+                return@withContext
+            }
             // Set to true before the dialog is requested. Reset to false in onClose or
             // onActivityChange.
             isAnyMessageOnScreenFlow.onNext(true)
