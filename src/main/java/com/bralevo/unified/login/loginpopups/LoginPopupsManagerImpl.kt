@@ -234,6 +234,9 @@ class LoginPopupsManagerImpl(
 
     override fun resetBiometricsHelper() {
         biometricsLoginPopup.biometricsHelper = null
+        // A biometrics popup still waiting would show nothing without its helper and hold the queue.
+        val shown = dialogsPriorityQueue.peek()?.takeIf { isMessageShowing }
+        dialogsPriorityQueue.removeAll { it.first === biometricsLoginPopup && it !== shown }
     }
 
     override fun onLoginPopupButtonPressed(dialogId: Int, buttonId: Int, bundle: Bundle?) {
