@@ -1,6 +1,11 @@
 package com.bralevo.unified.main
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewOverlay
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.LobbyStart
@@ -13,6 +18,7 @@ import com.bralevo.unified.tab
 import com.bralevo.unified.texts
 import com.bralevo.unified.MainActivity
 import com.bralevo.unified.R
+import com.bralevo.unified.recycler.stickyheaders.StickyGridLayoutManager
 import com.bralevo.unified.main.gamelist.sectiondetails.GameSectionDetailsFragment
 import com.bralevo.unified.main.welcome.WelcomeScreenTabsWrapperFragment
 import com.bralevo.unified.sportswrapper.BaseSportsWrapperFragment
@@ -59,6 +65,29 @@ class LobbySectionsTest {
         // its View all opens the section's page
         main.page()!!.requireView().click("View all (2)")
         assertTrue(main.page().toString(), main.page() is GameSectionDetailsFragment)
+    }
+
+    @Test
+    fun stickySearchStaysAtTheTopOfTheScrolledWelcomePage() {
+        val rows = (1..10).joinToString { """{"type": "games", "name": "Row $it", "style_id": "game_tile:game_tile_default", "games": ["fruits", "roulette"]}""" }
+        serve(
+            Triple(base, "\"tabbar_element:more\"", """"tabbar_element:welcome": {"text": "Welcome", "action:action_": {"action": "OpenWelcome"}},
+                "tabbar_element:more""""),
+            Triple(base, "\"Simplified_Lobby_Config\": {}", """"Simplified_Lobby_Config": {"welcome_screen": {"inline_menu": {}, "generic_buttons_menu": {},
+                "background_view": {"color:background": "#1B1F2A"}, "section_header_label": {"color:text": "#ECEFF4"}, "search": {"color:background": "#1B1F2A"},
+                "tabs": {"order:sort": ["home"], "home": {"name": "Home", "default": true, "sections": [{"type": "search", "boolean:sticky": true}, $rows]}}}}"""))
+        val main = start()
+        main.tab("Welcome")
+        val list = main.page()!!.requireView().all().filterIsInstance<RecyclerView>().first { it.isShown && it.layoutManager is StickyGridLayoutManager }
+        // scrolled well past the search row's own height, the row still stands at the list's top and takes its taps
+        list.scrollBy(0, 1500)
+        idle()
+        val overlay = ViewOverlay::class.java.getDeclaredField("mOverlayViewGroup").apply { isAccessible = true }.get(list.overlay) as ViewGroup
+        val field = overlay.all().filterIsInstance<EditText>().single()
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { list.dispatchTouchEvent(MotionEvent.obtain(time, time, it, 60f, 10f, 0)) }
+        idle()
+        assertTrue(field.hasFocus())
     }
 
     @Test

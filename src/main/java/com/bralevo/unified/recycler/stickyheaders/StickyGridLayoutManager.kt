@@ -1,6 +1,7 @@
 package com.bralevo.unified.recycler.stickyheaders
 
 import android.content.Context
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,25 @@ open class StickyGridLayoutManager(
 
     private var elevate = false
     private var pinnedHeader: View? = null
+    private var list: RecyclerView? = null
+    private var retriever: ViewRetriever? = null
+
+    /** The header row's copy over the list's top once the row itself has been recycled, and its position. */
+    private var copy: View? = null
+    private var copyPosition = RecyclerView.NO_POSITION
+
+    /** A tap on the copy reaches the copy, not the row scrolled under it. */
+    private val copyTouches = object : RecyclerView.SimpleOnItemTouchListener() {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent) =
+            copy?.let { e.actionMasked == MotionEvent.ACTION_DOWN && e.y < it.bottom } == true
+
+        override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+            val target = copy ?: return
+            e.offsetLocation(-target.left.toFloat(), -target.top.toFloat())
+            target.dispatchTouchEvent(e)
+            e.offsetLocation(target.left.toFloat(), target.top.toFloat())
+        }
+    }
 
     var mSpanSizeLookup: SpanSizeLookup?
         get() = spanSizeLookup
@@ -48,12 +68,14 @@ open class StickyGridLayoutManager(
     fun updateHeaderState() {
         pinnedHeader?.apply { translationY = 0f; translationZ = 0f }
         pinnedHeader = null
+        copy?.let { list?.overlay?.remove(it) }
+        copy = null
         val first = findFirstVisibleItemPosition()
         if (first == RecyclerView.NO_POSITION) return
         val headers = headerPositions()
         val current = headers.lastOrNull { it <= first } ?: return
-        val header = findViewByPosition(current) ?: return
         val nextTop = headers.firstOrNull { it > current }?.let { findViewByPosition(it)?.top }
+        val header = findViewByPosition(current) ?: return showCopy(current, nextTop)
         var offset = -header.top.toFloat()
         if (nextTop != null) offset = minOf(offset, (nextTop - header.bottom).toFloat())
         if (offset > 0) {
@@ -61,6 +83,40 @@ open class StickyGridLayoutManager(
             if (elevate) header.translationZ = header.resources.displayMetrics.density * 4
             pinnedHeader = header
         }
+    }
+
+    /** The header row has been recycled: its copy stands at the list's top, pushed up by the next header. */
+    private fun showCopy(position: Int, nextTop: Int?) {
+        val list = list ?: return
+        val holder = retriever?.getViewHolderForPosition(position) ?: return
+        if (copyPosition != position) list.adapter!!.bindViewHolder(holder, position)
+        copyPosition = position
+        val view = holder.itemView
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(list.width - list.paddingLeft - list.paddingRight, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        val top = list.paddingTop + minOf(0, (nextTop ?: Int.MAX_VALUE) - list.paddingTop - view.measuredHeight)
+        view.layout(list.paddingLeft, top, list.paddingLeft + view.measuredWidth, top + view.measuredHeight)
+        list.overlay.add(view)
+        copy = view
+    }
+
+    override fun onAttachedToWindow(view: RecyclerView) {
+        super.onAttachedToWindow(view)
+        list = view
+        retriever = ViewRetriever.RecyclerViewRetriever(view)
+        view.addOnItemTouchListener(copyTouches)
+    }
+
+    override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler?) {
+        super.onDetachedFromWindow(view, recycler)
+        view.removeOnItemTouchListener(copyTouches)
+    }
+
+    override fun onItemsChanged(recyclerView: RecyclerView) {
+        super.onItemsChanged(recyclerView)
+        copyPosition = RecyclerView.NO_POSITION
     }
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
