@@ -167,8 +167,9 @@ class LoginActivity : BaseActivity(),
     }
 
     override fun handleBackPress() {
-        // The started fragment's back callback comes here before the blocking one of onCreate.
-        if (isBackDisabled()) return
+        // The started fragment's back callback comes here before the blocking one of onCreate,
+        // so back stays blocked while that one is enabled.
+        if (onBackPressedCallback?.isEnabled == true) return
         // Pops one fragment at a time; the screen closes only once the stack is empty.
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
