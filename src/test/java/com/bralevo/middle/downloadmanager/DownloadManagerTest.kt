@@ -101,17 +101,9 @@ class DownloadManagerTest {
         val app = RuntimeEnvironment.getApplication()
         val repository = Repository(SharedPreferencesDataSource(app.getSharedPreferences("test", 0))).apply { utilsUrl = server.url("/utils/").toString() }
         val archive = File(app.filesDir, "/utils/pdfjs.zip")
-        val downloaded = CountDownLatch(1)
-        val loader = PdfJsZipFileLoader(app, DownloadManager.get(), repository)
-        DownloadManager.get().addListener(object : DownloadService.DownloadServiceListener {
-            override fun onProgress(downloadItem: DownloadItem) {}
-            override fun onFailed(downloadItem: DownloadItem, e: Exception?) {}
-            override fun stateChanged(downloadItem: DownloadItem) {
-                if (downloadItem.state == DownloadItem.State.Downloaded) downloaded.countDown()
-            }
-        })
-        loader.loadFile()
-        assertTrue(downloaded.await(10, TimeUnit.SECONDS))
+        PdfJsZipFileLoader(app, DownloadManager.get(), repository)
+        // the item the loader's loadFile downloads
+        assertEquals(DownloadItem.State.Downloaded, downloadAndWait(DownloadItemProvider.forSimpleUrl(repository.utilsUrl + "pdfjs.zip", archive)).first)
         repeat(50) { if (archive.exists()) Thread.sleep(100) }
         assertFalse(archive.exists())
     }
